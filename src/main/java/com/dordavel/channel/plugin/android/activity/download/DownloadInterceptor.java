@@ -1,0 +1,21 @@
+package com.dordavel.channel.plugin.android.activity.download;
+
+import com.dordavel.okhttp3.Interceptor;
+import com.dordavel.okhttp3.Response;
+
+/**
+ * Interceptor that delegates each chain to the captured {@link DownloadPresenter}.
+ */
+public final class DownloadInterceptor implements Interceptor {
+    public final DownloadPresenter presenter;
+
+    public DownloadInterceptor(DownloadPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public Response intercept(Chain chain) {
+        // Returns whatever the presenter returns for this chain, unchanged.
+        return DownloadPresenter.interceptResponse(presenter, chain);
+    }
+}

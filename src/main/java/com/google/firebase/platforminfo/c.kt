@@ -1,0 +1,478 @@
+package com.google.firebase.platforminfo
+
+import android.content.Context
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.os.Parcel
+import android.util.Log
+import com.bumptech.glide.g
+import com.bumptech.glide.load.d
+import com.bumptech.glide.load.model.A
+import com.bumptech.glide.load.model.m
+import com.bumptech.glide.load.model.p
+import com.bumptech.glide.load.model.x
+import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.l
+import com.google.android.gms.common.api.internal.i
+import com.google.android.gms.tasks.e
+import com.google.android.gms.tasks.f
+import com.google.android.gms.tasks.h
+import com.google.android.gms.tasks.n
+import com.google.firebase.messaging.q
+import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorContext
+import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorFieldTag
+import com.skt.fido.uaf.tidclient.combolib.authenticator.UafProtocolTag
+import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.MetadataStatement
+import com.skt.fido.uaf.tidclient.combolib.authenticator.common.util.tlv.TlvField
+import com.skt.fido.uaf.tidclient.combolib.authenticator.common.util.tlv.TlvOutputStream
+import com.skt.fido.uaf.tidclient.util.ByteUtils
+import com.skt.tid.view.browser.VersionNumber
+import com.skt.tid.view.custom.CustomWebView
+import com.skt.tid.view.webview.WebViewCallback
+import com.skt.tid.view.webview.WebViewEvent
+import com.weldano.tdeal.TdealConfig
+import com.dordavel.channel.plugin.android.ChannelIO
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.io.UnsupportedEncodingException
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.security.InvalidAlgorithmParameterException
+import java.security.InvalidKeyException
+import java.security.NoSuchAlgorithmException
+import java.util.Collections
+import java.util.HashMap
+import java.util.HashSet
+import java.util.Stack
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import javax.crypto.Cipher
+import javax.crypto.NoSuchPaddingException
+import javax.crypto.SecretKey
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.IvParameterSpec
+
+class c(payload: Any?, kind: Int) : com.bumptech.glide.load.model.q, d, l,
+    com.bumptech.glide.manager.l, com.google.android.datatransport.runtime.dagger.internal.b, i, f, e,
+    com.google.android.gms.tasks.c, com.google.android.play.core.appupdate.internal.c,
+    WebViewCallback,
+    com.google.android.gms.tasks.d {
+    @JvmField
+    var b_2: Any? = null
+    @JvmField
+    val a_2: Int
+
+    constructor(kind: Int) : this(null, kind) {
+        when (this.a_2) {
+            6 -> b_2 = A(7)
+            7 -> b_2 = m(500L)
+            9 -> b_2 = c(7)
+            18 -> b_2 = CountDownLatch(1)
+            21 -> {
+                val order = ByteOrder.LITTLE_ENDIAN
+                val q = q()
+                q.d = ByteArray(2)
+                q.a_2 = TlvOutputStream()
+                q.b = order
+                q.c_2 = Stack<Any?>()
+                b_2 = q
+            }
+            22 -> {
+            }
+            23 -> {
+                val mainLooper = Looper.getMainLooper()
+                // the handler is created but not kept
+                Handler(mainLooper)
+                b_2 = Executors.newCachedThreadPool()
+            }
+            29 -> b_2 = okhttp3.internal.connection.l(okhttp3.internal.concurrent.e.i, TimeUnit.MINUTES)
+            else -> b_2 = HashSet<Any?>()
+        }
+    }
+
+    constructor(context: Context) : this(null, 4) {
+        this.b_2 = com.bumptech.glide.load.engine.cache.e(context, 0)
+    }
+
+
+    constructor(source: g) : this(Collections.unmodifiableMap(HashMap(source.a)), 2)
+
+    constructor(
+        client: com.google.android.gms.internal.auth_blockstore.f,
+        data: com.google.android.gms.auth.blockstore.a
+    ) : this(data, 17)
+
+    init {
+        this.a_2 = kind
+        this.b_2 = payload
+    }
+
+
+
+    override fun handleEvent(type: WebViewEvent, data: String?) {
+    }
+
+    override fun handleEventWithData(type: WebViewEvent, taskType: String, data: String?) {
+        (this.b_2 as CustomWebView).handleSubWebView(taskType, data)
+    }
+
+    override fun onSuccess(o: Any?) {
+        (this.b_2 as CountDownLatch).countDown()
+    }
+
+    override fun accept(client: Any?, completion: Any?) {
+
+        when (this.a_2) {
+            16 -> {
+                val serviceClient = client as com.google.android.gms.common.internal.service.d
+                val taskSource = completion as h
+                val proxy: com.google.android.gms.internal.base.a =
+                    serviceClient.q() as com.google.android.gms.common.internal.service.a
+                val parcel = Parcel.obtain()
+                parcel.writeInterfaceToken(proxy.b)
+                val data = this.b_2 as com.google.android.gms.common.internal.j?
+                if (data == null) {
+                    parcel.writeInt(0)
+                } else {
+                    parcel.writeInt(1)
+                    data.writeToParcel(parcel, 0)
+                }
+                try {
+                    proxy.a.transact(1, parcel, null, 1)
+                } finally {
+                    parcel.recycle()
+                }
+                taskSource.a(null)
+            }
+            else -> {
+                val blockstoreClient = client as com.google.android.gms.internal.auth_blockstore.c
+                val taskSource = completion as h
+                val callback = com.google.android.gms.internal.auth_blockstore.e(taskSource, 0)
+                val service = blockstoreClient.q() as com.google.android.gms.internal.auth_blockstore.d
+                val parcel = Parcel.obtain()
+                parcel.writeInterfaceToken("com.google.android.gms.auth.blockstore.internal.IBlockstoreService")
+                parcel.writeStrongBinder(callback)
+                val data = this.b_2 as com.google.android.gms.auth.blockstore.a
+                parcel.writeInt(1)
+                data.writeToParcel(parcel, 0)
+                service.d(parcel, 10)
+            }
+        }
+    }
+
+    override fun get(): Any? {
+        when (this.a_2) {
+            13 -> return this.b_2
+            else -> return com.google.android.datatransport.runtime.scheduling.persistence.h(
+                com.google.android.datatransport.runtime.i(4),
+                com.google.android.datatransport.runtime.i(3),
+                com.google.android.datatransport.runtime.scheduling.persistence.a.f,
+                (this.b_2 as com.google.android.datatransport.runtime.backends.f).get()
+                        as com.google.android.datatransport.runtime.scheduling.persistence.j
+            )
+        }
+    }
+
+    @Throws(IOException::class)
+    override fun getUInt8(): Short {
+        val read = (this.b_2 as InputStream).read()
+        if (read == -1) {
+            throw k()
+        }
+        return read.toShort()
+    }
+
+    @Throws(IOException::class)
+    override fun getUInt16(): Int {
+        return getUInt8().toInt() shl 8 or getUInt8().toInt()
+    }
+
+    override fun h(factory: x): p {
+        when (this.a_2) {
+            6 -> return com.bumptech.glide.load.model.c(this.b_2 as A, 1)
+            else -> return com.bumptech.glide.load.model.stream.a(this.b_2 as c)
+        }
+    }
+
+    override fun i(exception: Exception) {
+        (this.b_2 as CountDownLatch).countDown()
+    }
+
+    override fun c() {
+        (this.b_2 as CountDownLatch).countDown()
+    }
+
+    override fun d(): Any? {
+        return (this.b_2 as com.bumptech.glide.load.engine.cache.e).b_2
+    }
+
+    override fun e(task: n) {
+        if (task.i()) {
+            TdealConfig.userId = task.g() as String?
+            val msg = Message()
+            msg.what = 0
+            if (this.b_2 != null) {
+                (this.b_2 as Handler?)!!.sendMessage(msg)
+            }
+            com.google.android.gms.common.internal.service.b.a(">>>>>>> ChannelIO.initPushToken")
+            ChannelIO.initPushToken(TdealConfig.userId)
+            com.google.android.gms.common.internal.service.b.a(">>>>>>> ")
+            return
+        }
+        task.f()
+    }
+
+    override fun f(data: Any, file: File, options: com.bumptech.glide.load.j): Boolean {
+        var outStream: OutputStream? = null
+        val arrayPool = b_2 as com.bumptech.glide.load.engine.bitmap_recycle.g
+        val buffer = arrayPool.f(65536, ByteArray::class.java) as ByteArray
+        var success = false
+        try {
+            outStream = FileOutputStream(file)
+            while (true) {
+                val read = (data as InputStream).read(buffer)
+                if (read == -1) {
+                    break
+                } else {
+                    outStream.write(buffer, 0, read)
+                }
+            }
+            outStream.close()
+            success = true
+        } catch (e: IOException) {
+            if (Log.isLoggable("StreamEncoder", 3)) {
+            }
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close()
+                } catch (unused: IOException) {
+                }
+            }
+            arrayPool.j(buffer)
+        }
+        return success
+    }
+
+    @Throws(IOException::class)
+    override fun skip(count: Long): Long {
+        if (count < 0) {
+            return 0
+        }
+        var remaining = count
+        while (remaining > 0) {
+            val skip = (this.b_2 as InputStream).skip(remaining)
+            if (skip <= 0) {
+                if ((this.b_2 as InputStream).read() == -1) {
+                    break
+                }
+                remaining--
+            } else {
+                remaining -= skip
+            }
+        }
+        return count - remaining
+    }
+
+
+    fun n(): Set<Any?> {
+        val unmodifiableSet: Set<Any?>
+        synchronized(this.b_2 as HashSet<Any?>) {
+            unmodifiableSet = Collections.unmodifiableSet(this.b_2 as HashSet<Any?>)
+        }
+        return unmodifiableSet
+    }
+
+    override fun toString(): String {
+        when (this.a_2) {
+            11 -> return super.toString() + "{fragment=" + (this.b_2 as com.bumptech.glide.manager.j?) + "}"
+            12 -> return super.toString() + "{fragment=" + (this.b_2 as com.bumptech.glide.manager.n?) + "}"
+            26 -> {
+                val versionNumber = this.b_2 as VersionNumber?
+                return if (versionNumber == null) "any version" else versionNumber.toString() + " or higher"
+            }
+            else -> return super.toString()
+        }
+    }
+
+    fun j(bytes: ByteArray?): ArrayList<TlvField> {
+        if (bytes != null && bytes.size > 0) {
+            val arrayList = ArrayList<TlvField>()
+            val wrap = ByteBuffer.wrap(bytes)
+            wrap.order(b_2 as ByteOrder)
+            val length = bytes.size
+            while (wrap.position() < length) {
+                val tlvField = TlvField()
+                tlvField.tag = wrap.getShort().toInt() and 65535
+                tlvField.length = wrap.getShort().toInt() and 65535
+                tlvField.offset = wrap.position()
+                val offset = tlvField.offset
+                // values of tags with bit 0x1000 set are not copied
+                if ((tlvField.tag and 4096) == 0) {
+                    val value = ByteArray(tlvField.length)
+                    tlvField.value = value
+                    System.arraycopy(bytes, offset, value, 0, tlvField.length)
+                    wrap.position(wrap.position() + tlvField.length)
+                }
+                arrayList.add(tlvField)
+            }
+            return arrayList
+        }
+        throw IllegalArgumentException("dataBytes is null")
+    }
+
+
+    @Throws(
+        InvalidAlgorithmParameterException::class,
+        InvalidKeyException::class,
+        NoSuchAlgorithmException::class,
+        NoSuchPaddingException::class
+    )
+    fun k(mode: Int): Cipher {
+        val cipher : Cipher
+
+
+        val transformation = "AES/GCM/NoPadding"
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            cipher = Cipher.getInstance(transformation)
+            cipher.init(
+                mode,
+                b_2 as SecretKey?,
+                GCMParameterSpec(128, transformation.toByteArray(), 0, 96 / 8)
+            )
+        } else {
+            cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+            val ivBytes = ByteArray(cipher.blockSize)
+            val ivParams = IvParameterSpec(ivBytes)
+            cipher.init(mode, b_2 as SecretKey?, ivParams)
+        }
+        return cipher
+    }
+
+    fun l(authenticatorContext: AuthenticatorContext, statusCode: Int): ByteArray {
+        val tagBytes = (b_2 as q).c(authenticatorContext.a())
+        ((b_2 as q).a_2 as TlvOutputStream).write(tagBytes, 0, 2)
+        ((b_2 as q).c_2 as Stack<Any?>).push(((b_2 as q).a_2 as TlvOutputStream).size())
+        ((b_2 as q).a_2 as TlvOutputStream).write((b_2 as q).d as ByteArray, 0, 2)
+        (b_2 as q).a(AuthenticatorFieldTag.TAG_STATUS_CODE.a(), ByteUtils.e(statusCode))
+        (b_2 as q).d()
+        return (b_2 as q).b()
+    }
+
+    @Throws(UnsupportedEncodingException::class)
+    fun m(
+        arrayList: ArrayList<MetadataStatement>,
+        statusCode: Int
+    ): ByteArray {
+
+        (b_2 as q).e(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE.a())
+        (b_2 as q).a(AuthenticatorFieldTag.TAG_STATUS_CODE.a(), ByteUtils.e(statusCode))
+        (b_2 as q).a(AuthenticatorFieldTag.TAG_API_VERSION.a(), ByteUtils.d((1).toShort()))
+        val it = arrayList.iterator()
+        while (it.hasNext()) {
+            val metaData = it.next()
+            (b_2 as q).e(AuthenticatorFieldTag.TAG_AUTHENTICATOR_INFO.a())
+            (b_2 as q).a(
+                AuthenticatorFieldTag.TAG_AUTHENTICATOR_INDEX.a(),
+                ByteUtils.d(metaData.authenticatorIndex)
+            )
+            (b_2 as q).a(
+                UafProtocolTag.TAG_AAID.a(),
+                metaData.getAAID()!!.toByteArray(charset("UTF-8"))
+            )
+
+            val versionInfo = metaData.versionInfo
+
+            val byteArrayOutputStream = ByteArrayOutputStream()
+            byteArrayOutputStream.write(
+                ByteUtils.e(versionInfo.userVerification),
+                0,
+                2
+            )
+            byteArrayOutputStream.write(
+                ByteUtils.d(versionInfo.keyProtection),
+                0,
+                1
+            )
+            byteArrayOutputStream.write(ByteUtils.c(versionInfo.assertionTime), 0, 4)
+            byteArrayOutputStream.write(
+                ByteUtils.e(versionInfo.attachmentHint),
+                0,
+                2
+            )
+            byteArrayOutputStream.write(
+                ByteUtils.e(versionInfo.authenticationAlgorithm),
+                0,
+                2
+            )
+            byteArrayOutputStream.write(
+                ByteUtils.e(versionInfo.publicKeyAlgAndEncoding),
+                0,
+                2
+            )
+            byteArrayOutputStream.write(
+                ByteUtils.e(versionInfo.attestationTypeCode),
+                0,
+                2
+            )
+
+            (b_2 as q).a(
+                AuthenticatorFieldTag.TAG_AUTHENTICATOR_METADATA.a(),
+                byteArrayOutputStream.toByteArray()
+            )
+
+            if (metaData.versionInfo.publicKeyAlgAndEncoding > 0) {
+                (b_2 as q).a(
+                    AuthenticatorFieldTag.TAG_TC_DISPLAY_CONTENT_TYPE.a(),
+                    metaData.attestationType!!.toByteArray(charset("UTF-8"))
+                )
+                if (metaData.attestationRoots != null) {
+                    for (png in metaData.attestationRoots!!) {
+                        (b_2 as q).a(AuthenticatorFieldTag.TAG_TC_DISPLAY_PNG_CHARACTERISTICS.a(), png.toBytes())
+                    }
+                }
+            }
+            (b_2 as q).a(
+                AuthenticatorFieldTag.TAG_ASSERTION_SCHEME.a(),
+                metaData.description.toByteArray(charset("UTF-8"))
+            )
+            val AlternativeAAIDs = metaData.alternativeAaids.iterator()
+            while (AlternativeAAIDs.hasNext()) {
+                (b_2 as q).a(
+                    AuthenticatorFieldTag.TAG_ATTESTATION_TYPE.a(),
+                    ByteUtils.e(
+                        AlternativeAAIDs.next() as Int
+                    )
+                )
+            }
+            if (metaData.verificationMethodDescriptors != null) {
+                for (str4 in metaData.verificationMethodDescriptors!!) {
+                    (b_2 as q).a(
+                        AuthenticatorFieldTag.TAG_SUPPORTED_EXTENSION_ID.a(),
+                        str4.toByteArray(charset("UTF-8"))
+                    )
+                }
+            }
+            (b_2 as q).d()
+        }
+        (b_2 as q).d()
+        return (b_2 as q).b()
+    }
+
+    companion object {
+        @JvmField
+        @Volatile
+        var c: c? = null
+        @JvmField
+        var d_2: c? = null
+        @JvmField
+        val e_2 = c(null, 26)
+    }
+}

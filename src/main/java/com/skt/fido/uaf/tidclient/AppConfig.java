@@ -1,0 +1,46 @@
+package com.skt.fido.uaf.tidclient;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler;
+import com.skt.fido.uaf.tidclient.data.ResultCode;
+import com.skt.fido.uaf.tidclient.util.Logger2;
+
+/**
+ * Process-wide statics that are read and written without locking.
+ */
+public abstract class AppConfig {
+   /**
+    * TID 내에서 사용되는 Gson을 생성한다.
+    */
+   public static final Gson gson = new Gson();
+   public static boolean active = true;
+
+   public static Context appContext = null;
+   public static boolean traceEnabled = false;
+   public static boolean enabled = true;
+   public static boolean testMode = false;
+   public static ResponseHandler asmHandler = null;
+
+
+   /**
+    * Does nothing when no asmHandler is set.
+    */
+   public static void notifyStatus(int status) {
+      if(AppConfig.asmHandler != null) {
+         AppConfig.asmHandler.handleFidoResult(new ResultCode(status, 0));
+      }
+   }
+
+   /**
+    * Any exception thrown while setting the flag is caught and not rethrown.
+    */
+   public synchronized static void setDebugEnabled(boolean bFlag) {
+      try {
+         Logger2.debugEnabled = bFlag;
+      } catch (Exception e) {
+         String rslt = "set Debug Error : " + e.getMessage();
+      }
+   }
+}

@@ -1,0 +1,18 @@
+package com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.a;
+
+/**
+ * Fields are public and stay null until a caller assigns them.
+ */
+public final class Assertion extends a {
+
+    public String appId;
+    public String transactionText;
+    public byte[] signedData;
+    public byte[] signature;
+
+    public Assertion(Object pool) {
+        super(pool);
+    }
+}

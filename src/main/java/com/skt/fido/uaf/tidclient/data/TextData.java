@@ -1,0 +1,5 @@
+package com.skt.fido.uaf.tidclient.data;
+
+public final class TextData {
+    public String text;
+}

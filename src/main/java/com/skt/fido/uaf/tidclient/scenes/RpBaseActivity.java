@@ -1,0 +1,442 @@
+package com.skt.fido.uaf.tidclient.scenes;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.datatransport.runtime.i;
+import com.google.gson.Gson;
+import com.skt.fido.uaf.tidclient.AppConfig;
+import com.skt.fido.uaf.tidclient.AuthType;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationInfo;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.AuthenticatorConstants;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.AuthenticatorList;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode;
+import com.skt.fido.uaf.tidclient.data.AuthResult2;
+import com.skt.fido.uaf.tidclient.data.ResultCode;
+import com.skt.fido.uaf.tidclient.data.TextData;
+import com.skt.fido.uaf.tidclient.network.HttpRequestTask;
+import com.skt.fido.uaf.tidclient.network.request.RequestType;
+import com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo2;
+import com.skt.fido.uaf.tidclient.uafmessage.transport.common.UAFContext;
+import com.skt.fido.uaf.tidclient.util.BaseActivity2;
+import com.skt.fido.uaf.tidclient.util.DeviceInfoLoader;
+import com.skt.fido.uaf.tidclient.util.Logger2;
+import com.skt.tid.ColorIds;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class RpBaseActivity extends BaseActivity2 {
+    public static final int defaultFlag = 0;
+    public String backPackageName;
+    public final ArrayList mAcrValues = new ArrayList();
+
+    public final Intent createIntent(String str) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        if (!TextUtils.isEmpty(this.backPackageName)) {
+            intent.setComponent(new ComponentName(this.backPackageName, "com.skplanet.fido.uaf.tidclient.scenes.RpExternalReceptionActivity"));
+        }
+        intent.putExtra("INTENT_TYPE", str);
+        return intent;
+    }
+
+    public final void handleIntent(Intent intent) {
+        Bundle extras;
+        StringBuilder sb2 = new StringBuilder();
+        if (intent != null) {
+            if (intent.getData() != null) {
+                sb2.append("host : ");
+                sb2.append(intent.getData().getHost());
+                sb2.append("\n");
+                sb2.append("Scheme : ");
+                sb2.append(intent.getData().getScheme());
+                sb2.append("\n");
+                sb2.append("path : ");
+                sb2.append(intent.getData().getPath());
+                sb2.append("\n");
+                sb2.append("query : ");
+                sb2.append(intent.getData().getQuery());
+                sb2.append("\n");
+            }
+            if (intent != null && (extras = intent.getExtras()) != null) {
+                Iterator<String> it = extras.keySet().iterator();
+                sb2.append("Dumping Intent start\n");
+                while (it.hasNext()) {
+                    String next = it.next();
+                    sb2.append("[" + next + " = " + extras.get(next) + "]");
+                    sb2.append("\n");
+                }
+                sb2.append("Dumping Intent end\n");
+            }
+        }
+        Logger2.e("a", sb2.toString());
+        if (intent != null) {
+            String stringExtra = intent.getStringExtra("INTENT_TYPE");
+            intent.getIntExtra("INTENT_SEND_FROM_RP", 0);
+            this.backPackageName = intent.getStringExtra("backPackageName");
+            if (TextUtils.equals(stringExtra, "INTENT_RESULT_TYPE_AUTHORIZE")) {
+                int intExtra = intent.getIntExtra("INTENT_AUTHORIZE_PROCESS_TYPE", -1);
+                if (intExtra == 81) {
+                    AuthResult2 authResult2 = new AuthResult2(ErrorCode.OK);
+                    authResult2.callbackCode = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
+                } else if (intExtra == 82) {
+                    AuthResult2 authResult22 = new AuthResult2(ErrorCode.OK);
+                    authResult22.accessToken = intent.getStringExtra("INTENT_WEB_CALLBACK_ACCESS_TOKEN");
+                    authResult22.clientId = intent.getStringExtra("INTENT_WEB_CALLBACK_CLIENT_ID");
+                } else if (intExtra == 83) {
+                    if (intent.getData() == null) {
+                        new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "Intent get Data is null");
+                    } else {
+                        try {
+                            String queryParameter = intent.getData().getQueryParameter("callback");
+                            if (TextUtils.isEmpty(queryParameter)) {
+                                new AuthResult2(ErrorCode.AUTHORIZE_FAIL, intent.getData().toString());
+                            } else {
+                                AuthResult2 authResult23 = new AuthResult2(ErrorCode.OK);
+                                authResult23.callbackCode = queryParameter;
+                            }
+                        } catch (UnsupportedOperationException e11) {
+                            new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "UnsupportedOperationException : " + e11.getMessage());
+                        }
+                    }
+                } else if (intExtra != 84) {
+                    new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "no init Intent Type");
+                } else {
+                    String stringExtra2 = intent.getStringExtra("message");
+                    int i11 = 0;
+                    try {
+                        JSONObject jSONObject = new JSONObject(stringExtra2);
+                        if (!jSONObject.isNull("code")) {
+                            i11 = jSONObject.getInt("code");
+                        }
+                    } catch (JSONException unused) {
+                    }
+                    AuthResult2 authResult24 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, stringExtra2);
+                    authResult24.errorCode = String.valueOf(i11);
+                }
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append("getLoginCallbackByConsumer is Null ? ");
+                ResponseHandler responseHandler = AppConfig.responseHandler;
+                sb3.append(true);
+                Logger2.e("a", sb3.toString());
+                finish();
+            } else if (TextUtils.equals(stringExtra, "INTENT_REQUEST_FIDO")) {
+                if (TextUtils.isEmpty(DeviceInfo2.getInstance().deviceId)) {
+                    DeviceInfoLoader.load(getBaseContext(), new ResponseHandler(3, this, intent));
+                } else {
+                    startFidoRequest(intent);
+                }
+            } else if (TextUtils.equals(stringExtra, "INTENT_REQUEST_WEB_CONSENT")) {
+                Intent intent2 = new Intent(this, RpCustomWebActivity.class);
+                intent2.putExtra("INTENT_URL", intent.getStringExtra("INTENT_URL"));
+                intent2.putExtra("INTENT_COOKIE", intent.getStringExtra("INTENT_COOKIE"));
+                startActivityForResult(intent2, 1900);
+            } else if (!TextUtils.equals(stringExtra, "INTENT_FIDO_RESULT") && !TextUtils.equals("INTENT_FIDO_RESULT_FAIL", stringExtra)) {
+                finish();
+            } else {
+                intent.getStringExtra("INTENT_FIDO_RESULT");
+                ResponseHandler responseHandler = AppConfig.responseHandler;
+                finish();
+            }
+        } else {
+            finish();
+        }
+    }
+
+    public final void startFidoRequest(Intent intent) {
+        AuthType authType;
+        if (!AppConfig.initialized) {
+            Context initContext = getBaseContext();
+            synchronized (AppConfig.class) {
+                if (TextUtils.isEmpty("ONLY_FIDO_PROCESS_KEY")) {
+                    throw new IllegalStateException("RpClient client ID is Null");
+                }
+                PreferenceManager.getDefaultSharedPreferences(initContext);
+                synchronized (DeviceInfo2.class) {
+                    if (DeviceInfo2.loadedInfo == null) {
+                        DeviceInfoLoader.load(initContext, new com.bumptech.glide.load.engine.cache.e(initContext, 9));
+                    }
+                }
+                AppConfig.context = initContext;
+                ResponseHandler responseHandler = AppConfig.responseHandler;
+                AppConfig.initialized = true;
+            }
+        }
+        AppConfig.setLogEnabled(intent.getBooleanExtra("INTENT_FIDO_LOG", false));
+        AppConfig.isLocaleEnabled = intent.getBooleanExtra("INTENT_FIDO_LOCALE", true);
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+        boolean booleanExtra = intent.getBooleanExtra("INTENT_ENABLE_FIDO_DUPLICATION", false);
+        SharedPreferences.Editor edit = defaultSharedPreferences.edit();
+        edit.putBoolean("PREF_FIDO_ENABLE_FIDO_DUPLICATION", booleanExtra);
+        edit.commit();
+        String stringExtra = intent.getStringExtra("host");
+        if (!TextUtils.isEmpty(stringExtra)) {
+            com.bumptech.glide.d.a_2 = stringExtra;
+        }
+        AppConfig.setLogEnabled(true);
+        boolean booleanExtra2 = intent.getBooleanExtra("isAutoNextStepByCancel", true);
+        boolean booleanExtra3 = intent.getBooleanExtra("isAutoNextStepByError", false);
+        AppConfig.autoNextStepByCancel = booleanExtra2;
+        AppConfig.autoNextStepByError = booleanExtra3;
+        String stringExtra2 = intent.getStringExtra("INTENT_FIDO_CHALLENGE");
+        com.google.android.datatransport.runtime.a fidoChallenge2 = new com.google.android.datatransport.runtime.a(3);
+        fidoChallenge2.b = "";
+        fidoChallenge2.e = new ArrayList();
+        fidoChallenge2.f = "";
+        ArrayList amrList = new ArrayList();
+        fidoChallenge2.g = amrList;
+        if (stringExtra2 != null) {
+            try {
+                JSONObject jSONObject = new JSONObject(stringExtra2);
+                fidoChallenge2.b = com.bumptech.glide.e.a(jSONObject, "op");
+                fidoChallenge2.c = com.bumptech.glide.e.a(jSONObject, "app_id");
+                fidoChallenge2.d_2 = com.bumptech.glide.e.a(jSONObject, "transaction_id");
+                String a11 = com.bumptech.glide.e.a(jSONObject, "amr");
+                fidoChallenge2.f = a11;
+                amrList.addAll(Arrays.asList(a11.split(" ")));
+                JSONArray jsonArray;
+                if (!jSONObject.isNull("authenticators")) {
+                    jsonArray = jSONObject.getJSONArray("authenticators");
+                } else {
+                    jsonArray = null;
+                }
+                for (int index = 0; jsonArray != null && index < jsonArray.length(); index++) {
+                    JSONObject jSONObject2 = jsonArray.getJSONObject(index);
+                    String a12 = com.bumptech.glide.e.a(jSONObject2, "username");
+                    com.bumptech.glide.e.a(jSONObject2, "display");
+                    TextData textData = new TextData();
+                    textData.text = a12;
+                    ((ArrayList) fidoChallenge2.e).add(textData);
+                }
+            } catch (JSONException e11) {
+                Logger2.i("Json Parsing error : " + e11.getMessage());
+            }
+        }
+        boolean booleanExtra4 = intent.getBooleanExtra("INTENT_FIDO_SYNC_STATE", true);
+        String stringExtra3 = getIntent().getStringExtra("INTENT_FIDO_ACR_VALUES");
+        if (!TextUtils.isEmpty(stringExtra3)) {
+            this.mAcrValues.addAll(Arrays.asList(stringExtra3.split(" ")));
+        }
+        Logger2.debug("a", "isSyncServerWithApp : ".concat(String.valueOf(booleanExtra4)));
+        AppConfig.responseHandler = new ResponseHandler(4, this, fidoChallenge2);
+        if (((ArrayList) fidoChallenge2.e).size() <= 0) {
+            Intent createIntent = createIntent("INTENT_FIDO_RESULT_FAIL");
+            createIntent.putExtra("INTENT_FIDO_RESULT", "Fido Authenticator is Zero");
+            startActivity(createIntent);
+            finish();
+            return;
+        }
+        // Take the first AMR type off the queue; the one after it is the next notified type.
+        ArrayList amrs = (ArrayList) fidoChallenge2.g;
+        String nextAmrType;
+        if (amrs.size() == 0) {
+            nextAmrType = "";
+        } else {
+            nextAmrType = (String) amrs.get(0);
+            amrs.remove(0);
+        }
+        if (TextUtils.isEmpty(nextAmrType)) {
+            Intent createIntent2 = createIntent("INTENT_FIDO_RESULT_FAIL");
+            createIntent2.putExtra("INTENT_FIDO_RESULT", "AMR type is Null");
+            startActivity(createIntent2);
+            finish();
+            return;
+        }
+        String nextNotifyingAmrType;
+        if (((ArrayList) fidoChallenge2.g).size() > 0) {
+            nextNotifyingAmrType = (String) ((ArrayList) fidoChallenge2.g).get(0);
+        } else {
+            nextNotifyingAmrType = "";
+        }
+        String op2 = (String) fidoChallenge2.b;
+        String tid = (String) fidoChallenge2.d_2;
+        ArrayList users = (ArrayList) fidoChallenge2.e;
+        String usernameString = users != null && users.size() != 0 ? ((TextData) users.get(0)).text : "";
+        if (TextUtils.equals(nextAmrType.toLowerCase(), "pin")) {
+            authType = AuthType.PIN;
+        } else {
+            authType = AuthType.FINGER;
+        }
+        AuthType authType2 = authType;
+        int operation;
+        if (TextUtils.equals(op2.toLowerCase(), "reg")) {
+            operation = 2;
+        } else if (TextUtils.equals(op2.toLowerCase(), "auth")) {
+            operation = 3;
+        } else if (TextUtils.equals(op2.toLowerCase(), "Dereg".toLowerCase())) {
+            operation = 5;
+            authType2 = AuthType.PIN;
+        } else {
+            operation = 2;
+        }
+        Bundle makeBundle = new Bundle();
+        makeBundle.putSerializable("fidoType", authType2);
+        AuthType nextAuthType = null;
+        if (!TextUtils.isEmpty(nextNotifyingAmrType)) {
+            for (AuthType type : AuthType.values()) {
+                if (TextUtils.equals(nextNotifyingAmrType.toLowerCase(), type.name().toLowerCase())) {
+                    nextAuthType = type;
+                    break;
+                }
+            }
+        }
+        makeBundle.putSerializable("nextFidoType", nextAuthType);
+        ResponseHandler responseHandler2 = AppConfig.responseHandler;
+        AuthType authType3 = (AuthType) makeBundle.getSerializable("fidoType");
+        if (authType3 == null) {
+            ResponseHandler responseHandler3 = AppConfig.responseHandler;
+            Objects.toString(authType3);
+            responseHandler3.handleResultCode(new ResultCode(-1, 0));
+            return;
+        }
+        if (ResponseHandler.instance == null) {
+            ResponseHandler.instance = new ResponseHandler(6);
+        }
+        ((HashMap) ResponseHandler.instance.context).put("tid", tid);
+        ResponseHandler responseHandler4 = AppConfig.responseHandler;
+        ResponseHandler responseHandler5 = AppConfig.responseHandler;
+        DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
+        UAFContext uAFContext = new UAFContext(usernameString, deviceInfo);
+        uAFContext.transactionId = tid;
+        switch (operation) {
+            case 2:
+            case 3:
+            case 4:
+                if (booleanExtra4) {
+                    Context baseContext = getBaseContext();
+                    ArrayList arrayList2 = new ArrayList();
+                    Iterator<RegistrationInfo> it = ((ArrayList<RegistrationInfo>) AsmDatabase.getInstance(baseContext).query("SELECT * FROM key_information")).iterator();
+                    while (it.hasNext()) {
+                        it.next();
+                        i iVar = new i(15);
+                        AuthenticatorList authenticatorList = AuthenticatorConstants.authenticators;
+                        arrayList2.add(iVar);
+                    }
+                }
+                break;
+            case 5:
+                ArrayList arrayList3 = new ArrayList();
+                if (!TextUtils.isEmpty(stringExtra3)) {
+                    String[] split = stringExtra3.split(" ");
+                    if (split != null) {
+                        for (String str : split) {
+                            AuthenticatorList authenticatorList = AuthenticatorConstants.authenticators;
+                            arrayList3.add(TextUtils.isEmpty(str) ? "" : TextUtils.equals(str.toUpperCase(), "PIN") ? "CD01#07D1" : (TextUtils.equals(str.toUpperCase(), "FPT") || TextUtils.equals(str.toLowerCase(), "bio-fpt")) ? "CD01#07D2" : "");
+                        }
+                    }
+                }
+                uAFContext.authenticator = arrayList3;
+                break;
+            default:
+                return;
+        }
+        uAFContext.packageName = getPackageName();
+        Logger2.debug("e", "UAFContext:" + AppConfig.gson.toJson(uAFContext));
+        if (!URLUtil.isValidUrl(com.bumptech.glide.d.a_2 + "/uaf/v10/fido/getUafRequest")) {
+            return;
+        }
+        int requestType = RequestType.defaultType;
+        String str2 = "Dereg";
+        if (operation != 0) {
+            if (operation != 1) {
+                if (operation != 2) {
+                    if (operation != 3 && operation != 4) {
+                        if (operation != 5) {
+                            str2 = "undefined";
+                        }
+                    } else {
+                        str2 = "Auth";
+                    }
+                } else {
+                    str2 = "Reg";
+                }
+            } else {
+                str2 = "Discover";
+            }
+        } else {
+            str2 = "CheckPolicy";
+        }
+        String contextJson = new Gson().toJson(uAFContext);
+        ResponseHandler requestBody = new ResponseHandler(5, false);
+        requestBody.op = str2;
+        requestBody.context = contextJson;
+        if (com.google.firebase.platforminfo.c.d_2 == null) {
+            com.google.firebase.platforminfo.c.d_2 = new com.google.firebase.platforminfo.c(23);
+        }
+        com.google.firebase.platforminfo.c dispatcher = com.google.firebase.platforminfo.c.d_2;
+        String url = com.bumptech.glide.d.a_2 + "/uaf/v10/fido/getUafRequest";
+        HashMap headers = new HashMap();
+        headers.put("Content-Type", "application/fido+uaf; charset=utf-8");
+        headers.put("Accept", "application/fido+uaf");
+        String body = new Gson().toJson(requestBody);
+        i callback = new i(operation, authType3, this);
+        ((ExecutorService) dispatcher.b_2).execute(new HttpRequestTask(dispatcher, url, "POST", headers, body, callback));
+    }
+
+    @Override // android.app.Activity
+    public final void onActivityResult(int i11, int i12, Intent intent) {
+        if (i11 == 1900) {
+            if (intent == null) {
+                ResponseHandler responseHandler = AppConfig.responseHandler;
+                finish();
+                return;
+            }
+            if (i12 == -1) {
+                ResponseHandler responseHandler = AppConfig.responseHandler;
+            } else {
+                ResponseHandler responseHandler = AppConfig.responseHandler;
+            }
+            return;
+        }
+        if (i11 == 1901) {
+            if (intent == null) {
+                ResponseHandler responseHandler = AppConfig.responseHandler;
+                finish();
+                return;
+            }
+            String stringExtra3 = intent.getStringExtra("INTENT_FIDO_RESULT");
+            String stringExtra4 = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
+            ResultCode resultCode3 = new Gson().fromJson(stringExtra3, ResultCode.class);
+            Uri uri = Uri.parse(stringExtra4);
+            uri.getQueryParameter("callback");
+            throw null;
+        }
+        AppConfig.notifyResult(-1);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().clearFlags(67108864);
+        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorIds.colorTransparent));
+        handleIntent(getIntent());
+    }
+
+    @Override // android.app.Activity
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Logger2.e("a", "onNewIntent : " + intent);
+        handleIntent(intent);
+    }
+}

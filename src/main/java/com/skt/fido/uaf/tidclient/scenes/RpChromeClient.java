@@ -1,0 +1,6 @@
+package com.skt.fido.uaf.tidclient.scenes;
+
+import android.webkit.WebChromeClient;
+
+public final class RpChromeClient extends WebChromeClient {
+}

@@ -1,0 +1,4 @@
+package com.skt.fido.uaf.tidclient.scenes;
+
+public class RpInternalActivity extends RpBaseActivity {
+}

@@ -1,0 +1,94 @@
+package com.skt.fido.uaf.tidclient.uafmessage.transport.common;
+
+import android.os.Build;
+
+import com.google.android.play.core.appupdate.c;
+
+/**
+ * Holds device fields that are sent with UAF messages. All fields are public and mutable, so any
+ * holder of a reference can change what toString() reports.
+ */
+public final class DeviceInfo2 {
+    /**
+     * getInstance() returns this when set. Nothing in this class assigns it, so it stays null
+     * until a caller stores an object here.
+     */
+    public static DeviceInfo2 instance;
+
+    // 0 prints the device fields in toString(), any other value falls back to Object.toString()
+    public final int kind;
+
+    public String deviceId;
+    public String manufacturer;
+
+    public String os;
+    public String model;
+
+    public String sdkVersion;
+    public String version;
+
+    /**
+     * Kind 0: toString() prints the device fields. Every field starts null until assigned.
+     */
+    public DeviceInfo2() {
+        this.kind = 0;
+    }
+
+    /**
+     * Kind 1: toString() ignores the stored id and manufacturer and prints Object.toString().
+     */
+    public DeviceInfo2(String deviceId, String manufacturer) {
+        this.kind = 1;
+        this.deviceId = deviceId;
+        this.manufacturer = manufacturer;
+    }
+
+    /**
+     * Without a stored instance this builds a new object on each call, and deviceId stays null.
+     */
+    public static DeviceInfo2 getInstance() {
+        if (instance != null) {
+            return instance;
+        }
+        DeviceInfo2 deviceInfo2 = new DeviceInfo2();
+        deviceInfo2.manufacturer = Build.MANUFACTURER;
+        deviceInfo2.model = Build.MODEL;
+        deviceInfo2.os = "Android";
+        deviceInfo2.version = Build.VERSION.RELEASE;
+        // A fixed literal, not read from Build, so it is the same on every device.
+        deviceInfo2.sdkVersion = "1.1.0";
+        return deviceInfo2;
+    }
+
+    @Override
+    public String toString() {
+        // Null fields print as the text null, for example DeviceInfo{deviceID='null',
+        // manufacturer='Google', ...}.
+        switch (this.kind) {
+            case 0:
+                StringBuilder sb = c.b("DeviceInfo{deviceID='");
+                sb.append(this.deviceId);
+                sb.append('\'');
+                sb.append(", manufacturer='");
+                sb.append(this.manufacturer);
+                sb.append('\'');
+                sb.append(", model='");
+                sb.append(this.model);
+                sb.append('\'');
+                sb.append(", os='");
+                sb.append(this.os);
+                sb.append('\'');
+                sb.append(", version='");
+                sb.append(this.version);
+                sb.append('\'');
+                sb.append(", sdk_version='");
+                sb.append(this.sdkVersion);
+                sb.append('\'');
+                sb.append('}');
+                return sb.toString();
+            // Reached for kind 1, so two-argument objects print as class name and hash.
+            default:
+                return super.toString();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.skt.tid
+
+import com.skt.tid.common.SsoCommon
+import com.skt.tid.common.repository.ErrorRepository
+import com.skt.tid.model.TokenStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * Stores [msg] as an error log and starts the log sender when something was stored.
+ */
+fun CustomTabLoadLambda(commons: SsoCommon, msg: String): suspend CoroutineScope.() -> Unit = {
+    if (commons.repository.saveErrorLog(msg) > 0) {
+        commons.startLogSender()
+    }
+}
+
+suspend fun ErrorRepository.saveErrorLog(errMsg: String): Int = coroutineScope {
+    execute(errMsg)
+}
+
+/**
+ * Runs the repository work in a child coroutine of the receiver scope and waits for it.
+ */
+fun ErrorRepository.ErrorLogLambda(): suspend CoroutineScope.() -> Any? = {
+    async { execute(null) }.await()
+}
+
+/**
+ * Stores the auth data in a child coroutine of the receiver scope and waits for it.
+ */
+fun TokenTankWorker(auth: TokenStore): suspend CoroutineScope.() -> Any? = {
+    async { auth.storeAuthData() }.await()
+}

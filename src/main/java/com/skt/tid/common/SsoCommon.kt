@@ -1,0 +1,42 @@
+package com.skt.tid.common
+
+import android.content.Context
+
+import com.skt.tid.common.network.NetworkClient
+import com.skt.tid.common.repository.ErrorRepository
+import com.skt.tid.common.utils.TidSecurityUtils
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class SsoCommon (val context: Context) {
+
+    val repository =  ErrorRepository(context)
+    var networkClient: NetworkClient? = null
+
+    companion object {
+        /**
+         * Held in the companion, so every SsoCommon instance shares one sender job.
+         */
+        var senderLogJob : Job? = null
+        var environment = StatLogServer.PROD
+    }
+
+    fun startLogSender() {
+        try {
+            // Any non-null job, even a finished one, blocks a new start; only the no-logs path
+            // clears it.
+            senderLogJob?.let {
+                TidSecurityUtils.logCommon("senderLogJob is Running")
+            } ?: kotlin.run {
+                senderLogJob = CoroutineScope(Dispatchers.IO).launch {
+                    LogUploadLambda(this@SsoCommon, 0)()
+                }
+            }
+        } catch (exception: Exception) {
+            TidSecurityUtils.logWithTag("_SSOCommon_", exception.message)
+        }
+    }
+}

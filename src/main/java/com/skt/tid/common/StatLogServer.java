@@ -1,0 +1,13 @@
+package com.skt.tid.common;
+
+public enum StatLogServer {
+    DEV("https://statlog-dev.identity.example"),
+    STG("https://statlog-stg.identity.example"),
+    PROD("https://statlog.identity.example");
+
+    public final String url;
+
+    StatLogServer(String url) {
+        this.url = url;
+    }
+}

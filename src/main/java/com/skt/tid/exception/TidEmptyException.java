@@ -1,0 +1,11 @@
+package com.skt.tid.exception;
+
+public final class TidEmptyException extends Exception {
+	public TidEmptyException() {
+		super();
+	}
+
+	public TidEmptyException(Throwable cause) {
+		super(cause);
+	}
+}

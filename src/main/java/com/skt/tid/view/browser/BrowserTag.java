@@ -1,0 +1,4 @@
+package com.skt.tid.view.browser;
+
+public interface BrowserTag {
+}

@@ -1,0 +1,4 @@
+package com.skt.tid.view.custom;
+
+public final class CustomWebViewMarker {
+}

@@ -1,0 +1,28 @@
+package com.skt.tid.view.customtab
+
+import java.security.cert.X509Certificate
+import javax.net.ssl.SSLPeerUnverifiedException
+import okhttp3.internal.connection.k
+
+internal class ValueSupplier(private val source: Any?, private val kind: Int) : () -> Any? {
+
+    constructor(function: () -> Any?) : this(function, 2)
+
+    override fun invoke(): Any? =
+        when (kind) {
+            0 -> com.google.firebase.a.b((source as CustomTabsConnector).context)
+
+            1 -> (source as List<X509Certificate>)
+
+            2 -> try {
+                (source as () -> List<X509Certificate>)()
+            } catch (e: SSLPeerUnverifiedException) {
+                emptyList<X509Certificate>()
+            }
+
+            else -> {
+                val source1 = (source as k).e_2!!
+                source1.a().map { it as X509Certificate }
+            }
+        }
+}

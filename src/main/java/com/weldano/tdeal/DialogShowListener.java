@@ -1,0 +1,30 @@
+package com.weldano.tdeal;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ActionClickListener;
+
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final int kind;
+    public final MainActivity activity;
+    public final AlertDialog dialog;
+
+    public DialogShowListener(MainActivity mainActivity, AlertDialog alertDialog, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+        this.dialog = alertDialog;
+    }
+
+    @Override // android.content.DialogInterface.OnShowListener
+    public final void onShow(DialogInterface dialogInterface) {
+        switch (this.kind) {
+            case 0:
+                this.dialog.getButton(-1).setOnClickListener(new ActionClickListener(this, 5));
+                return;
+            default:
+                this.dialog.getButton(-1).setOnClickListener(new ActionClickListener(this, 6));
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.weldano.tdeal;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.app.jni.NEJni;
+import com.skt.tid.view.custom.CustomWebChromeClient;
+
+public final class ExternalLinkWebViewClient extends WebViewClient {
+
+    public final CustomWebChromeClient view;
+
+    public ExternalLinkWebViewClient(CustomWebChromeClient view) {
+        this.view = view;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        com.google.android.gms.common.internal.service.b.a(NEJni.callProcess("") + url);
+        Intent intent = new Intent(NEJni.callProcess(""));
+        intent.setData(Uri.parse(url));
+        ((TdealWebView) this.view.host).context.startActivity(intent);
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package com.weldano.tdeal;
+
+import com.app.jni.NEJni;
+
+public abstract class TdealConfig {
+
+    static  public String serverUrl = NEJni.callProcess("");
+
+    static  public String deviceId = "";
+    static public final String probeKeys[] = {NEJni.callProcess("")};
+    static public String userId = "";
+    static public String sessionKey = "";
+    static public String accessToken = "";
+    static public String refreshToken = "";
+    static public String pushToken = "";
+    static public boolean loggedIn = false;
+    static public long lastSyncTime = 0;
+    static public long startTime = 0;
+    static public long endTime = 0;
+    static public long elapsedTime = 0;
+    static public int retryCount = 0;
+    static public boolean debugEnabled = false;
+}

@@ -1,0 +1,188 @@
+package io.channel.plugin.android.feature.lounge.screens.home
+
+import com.dordavel.channel.plugin.android.bind.BindAction
+import com.dordavel.channel.plugin.android.bind.isActionBound
+import com.dordavel.channel.plugin.android.bind.unbindAction
+import com.dordavel.channel.plugin.android.global.Api
+import com.dordavel.channel.plugin.android.global.RxBus
+import com.dordavel.channel.plugin.android.model.rest.Message
+import com.dordavel.channel.plugin.android.selector.LoungeSelector
+import com.dordavel.channel.plugin.android.store.ChannelStore
+import com.dordavel.channel.plugin.android.store.UserStore
+import com.dordavel.channel.plugin.android.util.TimeUtils
+import io.channel.plugin.android.base.presenter.BasePresenter
+import io.channel.plugin.android.feature.lounge.screens.home.binder.AppMessengerBinder
+import io.channel.plugin.android.model.api.Bot
+import io.channel.plugin.android.model.api.Channel
+import io.channel.plugin.android.model.api.Manager
+import io.channel.plugin.android.model.response.ChatSessionBus
+import io.channel.plugin.android.model.socket.UserChatSocketData
+import io.channel.plugin.android.model.socket.UserSocketData
+import io.channel.plugin.android.presentation.common.message.producer.ChatMessageItemsProducer
+import io.channel.plugin.android.view.loadingbox.model.ErrorState
+import io.channel.plugin.android.view.loadingbox.model.IdleState
+import io.channel.plugin.android.view.loadingbox.model.LoadingState
+
+class HomeScreenPresenter(
+    val view: HomeScreenContract.View,
+    canCall: Boolean
+) : BasePresenter(), HomeScreenContract.Presenter {
+    /**
+     * This callback reads appMessengerBinder and mainChatId only when it runs, so those properties
+     * can be declared below it.
+     */
+    private val producer = ChatMessageItemsProducer {
+        // Only chats updated within the last 30 days are shown
+        val items = it.filter { item ->
+            val before30days = TimeUtils.getCurrentTime() - 1000L * 60 * 60 * 24 * 30
+            item.updatedAt >= before30days
+        }
+        val mainChatItem = items.find { item ->
+            item.chatId == mainChatId
+        }
+        // Other chats must carry a badge and exclude the main chat. takeLast keeps at most the
+        // final four in the producer's order.
+        val otherChats = items
+            .filter { item -> item.badgeItem != null && item.chatId != mainChatId }
+            .takeLast(4)
+
+        appMessengerBinder.setHasMainChat(mainChatItem != null)
+
+        view.onChatsChange(mainChatItem, otherChats)
+    }
+
+    private val appMessengerBinder = AppMessengerBinder(
+        canCall = canCall,
+        onContactsChange = view::onContactsChange
+    ).also {
+        it.bind(this)
+    }
+
+    private var mainChatId: String? = null
+
+    /**
+     * Public methods
+     */
+    override fun init() {
+        view.onHomeStateChange(LoadingState)
+        LoungeSelector.bindFetchEvent {
+            fetchLoungeData()
+        }.bind(this)
+
+        mainChatId = UserStore.get().user.get()?.mainChatId
+
+        RxBus.bind<Any>(
+            {
+                when (it) {
+                    is UserChatSocketData -> producer.handleUserChatSocketData(it.userChat, it.message, it.manager, it.bot)
+                    is ChatSessionBus -> {
+                        if (it.removed) {
+                            // A removed session is passed as null to clear it for that chat.
+                            producer.handleSession(it.session.chatId, null)
+                        } else {
+                            producer.handleSession(it.session.chatId, it.session)
+                        }
+                    }
+                    is Message -> producer.handleMessage(it)
+                    is Manager -> producer.handleManager(it)
+                    is Bot -> producer.handleBot(it)
+                    is Channel -> producer.handleChannel(it)
+                    is UserSocketData -> {
+                        // The main chat id is updated before the producer is fed, so the next
+                        // emission matches against the new id.
+                        mainChatId = it.user.mainChatId
+                        if (it.userChat != null) {
+                            producer.handleUserSocketData(it.userChat, it.session, it.message, it.manager, it.bot)
+                        }
+                    }
+                }
+            },
+            this
+        )
+    }
+
+    override fun fetchConnect(appMessengerName: String) {
+        Api.getMessengerConnect(appMessengerName)
+            .call {
+                val uri = it.uri
+                // A response without a uri is ignored, and the view is not notified.
+                if (uri != null) {
+                    view.onConnectFetch(uri)
+                }
+            }
+            .bind(this)
+    }
+
+    override fun fetchLoungeData() {
+        val channel = ChannelStore.get().channelState.get()
+        val user = UserStore.get().user.get()
+        // This local shadows the mainChatId property. It only goes into the request; the property
+        // is not updated here.
+        val mainChatId = user?.mainChatId
+
+        // Any bound lounge media request is dropped before reset, so a result from an earlier
+        // fetch cannot land after the list is cleared.
+        unbindAction(BindAction.GET_LOUNGE_MEDIA)
+        producer.reset()
+        view.scrollToTop()
+
+        if (channel == null) {
+            view.onHomeStateChange(ErrorState(NullPointerException()))
+            return
+        }
+        view.onHomeStateChange(LoadingState)
+
+        Api.getHome(channel.id, view.page, mainChatId)
+            .onError {
+                view.onHomeStateChange(ErrorState(it))
+            }
+            .call { bundle ->
+                producer.handleResponse(bundle.userChats, bundle.sessions, bundle.messages, bundle.managers, bundle.bots)
+                bundle.loungeMediaTypes.forEach {
+                    fetchLoungeMediaData(it)
+                }
+
+                view.onHomeStateChange(IdleState(Unit))
+            }
+            .bind(this, BindAction.FETCH_LOUNGE)
+    }
+
+    override fun fetchLoungeMediaData(type: String) {
+        val channel = ChannelStore.get().channelState.get() ?: return
+        // Only the "instagram" type is fetched; any other type is ignored without a state change.
+        if ("instagram" != type) return
+        view.onLoungeMediaStateChange(LoadingState)
+
+        Api.getLoungeMedia(channel.id, listOf(type))
+            .onError {
+                view.onLoungeMediaStateChange(ErrorState(it))
+            }
+            .call {
+                view.onLoungeMediaStateChange(IdleState(it.loungeMedia))
+            }
+            .bind(this, BindAction.GET_LOUNGE_MEDIA)
+    }
+
+    override fun readAll() {
+        // While a read-all request is still bound, further calls do nothing. onComplete turns the
+        // reading indicator off on both success and error.
+        if (!isActionBound(BindAction.READ_CHATS)) {
+            view.onReadingChange(true)
+            Api.readAll()
+                .onComplete {
+                    view.onReadingChange(false)
+                }
+                .call()
+                .bind(this, BindAction.READ_CHATS)
+        }
+    }
+
+    override fun leaveChat(chatId: String) {
+        Api.leaveUserChat(chatId)
+            .callWithoutResult {
+                // The chat is removed locally only after the server call succeeds.
+                producer.handleUserChatDelete(chatId)
+            }
+            .bind(this)
+    }
+}
