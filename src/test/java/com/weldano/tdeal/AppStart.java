@@ -1,0 +1,92 @@
+package com.weldano.tdeal;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start (README): runs the app in Robolectric as Android would. Robolectric creates the application that
+ * the manifest names; this plays the host's part (the server and device stand-ins), opens the activity that the
+ * manifest marks MAIN/LAUNCHER with the optional deep link -Durl=... as the launch intent's data, prints what
+ * the screen holds and saves a PNG of the window (-Dshot=..., default target/start.png).
+ * Not part of the test run: surefire leaves it out unless it is named with -Dtest=AppStart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        for (String standIn : new String[] {"standin.AndroidKeyStoreStandIn#install", "standin.TidServer#start",
+                "standin.FidoServer#start", "standin.ChatServer#start"}) {
+            String[] part = standIn.split("#");
+            try {
+                Object result = Class.forName(part[0]).getMethod(part[1]).invoke(null);
+                System.out.println("stand-in " + part[0] + (result != null ? " at " + result : " installed"));
+            } catch (ClassNotFoundException e) {
+                System.out.println("stand-in " + part[0] + " not in the build");
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String url = System.getProperty("url");
+        if (url != null && !url.isEmpty()) {
+            launch.setData(Uri.parse(url));
+        }
+        Class<? extends Activity> launcher =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        System.out.println("activity: " + activity.getClass().getName() + " intent " + launch);
+        View root = activity.getWindow().getDecorView();
+        print(root, "");
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String shot = System.getProperty("shot", "target/start.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen " + root.getWidth() + "x" + root.getHeight() + " saved to " + shot);
+    }
+
+    private static void print(View view, String indent) {
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = "@" + view.getResources().getResourceEntryName(view.getId()) + " ";
+            } catch (RuntimeException e) {
+                id = "#" + view.getId() + " ";
+            }
+        }
+        String visibility = view.getVisibility() == View.VISIBLE ? "visible"
+                : view.getVisibility() == View.INVISIBLE ? "invisible" : "gone";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + id + view.getClass().getName() + " " + visibility + text);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
