@@ -5,8 +5,6 @@ import android.os.CancellationSignal
 import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.view.View
-import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.api.internal.w
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ASMActivity
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.FingerprintAuthenticator
 import com.skt.fido.uaf.tidclient.util.AdvertisingIdCallback
@@ -18,11 +16,8 @@ import com.weldano.tdeal.IdleTimerTask
 import com.weldano.tdeal.MainActivity
 import com.weldano.tdeal.MainLooperTimerTask
 import java.io.IOException
-import java.lang.ref.ReferenceQueue
 import java.util.Timer
 import java.util.UUID
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.logging.Level
 
 /**
  * Single Runnable whose action is chosen by a_2. b_2 is cast to a different type in each case, so
@@ -53,26 +48,6 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
 
     override fun run() {
         when (a_2) {
-            0 -> {
-                val holder = b_2 as p
-                holder.c.c(holder)
-                return
-            }
-            1 -> {
-                val engine: com.bumptech.glide.load.engine.d = b_2 as com.bumptech.glide.load.engine.d
-
-                // Blocks on the reference queue and handles each enqueued reference; this case
-                // never returns normally.
-                while (true) {
-                    try {
-                        engine.z((engine.c_2 as ReferenceQueue<*>).remove() as com.bumptech.glide.load.engine.c)
-                    } catch (e: InterruptedException) {
-                        // Restores the interrupt flag that remove() cleared when it threw.
-                        Thread.currentThread().interrupt()
-                    }
-                }
-            }
-
             2 -> {
                 val watchdog = b_2 as com.github.anrwatchdog.f
                 // Keeps the counter in 0..Int.MAX_VALUE-1 without overflowing: at Int.MAX_VALUE-1
@@ -85,25 +60,6 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
                 // Fails the task with an IOException whose message is "TIMEOUT".
                 val timeout = IOException("TIMEOUT")
                 task.b(timeout)
-                return
-            }
-            4 -> {
-                val connection = b_2 as com.google.android.gms.common.api.internal.n
-                connection.h()
-                return
-            }
-            5 -> {
-                val who: com.google.firebase.platforminfo.c = b_2 as com.google.firebase.platforminfo.c
-                val connection = who.b_2 as com.google.android.gms.common.api.internal.n
-
-                val client = connection.b
-
-                client.c(client.javaClass.name + " disconnecting because it was signed out.")
-                return
-            }
-            6 -> {
-                val worker = b_2 as w
-                worker.h.b(ConnectionResult(4))
                 return
             }
             7 -> {
@@ -126,7 +82,7 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
 
                 val authenticator: FingerprintAuthenticator = b_2 as FingerprintAuthenticator
 
-                val keystore = authenticator.mKeystore
+                val keystore = authenticator.keyStore
                 // Cancels the pending signal only once; clearing c_2 makes a repeated timeout skip
                 // the cancel.
                 val signal: CancellationSignal? = keystore.c_2 as CancellationSignal?
@@ -135,8 +91,8 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
                     keystore.c_2 = null
                 }
 
-                val asmActivity: ASMActivity = authenticator.mAsmActivity
-                asmActivity.finishWithResult(
+                val asmActivity: ASMActivity = authenticator.asmActivity
+                asmActivity.showVerificationStatus(
                     3,
                     asmActivity.applicationContext.getString(StringResources.fido_combo_time_out)
                 )
@@ -250,7 +206,6 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
             14 -> {
                 // 시간초과
                 val who = b_2 as MainLooperTimerTask
-                who.session.webView.stopPageLoading()
                 var main = who.session
                 if (main.webView != null) {
                     com.google.android.gms.common.internal.service.b.a(
@@ -263,53 +218,6 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
                     MainActivity.showRetryDialog(main, "네트워크 상태를 확인해주세요.")
                 }
                 return
-            }
-            else -> {
-                // Drains tasks until the runner has none left, then returns.
-                while (true) {
-                    val runner = this.b_2 as okhttp3.internal.concurrent.e
-                    // The next task is taken while holding the runner's lock.
-                    val task: okhttp3.internal.concurrent.a? = synchronized(runner) { runner.c() }
-                    if (task == null) {
-                        return
-                    }
-                    val queue: okhttp3.internal.concurrent.c = task.c_2!!
-                    val loggable: Boolean = okhttp3.internal.concurrent.e.j.isLoggable(Level.FINE)
-                    val startNanos: Long
-                    if (loggable) {
-                        startNanos = System.nanoTime()
-                        com.google.android.gms.common.providers.a.c(task, queue, "starting")
-                    } else {
-                        // -1 is only a placeholder; elapsed time is computed only when loggable.
-                        startNanos = -1L
-                    }
-
-                    try {
-                        try {
-                            okhttp3.internal.concurrent.e.a(runner, task)
-                        } catch (error: Throwable) {
-                            // hand this runnable back to the executor before propagating the failure
-                            (runner.a_2.a_2 as ThreadPoolExecutor).execute(this)
-                            throw error
-                        }
-                    } catch (failure: Throwable) {
-                        if (loggable) {
-                            com.google.android.gms.common.providers.a.c(
-                                task, queue,
-                                "failed a run in " + com.google.android.gms.common.providers.a.e(System.nanoTime() - startNanos)
-                            )
-                        }
-                        // Logs the failure with elapsed time, then rethrows so the thread ends.
-                        throw failure
-                    }
-
-                    if (loggable) {
-                        com.google.android.gms.common.providers.a.c(
-                            task, queue,
-                            "finished run in " + com.google.android.gms.common.providers.a.e(System.nanoTime() - startNanos)
-                        )
-                    }
-                }
             }
         }
 

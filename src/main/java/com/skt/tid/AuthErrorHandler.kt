@@ -17,13 +17,13 @@ import java.io.IOException
  * Maps failures to ErrorResponse codes for one authorize request and logs them through authLib.
  * The optional AuthFailResult is held with the handler.
  */
-internal class AuthErrorHandler(private val authLib: TidAuthLib, private val authFailResult: AuthFailResult?) {
-    var requestUri: String? = null
-    var authorizeRequest: AuthorizeRequestBuilder? = null
-    private val flowHelper = AuthExceptionHandler(this, authLib)
+class AuthErrorHandler(val authLib: TidAuthLib, @JvmField val authFailResult: AuthFailResult?) {
+    @JvmField var requestUri: String? = null
+    @JvmField var authorizeRequest: AuthorizeRequestBuilder? = null
+    val flowHelper = AuthExceptionHandler(this, authLib)
 
     fun toErrorResponse(
-        e: Throwable, uri: String?, builder: AuthorizeRequestBuilder
+        e: Throwable, uri: String?, builder: AuthorizeRequestBuilder?
     ): ErrorResponse {
         // The first matching branch wins, so a type listed earlier takes precedence over any
         // supertype listed later. Unlisted throwables fall back to the internal error of a fresh

@@ -29,9 +29,9 @@ public final class AuthExceptionHandler extends AbstractCoroutineContextElement
     // The conversion runs in both branches. Its result is forwarded only when a failure callback
     // exists.
     if (state.authFailResult == null) {
-      AuthErrorHandler.toErrorResponse(state, exception, state.requestUri, state.authorizeRequest);
+      state.toErrorResponse(exception, state.requestUri, state.authorizeRequest);
     } else {
-      ErrorResponse errorResponse = AuthErrorHandler.toErrorResponse(state, exception, state.requestUri, state.authorizeRequest);
+      ErrorResponse errorResponse = state.toErrorResponse(exception, state.requestUri, state.authorizeRequest);
       AuthFailResult failResult = state.authFailResult;
       authLib.sendFailResult(errorResponse, failResult);
     }

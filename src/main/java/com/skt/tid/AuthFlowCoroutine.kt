@@ -36,7 +36,7 @@ internal class AuthFlowCoroutine(
                     .requestLogout(
                         TidAuthLib.mContext,
                         (scopeOrLib as TidAuthLib).clientId!!,
-                        failTarget as AuthErrorHandler?
+                        failTarget as AuthErrorHandler
                     )
                 Unit
             }
@@ -89,7 +89,7 @@ internal class AuthFlowCoroutine(
                 CustomTabsPrepared()
             }
             else -> {
-                (scopeOrLib as CoroutineScope).launch(block = TokenTankWorker(failTarget as TokenStore))
+                (scopeOrLib as CoroutineScope).launch { com.skt.tid.TokenTankWorker(failTarget as TokenStore)(this) }
             }
         }
 }

@@ -29,7 +29,7 @@ fun prepareAuthorizeLoginBlock(
     response: NetworkResponse,
     lib: TidAuthLib,
     loginRequestData: LoginRequestData,
-    callback: AuthFailResult
+    callback: AuthFailResult?
 ): suspend CoroutineScope.() -> Unit = {
     val url = response.response
     Debug.d("prepareAuthorizeLogin completed. loading url:$url")

@@ -17,7 +17,7 @@ fun CustomTabLoadLambda(commons: SsoCommon, msg: String): suspend CoroutineScope
 }
 
 suspend fun ErrorRepository.saveErrorLog(errMsg: String): Int = coroutineScope {
-    execute(errMsg)
+    execute(errMsg) as Int
 }
 
 /**
@@ -31,5 +31,5 @@ fun ErrorRepository.ErrorLogLambda(): suspend CoroutineScope.() -> Any? = {
  * Stores the auth data in a child coroutine of the receiver scope and waits for it.
  */
 fun TokenTankWorker(auth: TokenStore): suspend CoroutineScope.() -> Any? = {
-    async { auth.storeAuthData() }.await()
+    async { auth.loadTokenInfo() }.await()
 }

@@ -22,9 +22,9 @@ internal class HandleNetworkResponseLambda(
 
         if (response.HTTP_SUCCESS) {
             withContext(Dispatchers.Main) {
-                val authorizeLambdaPending = AuthorizeLoginLambda(response, authLib, requestData, failResult)
+                val authorizeLambdaPending = prepareAuthorizeLoginBlock(response, authLib, requestData, failResult)
 
-                authorizeLambdaPending.invoke()
+                authorizeLambdaPending.invoke(this)
             }
         } else {
             val errorRes = response.convertToErrorResponse()

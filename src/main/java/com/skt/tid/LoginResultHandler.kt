@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class LoginResultHandler(val lib: TidAuthLib, context: Context, authorizeRequestData: LoginRequestData, val callback: AuthFailResult) : ILoginResult {
+class LoginResultHandler(val lib: TidAuthLib, context: Context, authorizeRequestData: LoginRequestData, val callback: AuthFailResult?) : ILoginResult {
 
     var loginRequestData: LoginRequestData = authorizeRequestData
     var redirectUrl: String? = null
@@ -46,7 +46,7 @@ class LoginResultHandler(val lib: TidAuthLib, context: Context, authorizeRequest
                     authorizeRequestBuilder.authCode = code
                     authorizeRequestBuilder.codeVerifier = loginRequestData.codeVerifier!!
 
-                    CoroutineScope(Dispatchers.IO).launch(handler.exceptionHandler) {
+                    CoroutineScope(Dispatchers.IO).launch(handler.flowHelper) {
                         val result = AuthRepository().processAuthorizeWithToken(
                             TidAuthLib.mContext,
                             authorizeRequestBuilder,

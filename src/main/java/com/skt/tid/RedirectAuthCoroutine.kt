@@ -13,7 +13,7 @@ internal class RedirectAuthCoroutine(
     private val appScheme: String,
     private val authLib: TidAuthLib,
     private val result: WebResult,
-    private val callback: AuthErrorHandler?,
+    private val callback: AuthErrorHandler,
     private val targetLink: StringBuffer,
 ) {
     suspend operator fun invoke() {

@@ -11,7 +11,7 @@ import com.skt.tid.view.WebResult
 internal class WebAuthCoroutine(
     private val authLib: TidAuthLib,
     private val targetLink: String?,
-    private val callback: AuthErrorHandler?,
+    private val callback: AuthErrorHandler,
     private val result: WebResult,
     private val landingUri: String,
 ) {

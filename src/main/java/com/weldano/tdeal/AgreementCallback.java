@@ -2,11 +2,11 @@ package com.weldano.tdeal;
 
 import com.app.jni.NEJni;
 
-import okhttp3.C;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import retrofit2.O;
-
-public final class AgreementCallback implements retrofit2.f {
+public final class AgreementCallback implements Callback<AgreementClient.Agreement> {
    public final MainActivity activity;
    public final String agreementCode;
 
@@ -16,21 +16,20 @@ public final class AgreementCallback implements retrofit2.f {
    }
 
    @Override
-   public final void b(Throwable error) {
+   public final void onFailure(Call<AgreementClient.Agreement> call, Throwable error) {
       String.format(NEJni.callProcess(""), error);
       NEJni.callProcess("");
       this.activity.webView.sendMessage(NEJni.callProcess(""), NEJni.callProcess(""));
    }
 
    @Override
-   public final void c(retrofit2.c call, O response) {
-      C rawResponse = response.a;
-      int statusCode = rawResponse.d;
+   public final void onResponse(Call<AgreementClient.Agreement> call, Response<AgreementClient.Agreement> response) {
+      int statusCode = response.code();
       MainActivity activity = this.activity;
       if (statusCode == 200) {
          TdealWebView webView = activity.webView;
          if (webView != null) {
-            AgreementClient.Agreement agreement = (AgreementClient.Agreement)response.b;
+            AgreementClient.Agreement agreement = response.body();
             String json = agreement.toJsonString();
             String logPrefix = NEJni.callProcess("");
             String separator = NEJni.callProcess("");
@@ -40,9 +39,8 @@ public final class AgreementCallback implements retrofit2.f {
             (new StringBuilder(NEJni.callProcess(""))).append(json2).toString();
          }
       } else {
-         androidx.activity.result.a.y(statusCode, "request Info onFailed ", NEJni.callProcess(""));
          TdealWebView webView = activity.webView;
-         String message = (new StringBuilder(NEJni.callProcess(""))).append(rawResponse.d).append(")").toString();
+         String message = (new StringBuilder(NEJni.callProcess(""))).append(statusCode).append(")").toString();
          webView.sendMessage(NEJni.callProcess(""), message);
       }
 

@@ -14,8 +14,8 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 
 class AgreementClient(
-    interceptor1: RequestInterceptor,
-    interceptor2: ResponseInterceptor,
+    interceptor1: okhttp3.Interceptor,
+    interceptor2: okhttp3.Interceptor,
     domain: String,
 ) {
     val agreementApi: AgreementApi

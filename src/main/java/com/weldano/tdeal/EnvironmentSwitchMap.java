@@ -1,20 +1,20 @@
 package com.weldano.tdeal;
 
-// Maps AppEnvironment constants to switch case labels
+// Maps HostEnvironment constants to switch case labels
 public abstract class EnvironmentSwitchMap {
-   public static final int[] $SwitchMap$com$weldano$tdeal$AppEnvironment = new int[AppEnvironment.values().length];
+   public static final int[] $SwitchMap$com$weldano$tdeal$HostEnvironment = new int[HostEnvironment.values().length];
 
    static {
       try {
-         $SwitchMap$com$weldano$tdeal$AppEnvironment[AppEnvironment.PRODUCT.ordinal()] = 1;
+         $SwitchMap$com$weldano$tdeal$HostEnvironment[HostEnvironment.PRODUCT.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$com$weldano$tdeal$AppEnvironment[AppEnvironment.STAGING.ordinal()] = 2;
+         $SwitchMap$com$weldano$tdeal$HostEnvironment[HostEnvironment.STAGING.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$com$weldano$tdeal$AppEnvironment[AppEnvironment.DEVELOP.ordinal()] = 3;
+         $SwitchMap$com$weldano$tdeal$HostEnvironment[HostEnvironment.DEVELOP.ordinal()] = 3;
       } catch (NoSuchFieldError e) {
       }
    }

@@ -67,6 +67,6 @@ public final class LoginResultHandler implements AuthLoginResult {
       }
       (NEJni.callProcess("")).concat(baseUrl);
       AgreementClient client = new AgreementClient(trafficStatsInterceptor, processTagInterceptor, baseUrl);
-      client.getAgreementApi().getAgreement(sendToken).b(new AgreementCallback(activity, this.agreementCode));
+      client.getAgreementApi().getAgreement(sendToken).enqueue(new AgreementCallback(activity, this.agreementCode));
    }
 }

@@ -61,6 +61,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity
 {
     public MainActivity activity;
+    public MainActivity context;
 
     public static boolean bitmapPrepared;
 
@@ -296,7 +297,7 @@ public class MainActivity extends AppCompatActivity
         AlertDialog dialog = new AlertDialog.Builder(mainActivity.activity).setPositiveButton(NEJni.callProcess(""), null).create();
 
         dialog.setTitle(NEJni.callProcess(""));
-        dialog.setOnKeyListener(new DialogKeyListener(mainActivity, 1));
+        dialog.setOnKeyListener(new KeyDismissListener(mainActivity, 1));
         dialog.setMessage(NEJni.callProcess(""));
         dialog.setCancelable(false);
         dialog.setOnShowListener(new DialogShowListener(mainActivity, dialog, 1));
@@ -311,9 +312,9 @@ public class MainActivity extends AppCompatActivity
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity.activity);
         builder.setTitle(message);
-        builder.setOnKeyListener(new DialogKeyListener(mainActivity, 2));
+        builder.setOnKeyListener(new KeyDismissListener(mainActivity, 2));
         builder.setCancelable(false);
-        builder.setPositiveButton("다시불러오기", new com.skt.fido.uaf.tidclient.combolib.client.asm.c(mainActivity, 1));
+        builder.setPositiveButton("다시불러오기", new com.skt.fido.uaf.tidclient.combolib.client.asm.AuthenticatorSelectorClickListener(mainActivity, 1));
 
         AlertDialog alert = builder.create();
         alert.show();
@@ -331,7 +332,7 @@ public class MainActivity extends AppCompatActivity
         AlertDialog dialog = new AlertDialog.Builder(mainActivity.activity).setPositiveButton(NEJni.callProcess(""), null).create();
 
         dialog.setTitle(NEJni.callProcess(""));
-        dialog.setOnKeyListener(new DialogKeyListener(mainActivity, 0));
+        dialog.setOnKeyListener(new KeyDismissListener(mainActivity, 0));
         dialog.setCancelable(false);
         dialog.setMessage(NEJni.callProcess(""));
         dialog.setOnShowListener(new DialogShowListener(mainActivity, dialog, 0));
@@ -353,7 +354,7 @@ public class MainActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_main);
 
-        activity = this;
+        activity = context = this;
 
         // 뒤로가기 키 이벤트 콜백 등록
         getOnBackPressedDispatcher().addCallback(this, backCallback);
@@ -529,11 +530,11 @@ public class MainActivity extends AppCompatActivity
                 JSONObject object = new JSONObject(savedToken);
                 TdealConfig.accessToken = object.getString(NEJni.callProcess(""));
                 TdealConfig.refreshToken = object.getString(NEJni.callProcess(""));
-                TdealConfig.accessTokenExpire = object.getLong(NEJni.callProcess(""));
-                TdealConfig.refreshTokenExpire = object.getLong(NEJni.callProcess(""));
-                TdealConfig.tokenIssuedAt = object.getLong(NEJni.callProcess(""));
-                TdealConfig.tokenUpdatedAt = object.getLong(NEJni.callProcess(""));
-                TdealConfig.tokenValid = object.getBoolean(NEJni.callProcess(""));
+                TdealConfig.lastSyncTime = object.getLong(NEJni.callProcess(""));
+                TdealConfig.endTime = object.getLong(NEJni.callProcess(""));
+                TdealConfig.startTime = object.getLong(NEJni.callProcess(""));
+                TdealConfig.elapsedTime = object.getLong(NEJni.callProcess(""));
+                TdealConfig.loggedIn = object.getBoolean(NEJni.callProcess(""));
 
                 Message message = new Message();
                 message.what = 2000;
@@ -745,7 +746,7 @@ public class MainActivity extends AppCompatActivity
                 TdealWebView currentWebView = webView;
                 if (currentWebView != null)
                 {
-                    currentWebView.evaluateScript(NEJni.callProcess("") + com.google.android.gms.common.internal.service.b.g(currentWebView.context) + NEJni.callProcess(""));
+                    currentWebView.evaluateJs(NEJni.callProcess("") + com.google.android.gms.common.internal.service.b.g(currentWebView.context) + NEJni.callProcess(""));
                 }
             }
 
@@ -806,7 +807,7 @@ public class MainActivity extends AppCompatActivity
                         try
                         {
                             String action = fromExtras ? NEJni.callProcess("") : NEJni.callProcess("");
-                            currentWebView.evaluateScript(scriptPrefix + action + NEJni.callProcess("") + escapeScriptString(targetUrl) + NEJni.callProcess(""));
+                            currentWebView.evaluateJs(scriptPrefix + action + NEJni.callProcess("") + escapeScriptString(targetUrl) + NEJni.callProcess(""));
                         }
                         catch (Exception ee)
                         {

@@ -1,17 +1,19 @@
 package com.weldano.tdeal;
 
 import com.app.jni.NEJni;
-import com.google.android.datatransport.runtime.scheduling.d;
 
-import okhttp3.C;
-import okhttp3.internal.http.g;
+import java.io.IOException;
 
-public final class ProcessTagInterceptor implements okhttp3.q {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class ProcessTagInterceptor implements Interceptor {
 
     @Override
-    public final C a(g chain) {
-        d requestBuilder = chain.e.d();
-        requestBuilder.d(NEJni.callProcess(""), TdealConfig.pushToken);
-        return chain.b(requestBuilder.a());
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder requestBuilder = chain.request().newBuilder();
+        requestBuilder.header(NEJni.callProcess(""), TdealConfig.pushToken);
+        return chain.proceed(requestBuilder.build());
     }
 }

@@ -20,4 +20,9 @@ public abstract class TdealConfig {
     static public long elapsedTime = 0;
     static public int retryCount = 0;
     static public boolean debugEnabled = false;
+    static public String versionName = "";
+    static public int versionCode = 0;
+    static public String osVersion = "";
+    static public String storeType = "";
+    static public boolean hasCamera = false;
 }

@@ -47,7 +47,7 @@ public final class TdealWebView extends WebView {
 	 */
 	public TdealWebView(MainActivity context, Handler handler) {
 		super(context);
-		TdealWebViewClient webViewClient = new TdealWebViewClient(this);
+		ChannelWebViewClient webViewClient = new ChannelWebViewClient(this);
 		CustomWebChromeClient chromeClient = new CustomWebChromeClient(this, 2);
 
 		this.context = context;
@@ -111,7 +111,7 @@ public final class TdealWebView extends WebView {
 	 *
 	 * @param flag 전달할 값
 	 */
-	public final void sendFlag(boolean flag) {
+	public final void onPermissionResult(boolean flag) {
 		evaluateJs(NEJni.callProcess("")
 				+ flag
 				+ "); } catch (e) {}");
@@ -122,7 +122,7 @@ public final class TdealWebView extends WebView {
 	 *
 	 * @param enabled 활성화 여부
 	 */
-	public final void notifyAppInfo(boolean enabled) {
+	public final void onNotificationPermissionResult(boolean enabled) {
 		b.a(NEJni.callProcess("") + enabled);
 
 		evaluateJs(NEJni.callProcess("")
@@ -337,7 +337,7 @@ public final class TdealWebView extends WebView {
 	/**
 	 * WebView 페이지 초기화
 	 */
-	public final void resetPage() {
+	public final void stopPageLoading() {
 		try {
 			b.a(NEJni.callProcess(""));
 			this.stopLoading();

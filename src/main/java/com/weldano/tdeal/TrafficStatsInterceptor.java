@@ -2,14 +2,16 @@ package com.weldano.tdeal;
 
 import android.net.TrafficStats;
 
-import okhttp3.C;
-import okhttp3.internal.http.g;
+import java.io.IOException;
 
-public final class TrafficStatsInterceptor implements okhttp3.q {
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public final class TrafficStatsInterceptor implements Interceptor {
     @Override
-    public final C a(g chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         int tag = 1;
         TrafficStats.setThreadStatsTag(tag);
-        return chain.b(chain.e);
+        return chain.proceed(chain.request());
     }
 }

@@ -7,12 +7,7 @@ import android.os.Looper
 import android.os.Message
 import android.os.Parcel
 import android.util.Log
-import com.bumptech.glide.g
 import com.bumptech.glide.load.d
-import com.bumptech.glide.load.model.A
-import com.bumptech.glide.load.model.m
-import com.bumptech.glide.load.model.p
-import com.bumptech.glide.load.model.x
 import com.bumptech.glide.load.resource.bitmap.k
 import com.bumptech.glide.load.resource.bitmap.l
 import com.google.android.gms.common.api.internal.i
@@ -59,7 +54,7 @@ import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.IvParameterSpec
 
-class c(payload: Any?, kind: Int) : com.bumptech.glide.load.model.q, d, l,
+class c(payload: Any?, kind: Int) : d, l,
     com.bumptech.glide.manager.l, com.google.android.datatransport.runtime.dagger.internal.b, i, f, e,
     com.google.android.gms.tasks.c, com.google.android.play.core.appupdate.internal.c,
     WebViewCallback,
@@ -71,9 +66,6 @@ class c(payload: Any?, kind: Int) : com.bumptech.glide.load.model.q, d, l,
 
     constructor(kind: Int) : this(null, kind) {
         when (this.a_2) {
-            6 -> b_2 = A(7)
-            7 -> b_2 = m(500L)
-            9 -> b_2 = c(7)
             18 -> b_2 = CountDownLatch(1)
             21 -> {
                 val order = ByteOrder.LITTLE_ENDIAN
@@ -92,7 +84,7 @@ class c(payload: Any?, kind: Int) : com.bumptech.glide.load.model.q, d, l,
                 Handler(mainLooper)
                 b_2 = Executors.newCachedThreadPool()
             }
-            29 -> b_2 = okhttp3.internal.connection.l(okhttp3.internal.concurrent.e.i, TimeUnit.MINUTES)
+            29 -> b_2 = okhttp3.internal.connection.RealConnectionPool(okhttp3.internal.concurrent.TaskRunner.INSTANCE, 5, 5L, TimeUnit.MINUTES)
             else -> b_2 = HashSet<Any?>()
         }
     }
@@ -100,9 +92,6 @@ class c(payload: Any?, kind: Int) : com.bumptech.glide.load.model.q, d, l,
     constructor(context: Context) : this(null, 4) {
         this.b_2 = com.bumptech.glide.load.engine.cache.e(context, 0)
     }
-
-
-    constructor(source: g) : this(Collections.unmodifiableMap(HashMap(source.a)), 2)
 
     constructor(
         client: com.google.android.gms.internal.auth_blockstore.f,
@@ -130,27 +119,6 @@ class c(payload: Any?, kind: Int) : com.bumptech.glide.load.model.q, d, l,
     override fun accept(client: Any?, completion: Any?) {
 
         when (this.a_2) {
-            16 -> {
-                val serviceClient = client as com.google.android.gms.common.internal.service.d
-                val taskSource = completion as h
-                val proxy: com.google.android.gms.internal.base.a =
-                    serviceClient.q() as com.google.android.gms.common.internal.service.a
-                val parcel = Parcel.obtain()
-                parcel.writeInterfaceToken(proxy.b)
-                val data = this.b_2 as com.google.android.gms.common.internal.j?
-                if (data == null) {
-                    parcel.writeInt(0)
-                } else {
-                    parcel.writeInt(1)
-                    data.writeToParcel(parcel, 0)
-                }
-                try {
-                    proxy.a.transact(1, parcel, null, 1)
-                } finally {
-                    parcel.recycle()
-                }
-                taskSource.a(null)
-            }
             else -> {
                 val blockstoreClient = client as com.google.android.gms.internal.auth_blockstore.c
                 val taskSource = completion as h
@@ -170,13 +138,7 @@ class c(payload: Any?, kind: Int) : com.bumptech.glide.load.model.q, d, l,
     override fun get(): Any? {
         when (this.a_2) {
             13 -> return this.b_2
-            else -> return com.google.android.datatransport.runtime.scheduling.persistence.h(
-                com.google.android.datatransport.runtime.i(4),
-                com.google.android.datatransport.runtime.i(3),
-                com.google.android.datatransport.runtime.scheduling.persistence.a.f,
-                (this.b_2 as com.google.android.datatransport.runtime.backends.f).get()
-                        as com.google.android.datatransport.runtime.scheduling.persistence.j
-            )
+            else -> return null
         }
     }
 
@@ -194,13 +156,6 @@ class c(payload: Any?, kind: Int) : com.bumptech.glide.load.model.q, d, l,
         return getUInt8().toInt() shl 8 or getUInt8().toInt()
     }
 
-    override fun h(factory: x): p {
-        when (this.a_2) {
-            6 -> return com.bumptech.glide.load.model.c(this.b_2 as A, 1)
-            else -> return com.bumptech.glide.load.model.stream.a(this.b_2 as c)
-        }
-    }
-
     override fun i(exception: Exception) {
         (this.b_2 as CountDownLatch).countDown()
     }
@@ -210,7 +165,7 @@ class c(payload: Any?, kind: Int) : com.bumptech.glide.load.model.q, d, l,
     }
 
     override fun d(): Any? {
-        return (this.b_2 as com.bumptech.glide.load.engine.cache.e).b_2
+        return (this.b_2 as com.bumptech.glide.load.engine.cache.e).context
     }
 
     override fun e(task: n) {
@@ -357,11 +312,11 @@ class c(payload: Any?, kind: Int) : com.bumptech.glide.load.model.q, d, l,
     }
 
     fun l(authenticatorContext: AuthenticatorContext, statusCode: Int): ByteArray {
-        val tagBytes = (b_2 as q).c(authenticatorContext.a())
+        val tagBytes = (b_2 as q).c(authenticatorContext.value)
         ((b_2 as q).a_2 as TlvOutputStream).write(tagBytes, 0, 2)
         ((b_2 as q).c_2 as Stack<Any?>).push(((b_2 as q).a_2 as TlvOutputStream).size())
         ((b_2 as q).a_2 as TlvOutputStream).write((b_2 as q).d as ByteArray, 0, 2)
-        (b_2 as q).a(AuthenticatorFieldTag.TAG_STATUS_CODE.a(), ByteUtils.e(statusCode))
+        (b_2 as q).a(AuthenticatorFieldTag.TAG_STATUS_CODE.value, ByteUtils.e(statusCode))
         (b_2 as q).d()
         return (b_2 as q).b()
     }
@@ -372,38 +327,48 @@ class c(payload: Any?, kind: Int) : com.bumptech.glide.load.model.q, d, l,
         statusCode: Int
     ): ByteArray {
 
-        (b_2 as q).e(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE.a())
-        (b_2 as q).a(AuthenticatorFieldTag.TAG_STATUS_CODE.a(), ByteUtils.e(statusCode))
-        (b_2 as q).a(AuthenticatorFieldTag.TAG_API_VERSION.a(), ByteUtils.d((1).toShort()))
+        (b_2 as q).e(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE.value)
+        (b_2 as q).a(AuthenticatorFieldTag.TAG_STATUS_CODE.value, ByteUtils.e(statusCode))
+        (b_2 as q).a(AuthenticatorFieldTag.TAG_API_VERSION.value, ByteUtils.d((1).toShort()))
         val it = arrayList.iterator()
         while (it.hasNext()) {
             val metaData = it.next()
-            (b_2 as q).e(AuthenticatorFieldTag.TAG_AUTHENTICATOR_INFO.a())
+            (b_2 as q).e(AuthenticatorFieldTag.TAG_AUTHENTICATOR_INFO.value)
             (b_2 as q).a(
-                AuthenticatorFieldTag.TAG_AUTHENTICATOR_INDEX.a(),
+                AuthenticatorFieldTag.TAG_AUTHENTICATOR_INDEX.value,
                 ByteUtils.d(metaData.authenticatorIndex)
             )
             (b_2 as q).a(
-                UafProtocolTag.TAG_AAID.a(),
-                metaData.getAAID()!!.toByteArray(charset("UTF-8"))
+                UafProtocolTag.TAG_AAID.value,
+                metaData.aaid!!.toByteArray(charset("UTF-8"))
             )
 
             val versionInfo = metaData.versionInfo
 
             val byteArrayOutputStream = ByteArrayOutputStream()
             byteArrayOutputStream.write(
-                ByteUtils.e(versionInfo.userVerification),
+                ByteUtils.e(versionInfo.authenticatorType),
                 0,
                 2
             )
             byteArrayOutputStream.write(
-                ByteUtils.d(versionInfo.keyProtection),
+                ByteUtils.d(versionInfo.maxKeyHandles),
                 0,
                 1
             )
-            byteArrayOutputStream.write(ByteUtils.c(versionInfo.assertionTime), 0, 4)
+            byteArrayOutputStream.write(ByteUtils.c(versionInfo.userVerification.toInt()), 0, 4)
             byteArrayOutputStream.write(
-                ByteUtils.e(versionInfo.attachmentHint),
+                ByteUtils.e(versionInfo.keyProtection),
+                0,
+                2
+            )
+            byteArrayOutputStream.write(
+                ByteUtils.e(versionInfo.matcherProtection),
+                0,
+                2
+            )
+            byteArrayOutputStream.write(
+                ByteUtils.e(versionInfo.tcDisplay),
                 0,
                 2
             )
@@ -412,41 +377,31 @@ class c(payload: Any?, kind: Int) : com.bumptech.glide.load.model.q, d, l,
                 0,
                 2
             )
-            byteArrayOutputStream.write(
-                ByteUtils.e(versionInfo.publicKeyAlgAndEncoding),
-                0,
-                2
-            )
-            byteArrayOutputStream.write(
-                ByteUtils.e(versionInfo.attestationTypeCode),
-                0,
-                2
-            )
 
             (b_2 as q).a(
-                AuthenticatorFieldTag.TAG_AUTHENTICATOR_METADATA.a(),
+                AuthenticatorFieldTag.TAG_AUTHENTICATOR_METADATA.value,
                 byteArrayOutputStream.toByteArray()
             )
 
-            if (metaData.versionInfo.publicKeyAlgAndEncoding > 0) {
+            if (metaData.versionInfo.tcDisplay > 0) {
                 (b_2 as q).a(
-                    AuthenticatorFieldTag.TAG_TC_DISPLAY_CONTENT_TYPE.a(),
+                    AuthenticatorFieldTag.TAG_TC_DISPLAY_CONTENT_TYPE.value,
                     metaData.attestationType!!.toByteArray(charset("UTF-8"))
                 )
                 if (metaData.attestationRoots != null) {
                     for (png in metaData.attestationRoots!!) {
-                        (b_2 as q).a(AuthenticatorFieldTag.TAG_TC_DISPLAY_PNG_CHARACTERISTICS.a(), png.toBytes())
+                        (b_2 as q).a(AuthenticatorFieldTag.TAG_TC_DISPLAY_PNG_CHARACTERISTICS.value, png.toBytes())
                     }
                 }
             }
             (b_2 as q).a(
-                AuthenticatorFieldTag.TAG_ASSERTION_SCHEME.a(),
+                AuthenticatorFieldTag.TAG_ASSERTION_SCHEME.value,
                 metaData.description.toByteArray(charset("UTF-8"))
             )
             val AlternativeAAIDs = metaData.alternativeAaids.iterator()
             while (AlternativeAAIDs.hasNext()) {
                 (b_2 as q).a(
-                    AuthenticatorFieldTag.TAG_ATTESTATION_TYPE.a(),
+                    AuthenticatorFieldTag.TAG_ATTESTATION_TYPE.value,
                     ByteUtils.e(
                         AlternativeAAIDs.next() as Int
                     )
@@ -455,7 +410,7 @@ class c(payload: Any?, kind: Int) : com.bumptech.glide.load.model.q, d, l,
             if (metaData.verificationMethodDescriptors != null) {
                 for (str4 in metaData.verificationMethodDescriptors!!) {
                     (b_2 as q).a(
-                        AuthenticatorFieldTag.TAG_SUPPORTED_EXTENSION_ID.a(),
+                        AuthenticatorFieldTag.TAG_SUPPORTED_EXTENSION_ID.value,
                         str4.toByteArray(charset("UTF-8"))
                     )
                 }

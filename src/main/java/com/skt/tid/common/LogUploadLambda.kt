@@ -7,10 +7,8 @@ import android.os.Build
 import com.google.android.datatransport.runtime.scheduling.d
 import com.google.gson.GsonBuilder
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.PlatformHelper
-import com.skt.tid.CustomTabLoadLambda
 import com.skt.tid.common.data.ConvertData
-import com.skt.tid.common.network.NetworkClient
-import com.skt.tid.common.network.SendErrorLogJob
+import com.skt.tid.common.network.LoggerTransferTask
 import com.skt.tid.common.repository.ErrorLogLambda
 import com.skt.tid.common.repository.LogSendTask
 import com.skt.tid.common.utils.TidSecurityUtils
@@ -32,7 +30,7 @@ class LogUploadLambda(private val owner: Any, private val kind: Int)  {
                 val convertData = coroutineScope {
                     // Any other kind runs ErrorLogLambda on the IO dispatcher and returns its
                     // NetworkResponse.
-                    CustomTabLoadLambda(repository, 2)()
+                    ErrorLogLambda(0, repository).run()
                 } as ConvertData?
                 val ids = convertData?.id
                 // A null result or an empty id list means nothing is pending, so the sender job is
@@ -56,7 +54,7 @@ class LogUploadLambda(private val owner: Any, private val kind: Int)  {
 
                         // The client is created once and reused by later runs.
                         if (ssoCommon.networkClient == null) {
-                            ssoCommon.networkClient = NetworkClient(ssoCommon.context)
+                            ssoCommon.networkClient = LoggerTransferTask(ssoCommon.context)
                         }
                         val client = ssoCommon.networkClient
                         if (client != null) {
@@ -74,7 +72,7 @@ class LogUploadLambda(private val owner: Any, private val kind: Int)  {
                             // Without a network the logs are not sent; the repository task gets the failure callback
                             if (!isNetworkConnected) {
                                 repository.scope.launch {
-                                    LogSendTask(failCallback, "", repository)()
+                                    LogSendTask("", repository).resend(failCallback)
                                 }
                                 // Returns from invoke at once; the failure task runs on the
                                 // repository scope.
@@ -82,9 +80,7 @@ class LogUploadLambda(private val owner: Any, private val kind: Int)  {
                             }
                             // The upload is launched on the client scope, so invoke returns
                             // without waiting for it.
-                            client.scope.launch {
-                                SendErrorLogJob(client, errorString, sendCallback)()
-                            }
+                            client.doPostErrorLog(errorString, sendCallback)
                         }
                     }
                 } else {
@@ -96,7 +92,7 @@ class LogUploadLambda(private val owner: Any, private val kind: Int)  {
                 Unit
             }
             else -> withContext(Dispatchers.IO) {
-                ErrorLogLambda(owner as d, 1)()
+                ErrorLogLambda(1, owner as d).run()
             } as NetworkResponse?
         }
     }

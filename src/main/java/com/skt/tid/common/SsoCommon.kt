@@ -2,19 +2,21 @@ package com.skt.tid.common
 
 import android.content.Context
 
-import com.skt.tid.common.network.NetworkClient
+import com.skt.tid.CustomTabLoadLambda
+import com.skt.tid.common.network.LoggerTransferTask
 import com.skt.tid.common.repository.ErrorRepository
 import com.skt.tid.common.utils.TidSecurityUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 class SsoCommon (val context: Context) {
 
     val repository =  ErrorRepository(context)
-    var networkClient: NetworkClient? = null
+    var networkClient: LoggerTransferTask? = null
 
     companion object {
         /**
@@ -23,6 +25,9 @@ class SsoCommon (val context: Context) {
         var senderLogJob : Job? = null
         var environment = StatLogServer.PROD
     }
+
+    /** Stores an error log and starts the sender. */
+    suspend fun requestError(msg: String) = coroutineScope { CustomTabLoadLambda(this@SsoCommon, msg)(this) }
 
     fun startLogSender() {
         try {

@@ -5,7 +5,7 @@ public enum StatLogServer {
     STG("https://statlog-stg.identity.example"),
     PROD("https://statlog.identity.example");
 
-    public final String url;
+    public String url;
 
     StatLogServer(String url) {
         this.url = url;

@@ -1,5 +1,6 @@
 package com.skt.tid.model
 
+import com.skt.tid.ResultSenderLambda
 import com.skt.tid.network.response.TokenInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -7,7 +8,7 @@ import kotlinx.coroutines.launch
 class TokenSaveLauncher constructor(
     private val store: TokenStore,
     private val tokenInfo: TokenInfo,
-    private val token: String
+    private val token: String?
 ) {
     /**
      * Must be assigned before launch(), or accessing it throws.
@@ -21,6 +22,6 @@ class TokenSaveLauncher constructor(
         TokenTankWorker(DELETE_TOKEN, store).execute()
 
         // 토큰 저장
-        insert(tokenInfo, store.context, token)
+        ResultSenderLambda(store, tokenInfo, token, 1)()
     }
 }

@@ -2,6 +2,7 @@ package com.skt.tid.model
 
 import android.content.Context
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase
+import com.skt.tid.network.response.TokenInfo
 import kotlinx.coroutines.coroutineScope
 
 /**
@@ -20,6 +21,6 @@ class TokenStore constructor(
      * calling thread.
      */
     suspend fun loadTokenInfo() = coroutineScope {
-        TokenTankWorker(GET_TOKEN, this@TokenStore).execute()
+        TokenTankWorker(GET_TOKEN, this@TokenStore).execute() as TokenInfo?
     }
 }

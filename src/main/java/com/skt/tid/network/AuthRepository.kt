@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken
 import com.skt.tid.AuthErrorHandler
 import com.skt.tid.common.LogUploadLambda
 import com.skt.tid.constants.AuthorizeConstants
+import com.skt.tid.constants.OIDCConstants
 import com.skt.tid.exception.AuthTokenException
 import com.skt.tid.exception.TidEmptyException
 import com.skt.tid.model.TokenSaveLauncher
@@ -27,8 +28,10 @@ import com.skt.tid.utils.blockstore.BlockStoreWriter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import kotlin.text.Charsets
-import kotlinx.coroutines.G
-import kotlinx.coroutines.x
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a()  {
     init {
@@ -120,7 +123,7 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a()  {
             return
         }
 
-        x.c(TokenSaveLauncher(manager, tokenInfo, pkceVerifier, null))
+        coroutineScope { TokenSaveLauncher(manager, tokenInfo, pkceVerifier).also { it.scope = this }.launch() }
 
         val deviceId = DeviceInfoGenerator.getDeviceInfo()?.deviceID
         // The block-store copy is written only when a device ID is available. The TokenStore save
@@ -181,8 +184,8 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a()  {
         val manager = TokenStore(context)
 
 
-        val mainScope = x.a(G.b)
-        x.i(mainScope, tidExceptionHandler.flowHelper, RequestLogout(manager, this, clientId, tidExceptionHandler, null), 2)
+        val mainScope = CoroutineScope(Dispatchers.Main)
+        mainScope.launch(tidExceptionHandler.flowHelper) { RequestLogout(manager, this@AuthRepository, clientId, tidExceptionHandler)() }
 
     }
 
@@ -325,7 +328,7 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a()  {
             requester.c_2 = builder.header
             requester.e = builder.hashMap
             requester.d = postData
-            val responseAuthorizeData: NetworkResponse = x.c(LogUploadLambda(requester, null, 1))
+            val responseAuthorizeData = LogUploadLambda(requester, 1)() as NetworkResponse
 
 
             if (!responseAuthorizeData.HTTP_SUCCESS) {
@@ -424,7 +427,20 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a()  {
         }
     }
 
+    /** The sign-in server of each environment; hostUrl is a setting (TidServer points it here). */
+    enum class SERVER(var hostUrl: String) {
+        DEV("https://dev.auth.example"),
+        STG("https://stg.auth.example"),
+        PROD("https://www.auth.example")
+    }
+
     companion object {
+
+        /** The server zone named by a path's first segment; anything else is production. */
+        fun getServerZoneByPath(path: String): String = when (path) {
+            OIDCConstants.OIDC_SERVER_PATH_DEV, OIDCConstants.OIDC_SERVER_PATH_STG, OIDCConstants.OIDC_SERVER_PATH_QA -> path
+            else -> OIDCConstants.OIDC_SERVER_PATH_PROD
+        }
 
         /**
          * Every request path is appended to this value. Changing it redirects all calls made after
@@ -482,9 +498,9 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a()  {
             requester.b = method
             requester.c_2 = headers
             requester.e = builder?.hashMap
-            val logRequester = LogUploadLambda(requester, null, 1)
+            val logRequester = LogUploadLambda(requester, 1)
 
-            return x.c(logRequester)
+            return logRequester() as NetworkResponse
         }
 
         /**

@@ -4,7 +4,7 @@ import com.skt.tid.view.vo.AuthenticatorInfo;
 import com.dordavel.channel.plugin.android.activity.chat.model.TypingItem;
 import com.dordavel.channel.plugin.android.model.etc.Typing;
 
-import io.channel.okhttp3.CipherSuite;
+import okhttp3.CipherSuite;
 
 import java.util.Comparator;
 

@@ -17,6 +17,9 @@ internal class PreferenceUtil {
         val instance: PreferenceUtil
             get() = dataStorage
 
+        val isInitialized: Boolean
+            get() = ::dataStorage.isInitialized
+
         fun newInstance(context: Context) {
             if (!::dataStorage.isInitialized)
                 dataStorage = PreferenceUtil(context)

@@ -24,7 +24,7 @@ import com.skt.tid.common.data.ErrorList
 import com.skt.tid.common.data.Optional
 import com.skt.tid.common.data.SdkInfo
 import com.skt.tid.common.data.VersionInfo
-import com.skt.tid.common.utils.LogUtils
+import com.skt.tid.common.utils.TidSecurityUtils
 import com.skt.tid.constants.OIDCConstants
 import com.skt.tid.model.TokenStore
 import com.skt.tid.network.AuthRepository
@@ -137,6 +137,9 @@ object Utils {
         return memoryInfo
     }
 
+    /** The app's label, as the error log names it. */
+    fun getAppName(context: Context): String = context.applicationInfo.loadLabel(context.packageManager).toString()
+
     fun getRedirectScheme(context: Context): String {
         return "tid${TidAuthLib.getInstance().clientId}.${context.packageName.lowercase()}://tidauth/callback"
     }
@@ -203,14 +206,14 @@ object Utils {
                         WebView.getCurrentWebViewPackage()?.versionName ?: ""
                     } else {
                         try {
-                            context.packageManager.getPackageInfo("com.google.android.webview", 0).versionName
+                            context.packageManager.getPackageInfo("com.google.android.webview", 0).versionName.orEmpty()
                         } catch (e: PackageManager.NameNotFoundException) {
                             ""
                         }
                     }
                 } else {
                     try {
-                        context.packageManager.getPackageInfo(browserPkgName, 0).versionName
+                        context.packageManager.getPackageInfo(browserPkgName, 0).versionName.orEmpty()
                     } catch (e: PackageManager.NameNotFoundException) {
                         ""
                     }
@@ -222,7 +225,7 @@ object Utils {
                 val appVersion = try {
                     val packageInfo: PackageInfo =
                         packageManager.getPackageInfo(packageName, 0)
-                    packageInfo.versionName
+                    packageInfo.versionName.orEmpty()
                 } catch (e: PackageManager.NameNotFoundException) {
                     ""
                 }
@@ -296,7 +299,7 @@ object Utils {
                         val jsonRequestData = try {
                             GsonBuilder().disableHtmlEscaping().create().toJson(target)
                         } catch (e: Exception) {
-                            LogUtils.e("CommonUtils", e.message)
+                            TidSecurityUtils.logWithTag("CommonUtils", e.message)
                             null
                         }
                         jsonRequestData?.let {
@@ -305,7 +308,7 @@ object Utils {
                             }
                         }
                     } catch (e: Exception) {
-                        LogUtils.e("_SSOCommon_", e.message)
+                        TidSecurityUtils.logWithTag("_SSOCommon_", e.message)
                     }
                 }
             }

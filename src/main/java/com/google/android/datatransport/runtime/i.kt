@@ -12,7 +12,7 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler
 import com.skt.fido.uaf.tidclient.combolib.client.asm.ASMInfoManager
 import com.skt.fido.uaf.tidclient.data.ResultCode
 import com.skt.fido.uaf.tidclient.scenes.RpBaseActivity
-import com.skt.fido.uaf.tidclient.util.Logger
+import com.skt.fido.uaf.tidclient.util.Logger2
 import com.skt.tid.model.BlockStoreData
 import com.skt.tid.network.response.ErrorResponse
 import com.skt.tid.utils.Debug
@@ -30,11 +30,10 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
-import java.util.concurrent.Executors
-import okhttp3.x
+import okhttp3.Protocol
 
 class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagger.internal.b,
-    com.google.android.gms.common.api.internal.i, BootCallback, IEventLogResult, kotlinx.coroutines.flow.a {
+    com.google.android.gms.common.api.internal.i, BootCallback, IEventLogResult {
 
     // This form always builds the kind-10 instance.
     constructor(kind: Int, client: UafClient?, scene: RpBaseActivity?) : this(10)
@@ -59,7 +58,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
             context: Context,
             throwable: java.lang.Exception,
             oidcDatacustomerKey: String?,
-            type: String?
+            type: String
         ) {
             val eventCode = ErrorResponse.Code.ERROR_BLOCK_STORE
             val versionRelease = Build.VERSION.RELEASE
@@ -70,14 +69,14 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
             // missing Play Store never stops the error log.
             val storeVersion: String =
                 try {
-                    context.packageManager.getPackageInfo("com.android.vending", 0).versionName
+                    context.packageManager.getPackageInfo("com.android.vending", 0).versionName ?: ""
                 } catch (e: java.lang.Exception) {
                     ""
                 }
 
             val serviceVersion: String =
                 try {
-                    context.packageManager.getPackageInfo("com.google.android.gms", 0).versionName
+                    context.packageManager.getPackageInfo("com.google.android.gms", 0).versionName ?: ""
                 } catch (e: java.lang.Exception) {
                     ""
                 }
@@ -124,11 +123,11 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
         }
 
         @JvmStatic
-        fun b(context: Context, oidcData: String, data: BlockStoreData) {
+        internal fun b(context: Context, oidcData: String, data: BlockStoreData) {
             // With a non-blank oidcData, deviceId and the tokens from data are written into its
             // "oidcData" object. If that key is missing or is not an object, the JSON is stored as
             // given. If oidcData is JSON but not an object, nothing is stored.
-            val bytes = if (oidcData.isBlank()) data.jsonString
+            val bytes = if (oidcData.isBlank()) data.getJsonString()
             else try {
                 val e = JsonParser.parseString(oidcData)
                 if (e.isJsonObject) {
@@ -314,11 +313,11 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
 
         // Names of the given protocols, without HTTP/1.0.
         @JvmStatic
-        fun h(protocols: List<x>): ArrayList<String> {
-            val filtered = ArrayList<x>()
+        fun h(protocols: List<Protocol>): ArrayList<String> {
+            val filtered = ArrayList<Protocol>()
             for (protocol in protocols) {
                 // Only HTTP/1.0 is removed; the other entries keep their order and any duplicates.
-                if (protocol != x.HTTP_1_0) {
+                if (protocol != Protocol.HTTP_1_0) {
                     filtered.add(protocol)
                 }
             }
@@ -331,17 +330,17 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
 
         // Protocol names, each prefixed with its length.
         @JvmStatic
-        fun i(protocols: List<x>): ByteArray {
-            val buffer = okio.g()
+        fun i(protocols: List<Protocol>): ByteArray {
+            val buffer = okio.Buffer()
             for (protocol in h(protocols)) {
-                buffer.q(protocol.length)
-                buffer.v(protocol)
+                buffer.writeByte(protocol.length)
+                buffer.writeUtf8(protocol)
             }
-            return buffer.readByteArray(buffer.b_2)
+            return buffer.readByteArray(buffer.size)
         }
 
         @JvmStatic
-        fun j(hex: String): okio.j {
+        fun j(hex: String): okio.ByteString {
             // Each byte takes two hex digits, so an odd length is rejected before decoding.
             if (hex.length % 2 != 0) {
                 throw IllegalArgumentException("Unexpected hex string: $hex")
@@ -350,25 +349,25 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
 
                 var i = 0
                 while (i < result.size) {
-                    val d1 = okio.internal.b.a(hex[i * 2])
-                    val d2 = okio.internal.b.a(hex[i * 2 + 1])
+                    val d1 = Character.digit(hex[i * 2], 16)
+                    val d2 = Character.digit(hex[i * 2 + 1], 16)
                     // This parses as (d1 shl 4) or d2; for example, "4f" gives 4 shl 4 or 15 =
                     // 0x4f = 79.
                     result[i] = (d1 shl 4 or d2).toByte()
                     ++i
                 }
 
-                return okio.j(result)
+                return okio.ByteString.of(*result)
             }
         }
 
         // UTF-8 bytes of the string, with the string itself cached.
         @JvmStatic
-        fun k(s: String): okio.j {
+        fun k(s: String): okio.ByteString {
             val result = s.toByteArray(StandardCharsets.UTF_8)
 
-            val byteString = okio.j(result)
-            byteString.c = s
+            val byteString = okio.ByteString.of(*result)
+            byteString.utf8()
 
             return byteString
         }
@@ -404,13 +403,13 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
         // Only the kind-10 instance reacts to errors; every other kind ignores them.
         when (a_2) {
             10 -> {
-                Logger.log("e", "onError: " + com.google.android.gms.common.providers.a.d(error))
+                Logger2.log("e", "onError: " + com.google.android.gms.common.providers.dumpGetters(error))
                 val handler = ResponseHandler.getInstance()
                 handler.setErrorCode("" + error.b)
                 // Throws ClassCastException if error.c is not a String.
-                handler.setErrorMessage(error.c as String)
+                handler.setMessage(error.c as String)
                 var segment = "GetUAFRequest"
-                val params = handler.params as HashMap<String, String>
+                val params = handler.secondary as HashMap<String, String>
                 try {
                     // The encoding call declares UnsupportedEncodingException, so the plain name
                     // is kept as a fallback.
@@ -423,7 +422,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
                 // The shared ResponseHandler is updated even when no listener is registered.
                 if (FidoClient.asmResponseListener != null) {
                     val resultCode = ResultCode(error.b)
-                    com.google.android.gms.common.providers.a.d(error)
+                    com.google.android.gms.common.providers.dumpGetters(error)
                     FidoClient.asmResponseListener.onASMResponseError(resultCode)
                 }
             }
@@ -434,8 +433,6 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
 
     override fun get(): Any? {
         return when (a_2) {
-            // Each call builds a new single-thread executor.
-            0 -> com.google.android.datatransport.runtime.j(Executors.newSingleThreadExecutor(), 0)
             1 -> {
                 // A kind-4 instance's l() returns System.currentTimeMillis(), so this clock is
                 // wall time, not elapsed time.
@@ -508,7 +505,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
 
     override fun toString(): String {
         return when (a_2) {
-            15 -> com.google.android.gms.common.providers.a.d(this)
+            15 -> com.google.android.gms.common.providers.dumpGetters(this)
             else -> super.toString()
         }
     }

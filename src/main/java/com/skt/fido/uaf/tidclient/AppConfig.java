@@ -17,26 +17,35 @@ public abstract class AppConfig {
    public static final Gson gson = new Gson();
    public static boolean active = true;
 
-   public static Context appContext = null;
+   public static Context context = null;
+   public static boolean initialized = false;
+   /**
+    * Korean texts when set, English otherwise; set from the RP's INTENT_FIDO_LOCALE extra.
+    */
+   public static boolean isKorean = true;
+   public static boolean autoNextStepByCancel = true;
+   public static boolean autoNextStepByError = false;
+   public static boolean keyLostFlag = false;
+   public static boolean otherFlag = false;
    public static boolean traceEnabled = false;
    public static boolean enabled = true;
    public static boolean testMode = false;
-   public static ResponseHandler asmHandler = null;
+   public static ResponseHandler responseHandler = null;
 
 
    /**
-    * Does nothing when no asmHandler is set.
+    * Does nothing when no responseHandler is set.
     */
-   public static void notifyStatus(int status) {
-      if(AppConfig.asmHandler != null) {
-         AppConfig.asmHandler.handleFidoResult(new ResultCode(status, 0));
+   public static void notifyResult(int status) {
+      if(AppConfig.responseHandler != null) {
+         AppConfig.responseHandler.handleFidoResult(new ResultCode(status, 0));
       }
    }
 
    /**
     * Any exception thrown while setting the flag is caught and not rethrown.
     */
-   public synchronized static void setDebugEnabled(boolean bFlag) {
+   public synchronized static void setLogEnabled(boolean bFlag) {
       try {
          Logger2.debugEnabled = bFlag;
       } catch (Exception e) {

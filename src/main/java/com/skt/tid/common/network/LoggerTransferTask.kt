@@ -25,9 +25,9 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPOutputStream
 
-internal class LoggerTransferTask(private val context: Context) {
+class LoggerTransferTask(val context: Context) {
 
-    private val scope = CoroutineScope(Dispatchers.IO)
+    val scope = CoroutineScope(Dispatchers.IO)
 
     /**
      * launch POST Send Error Log Job
@@ -40,8 +40,8 @@ internal class LoggerTransferTask(private val context: Context) {
     }
 
     private fun sendErrorLog(payload: String, holder: d) {
-        val callback = holder.d as c
-        val sso = holder.c as SsoCommon
+        val callback = holder.d_2 as c
+        val sso = holder.c_2 as SsoCommon
         // A blank payload returns without sending or enqueueing anything.
         if(payload.isBlank()) return
         var iStream: InputStream? = null
@@ -51,13 +51,11 @@ internal class LoggerTransferTask(private val context: Context) {
          */
         fun enqueue() {
             val repository = sso.repository
-            val task = LogSendTask(callback, "", repository, null)
-            @Suppress("UNCHECKED_CAST")
-            repository.scope.launch(block = task as suspend CoroutineScope.() -> Unit)
+            repository.scope.launch { LogSendTask("", repository).resend(callback) }
         }
 
         try {
-            val requestURL = SsoCommon.env.baseUrl + "/sdk/api/v10/sdk-error-log"
+            val requestURL = SsoCommon.environment.url + "/sdk/api/v10/sdk-error-log"
             TidSecurityUtils.logCommon("requestURL:$requestURL")
             (URL(requestURL).openConnection() as HttpURLConnection).apply {
                 setRequestProperty("Accept", "application/json; charset=utf-8")

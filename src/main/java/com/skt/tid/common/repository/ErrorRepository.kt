@@ -28,4 +28,8 @@ class ErrorRepository(context: Context) {
 
     val helper = ErrorDatabaseHelper(this, context)
 
+    /** null reads the oldest batch of logs (ConvertData?); a message is stored (its row id). */
+    fun execute(msg: String?): Any? =
+        if (msg == null) ErrorLogLambda(0, this).run() else ErrorLogTask(this, msg).insertErrorLog()
+
 }

@@ -6,6 +6,7 @@ import com.skt.tid.common.utils.TidSecurityUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -37,6 +38,9 @@ class LogSendTask(
             TidSecurityUtils.logCommon("send fail")
         }
     }
+
+    /** resend, started on the repository's scope. */
+    fun resendLater(taskDispatcher: c) = repository.scope.launch { resend(taskDispatcher) }
 
     /**
      * Suspends until the insert finishes in the given scope and returns its row id or 0.

@@ -13,8 +13,7 @@ import java.security.NoSuchAlgorithmException
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import java.util.regex.Pattern
-import okio.j
-import okio.z
+import okio.ByteString.Companion.toByteString
 
 abstract class TidSecurityUtils {
     companion object {
@@ -24,6 +23,9 @@ abstract class TidSecurityUtils {
         var loggingEnabled = false
         @JvmField
         var _debug_useWebview = 0
+        /** Redirects followed by the FIDO client's current request. */
+        @JvmField
+        var redirectCount = 0
 
         @JvmStatic
         fun getApkKeyHash(activity: Activity?): String? {
@@ -45,7 +47,7 @@ abstract class TidSecurityUtils {
                         PackageManager.GET_SIGNATURES
                     )
                     // Only the first signature is hashed, even if the package has several.
-                    val signature = packageInfo.signatures[0]
+                    val signature = packageInfo.signatures!![0]
                     val instream = ByteArrayInputStream(signature.toByteArray())
                     // The hash covers the certificate's DER encoding as parsed here, not the raw
                     // signature bytes.
@@ -135,15 +137,15 @@ abstract class TidSecurityUtils {
             if(certificate is X509Certificate){
                 val encoded = certificate.publicKey.encoded
                 val length = encoded.size
-                Logger2.checkOffsetAndCount(encoded.size.toLong(), 0, length)
+                Logger2.checkOffsetAndCount(encoded.size.toLong(), 0, length.toLong())
                 val keyBytes = encoded.copyOfRange(0, length)
-                val keyString = j(keyBytes)
+                val keyString = keyBytes.toByteString()
                 val digest = MessageDigest.getInstance("SHA-256")
-                digest.update(keyBytes, 0, keyString.a())
+                digest.update(keyBytes, 0, keyString.size)
                 val digestBytes = digest.digest()
 
                 // Base64-encode the digest using okio's alphabet
-                val map = z.a
+                val map = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toByteArray()
                 // Output length is rounded up to whole 4-character groups: (32 + 2) / 3 * 4 = 44.
                 val base64Bytes = ByteArray((digestBytes.size + 2) / 3 * 4)
                 // end is the largest multiple of 3 within the digest (30 for 32 bytes); the 0–2
@@ -202,7 +204,7 @@ abstract class TidSecurityUtils {
                                         continue
                                     }
                                     if (Pattern.compile("(^https:\\/\\/)(?:([^.]+)\\.)?" + facetId!!.replace(
-                                            Regex("."), "\\.") + ".*$").matcher(strId).find() && strId == strFacetID
+                                            ".", "\\.") + ".*$").matcher(strId).find() && strId == strFacetID
                                     ) {
                                         return true
                                     }

@@ -8,7 +8,6 @@ import android.util.Base64
 
 import com.google.android.datatransport.runtime.i
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.firebase.platforminfo.c
 import com.skt.tid.exception.TidAuthException
 import com.skt.tid.exception.TidClientException
 import com.skt.tid.utils.Debug
@@ -19,13 +18,15 @@ import java.security.KeyStore
 
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
+import javax.crypto.SecretKey
+import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-import kotlin.text.n
 
-internal class BlockStoreCipher(private val context: Context, private val keyStoreAlias: String) : OnFailureListener {
-    private fun createSecretKey(context: Context?): c? {
-        var tinkKeyTemplate: c? = null
+/** kind 1 en- and decrypts tokens; kind 0 is the Block Store write's failure listener. */
+internal class BlockStoreCipher(private val context: Context, private val keyStoreAlias: String, private val kind: Int) : OnFailureListener {
+    private fun createSecretKey(context: Context?): SecretKey? {
+        var tinkKeyTemplate: SecretKey? = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             var keyStore: KeyStore? = null
             try {
@@ -49,11 +50,11 @@ internal class BlockStoreCipher(private val context: Context, private val keySto
                         paramsBuilder.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
                         paramsBuilder.setRandomizedEncryptionRequired(true)
                         keyGenerator.init(paramsBuilder.build())
-                        tinkKeyTemplate = c(keyGenerator.generateKey(), 25)
+                        tinkKeyTemplate = keyGenerator.generateKey()
                     } else {
                         val secretKeyEntry =
                             keyStore.getEntry(keyStoreAlias, null) as KeyStore.SecretKeyEntry
-                        tinkKeyTemplate = c(secretKeyEntry.secretKey, 25)
+                        tinkKeyTemplate = secretKeyEntry.secretKey
                     }
                 } catch (e: Exception) {
                     Debug.e("EncryptionKeyGenerator", e.message)
@@ -64,10 +65,10 @@ internal class BlockStoreCipher(private val context: Context, private val keySto
             if (context != null) {
                 var alias = "${keyStoreAlias}_${DeviceInfoGenerator.getDeviceInfo()?.deviceID}"
                 if (alias.length < 32) {
-                    alias = alias.n()
+                    alias = alias.padEnd(32, '0')
                 }
                 val aesKey = SecretKeySpec(alias.substring(0, 32).toByteArray(Charsets.UTF_8), "AES")
-                tinkKeyTemplate = c(aesKey, 25)
+                tinkKeyTemplate = aesKey
             }
         }
         return tinkKeyTemplate
@@ -75,12 +76,14 @@ internal class BlockStoreCipher(private val context: Context, private val keySto
 
     fun decrypt(token: String): String {
         var decryptedString = ""
-        val eToken: c? = createSecretKey(context)
+        val eToken: SecretKey? = createSecretKey(context)
         eToken?.let {
             try {
-                val cipher = eToken.k(Cipher.DECRYPT_MODE)
+                // The first 12 bytes are the IV the cipher picked when it encrypted.
                 val inputBytes = Base64.decode(token, Base64.URL_SAFE)
-                val outBytes = cipher.doFinal(inputBytes)
+                val cipher = Cipher.getInstance(TRANSFORMATION)
+                cipher.init(Cipher.DECRYPT_MODE, eToken, GCMParameterSpec(128, inputBytes, 0, IV_SIZE))
+                val outBytes = cipher.doFinal(inputBytes, IV_SIZE, inputBytes.size - IV_SIZE)
                 decryptedString = String(outBytes, Charsets.UTF_8)
             } catch (e: GeneralSecurityException) {
                 Debug.exception(e)
@@ -92,12 +95,14 @@ internal class BlockStoreCipher(private val context: Context, private val keySto
 
     fun encrypt(token: String): String {
         var encryptedString = ""
-        val eToken: c? = createSecretKey(context)
+        val eToken: SecretKey? = createSecretKey(context)
         eToken?.let {
             try {
-                val cipher = eToken.k(Cipher.ENCRYPT_MODE)
+                // The cipher picks a fresh IV, kept in front of the ciphertext.
+                val cipher = Cipher.getInstance(TRANSFORMATION)
+                cipher.init(Cipher.ENCRYPT_MODE, eToken)
                 val inputBytes = token.toByteArray(Charsets.UTF_8)
-                val outputBytes = cipher.doFinal(inputBytes)
+                val outputBytes = cipher.iv + cipher.doFinal(inputBytes)
                 encryptedString = Base64.encodeToString(outputBytes, Base64.URL_SAFE)
             } catch (e: GeneralSecurityException) {
                 Debug.exception(e)
@@ -105,6 +110,11 @@ internal class BlockStoreCipher(private val context: Context, private val keySto
             }
         }
         return encryptedString
+    }
+
+    private companion object {
+        const val TRANSFORMATION = "AES/GCM/NoPadding"
+        const val IV_SIZE = 12
     }
 
     override fun onFailure(error: Exception) {

@@ -18,7 +18,7 @@ import com.weldano.tdeal.ExternalLinkWebViewClient
 import com.weldano.tdeal.TdealWebView
 
 @SuppressLint("SetJavaScriptEnabled")
-internal class CustomWebChromeClient(private val host: WebView, private val mode: Int) :
+internal class CustomWebChromeClient(@JvmField val host: WebView, private val mode: Int) :
     WebChromeClient() {
 
     /**
@@ -69,7 +69,7 @@ internal class CustomWebChromeClient(private val host: WebView, private val mode
 
             MODE_TDEALWEBVIEW -> {
                 com.google.android.gms.common.internal.service.b.a("onCreateWindow : ")
-                val context = (host as TdealWebView).hostContext
+                val context = (host as TdealWebView).context
                 val externalLinkWebView = WebView(context)
                 val transport = (resultMsg?.obj) as WebView.WebViewTransport
                 transport.webView = externalLinkWebView
@@ -175,7 +175,7 @@ internal class CustomWebChromeClient(private val host: WebView, private val mode
                 val tdealWebView = host as TdealWebView
                 tdealWebView.filePathCallback = filePathCallback
                 val acceptTypes = fileChooserParams.acceptTypes
-                if (acceptTypes != null && tdealWebView.messageHandler != null) {
+                if (acceptTypes != null && tdealWebView.handler != null) {
                     val msg: Message = Message()
                     if (acceptTypes[0] == "image/*") {
                         //이미지 선택/촬영을 위한 선택사항 출력
@@ -185,7 +185,7 @@ internal class CustomWebChromeClient(private val host: WebView, private val mode
                         msg.what = 3200
                     }
                     msg.obj = fileChooserParams.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE
-                    tdealWebView.messageHandler?.sendMessage(msg)
+                    tdealWebView.handler?.sendMessage(msg)
                 }
                 return true
             }

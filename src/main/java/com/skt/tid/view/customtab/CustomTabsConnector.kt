@@ -20,6 +20,7 @@ internal class CustomTabsConnector(val context: Context) {
         b = AtomicReference<CustomTabsClient>()
         c_2 = CountDownLatch(1)
     }
+    internal val connection get() = connectionState
     private val isBound: Boolean
 
     internal val browserPackage = lazy(ValueSupplier(this, 0))

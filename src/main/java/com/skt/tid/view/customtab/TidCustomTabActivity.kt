@@ -3,7 +3,6 @@ package com.skt.tid.view.customtab
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AsmResponse
 import com.skt.tid.LoginErrorParcelable
 import com.skt.tid.TidAuthLib
 import com.skt.tid.exception.TidMessageException
@@ -69,7 +68,7 @@ internal class TidCustomTabActivity : AppCompatActivity(){
         super.onDestroy()
         Debug.d("onDestroy mAuthState:$authState")
         if (intent.data == null && authState != CustomTabState.FINISHED){
-            AsmResponse.getLoginProcessResult()?.onResult(
+            TidAuthLib.loginProcessResult?.onResult(
                 WebProcessResult(
                     WebViewEvent.WEBVIEW_MAIN_CLOSE))
         }
@@ -104,7 +103,7 @@ internal class TidCustomTabActivity : AppCompatActivity(){
                 if (intent.data != null) {
                     handleResultUri()
                 } else {
-                    AsmResponse.getLoginProcessResult()?.onResult(
+                    TidAuthLib.loginProcessResult?.onResult(
                         WebProcessResult(
                             WebViewEvent.WEBVIEW_MAIN_CLOSE, null))
                 }
@@ -137,7 +136,7 @@ internal class TidCustomTabActivity : AppCompatActivity(){
 
             Debug.d(TAG, "code:${resultUri.getQueryParameter("code")}")
 
-            if (AsmResponse.getLoginProcessResult() != null) {
+            if (TidAuthLib.loginProcessResult != null) {
 
                 val resultStringUri = resultUri.toString()
 
@@ -145,9 +144,9 @@ internal class TidCustomTabActivity : AppCompatActivity(){
                     val data = resultStringUri.substring(
                         resultStringUri.indexOf("?")+1,
                         resultStringUri.length)
-                    AsmResponse.getLoginProcessResult()?.onResult(WebProcessResult(WebViewEvent.APPVIEW_MAIN_LOGIN_RESULT, Utils.decodeUTF8(data)))
+                    TidAuthLib.loginProcessResult?.onResult(WebProcessResult(WebViewEvent.APPVIEW_MAIN_LOGIN_RESULT, Utils.decodeUTF8(data)))
                 } else {
-                    AsmResponse.getLoginProcessResult()?.onResult(
+                    TidAuthLib.loginProcessResult?.onResult(
                         WebProcessResult(
                             WebViewEvent.APPVIEW_MAIN_LOGIN_RESULT,
                             Utils.decodeUTF8(resultStringUri)))

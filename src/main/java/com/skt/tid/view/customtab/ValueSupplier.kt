@@ -2,7 +2,7 @@ package com.skt.tid.view.customtab
 
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
-import okhttp3.internal.connection.k
+import okhttp3.Connection
 
 internal class ValueSupplier(private val source: Any?, private val kind: Int) : () -> Any? {
 
@@ -21,8 +21,8 @@ internal class ValueSupplier(private val source: Any?, private val kind: Int) : 
             }
 
             else -> {
-                val source1 = (source as k).e_2!!
-                source1.a().map { it as X509Certificate }
+                val source1 = (source as Connection).handshake()!!
+                source1.peerCertificates.map { it as X509Certificate }
             }
         }
 }

@@ -2,7 +2,6 @@ package com.skt.tid.view.webview
 
 import android.os.Build
 import android.os.Bundle
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AsmResponse
 import com.skt.tid.R
 import com.skt.tid.TidAuthLib
 import com.skt.tid.utils.Debug
@@ -28,8 +27,8 @@ class TidWebViewActivity : BaseActivity() {
         } else if (TidAuthLib.getInstance().webViewInterfaceResult != null) {
             val webViewInterfaceResult = TidAuthLib.getInstance().webViewInterfaceResult
             webViewInterfaceResult?.onResult(WebProcessResult(event, message))
-        } else if (AsmResponse.getLoginProcessResult() != null) {
-            val iTidLoginProcessResult = AsmResponse.getLoginProcessResult()
+        } else if (TidAuthLib.loginProcessResult != null) {
+            val iTidLoginProcessResult = TidAuthLib.loginProcessResult
             iTidLoginProcessResult?.run processResultRun@{
                 // With more than one '?', only the part after the first '?' is passed on
                 if (Utils.countOccurrences(message ?: "", '?') > 1) {

@@ -30,7 +30,7 @@ fun Window.setLightStatusBarIcons() {
       WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
     )
   } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-    // Assigns rather than ORs, so any other flags set earlier are dropped.
-    decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    // Sets only the light-status-bar bit and keeps the other flags.
+    decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
   }
 }

@@ -7,7 +7,7 @@ import com.dordavel.channel.plugin.android.store.ChannelStore
 import com.dordavel.channel.plugin.android.store.SettingsStore
 import com.dordavel.channel.plugin.android.store.UserStore
 import com.dordavel.channel.plugin.android.store.binder.Binder3
-import com.dordavel.rx.functions.Action1
+import rx.functions.Action1
 import io.channel.plugin.android.feature.lounge.screens.settings.view.SettingsHeaderView
 import io.channel.plugin.android.model.api.Channel
 

@@ -17,8 +17,6 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.load.model.q;
-import com.bumptech.glide.load.model.x;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorContext;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorFieldTag;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.PublicKeyAlgorithm;
@@ -58,7 +56,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
-public final class e implements AdvertisingIdCallback, q {
+public final class e implements AdvertisingIdCallback {
 
     public static e instance;
     public static com.google.firebase.platforminfo.c encoder;
@@ -110,7 +108,7 @@ public final class e implements AdvertisingIdCallback, q {
             final byte[] kHAccessTokenInBytes = sha256.digest();
             // The final challenge field carries the 32-byte SHA-256 of the UTF-8 challenge string,
             // not the challenge text itself.
-            final String challenge = signRequest.getChallenge();
+            final String challenge = signRequest.getFinalChallenge();
             final MessageDigest sha256Challenge = MessageDigest.getInstance("SHA-256");
             sha256Challenge.update(challenge.getBytes(Charset.forName("UTF-8")));
             final byte[] challengeInBytes = sha256Challenge.digest();
@@ -187,7 +185,7 @@ public final class e implements AdvertisingIdCallback, q {
                     // picks the last entry, in sorted order, that is still at least as wide as the screen
                     displayContent = null;
                     for (final DisplayContent _displayContent : pngContentList) {
-                        if (_displayContent.getCharacteristics().getWidth() >= devWidth) {
+                        if (_displayContent.getPngCharacteristics().getWidth() >= devWidth) {
                             displayContent = _displayContent;
                         } else {
                             break;
@@ -199,6 +197,9 @@ public final class e implements AdvertisingIdCallback, q {
                 } else {
                     throw new AsmException(ErrorCode.UAF_ASM_STATUS_ACCESS_DENIED.getCode(), "THERE IS NO MATCHING TC CONTENT TYPE");
                 }
+                if (displayContent == null) {
+                    throw new AsmException(ErrorCode.UAF_ASM_STATUS_ACCESS_DENIED.getCode(), "THERE IS NO MATCHING TC CONTENT TYPE");
+                }
                 // The transaction content is Base64 text decoded with the same flags as key
                 // handles.
                 transaction = Base64.decode(displayContent.getContent(), 11);
@@ -207,22 +208,22 @@ public final class e implements AdvertisingIdCallback, q {
             }
 
             final com.google.firebase.messaging.q writer = (com.google.firebase.messaging.q) encoder.b_2;
-            writer.e(AuthenticatorContext.TAG_UAFV1_SIGN_CMD.getTag());
-            writer.a(AuthenticatorFieldTag.TAG_AUTHENTICATOR_INDEX.getTag(), ByteUtils.shortToBytes(authIndice));
+            writer.e(AuthenticatorContext.TAG_UAFV1_SIGN_CMD.getValue());
+            writer.a(AuthenticatorFieldTag.TAG_AUTHENTICATOR_INDEX.getValue(), ByteUtils.shortToBytes(authIndice));
             if (appID != null) {
-                writer.a(AuthenticatorFieldTag.TAG_APPID.getTag(), appID.getBytes("UTF-8"));
+                writer.a(AuthenticatorFieldTag.TAG_APPID.getValue(), appID.getBytes("UTF-8"));
             }
-            writer.a(UafProtocolTag.TAG_FINAL_CHALLENGE.getTag(), challengeInBytes);
+            writer.a(UafProtocolTag.TAG_FINAL_CHALLENGE.getValue(), challengeInBytes);
             // An empty decoded transaction is left out instead of being written as a zero-length
             // field.
             if (transaction != null && transaction.length > 0) {
-                writer.a(AuthenticatorFieldTag.TAG_TRANSACTION_CONTENT.getTag(), transaction);
+                writer.a(AuthenticatorFieldTag.TAG_TRANSACTION_CONTENT.getValue(), transaction);
             }
-            writer.a(AuthenticatorFieldTag.TAG_KEYHANDLE_ACCESS_TOKEN.getTag(), kHAccessTokenInBytes);
+            writer.a(AuthenticatorFieldTag.TAG_KEYHANDLE_ACCESS_TOKEN.getValue(), kHAccessTokenInBytes);
 
             // Every collected handle is written under the same key handle tag, in list order.
             for (final byte[] keyHandl : keyHandles) {
-                writer.a(AuthenticatorFieldTag.TAG_KEYHANDLE.getTag(), keyHandl);
+                writer.a(AuthenticatorFieldTag.TAG_KEYHANDLE.getValue(), keyHandl);
             }
             writer.d();
             return writer.b();
@@ -249,7 +250,7 @@ public final class e implements AdvertisingIdCallback, q {
         } else {
             deviceInfo.deviceId = adId;
         }
-        com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo2.current = deviceInfo;
+        com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo2.instance = deviceInfo;
     }
 
     /**
@@ -259,60 +260,6 @@ public final class e implements AdvertisingIdCallback, q {
     public ArrayList<RegistrationInfo> getKeyInformation(final int authIndex) {
         final AsmDatabase database = AsmDatabase.getInstance(this.context);
         return database.query("SELECT * FROM key_information WHERE authenticatoridx = " + authIndex);
-    }
-
-    /**
-     * Requires a context, so the instance must come from the two-argument constructor. With the
-     * one-argument constructor this method throws IllegalStateException.
-     */
-    public com.google.android.datatransport.runtime.e createComponent() {
-        final Context context = this.context;
-        if (context == null) {
-            throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
-        }
-        final com.google.android.datatransport.runtime.e result = new com.google.android.datatransport.runtime.e();
-        result.a = com.google.android.datatransport.runtime.dagger.internal.a.a(com.google.android.datatransport.runtime.h.a);
-        final com.google.firebase.platforminfo.c contextWrapper = new com.google.firebase.platforminfo.c(context, 13);
-        result.b = contextWrapper;
-        final com.google.android.datatransport.runtime.backends.f creationContextFactory = new com.google.android.datatransport.runtime.backends.f(contextWrapper, 0);
-        result.c = com.google.android.datatransport.runtime.dagger.internal.a.a(new com.bumptech.glide.o(contextWrapper, creationContextFactory, 11, false));
-        final com.google.firebase.platforminfo.c wrappedContext = result.b;
-        final com.google.android.datatransport.runtime.backends.f schemaFactory = new com.google.android.datatransport.runtime.backends.f(wrappedContext, 1);
-        final javax.inject.a storeProvider = com.google.android.datatransport.runtime.dagger.internal.a.a(new com.google.firebase.platforminfo.c(schemaFactory, 14));
-        result.d = storeProvider;
-        final com.google.android.datatransport.runtime.i clock = new com.google.android.datatransport.runtime.i(1);
-        final com.google.firebase.platforminfo.c schedulerContext = result.b;
-        final com.bumptech.glide.load.engine.d schedulerConfig = new com.bumptech.glide.load.engine.d(schedulerContext, storeProvider, clock, 9);
-        final javax.inject.a executorProvider = result.a;
-        final javax.inject.a backendRegistryProvider = result.c;
-        final com.google.android.datatransport.runtime.scheduling.d scheduler = new com.google.android.datatransport.runtime.scheduling.d(0);
-        scheduler.a_2 = executorProvider;
-        scheduler.b = backendRegistryProvider;
-        scheduler.e = schedulerConfig;
-        scheduler.c_2 = storeProvider;
-        scheduler.d = storeProvider;
-        final com.google.android.datatransport.runtime.a uploader = new com.google.android.datatransport.runtime.a(schedulerContext, backendRegistryProvider, storeProvider, schedulerConfig,
-                executorProvider, storeProvider);
-        final com.google.firebase.messaging.q initializer = new com.google.firebase.messaging.q();
-        initializer.a_2 = executorProvider;
-        initializer.b = storeProvider;
-        initializer.c_2 = schedulerConfig;
-        initializer.d = storeProvider;
-        result.e = com.google.android.datatransport.runtime.dagger.internal.a.a(new com.bumptech.glide.load.engine.d(scheduler, uploader,
-                initializer, 8));
-        return result;
-    }
-
-    @Override
-    public com.bumptech.glide.load.model.p h(x loaderFactory) {
-        switch (type) {
-            case 1:
-                return new com.bumptech.glide.load.model.l(this.context, 0);
-            case 2:
-                return new com.bumptech.glide.load.model.l(this.context, 1);
-            default:
-                return new com.bumptech.glide.load.model.l(this.context, 2);
-        }
     }
 
     /**
@@ -328,10 +275,10 @@ public final class e implements AdvertisingIdCallback, q {
         TlvField tlvField = null;
         if (iterator.hasNext()) {
             tlvField = iterator.next();
-            AuthenticatorContext.checkTag(tlvField.tag);
+            AuthenticatorContext.checkGetInfoResponseRange(tlvField.tag);
         }
         // For an empty field list tlvField stays null here.
-        final AuthenticatorContext ct = AuthenticatorContext.fromTag(tlvField.tag);
+        final AuthenticatorContext ct = AuthenticatorContext.fromValue(tlvField.tag);
         OperationResponse returnNull = null;
         switch (ct) {
             case TAG_UAFV1_OPEN_SETTINGS_CMD_RESPONSE: {
@@ -339,7 +286,7 @@ public final class e implements AdvertisingIdCallback, q {
                 boolean headerTag = false;
                 while (iterator.hasNext()) {
                     tlvField = iterator.next();
-                    AuthenticatorFieldTag _at = AuthenticatorFieldTag.fromTag(tlvField.tag);
+                    AuthenticatorFieldTag _at = AuthenticatorFieldTag.fromValue(tlvField.tag);
                     switch (_at) {
                         case TAG_STATUS_CODE: {
                             returnNull.statusCode = ByteUtils.bytesToInt(tlvField.value);
@@ -365,7 +312,7 @@ public final class e implements AdvertisingIdCallback, q {
                 final AuthenticationResponse registerResponse = new AuthenticationResponse(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE);
                 while (iterator.hasNext()) {
                     tlvField = iterator.next();
-                    AuthenticatorFieldTag _at = AuthenticatorFieldTag.fromTag(tlvField.tag);
+                    AuthenticatorFieldTag _at = AuthenticatorFieldTag.fromValue(tlvField.tag);
                     switch (_at) {
                         case TAG_AUTHENTICATOR_ASSERTION: {
                             boolean attestationFound = false;
@@ -380,7 +327,7 @@ public final class e implements AdvertisingIdCallback, q {
                             final ResponseHandler rh = new ResponseHandler(0, false);
                             while (i.hasNext()) {
                                 final TlvField assertionField = i.next();
-                                final UafProtocolTag ubt = UafProtocolTag.fromTag(assertionField.tag);
+                                final UafProtocolTag ubt = UafProtocolTag.fromValue(assertionField.tag);
                                 switch (ubt) {
                                     case TAG_UAFV1_KRD: {
                                         boolean aaidFound = false;
@@ -395,7 +342,7 @@ public final class e implements AdvertisingIdCallback, q {
                                         // loop reads them as the next assertion sections.
                                         while (i.hasNext() && krdFieldCount++ < 6) {
                                             final TlvField krdField = i.next();
-                                            final UafProtocolTag _ubt = UafProtocolTag.fromTag(krdField.tag);
+                                            final UafProtocolTag _ubt = UafProtocolTag.fromValue(krdField.tag);
                                             switch (_ubt) {
                                                 case TAG_AAID: {
                                                     new String(krdField.value);
@@ -460,7 +407,7 @@ public final class e implements AdvertisingIdCallback, q {
                                             // over, so the outer loop still handles it.
                                             while (i.hasNext() && !attestationEnd) {
                                                 final TlvField attestationField = i.next();
-                                                final UafProtocolTag _ubt = UafProtocolTag.fromTag(attestationField.tag);
+                                                final UafProtocolTag _ubt = UafProtocolTag.fromValue(attestationField.tag);
                                                 switch (_ubt) {
                                                     case TAG_SIGNATURE:
                                                         attestationVerificationDataFound = true;
@@ -493,7 +440,7 @@ public final class e implements AdvertisingIdCallback, q {
                                             if (!i.hasNext()) {
                                                 throw new UafException("[AssertionTLVParser] missing reg assertion tag, " + signatureTag.name());
                                             }
-                                            if (i.next().tag != signatureTag.getTag()) {
+                                            if (i.next().tag != signatureTag.getValue()) {
                                                 throw new UafException("[AssertionTLVParser] missing reg assertion tag, invalid tag composition in TAG_ATTESTATION_BASIC_SURROGATE");
                                             }
                                             attestationFound = true;
@@ -554,7 +501,7 @@ public final class e implements AdvertisingIdCallback, q {
                 final AsmAuthData signResponse = new AsmAuthData(AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE);
                 while (iterator.hasNext()) {
                     tlvField = iterator.next();
-                    AuthenticatorFieldTag _at = AuthenticatorFieldTag.fromTag(tlvField.tag);
+                    AuthenticatorFieldTag _at = AuthenticatorFieldTag.fromValue(tlvField.tag);
                     switch (_at) {
                         case TAG_AUTHENTICATOR_ASSERTION: {
                             // An assertion and a username list are alternatives. Whichever comes
@@ -572,7 +519,7 @@ public final class e implements AdvertisingIdCallback, q {
                             boolean signedDataFound = false;
                             while (i.hasNext()) {
                                 final TlvField assertionField = i.next();
-                                final UafProtocolTag _ubt = UafProtocolTag.fromTag(assertionField.tag);
+                                final UafProtocolTag _ubt = UafProtocolTag.fromValue(assertionField.tag);
                                 switch (_ubt) {
                                     case TAG_UAFV1_SIGNED_DATA:
                                         boolean aaidFound = false;
@@ -588,7 +535,7 @@ public final class e implements AdvertisingIdCallback, q {
                                         // signature that follows it.
                                         while (i.hasNext()) {
                                             final TlvField signedField = i.next();
-                                            final UafProtocolTag _ubt1 = UafProtocolTag.fromTag(signedField.tag);
+                                            final UafProtocolTag _ubt1 = UafProtocolTag.fromValue(signedField.tag);
                                             switch (_ubt1) {
                                                 case TAG_FINAL_CHALLENGE:
                                                     finalChallengeFound = true;
@@ -669,7 +616,7 @@ public final class e implements AdvertisingIdCallback, q {
                             int i = 0;
                             while (iterator.hasNext()) {
                                 final TlvField userField = iterator.next();
-                                final AuthenticatorFieldTag _at2 = AuthenticatorFieldTag.fromTag(userField.tag);
+                                final AuthenticatorFieldTag _at2 = AuthenticatorFieldTag.fromValue(userField.tag);
                                 // Every two fields open a new pair, and each field goes into the
                                 // latest pair. For example, username, handle, username gives two
                                 // pairs, the second with no handle. The order inside a pair is not
@@ -723,7 +670,7 @@ public final class e implements AdvertisingIdCallback, q {
                 final ArrayList<MetadataStatement> metadataStatements = new ArrayList<>();
                 while (iterator.hasNext()) {
                     tlvField = iterator.next();
-                    AuthenticatorFieldTag _at = AuthenticatorFieldTag.fromTag(tlvField.tag);
+                    AuthenticatorFieldTag _at = AuthenticatorFieldTag.fromValue(tlvField.tag);
                     switch (_at) {
                         case TAG_API_VERSION: {
                             ByteUtils.bytesToShort(tlvField.value);
@@ -740,16 +687,15 @@ public final class e implements AdvertisingIdCallback, q {
                             // fields.
                             while (iterator.hasNext()) {
                                 final TlvField infoField = iterator.next();
-                                final AuthenticatorFieldTag infoTag = AuthenticatorFieldTag.fromTag(infoField.tag);
-                                // cases are AuthenticatorFieldTag ordinals
-                                switch (infoTag.ordinal()) {
-                                    case 13:
-                                        metadataStatement.userVerification = (short) ByteUtils.bytesToInt(infoField.value);
+                                final AuthenticatorFieldTag infoTag = AuthenticatorFieldTag.fromValue(infoField.tag);
+                                switch (infoTag) {
+                                    case TAG_AUTHENTICATOR_INDEX:
+                                        metadataStatement.authenticatorIndex = (short) ByteUtils.bytesToInt(infoField.value);
                                         break;
-                                    case 7:
+                                    case TAG_ATTESTATION_TYPE:
                                         userVerificationMethods.add(ByteUtils.bytesToInt(infoField.value));
                                         break;
-                                    case 9: {
+                                    case TAG_AUTHENTICATOR_METADATA: {
                                         final AuthenticatorMetadata authenticatorMetadata = new AuthenticatorMetadata();
                                         // The value is read as 15 bytes: 2 type, 1 max handles, 4
                                         // user verification, 2 key protection, 2 matcher
@@ -784,27 +730,27 @@ public final class e implements AdvertisingIdCallback, q {
                                         authenticatorMetadata.matcherProtection = ByteUtils.bytesToInt(matcherProtection);
                                         authenticatorMetadata.tcDisplay = ByteUtils.bytesToInt(tcDisplay);
                                         authenticatorMetadata.authenticationAlgorithm = ByteUtils.bytesToInt(authenticationAlgorithm);
-                                        metadataStatement.authenticatorMetadata = authenticatorMetadata;
+                                        metadataStatement.versionInfo = authenticatorMetadata;
                                         break;
                                     }
-                                    case 12:
-                                        metadataStatement.extensionUrl = new String(infoField.value, "UTF-8");
+                                    case TAG_TC_DISPLAY_CONTENT_TYPE:
+                                        metadataStatement.attestationType = new String(infoField.value, "UTF-8");
                                         break;
-                                    case 11: {
+                                    case TAG_TC_DISPLAY_PNG_CHARACTERISTICS: {
                                         final PngCharacteristics pngCharacteristic = new PngCharacteristics(infoField.value);
                                         pngCharacteristics.add(pngCharacteristic);
                                         break;
                                     }
-                                    case 10:
-                                        metadataStatement.tcDisplayContentType = new String(infoField.value, "UTF-8");
+                                    case TAG_ASSERTION_SCHEME:
+                                        metadataStatement.description = new String(infoField.value, "UTF-8");
                                         break;
-                                    case 18:
+                                    case TAG_SUPPORTED_EXTENSION_ID:
                                         assertionSchemes.add(new String(infoField.value, "UTF-8"));
                                         break;
                                     default:
-                                        // The only tag accepted outside the listed ordinals is the
+                                        // The only tag accepted outside the listed tags is the
                                         // AAID.
-                                        if (infoField.tag != UafProtocolTag.TAG_AAID.getTag()) {
+                                        if (infoField.tag != UafProtocolTag.TAG_AAID.getValue()) {
                                             throw new UafException("[Undefined] tag, (" + infoField.tag + ")invalid tag composition in TAG_AUTHENTICATOR_INFO");
                                         }
                                         metadataStatement.aaid = new String(infoField.value, "UTF-8");
@@ -814,13 +760,13 @@ public final class e implements AdvertisingIdCallback, q {
                             // The lists are attached only when non-empty, so an absent list stays
                             // unset rather than empty.
                             if (pngCharacteristics.size() > 0) {
-                                metadataStatement.pngCharacteristics = pngCharacteristics;
+                                metadataStatement.attestationRoots = pngCharacteristics;
                             }
                             if (userVerificationMethods.size() > 0) {
-                                metadataStatement.userVerificationMethods = userVerificationMethods;
+                                metadataStatement.alternativeAaids = userVerificationMethods;
                             }
                             if (assertionSchemes.size() > 0) {
-                                metadataStatement.assertionSchemes = assertionSchemes;
+                                metadataStatement.verificationMethodDescriptors = assertionSchemes;
                             }
                             metadataStatements.add(metadataStatement);
                             // Info sets several bits at once. Combined with API version (1 << 18 =
@@ -861,7 +807,7 @@ public final class e implements AdvertisingIdCallback, q {
 
                 while (iterator.hasNext()) {
                     tlvField = iterator.next();
-                    AuthenticatorFieldTag _at = AuthenticatorFieldTag.fromTag(tlvField.tag);
+                    AuthenticatorFieldTag _at = AuthenticatorFieldTag.fromValue(tlvField.tag);
                     switch (_at) {
                         case TAG_STATUS_CODE: {
                             statusCode = ByteUtils.bytesToInt(tlvField.value);

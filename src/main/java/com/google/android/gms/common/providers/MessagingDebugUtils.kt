@@ -1,3 +1,5 @@
+@file:JvmName("a")
+
 package com.google.android.gms.common.providers
 
 import android.content.Intent
@@ -5,25 +7,14 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 
-import com.google.android.datatransport.runtime.i
 import com.google.firebase.f
 import com.skt.fido.uaf.tidclient.util.Logger2
-
-import okhttp3.internal.concurrent.c
-import okhttp3.internal.concurrent.e
 
 @Volatile
 @JvmField
 var enabled = true
 
-@JvmField
-var transportInstance : i ?= null
-
-fun logFormatted(call: okhttp3.internal.concurrent.a, taskQueue: c, tag: String) {
-    val logger = e.j
-    logger.fine("${taskQueue.b} ${String.format("%-22s", tag)}: ${call.a_2}")
-}
-
+@JvmName("a")
 fun dumpFields(data: Any):String {
     val sb = StringBuilder()
     for (field in data.javaClass.fields) {
@@ -37,6 +28,7 @@ fun dumpFields(data: Any):String {
     return sb.toString()
 }
 
+@JvmName("d")
 fun dumpGetters(data: Any):String {
     val sb = StringBuilder()
     for (method in data.javaClass.methods) {
@@ -53,6 +45,7 @@ fun dumpGetters(data: Any):String {
     return sb.toString()
 }
 
+@JvmName("e")
 fun formatDuration(ft : Long): String{
     val duration = when {
         // Negative values subtract half a unit because integer division truncates toward zero, so
@@ -70,6 +63,7 @@ fun formatDuration(ft : Long): String{
     return String.format("%6s", duration)
 }
 
+@JvmName("b")
 fun formatCallerTrace(id: String): String {
     val stackTrace = Thread.currentThread().stackTrace
     // Find the last frame that still belongs to the logger class.

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.google.android.datatransport.runtime.i;
 import com.google.gson.Gson;
 import com.skt.fido.uaf.tidclient.AppConfig;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.FidoResultHandler;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode;
 import com.skt.fido.uaf.tidclient.combolib.client.asm.ASMInfoManager;
 import com.skt.fido.uaf.tidclient.data.ResultCode;
 import com.skt.fido.uaf.tidclient.uafmessage.transport.protocol.ServerResponse;
+import com.skt.fido.uaf.tidclient.scenes.RpBaseActivity;
 import com.skt.fido.uaf.tidclient.util.Logger2;
 
 import java.util.Map;
@@ -46,7 +46,7 @@ public final class ResponseHandler implements Runnable {
             switch (callback.a_2) {
                 case 10:
 
-                    FidoResultHandler handler = AppConfig.handler;
+                    com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler handler = AppConfig.responseHandler;
                     Logger2.logInfo("e", "onResponse : " + info);
 
                     try {
@@ -63,14 +63,12 @@ public final class ResponseHandler implements Runnable {
                             }
                             if (ok) {
                                 String jsonData = (String) info.body;
-                                if (new Gson().fromJson(jsonData, ServerResponse.class) == null) {
-                                    throw null;
-                                }
-                                throw new ClassCastException();
+                                ((RpBaseActivity) handler.secondary).onServerResponse(new Gson().fromJson(jsonData, ServerResponse.class));
+                                return;
                             }
                         }
                         ResultCode resultCode = new ResultCode(info.statusCode);
-                        AppConfig.handler.handleFidoResult(resultCode);
+                        handler.handleFidoResult(resultCode);
 
                     } catch (Exception e) {
                         ErrorCode errCode = ErrorCode.ERR_UNKNOWN;
@@ -78,7 +76,7 @@ public final class ResponseHandler implements Runnable {
                         failObj.code = errCode.getCode();
                         errCode.getMessage();
                         e.getMessage();
-                        AppConfig.handler.handleFidoResult(failObj);
+                        handler.handleFidoResult(failObj);
                     }
 
                     return;

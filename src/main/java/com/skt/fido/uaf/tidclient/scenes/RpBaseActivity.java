@@ -16,6 +16,10 @@ import com.google.android.datatransport.runtime.i;
 import com.google.gson.Gson;
 import com.skt.fido.uaf.tidclient.AppConfig;
 import com.skt.fido.uaf.tidclient.AuthType;
+import com.skt.fido.uaf.tidclient.FidoClient;
+import com.skt.fido.uaf.tidclient.UafClient;
+import com.skt.fido.uaf.tidclient.combolib.client.protocol.transport.TransportMessage;
+import com.skt.fido.uaf.tidclient.uafmessage.transport.protocol.ServerResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationInfo;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler;
@@ -49,6 +53,36 @@ public abstract class RpBaseActivity extends BaseActivity2 {
     public static final int defaultFlag = 0;
     public String backPackageName;
     public final ArrayList mAcrValues = new ArrayList();
+    public UafClient uafClient;
+
+    /**
+     * The FIDO server's answer: its UAF request goes through the FIDO client (request 1902); an
+     * answer without one ends the operation.
+     */
+    public final void onServerResponse(ServerResponse response) {
+        if (response.statusCode != 1200) {
+            AppConfig.responseHandler.handleFidoResult(new ResultCode(response.statusCode));
+        } else if (TextUtils.isEmpty(response.uafRequest)) {
+            AppConfig.responseHandler.handleFidoResult(new ResultCode(2));
+        } else {
+            startActivityForResult(this.uafClient.clientIntent(this, response.uafRequest), 1902);
+        }
+    }
+
+    /** Posts the FIDO client's UAF response to the server; Dereg has none and ends here. */
+    public final void sendUafResponse(String message) {
+        String uafResponse = new Gson().fromJson(message, TransportMessage.class).getUafProtocolMessage();
+        if (TextUtils.isEmpty(uafResponse)) {
+            AppConfig.responseHandler.handleFidoResult(new ResultCode(2));
+            return;
+        }
+        HashMap headers = new HashMap();
+        headers.put("Content-Type", "application/fido+uaf; charset=utf-8");
+        headers.put("Accept", "application/fido+uaf");
+        com.google.firebase.platforminfo.c dispatcher = com.google.firebase.platforminfo.c.d_2;
+        ((ExecutorService) dispatcher.b_2).execute(new HttpRequestTask(dispatcher, com.bumptech.glide.d.a_2 + "/uaf/v10/fido/sendUafResponse",
+                "POST", headers, this.uafClient.responseBody(uafResponse), new i(10, this.uafClient, this)));
+    }
 
     public final Intent createIntent(String str) {
         Intent intent = new Intent("android.intent.action.VIEW");
@@ -95,31 +129,32 @@ public abstract class RpBaseActivity extends BaseActivity2 {
             this.backPackageName = intent.getStringExtra("backPackageName");
             if (TextUtils.equals(stringExtra, "INTENT_RESULT_TYPE_AUTHORIZE")) {
                 int intExtra = intent.getIntExtra("INTENT_AUTHORIZE_PROCESS_TYPE", -1);
+                AuthResult2 authResult2;
                 if (intExtra == 81) {
-                    AuthResult2 authResult2 = new AuthResult2(ErrorCode.OK);
+                    authResult2 = new AuthResult2(ErrorCode.OK);
                     authResult2.callbackCode = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
                 } else if (intExtra == 82) {
-                    AuthResult2 authResult22 = new AuthResult2(ErrorCode.OK);
-                    authResult22.accessToken = intent.getStringExtra("INTENT_WEB_CALLBACK_ACCESS_TOKEN");
-                    authResult22.clientId = intent.getStringExtra("INTENT_WEB_CALLBACK_CLIENT_ID");
+                    authResult2 = new AuthResult2(ErrorCode.OK);
+                    authResult2.accessToken = intent.getStringExtra("INTENT_WEB_CALLBACK_ACCESS_TOKEN");
+                    authResult2.clientId = intent.getStringExtra("INTENT_WEB_CALLBACK_CLIENT_ID");
                 } else if (intExtra == 83) {
                     if (intent.getData() == null) {
-                        new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "Intent get Data is null");
+                        authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "Intent get Data is null");
                     } else {
                         try {
                             String queryParameter = intent.getData().getQueryParameter("callback");
                             if (TextUtils.isEmpty(queryParameter)) {
-                                new AuthResult2(ErrorCode.AUTHORIZE_FAIL, intent.getData().toString());
+                                authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, intent.getData().toString());
                             } else {
-                                AuthResult2 authResult23 = new AuthResult2(ErrorCode.OK);
-                                authResult23.callbackCode = queryParameter;
+                                authResult2 = new AuthResult2(ErrorCode.OK);
+                                authResult2.callbackCode = queryParameter;
                             }
                         } catch (UnsupportedOperationException e11) {
-                            new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "UnsupportedOperationException : " + e11.getMessage());
+                            authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "UnsupportedOperationException : " + e11.getMessage());
                         }
                     }
                 } else if (intExtra != 84) {
-                    new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "no init Intent Type");
+                    authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "no init Intent Type");
                 } else {
                     String stringExtra2 = intent.getStringExtra("message");
                     int i11 = 0;
@@ -130,14 +165,16 @@ public abstract class RpBaseActivity extends BaseActivity2 {
                         }
                     } catch (JSONException unused) {
                     }
-                    AuthResult2 authResult24 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, stringExtra2);
-                    authResult24.errorCode = String.valueOf(i11);
+                    authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, stringExtra2);
+                    authResult2.errorCode = String.valueOf(i11);
                 }
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("getLoginCallbackByConsumer is Null ? ");
-                ResponseHandler responseHandler = AppConfig.responseHandler;
-                sb3.append(true);
+                sb3.append(FidoClient.asmResponseListener == null);
                 Logger2.e("a", sb3.toString());
+                if (FidoClient.asmResponseListener != null) {
+                    FidoClient.asmResponseListener.onAuthResult(authResult2);
+                }
                 finish();
             } else if (TextUtils.equals(stringExtra, "INTENT_REQUEST_FIDO")) {
                 if (TextUtils.isEmpty(DeviceInfo2.getInstance().deviceId)) {
@@ -153,8 +190,9 @@ public abstract class RpBaseActivity extends BaseActivity2 {
             } else if (!TextUtils.equals(stringExtra, "INTENT_FIDO_RESULT") && !TextUtils.equals("INTENT_FIDO_RESULT_FAIL", stringExtra)) {
                 finish();
             } else {
-                intent.getStringExtra("INTENT_FIDO_RESULT");
-                ResponseHandler responseHandler = AppConfig.responseHandler;
+                if (FidoClient.asmResponseListener != null) {
+                    FidoClient.asmResponseListener.onFidoResult(stringExtra, intent.getStringExtra("INTENT_FIDO_RESULT"));
+                }
                 finish();
             }
         } else {
@@ -182,7 +220,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
             }
         }
         AppConfig.setLogEnabled(intent.getBooleanExtra("INTENT_FIDO_LOG", false));
-        AppConfig.isLocaleEnabled = intent.getBooleanExtra("INTENT_FIDO_LOCALE", true);
+        AppConfig.isKorean = intent.getBooleanExtra("INTENT_FIDO_LOCALE", true);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         boolean booleanExtra = intent.getBooleanExtra("INTENT_ENABLE_FIDO_DUPLICATION", false);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
@@ -305,13 +343,13 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         if (authType3 == null) {
             ResponseHandler responseHandler3 = AppConfig.responseHandler;
             Objects.toString(authType3);
-            responseHandler3.handleResultCode(new ResultCode(-1, 0));
+            responseHandler3.handleFidoResult(new ResultCode(-1, 0));
             return;
         }
         if (ResponseHandler.instance == null) {
             ResponseHandler.instance = new ResponseHandler(6);
         }
-        ((HashMap) ResponseHandler.instance.context).put("tid", tid);
+        ((HashMap) ResponseHandler.instance.secondary).put("tid", tid);
         ResponseHandler responseHandler4 = AppConfig.responseHandler;
         ResponseHandler responseHandler5 = AppConfig.responseHandler;
         DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
@@ -344,7 +382,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
                         }
                     }
                 }
-                uAFContext.authenticator = arrayList3;
+                uAFContext.aaid = arrayList3;
                 break;
             default:
                 return;
@@ -354,7 +392,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         if (!URLUtil.isValidUrl(com.bumptech.glide.d.a_2 + "/uaf/v10/fido/getUafRequest")) {
             return;
         }
-        int requestType = RequestType.defaultType;
+        int requestType = RequestType.CHECK_POLICY;
         String str2 = "Dereg";
         if (operation != 0) {
             if (operation != 1) {
@@ -376,9 +414,9 @@ public abstract class RpBaseActivity extends BaseActivity2 {
             str2 = "CheckPolicy";
         }
         String contextJson = new Gson().toJson(uAFContext);
-        ResponseHandler requestBody = new ResponseHandler(5, false);
-        requestBody.op = str2;
-        requestBody.context = contextJson;
+        HashMap requestBody = new HashMap();
+        requestBody.put("op", str2);
+        requestBody.put("context", contextJson);
         if (com.google.firebase.platforminfo.c.d_2 == null) {
             com.google.firebase.platforminfo.c.d_2 = new com.google.firebase.platforminfo.c(23);
         }
@@ -388,7 +426,8 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         headers.put("Content-Type", "application/fido+uaf; charset=utf-8");
         headers.put("Accept", "application/fido+uaf");
         String body = new Gson().toJson(requestBody);
-        i callback = new i(operation, authType3, this);
+        this.uafClient = new UafClient(authType3, (AuthType) makeBundle.getSerializable("nextFidoType"), usernameString, contextJson);
+        i callback = new i(operation, this.uafClient, this);
         ((ExecutorService) dispatcher.b_2).execute(new HttpRequestTask(dispatcher, url, "POST", headers, body, callback));
     }
 
@@ -400,10 +439,29 @@ public abstract class RpBaseActivity extends BaseActivity2 {
                 finish();
                 return;
             }
-            if (i12 == -1) {
-                ResponseHandler responseHandler = AppConfig.responseHandler;
+            AuthResult2 consent;
+            if (i12 == -1 && TextUtils.equals(intent.getStringExtra("INTENT_WEB_CALLBACK_TYPE"), "code")) {
+                consent = new AuthResult2(ErrorCode.OK);
+                consent.callbackCode = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
+            } else if (i12 == -1) {
+                consent = new AuthResult2(ErrorCode.OK);
+                consent.accessToken = intent.getStringExtra("INTENT_WEB_CALLBACK_ACCESS_TOKEN");
+                consent.clientId = intent.getStringExtra("INTENT_WEB_CALLBACK_CLIENT_ID");
             } else {
-                ResponseHandler responseHandler = AppConfig.responseHandler;
+                consent = new AuthResult2(ErrorCode.USER_CANCELLED);
+            }
+            if (FidoClient.asmResponseListener != null) {
+                FidoClient.asmResponseListener.onAuthResult(consent);
+            }
+            finish();
+            return;
+        }
+        if (i11 == 1902) {
+            int errorCode = intent == null ? ErrorCode.ERR_UNKNOWN.getCode() : intent.getIntExtra("errorCode", ErrorCode.ERR_UNKNOWN.getCode());
+            if (i12 == -1 && errorCode == ErrorCode.OK.getCode()) {
+                sendUafResponse(intent.getStringExtra("message"));
+            } else {
+                AppConfig.responseHandler.handleFidoResult(new ResultCode(errorCode));
             }
             return;
         }
@@ -417,8 +475,13 @@ public abstract class RpBaseActivity extends BaseActivity2 {
             String stringExtra4 = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
             ResultCode resultCode3 = new Gson().fromJson(stringExtra3, ResultCode.class);
             Uri uri = Uri.parse(stringExtra4);
-            uri.getQueryParameter("callback");
-            throw null;
+            AuthResult2 fidoAuth = new AuthResult2(resultCode3 != null && resultCode3.code == 2 ? ErrorCode.OK : ErrorCode.AUTHORIZE_FAIL);
+            fidoAuth.callbackCode = uri.getQueryParameter("callback");
+            if (FidoClient.asmResponseListener != null) {
+                FidoClient.asmResponseListener.onAuthResult(fidoAuth);
+            }
+            finish();
+            return;
         }
         AppConfig.notifyResult(-1);
         finish();

@@ -6,11 +6,13 @@ import android.os.Looper;
 
 import com.bumptech.glide.n;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 
 /**
- * Looks up the advertising id off the main thread, stores it in ByteUtils.advertisingId, then
+ * Looks up the advertising id off the main thread, stores it in ByteUtils.adid, then
  * posts back to the main thread.
  */
 public final class AdvertisingIdTask implements Runnable {
@@ -28,11 +30,11 @@ public final class AdvertisingIdTask implements Runnable {
         // getAdvertisingIdInfo blocks and must not run on the main thread, so run() belongs on a
         // worker thread.
         try {
-            ByteUtils.advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(this.context).getId();
-        } catch (final IOException
-                | NullPointerException exception) {
+            ByteUtils.adid = AdvertisingIdClient.getAdvertisingIdInfo(this.context).getId();
+        } catch (final IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException
+                | NullPointerException | IllegalStateException exception) {
             // A failed lookup clears the stored id, so a value from an earlier run never survives.
-            ByteUtils.advertisingId = null;
+            ByteUtils.adid = null;
         }
 
         // The main-looper Handler makes the posted work run on the UI thread after the id field

@@ -28,6 +28,8 @@ internal class LoungeActivity : BaseActivity<ChPluginActivityLoungeBinding>(), L
      */
     private val loungeScreenPagerAdapter by lazy { LoungeScreenPagerAdapter(LoungeScreenType.values().toList(), this@LoungeActivity) }
 
+    override fun initBinding() = ChPluginActivityLoungeBinding.inflate(layoutInflater)
+
     override fun onActivityCreate(savedInstanceState: Bundle?): Boolean {
         setOutTransition(Transition.SLIDE_FROM_BOTTOM)
         // A launch intent can ask to open a chat at once, before the lounge screens are set up.
@@ -83,7 +85,6 @@ internal class LoungeActivity : BaseActivity<ChPluginActivityLoungeBinding>(), L
     }
 
     override fun onCloseButtonClick() {
-        Action.invoke(ActionType.MESSENGER_CLOSED)
         finish()
     }
 
@@ -99,8 +100,7 @@ internal class LoungeActivity : BaseActivity<ChPluginActivityLoungeBinding>(), L
 
     override fun onPause() {
         super.onPause()
-        // Fires the closed event whenever the activity is finishing, not only after the close
-        // button.
+        // Fires the closed event whenever the activity is finishing, after the close button too.
         if (isFinishing) {
             Action.invoke(ActionType.MESSENGER_CLOSED)
         }

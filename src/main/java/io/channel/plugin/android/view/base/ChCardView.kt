@@ -43,7 +43,7 @@ internal open class ChCardView @JvmOverloads constructor(
         } ?: setCardBackgroundColor(ColorSpec.TRANSPARENT)
     }
 
-    private fun setForeground(resourceId: ResourceId) {
+    private fun setForeground(resourceId: ResourceId?) {
         // Other resource kinds leave the inflated foreground untouched.
         if (resourceId is DrawableResourceId) {
             super.setForeground(getThemedDrawable(this, resourceId.resId))

@@ -25,13 +25,13 @@ internal interface ChannelThemedView {
     @StyleableRes styleableResId: IntArray,
     @StyleableRes index: Int,
     defaultValue: ColorSpec
-  ): ColorSpec.Argb
+  ): ColorSpec.Argb = ChannelThemedViewHelper.getThemedColor(this, view, attributeSet, styleableResId, index, defaultValue)
 
   @ColorInt
   fun getThemedColor(
     view: View,
     colorSpec: ColorSpec
-  ): Int
+  ): Int = ChannelThemedViewHelper.getThemedColor(this, view, colorSpec)
 
   /**
    * Callers must handle null; ChTabLayout then keeps its default indicator.
@@ -40,29 +40,29 @@ internal interface ChannelThemedView {
     view: View,
     attributeSet: AttributeSet,
     @AttrRes attributeId: Int
-  ): ColorSpec.Semantic?
+  ): ColorSpec.Semantic? = ChannelThemedViewHelper.getThemedColor(this, view, attributeSet, attributeId)
 
   fun getThemedDrawable(
     view: View,
     @DrawableRes drawableResId: Int
-  ): Drawable
+  ): Drawable = ChannelThemedViewHelper.getThemedDrawable(this, view, drawableResId)
 
   fun getThemedResourceIdFrom(
     view: View,
     attributeSet: AttributeSet,
     @AttrRes attributeId: Int
-  ): ResourceId?
+  ): ResourceId? = ChannelThemedViewHelper.getThemedResourceIdFrom(this, view, attributeSet, attributeId)
 
   fun getThemedStateColorList(
     view: View,
     @ColorRes colorResId: Int
-  ): ColorStateList
+  ): ColorStateList = ChannelThemedViewHelper.getThemedStateColorList(this, view, colorResId)
 
   fun getThemedStateColorList(
     view: View,
     attributeSet: AttributeSet,
     @AttrRes attributeId: Int
-  ): ColorStateList
+  ): ColorStateList = ChannelThemedViewHelper.getThemedStateColorList(this, view, attributeSet, attributeId)
 
   /**
    * The nullable attributeSet lets views built in code call it.
@@ -70,5 +70,5 @@ internal interface ChannelThemedView {
   fun overrideBackground(
     view: View,
     attributeSet: AttributeSet?,
-  )
+  ) = ChannelThemedViewHelper.overrideBackground(this, view, attributeSet)
 }

@@ -1,7 +1,7 @@
 package com.dordavel.channel.plugin.android.activity.download;
 
-import com.dordavel.okhttp3.Interceptor;
-import com.dordavel.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Interceptor that delegates each chain to the captured {@link DownloadPresenter}.

@@ -1,6 +1,6 @@
 package com.dordavel.channel.plugin.android.activity.download;
 
-import com.dordavel.rx.functions.Action1;
+import rx.functions.Action1;
 
 /**
  * Passes the captured download details and the Boolean result to

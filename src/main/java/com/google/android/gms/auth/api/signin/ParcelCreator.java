@@ -20,7 +20,6 @@ import com.google.android.gms.common.internal.n;
 import com.google.android.gms.common.internal.o;
 import com.google.android.gms.common.internal.x;
 import com.google.android.gms.signin.internal.b;
-import com.skt.fido.uaf.tidclient.util.ByteUtils;
 import com.skt.fido.uaf.tidclient.uafmessage.transport.protocol.SafeParcelReader;
 
 import java.util.ArrayList;
@@ -31,47 +30,6 @@ public final class ParcelCreator implements Parcelable.Creator {
 
     public ParcelCreator(int type) {
         this.type = type;
-    }
-
-    public static void writeToParcel(d getServiceRequest, Parcel parcel, int flags) {
-        // 20293 is the id of the enclosing object header
-        int objectStart = ByteUtils.beginVariableData(parcel, 20293);
-        int firstInt = getServiceRequest.a_2;
-        ByteUtils.writeHeader(parcel, 1, 4);
-        parcel.writeInt(firstInt);
-        int secondInt = getServiceRequest.b;
-        ByteUtils.writeHeader(parcel, 2, 4);
-        parcel.writeInt(secondInt);
-        int thirdInt = getServiceRequest.c;
-        ByteUtils.writeHeader(parcel, 3, 4);
-        parcel.writeInt(thirdInt);
-        String firstString = getServiceRequest.d;
-        ByteUtils.writeString(parcel, 4, firstString);
-        IBinder binder = getServiceRequest.e;
-        if (binder != null) {
-            int binderStart = ByteUtils.beginVariableData(parcel, 5);
-            parcel.writeStrongBinder(binder);
-            ByteUtils.finishVariableData(parcel, binderStart);
-        }
-        ByteUtils.writeTypedArray(parcel, 6, getServiceRequest.f, flags);
-        Bundle bundle = getServiceRequest.g;
-        ByteUtils.writeBundle(parcel, 7, bundle);
-        Account account = getServiceRequest.h;
-        ByteUtils.writeParcelable(parcel, 8, account, flags);
-        ByteUtils.writeTypedArray(parcel, 10, getServiceRequest.i, flags);
-        ByteUtils.writeTypedArray(parcel, 11, getServiceRequest.j, flags);
-        boolean firstFlag = getServiceRequest.k;
-        ByteUtils.writeHeader(parcel, 12, 4);
-        parcel.writeInt(firstFlag ? 1 : 0);
-        int fourthInt = getServiceRequest.l;
-        ByteUtils.writeHeader(parcel, 13, 4);
-        parcel.writeInt(fourthInt);
-        boolean secondFlag = getServiceRequest.m;
-        ByteUtils.writeHeader(parcel, 14, 4);
-        parcel.writeInt(secondFlag ? 1 : 0);
-        String secondString = getServiceRequest.n;
-        ByteUtils.writeString(parcel, 15, secondString);
-        ByteUtils.finishVariableData(parcel, objectStart);
     }
 
     @Override

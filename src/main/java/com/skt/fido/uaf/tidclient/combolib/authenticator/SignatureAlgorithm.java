@@ -22,9 +22,9 @@ public enum SignatureAlgorithm {
    }
 
    /**
-    * Fills the code-to-constant map on the first call. Later calls leave the map as it is.
+    * Fills the code-to-constant map on the first call; returns null for an unknown code.
     */
-   public static void initLookup(int value) {
+   public static SignatureAlgorithm fromValue(int value) {
       if (hashTable.isEmpty()) {
          for (SignatureAlgorithm y : values()) {
             hashTable.put(y.getValue(), y);
@@ -32,6 +32,7 @@ public enum SignatureAlgorithm {
       }
 
       SignatureAlgorithm x = hashTable.get(value);
+      return x;
    }
 
    public int getValue() {

@@ -7,7 +7,7 @@ import com.dordavel.channel.plugin.android.store.ChannelStore
 import com.dordavel.channel.plugin.android.store.ManagerStore
 import com.dordavel.channel.plugin.android.store.SettingsStore
 import com.dordavel.channel.plugin.android.store.binder.Binder4
-import com.dordavel.rx.functions.Action2
+import rx.functions.Action2
 import io.channel.plugin.android.enumerate.ExpectedResponseDelay
 import io.channel.plugin.android.model.entity.ProfileEntity
 

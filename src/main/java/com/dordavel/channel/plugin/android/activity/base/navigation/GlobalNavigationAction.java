@@ -1,7 +1,7 @@
 package com.dordavel.channel.plugin.android.activity.base.navigation;
 
-import com.dordavel.rx.functions.Action1;
-import com.dordavel.rx.functions.Action2;
+import rx.functions.Action1;
+import rx.functions.Action2;
 
 import io.channel.plugin.android.model.color.ColorSpec;
 

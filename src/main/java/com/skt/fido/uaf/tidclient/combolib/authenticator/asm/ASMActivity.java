@@ -42,7 +42,6 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.OperationRespon
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationInfo;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationListResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.SignAssertionPayload;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.operation.OperationResult;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.AuthStageLayout;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.AuthenticatorConstants;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.AuthenticatorException;
@@ -55,9 +54,9 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.PasscodeV
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.StatusResetTask;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Assertion;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.AuthenticatorMetadata;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.DeviceInfo2;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.MetadataStatement;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.Version;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.common.exception.AsmException;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.common.exception.UafException;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.helper.PlatformInfoHolder;
 import com.skt.fido.uaf.tidclient.uafmessage.transport.common.TransportMessage;
 import com.skt.fido.uaf.tidclient.uafmessage.transport.protocol.IntentValidator;
@@ -290,9 +289,9 @@ public class ASMActivity extends BaseActivity2 {
             try {
                 // A parse failure still produces a reply: status ERR_UNKNOWN, no data, and
                 // RESULT_OK.
-                operationResponse = com.bumptech.glide.load.engine.cache.e.b(authCmdRespBytes);
+                operationResponse = com.bumptech.glide.load.engine.cache.e.parseResponse(authCmdRespBytes);
                 bErrOccurred = false;
-            } catch (AsmException e) {
+            } catch (UafException e) {
                 Logger2.logInfo("d", e.getMessage());
                 resultCode = ErrorCode.ERR_UNKNOWN.getCode();
                 bErrOccurred = true;
@@ -312,7 +311,7 @@ public class ASMActivity extends BaseActivity2 {
                 if (authenticatorIndex != null) {
                     authenticatorIdx = Integer.parseInt(authenticatorIndex);
                 }
-                int sequence = operationResponse.sequence;
+                int sequence = operationResponse.statusCode;
                 // A non-OK value in sequence is passed on as the status code, and no response data
                 // is built.
                 if (ErrorCode.OK.getCode() != sequence) {
@@ -323,24 +322,24 @@ public class ASMActivity extends BaseActivity2 {
                             Logger2.logDebug("d", "GET_INFO_CMD_RESP: " + authCmdResp);
                             RegistrationListResponse getInfoResponse = (RegistrationListResponse) operationResponse;
                             ArrayList authenticators = new ArrayList<>();
-                            ArrayList deviceInfos = getInfoResponse.deviceInfos;
+                            ArrayList deviceInfos = getInfoResponse.metadataStatements;
                             if (deviceInfos != null && deviceInfos.size() > 0) {
                                 // Only the first device info is reported. With no device infos,
                                 // the list response carries no authenticators and still has status
                                 // OK.
-                                DeviceInfo2 deviceInfo = (DeviceInfo2) getInfoResponse.deviceInfos.get(0);
+                                MetadataStatement deviceInfo = (MetadataStatement) getInfoResponse.metadataStatements.get(0);
                                 AuthenticatorInfo2 info = new AuthenticatorInfo2(0);
-                                AuthenticatorMetadata metadata = deviceInfo.metadata;
-                                int flags = metadata.flags;
+                                AuthenticatorMetadata metadata = deviceInfo.versionInfo;
+                                int flags = metadata.authenticatorType;
                                 Version version = new Version();
                                 ArrayList versions = new ArrayList<>();
                                 versions.add(version);
                                 info.setAsmVersions(versions);
                                 info.setAuthenticatorIndex(deviceInfo.authenticatorIndex);
                                 info.setAaid(deviceInfo.aaid);
-                                info.setAssertionScheme(deviceInfo.assertionScheme);
+                                info.setAssertionScheme(deviceInfo.description);
                                 info.setAuthenticationAlgorithm(metadata.authenticationAlgorithm);
-                                info.setAttestationTypes(deviceInfo.attestationTypes);
+                                info.setAttestationTypes(deviceInfo.alternativeAaids);
                                 info.setUserVerification(metadata.userVerification);
                                 info.setKeyProtection(metadata.keyProtection);
                                 info.setMatcherProtection(metadata.matcherProtection);
@@ -361,15 +360,15 @@ public class ASMActivity extends BaseActivity2 {
                                 } else {
                                     info.setSecondFactorOnly(true);
                                 }
-                                ArrayList extensionIds = deviceInfo.supportedExtensionIds;
+                                ArrayList extensionIds = deviceInfo.verificationMethodDescriptors;
                                 if (extensionIds != null) {
                                     info.setSupportedExtensionIds(extensionIds);
                                 } else {
                                     info.setSupportedExtensionIds(new ArrayList<>());
                                 }
                                 info.setTcDisplay(metadata.tcDisplay);
-                                info.setTcDisplayContentType(deviceInfo.tcDisplayContentType);
-                                info.setTcDisplayPngCharacteristics(deviceInfo.tcDisplayPngCharacteristics);
+                                info.setTcDisplayContentType(deviceInfo.attestationType);
+                                info.setTcDisplayPngCharacteristics(deviceInfo.attestationRoots);
                                 if ((flags & 0x40) != 64) {
                                     info.setHasSettings(false);
                                 } else {
@@ -380,7 +379,7 @@ public class ASMActivity extends BaseActivity2 {
                                 } else {
                                     info.setUserEnrolled(true);
                                 }
-                                Context clientContext = client.b_2;
+                                Context clientContext = client.context;
                                 info.setTitle(clientContext.getResources().getString(StringResources.fido_combo_authenticator_title));
                                 info.setDescription(clientContext.getResources()
                                         .getString(StringResources.fido_combo_authenticator_description));
@@ -400,25 +399,25 @@ public class ASMActivity extends BaseActivity2 {
                             String userName = activity.userName;
                             String keyHandle = Base64.encodeToString(registerResponse.keyHandle, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
                             Logger2.logInfo("c", "KeyHandle(ASM): " + keyHandle);
-                            String keyId = Base64.encodeToString((byte[]) registerResponse.keyId.value, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+                            String keyId = Base64.encodeToString((byte[]) registerResponse.parsedAssertion.primary, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
                             Logger2.logMessage("authenticatorIndex : " + authenticatorIdx + " / appID : " + appID + " / keyID : "
                                     + keyId + " / callerID : " + callerID + "/ user ID : " + userName);
                             // Existing rows are pruned only when PREF_FIDO_ENABLE_FIDO_DUPLICATION
                             // is false, which is the default. Each delete matches on index, app
                             // ID, key ID and caller ID together.
-                            if (!PreferenceManager.getDefaultSharedPreferences(client.b_2)
+                            if (!PreferenceManager.getDefaultSharedPreferences(client.context)
                                     .getBoolean("PREF_FIDO_ENABLE_FIDO_DUPLICATION", false)) {
-                                for (RegistrationInfo registered : (ArrayList<RegistrationInfo>) AsmDatabase.getInstance(com.bumptech.glide.load.engine.cache.e.e_2.b_2)
-                                        .queryRegistrations("SELECT * FROM key_information")) {
+                                for (RegistrationInfo registered : (ArrayList<RegistrationInfo>) AsmDatabase.getInstance(com.bumptech.glide.load.engine.cache.e.instance.context)
+                                        .query("SELECT * FROM key_information")) {
                                     if (TextUtils.equals(registered.getUserName(), userName) && registered.getAuthenticatorIndex() != authenticatorIdx) {
                                         continue;
                                     }
-                                    com.bumptech.glide.load.engine.cache.e database = com.bumptech.glide.load.engine.cache.e.e_2;
+                                    com.bumptech.glide.load.engine.cache.e database = com.bumptech.glide.load.engine.cache.e.instance;
                                     int registeredIndex = registered.getAuthenticatorIndex();
                                     String registeredAppId = registered.getAppId();
                                     String registeredKeyId = registered.getKeyId();
                                     String registeredCallerId = registered.getCallerId();
-                                    SQLiteDatabase writableDatabase = AsmDatabase.getInstance(database.b_2)
+                                    SQLiteDatabase writableDatabase = AsmDatabase.getInstance(database.context)
                                             .getWritableDatabase();
                                     writableDatabase.delete("key_information",
                                             "authenticatoridx = ? AND appid = ? AND keyid = ? AND callerid = ?",
@@ -427,7 +426,7 @@ public class ASMActivity extends BaseActivity2 {
                                     writableDatabase.close();
                                 }
                             }
-                            SQLiteOpenHelper helper = AsmDatabase.getInstance(com.bumptech.glide.load.engine.cache.e.e_2.b_2);
+                            SQLiteOpenHelper helper = AsmDatabase.getInstance(com.bumptech.glide.load.engine.cache.e.instance.context);
                             // The timestamp uses the device's default locale and time zone, so
                             // stored values are local time.
                             String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
@@ -440,12 +439,12 @@ public class ASMActivity extends BaseActivity2 {
                             values.put("keyid", registration.getKeyId());
                             values.put("callerid", registration.getCallerId());
                             values.put("keyhandle", registration.getKeyHandle());
-                            values.put("timestamp", registration.getTimestamp());
+                            values.put("timestamp", registration.getTimeStamp());
                             values.put("userName", registration.getUserName());
                             writableDatabase.insert("key_information", null, values);
                             writableDatabase.close();
                             AssertionPayload payload = new AssertionPayload(0);
-                            payload.clearExts();
+                            payload.useUafV1Tlv();
                             String assertion = Base64.encodeToString(registerResponse.assertion, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
                             Logger2.logInfo("c", "Assertion: " + assertion);
                             payload.setAssertion(assertion);
@@ -455,12 +454,12 @@ public class ASMActivity extends BaseActivity2 {
                         case TAG_UAFV1_SIGN_CMD_RESPONSE: {
                             Logger2.logDebug("d", "SIGN_CMD_RESP: " + authCmdResp);
                             AsmAuthData asmAuthData = (AsmAuthData)operationResponse;
-                            if(asmAuthData.items != null && asmAuthData.items.size()>0) {
+                            if(asmAuthData.usernameAndKeyHandles != null && asmAuthData.usernameAndKeyHandles.size()>0) {
 
                                 // Items are keyed by their user-name bytes decoded as UTF-8. Items
                                 // with a null name are left out.
                                 HashMap<String, ByteArrayPair> sortListItemsMap = new HashMap<String, ByteArrayPair>();
-                                for (ByteArrayPair item : (ArrayList<ByteArrayPair>) asmAuthData.items) {
+                                for (ByteArrayPair item : (ArrayList<ByteArrayPair>) asmAuthData.usernameAndKeyHandles) {
                                     if (!sortListItemsMap.containsKey(item)) {
                                         try {
                                             byte[] userNameBytes = item.first;
@@ -511,7 +510,7 @@ public class ASMActivity extends BaseActivity2 {
                                             // alias in AndroidKeyStore for this item to be signed.
                                             String param = Base64.encodeToString(aliasDigest, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
                                             Logger2.logMessage("param : "+param);
-                                            Certificate certEntry = ks.getCertificate(param);
+                                            Certificate certEntry = ks.getCertificate(com.google.android.gms.common.internal.service.b.b(((FingerprintAuthenticator) requestHandler.d_2).getAaid(), param));
                                             if(certEntry != null){
                                                 requestHandler.w(asmReq, callerID, keyHandle.second);
                                                 return;
@@ -524,12 +523,12 @@ public class ASMActivity extends BaseActivity2 {
                                     // Zero or one distinct name: the first item's key handle is
                                     // signed without a keystore lookup. Return early, because
                                     // requestHandler.w takes over and this method sets no result.
-                                    requestHandler.w(asmReq, callerID, ((ByteArrayPair) asmAuthData.items.get(0)).second);
+                                    requestHandler.w(asmReq, callerID, ((ByteArrayPair) asmAuthData.usernameAndKeyHandles.get(0)).second);
                                     return;
                                 }
                             }else{
                                 SignAssertionPayload signPayload = new SignAssertionPayload(0);
-                                signPayload.clearExts();
+                                signPayload.useUafV1Tlv();
                                 String assertion = Base64.encodeToString(asmAuthData.assertion, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
                                 Logger2.logInfo("c", "Assertion: " + assertion);
                                 signPayload.setAssertion(assertion);
@@ -554,7 +553,7 @@ public class ASMActivity extends BaseActivity2 {
             }
 
             String asmResp;
-            OperationResult resp = new OperationResult<>(0);
+            com.skt.fido.uaf.tidclient.combolib.authenticator.asm.operation.AsmResponse resp = new com.skt.fido.uaf.tidclient.combolib.authenticator.asm.operation.AsmResponse<>(0);
 
             resp.setStatusCode(resultCode);
             resp.clearExts();
@@ -616,7 +615,7 @@ public class ASMActivity extends BaseActivity2 {
         Context context = getApplicationContext();
 
         AuthStageLayout layout = new AuthStageLayout(context, null, 0);
-        layout.resetTask = new StatusResetTask();
+        layout.resetTask = new StatusResetTask(layout);
         layout.container = (RelativeLayout) LayoutInflater.from(layout.getContext())
                 .inflate(LayoutResources.fido_combo_fingerprint_dialog_container, null);
         layout.addView(layout.container);
@@ -646,18 +645,18 @@ public class ASMActivity extends BaseActivity2 {
         cancel.setOnClickListener(new CancelClickListener(this, 0));
 
         // requestHandler and the shared static fields on e must be set before the caller check
-        // below, which dispatches through them. handleAuthResponse later reads e.e_2.b_2 as its
+        // below, which dispatches through them. handleAuthResponse later reads e.instance.context as its
         // database context.
         com.bumptech.glide.load.engine.d handler = new com.bumptech.glide.load.engine.d(15, false);
         handler.b_2 = this;
         Context handlerContext = getApplicationContext();
         com.bumptech.glide.load.engine.cache.e client = new com.bumptech.glide.load.engine.cache.e(8);
-        com.bumptech.glide.load.engine.cache.e.c_2 = new com.google.firebase.platforminfo.c(21);
-        com.bumptech.glide.load.engine.cache.e.d_2 = new PlatformInfoHolder();
+        com.bumptech.glide.load.engine.cache.e.encoder = com.bumptech.glide.load.engine.d.f_2 = new com.google.firebase.platforminfo.c(21);
+        com.bumptech.glide.load.engine.cache.e.helper = new PlatformInfoHolder();
         com.bumptech.glide.load.engine.cache.e database = new com.bumptech.glide.load.engine.cache.e(7);
-        database.b_2 = handlerContext;
-        com.bumptech.glide.load.engine.cache.e.e_2 = database;
-        client.b_2 = handlerContext;
+        database.context = handlerContext;
+        com.bumptech.glide.load.engine.cache.e.instance = database;
+        client.context = handlerContext;
         handler.c_2 = client;
         handler.d_2 = new FingerprintAuthenticator(this);
         requestHandler = handler;
@@ -772,7 +771,7 @@ public class ASMActivity extends BaseActivity2 {
               // AUTHENTICATOR_ACCESS_DENIED is reported. When the check returns true,
               // USER_NOT_ENROLLED is reported instead.
               if (ContextCompat.checkSelfPermission((Context)asm.d_2, "android.permission.USE_FINGERPRINT") == PackageManager.PERMISSION_GRANTED) {
-                  isUserEnrolled = androidx.exifinterface.media.a.C((FingerprintManager)asm.b_2);
+                  isUserEnrolled = ((FingerprintManager) asm.b_2).isHardwareDetected();
               }
               if (isUserEnrolled) {
                   ((FingerprintAuthenticator)this.requestHandler.d_2).sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.USER_NOT_ENROLLED.getCode(), "USER DOES NOT FINISH ENROLLMENT"));

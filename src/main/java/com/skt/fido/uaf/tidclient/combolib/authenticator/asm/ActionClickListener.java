@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.BackKeyListener;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.FingerprintAuthenticator;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.TransactionConfirmationDialog;
 import com.skt.fido.uaf.tidclient.scenes.RpCustomWebActivity;
 import com.skt.fido.uaf.tidclient.util.NotificationDialog;
@@ -27,25 +28,35 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
 
-        // Actions 0 to 5 each expect a different target type. Any other value falls to default,
+        // Actions 0 to 5 and 7 each expect a different target type. Any other value falls to default,
         // which also expects a DialogShowListener.
         switch (this.action) {
             case 0:
                 // This is the confirm button of the cancel dialog built by CancelClickListener
                 // action 0, so confirming ends the ASM activity with USER_FORCE_CANCEL.
                 CancelClickListener listener = (CancelClickListener) this.target;
-                listener.activity.finishWithError(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
+                listener.activity.callbackToFinger(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
                 break;
             case 1:
                 BackKeyListener owner = (BackKeyListener) this.target;
-                owner.owner.activity.finishWithError(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
+                owner.owner.activity.callbackToFinger(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
                 break;
             case 2:
                 int nFlag = TransactionConfirmationDialog.DEFAULT_FLAGS;
                 TransactionConfirmationDialog dialog = (TransactionConfirmationDialog) this.target;
                 dialog.dismiss();
-
+                ((ASMActivity) dialog.getActivity()).callbackToFinger(ErrorCode.USER_CANCELLED.getCode(), false);
                 break;
+            case 7: {
+                // The transaction was confirmed: the fingerprint signs it.
+                TransactionConfirmationDialog confirmed = (TransactionConfirmationDialog) this.target;
+                confirmed.dismiss();
+                FingerprintAuthenticator authenticator = (FingerprintAuthenticator) ((ASMActivity) confirmed.getActivity()).requestHandler.d_2;
+                authenticator.asmActivity.showFingerprintStage(authenticator.state);
+                authenticator.keyStore.k(authenticator.cryptoObject);
+                FingerprintAuthenticator.handler.postDelayed(authenticator.timeoutTask, 30000L);
+                break;
+            }
             case 3:
                 RpCustomWebActivity activity = (RpCustomWebActivity) this.target;
                 activity.setResult(Activity.RESULT_CANCELED);

@@ -40,7 +40,7 @@ public final class CancelClickListener implements View.OnClickListener {
                     } else {
                         message = "생체인증 등록을 취소하시겠습니까?";
                     }
-                    TextView messageView = alert.messageView;
+                    TextView messageView = alert.contentView;
                     // If the dialog has no message view, it is shown without the question text.
                     if (messageView != null) {
                         messageView.setText(message);
@@ -51,13 +51,13 @@ public final class CancelClickListener implements View.OnClickListener {
                     alert.setCancelButton(AppConfig.isKorean ? "취소" : "Cancel");
                     alert.show();
                 } else {
-                    this.activity.finishWithError(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
+                    this.activity.callbackToFinger(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
                 }
                 break;
             default:
                 // The cast assumes the controller always holds a FingerprintAuthenticator, even
                 // when the passcode states are tested.
-                FingerprintAuthenticator authenticator = (FingerprintAuthenticator) this.activity.controller.authenticator;
+                FingerprintAuthenticator authenticator = (FingerprintAuthenticator) this.activity.requestHandler.d_2;
                 // Registration states report the cancel under the register response tag and sign
                 // or transaction states under the sign tag. Any other state sends nothing.
                 if (AuthenticatorState.VERITY_REG_FINGERPRINT == authenticator.state || AuthenticatorState.VERITY_REG_PASSCODE == authenticator.state) {

@@ -1,7 +1,7 @@
 package com.skt.fido.uaf.tidclient.combolib.authenticator.asm;
 
 import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorContext;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.operation.RequestType;
+import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AsmRequestType;
 
 // Ordinal lookup tables used by switches over these enums.
 public abstract class EnumSwitchMaps {
@@ -9,7 +9,7 @@ public abstract class EnumSwitchMaps {
      * Indexed by enum ordinal. A value of 0 means no case matches; 1 to 6 are case labels, so the
      * values must stay in step with the switches.
      */
-    public static final int[] $SwitchMap$com$skt$fido$uaf$tidclient$combolib$authenticator$asm$operation$RequestType = new int[RequestType.values().length];
+    public static final int[] $SwitchMap$com$skt$fido$uaf$tidclient$combolib$authenticator$asm$operation$RequestType = new int[AsmRequestType.values().length];
     /**
      * Filled in the static block only after the RequestType table is complete.
      */
@@ -19,22 +19,22 @@ public abstract class EnumSwitchMaps {
         // Catching NoSuchFieldError leaves the slot at 0 when a constant is missing at run time,
         // so the switch takes its default instead of class initialisation failing.
         try {
-            $SwitchMap$com$skt$fido$uaf$tidclient$combolib$authenticator$asm$operation$RequestType[RequestType.GetInfo.ordinal()] = 1;
+            $SwitchMap$com$skt$fido$uaf$tidclient$combolib$authenticator$asm$operation$RequestType[AsmRequestType.GetInfo.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$skt$fido$uaf$tidclient$combolib$authenticator$asm$operation$RequestType[RequestType.Register.ordinal()] = 2;
+            $SwitchMap$com$skt$fido$uaf$tidclient$combolib$authenticator$asm$operation$RequestType[AsmRequestType.Register.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$skt$fido$uaf$tidclient$combolib$authenticator$asm$operation$RequestType[RequestType.Authenticate.ordinal()] = 3;
+            $SwitchMap$com$skt$fido$uaf$tidclient$combolib$authenticator$asm$operation$RequestType[AsmRequestType.Authenticate.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$skt$fido$uaf$tidclient$combolib$authenticator$asm$operation$RequestType[RequestType.Deregister.ordinal()] = 4;
+            $SwitchMap$com$skt$fido$uaf$tidclient$combolib$authenticator$asm$operation$RequestType[AsmRequestType.Deregister.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$skt$fido$uaf$tidclient$combolib$authenticator$asm$operation$RequestType[RequestType.GetRegistrations.ordinal()] = 5;
+            $SwitchMap$com$skt$fido$uaf$tidclient$combolib$authenticator$asm$operation$RequestType[AsmRequestType.GetRegistrations.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$skt$fido$uaf$tidclient$combolib$authenticator$asm$operation$RequestType[RequestType.OpenSettings.ordinal()] = 6;
+            $SwitchMap$com$skt$fido$uaf$tidclient$combolib$authenticator$asm$operation$RequestType[AsmRequestType.OpenSettings.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         // Sized by values().length so that every ordinal, including constants added later, is a
         // valid index.

@@ -12,14 +12,14 @@ import com.skt.fido.uaf.tidclient.AuthType;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ASMActivity;
 
 public final class AuthStageLayout extends RelativeLayout {
-    public RelativeLayout rootLayout;
-    public TextView pinHint;
-    public ImageView icon;
-    public TextView title;
+    public RelativeLayout container;
+    public TextView cancelButton;
+    public ImageView fingerprintIcon;
+    public TextView statusText;
 
     public ASMActivity activity;
     public boolean registering;
-    public NoOpRunnable callback;
+    public StatusResetTask resetTask;
 
     public AuthStageLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -28,23 +28,23 @@ public final class AuthStageLayout extends RelativeLayout {
     public void setStageType(AuthenticatorState appState) {
         if(appState == AuthenticatorState.VERITY_REG_FINGERPRINT) {
             registering = true;
-            pinHint.setVisibility(View.INVISIBLE);
+            cancelButton.setVisibility(View.INVISIBLE);
         } else if(appState == AuthenticatorState.VERITY_SIGN_FINGERPRINT) {
             registering = false;
-            String authType = activity.authType;
+            String authType = activity.nextFidoType;
             authType = TextUtils.isEmpty(authType)? "" : authType;
             if(TextUtils.isEmpty(authType)) {
-                pinHint.setVisibility(View.INVISIBLE);
+                cancelButton.setVisibility(View.INVISIBLE);
                 return;
             }
 
-            authType = activity.authType;
+            authType = activity.nextFidoType;
             authType = TextUtils.isEmpty(authType)? "" : authType;
 
             if(TextUtils.equals(authType.toLowerCase(), AuthType.PIN.name().toLowerCase())) {
-                pinHint.setVisibility(View.VISIBLE);
+                cancelButton.setVisibility(View.VISIBLE);
             } else {
-                pinHint.setVisibility(View.INVISIBLE);
+                cancelButton.setVisibility(View.INVISIBLE);
             }
         }
     }

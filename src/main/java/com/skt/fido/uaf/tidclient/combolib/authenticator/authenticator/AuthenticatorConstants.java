@@ -1,18 +1,18 @@
 package com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator;
 
-import com.skt.fido.uaf.tidclient.combolib.authenticator.KeyFormat;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.UafAlgorithm;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.PublicKeyAlgorithm;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.SignatureAlgorithm;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.UafProtocolTag;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.PngCharacteristics;
 
 public abstract class AuthenticatorConstants
 {
     public static final String hashAlgorithm;
-    public static final KeyFormat keyFormat = KeyFormat.UAF_ALG_KEY_ECC_X962_DER;
+    public static final PublicKeyAlgorithm keyFormat = PublicKeyAlgorithm.UAF_ALG_KEY_ECC_X962_DER;
     public static final AuthenticatorList authenticators =
             new AuthenticatorList ();
-    public static final UafAlgorithm algorithm =
-            UafAlgorithm.UAF_ALG_SIGN_SECP256R1_ECDSA_SHA256_DER;
+    public static final SignatureAlgorithm algorithm =
+            SignatureAlgorithm.UAF_ALG_SIGN_SECP256R1_ECDSA_SHA256_DER;
     public static final AuthenticatorList attestationTags =
             new AuthenticatorList ();
 

@@ -20,7 +20,7 @@ public final class AuthenticatorException extends Exception
         Logger2.log ("AuthenticatorProcessingException", "Error : " + errorCode + " / " + errorMessage);
         final ResponseHandler responseHandler = ResponseHandler.getInstance ();
         // The error code is sent as its decimal string, for example "17".
-        responseHandler.setKind ("" + errorCode);
+        responseHandler.setErrorCode ("" + errorCode);
         responseHandler.setMessage ("AuthenticatorProcessingException Error : " + errorMessage);
         responseHandler.setSegment (com.google.android.gms.common.providers.a.b ("AuthenticatorProcessingException"));
         responseHandler.sendErrorLog (false);

@@ -31,20 +31,20 @@ public final class BackKeyListener implements View.OnKeyListener
             {
                 // Throws NullPointerException if the layout has no activity.
                 final NotificationDialog dialog = new NotificationDialog (Objects.requireNonNull (layout.activity));
-                final String content = AppConfig.korean ? "생체인증 등록을 취소하시겠습니까?" : "Are you sure to cancel registration?";
-                final TextView messageView = dialog.messageView;
+                final String content = AppConfig.isKorean ? "생체인증 등록을 취소하시겠습니까?" : "Are you sure to cancel registration?";
+                final TextView messageView = dialog.contentView;
                 if (messageView != null)
                 {
                     messageView.setText (content);
                 }
                 // Action 1 is passed to ActionClickListener. Cancel only closes the dialog, so
                 // registration continues.
-                dialog.setSubmitButton (AppConfig.korean ? "확인" : "OK", new ActionClickListener (this, 1));
-                dialog.setCancelButton (AppConfig.korean ? "취소" : "Cancel");
+                dialog.setSubmitButton (AppConfig.isKorean ? "확인" : "OK", new ActionClickListener (this, 1));
+                dialog.setCancelButton (AppConfig.isKorean ? "취소" : "Cancel");
                 dialog.show ();
             }
             else
-            { this.owner.activity.sendResult (ErrorCode.USER_FORCE_CANCEL.getCode (), true); }
+            { this.owner.activity.callbackToFinger (ErrorCode.USER_FORCE_CANCEL.getCode (), true); }
 
             // Consumes the event so no other handler also reacts to Back.
             return true;

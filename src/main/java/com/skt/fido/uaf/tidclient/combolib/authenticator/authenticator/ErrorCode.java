@@ -63,11 +63,11 @@ public enum ErrorCode {
 	}
 
 	/**
-	 * AppConfig.korean is read on every call, so the language follows its current value, not its
+	 * AppConfig.isKorean is read on every call, so the language follows its current value, not its
 	 * value at startup.
 	 */
 	public String getMessage(){
-		if(AppConfig.korean){
+		if(AppConfig.isKorean){
 			return messageKO;
 		}
 		else{

@@ -15,8 +15,8 @@ import android.util.Base64;
 
 import com.bumptech.glide.load.engine.d;
 import com.google.android.gms.common.internal.service.b;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.AttestationType;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.CommandTag;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorContext;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.PublicKeyAlgorithm;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ASMActivity;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ByteArrayPair;
@@ -25,9 +25,9 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Asser
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Counters;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.KeyRecord;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Metadata;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.DeviceInfo2;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.AuthenticatorMetadata;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.MetadataStatement;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.common.exception.UafParseException;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.common.exception.UafException;
 import com.skt.fido.uaf.tidclient.util.ByteUtils;
 import com.skt.fido.uaf.tidclient.util.Logger2;
 
@@ -82,7 +82,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
     }
 
     public final String getAaid() {
-        if (TextUtils.equals("PIN", asmActivity.authType)) {
+        if (TextUtils.equals("PIN", asmActivity.fidoType)) {
             return "CD01#07D1";
         }
 
@@ -91,19 +91,19 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
     public final void handleVerificationError(final int errorCode, boolean isPinFailWithErrorCode50) {
         AuthenticatorException exception = null;
-        CommandTag responseCommand = null;
+        AuthenticatorContext responseCommand = null;
         switch (state) {
             case VERITY_REG_FINGERPRINT:
-                responseCommand = CommandTag.TAG_UAFV1_REGISTER_CMD_RESPONSE;
+                responseCommand = AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE;
                 exception = (new AuthenticatorException(errorCode, "FINGERPRINT VERIFICATION ERROR"));
                 break;
             case VERITY_REG_PASSCODE:
-                responseCommand = CommandTag.TAG_UAFV1_REGISTER_CMD_RESPONSE;
+                responseCommand = AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE;
                 exception = (new AuthenticatorException(errorCode, "PASSCODE VERIFICATION ERROR"));
                 break;
             case VERITY_SIGN_FINGERPRINT:
             case VERIFY_TC_FINGERPRINT:
-                responseCommand = CommandTag.TAG_UAFV1_SIGN_CMD_RESPONSE;
+                responseCommand = AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE;
                 exception = (new AuthenticatorException(errorCode, "FINGERPRINT VERIFICATION ERROR"));
                 break;
             case VERITY_SIGN_PASSCODE:
@@ -111,7 +111,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                     b.c(this.keyAlias);
                     Context context = asmActivity.getApplicationContext();
                     AsmDatabase asmDB = AsmDatabase.getInstance(context);
-                    ArrayList infoList = asmDB.queryRegistrations("SELECT * FROM key_information WHERE authenticatoridx = 1");
+                    ArrayList infoList = asmDB.query("SELECT * FROM key_information WHERE authenticatoridx = 1");
                     for (int i = 0; i < infoList.size(); i++) {
                         if (TextUtils.equals(((RegistrationInfo) infoList.get(i)).getUserName(), asmActivity.userName)) {
                             int authenticatorIdx = ((RegistrationInfo) infoList.get(i)).getAuthenticatorIndex();
@@ -123,7 +123,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                         }
                     }
                 }
-                responseCommand = CommandTag.TAG_UAFV1_SIGN_CMD_RESPONSE;
+                responseCommand = AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE;
                 exception = (new AuthenticatorException(errorCode, "PASSCODE VERIFICATION ERROR"));
                 break;
             default:
@@ -148,49 +148,48 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         try {
             parsedMessage = d.f(decodedCmd);
-        } catch (UafParseException | UnsupportedEncodingException e) {
+        } catch (UafException | UnsupportedEncodingException e) {
             // a command that cannot be parsed leaves parsedMessage null
         }
 
-        switch ((CommandTag) parsedMessage.a) {
+        switch ((AuthenticatorContext) parsedMessage.a) {
             case TAG_UAFV1_GETINFO_CMD:
-                Logger2.info(TAG, ((CommandTag) parsedMessage.a).name() + ": " + authCommand);
+                Logger2.info(TAG, ((AuthenticatorContext) parsedMessage.a).name() + ": " + authCommand);
                 state = AuthenticatorState.GET_INFO;
-                String authType = asmActivity.authType;
                 ArrayList infoList = new ArrayList();
-                DeviceInfo2 deviceInfo1 = new DeviceInfo2();
-                deviceInfo1.type = 24;
+                AuthenticatorMetadata deviceInfo1 = new AuthenticatorMetadata();
+                deviceInfo1.authenticatorType = 24;
                 deviceInfo1.maxKeyHandles = 32;
                 deviceInfo1.userVerification = 2L;
                 deviceInfo1.keyProtection = 6;
                 deviceInfo1.matcherProtection = 2;
                 deviceInfo1.tcDisplay = 3;
-                deviceInfo1.authenticationAlgorithm = AuthenticatorConstants.AUTHENTICATION_ALGORITHM.getValue();
+                deviceInfo1.authenticationAlgorithm = AuthenticatorConstants.algorithm.getValue();
                 MetadataStatement deviceInfoEx1 = new MetadataStatement();
-                deviceInfoEx1.metadata = deviceInfo1;
+                deviceInfoEx1.versionInfo = deviceInfo1;
                 deviceInfoEx1.aaid = "CD01#07D2";
                 deviceInfoEx1.authenticatorIndex = 0;
-                deviceInfoEx1.assertionScheme = "UAFV1TLV";
-                deviceInfoEx1.iconCharacteristics = AuthenticatorConstants.ICON_CHARACTERISTICS;
-                deviceInfoEx1.tcDisplayContentType = "image/png";
-                deviceInfoEx1.pngCharacteristics = AuthenticatorConstants.PNG_CHARACTERISTICS;
-                DeviceInfo2 deviceInfo2 = new DeviceInfo2();
-                deviceInfo2.type = 24;
+                deviceInfoEx1.description = "UAFV1TLV";
+                deviceInfoEx1.alternativeAaids = AuthenticatorConstants.attestationTags;
+                deviceInfoEx1.attestationType = "image/png";
+                deviceInfoEx1.attestationRoots = AuthenticatorConstants.authenticators;
+                AuthenticatorMetadata deviceInfo2 = new AuthenticatorMetadata();
+                deviceInfo2.authenticatorType = 24;
                 deviceInfo2.maxKeyHandles = 32;
                 deviceInfo2.userVerification = 4L;
                 deviceInfo2.keyProtection = 6;
                 deviceInfo2.matcherProtection = 1;
                 deviceInfo2.tcDisplay = 3;
-                deviceInfo2.authenticationAlgorithm = AuthenticatorConstants.AUTHENTICATION_ALGORITHM.getValue();
+                deviceInfo2.authenticationAlgorithm = AuthenticatorConstants.algorithm.getValue();
                 MetadataStatement deviceInfoEx2 = new MetadataStatement();
-                deviceInfoEx2.metadata = deviceInfo2;
+                deviceInfoEx2.versionInfo = deviceInfo2;
                 deviceInfoEx2.aaid = "CD01#07D1";
                 deviceInfoEx2.authenticatorIndex = 1;
-                deviceInfoEx2.assertionScheme = "UAFV1TLV";
-                deviceInfoEx2.iconCharacteristics = AuthenticatorConstants.ICON_CHARACTERISTICS;
-                deviceInfoEx2.tcDisplayContentType = "image/png";
-                deviceInfoEx2.pngCharacteristics = AuthenticatorConstants.PNG_CHARACTERISTICS;
-                if (TextUtils.equals("PIN", authType)) {
+                deviceInfoEx2.description = "UAFV1TLV";
+                deviceInfoEx2.alternativeAaids = AuthenticatorConstants.attestationTags;
+                deviceInfoEx2.attestationType = "image/png";
+                deviceInfoEx2.attestationRoots = AuthenticatorConstants.authenticators;
+                if (TextUtils.equals("PIN", asmActivity.fidoType)) {
                     infoList.add(deviceInfoEx2);
                 } else {
                     infoList.add(deviceInfoEx1);
@@ -200,45 +199,45 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 try {
                     respHex = d.f_2.m(infoList, ErrorCode.OK.getCode());
                 } catch (IOException ex) {
-                    respHex = d.f_2.l(CommandTag.TAG_UAFV1_GETINFO_CMD_RESPONSE, ErrorCode.ERR_UNKNOWN.getCode());
+                    respHex = d.f_2.l(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE, ErrorCode.ERR_UNKNOWN.getCode());
                 }
 
                 String resp = Base64.encodeToString(respHex, 11);
-                Logger2.info(TAG, CommandTag.TAG_UAFV1_GETINFO_CMD_RESPONSE.name() + ": " + resp);
+                Logger2.info(TAG, AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE.name() + ": " + resp);
                 this.sendResponse(resp);
                 break;
             case TAG_UAFV1_REGISTER_CMD:
-                Logger2.info(TAG, ((CommandTag) parsedMessage.a).name() + ": " + authCommand);
+                Logger2.info(TAG, ((AuthenticatorContext) parsedMessage.a).name() + ": " + authCommand);
                 try {
                     doRegister((Assertion) this.parsedMessage);
                 } catch (AuthenticatorException ex) {
-                    sendError(CommandTag.TAG_UAFV1_REGISTER_CMD_RESPONSE, ex);
+                    sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, ex);
                 }
                 break;
             case TAG_UAFV1_SIGN_CMD:
-                Logger2.info(TAG, ((CommandTag) parsedMessage.a).name() + ": " + authCommand);
+                Logger2.info(TAG, ((AuthenticatorContext) parsedMessage.a).name() + ": " + authCommand);
                 try {
                     this.doSign((Metadata) this.parsedMessage);
                 } catch (AuthenticatorException ex) {
-                    this.sendError(CommandTag.TAG_UAFV1_SIGN_CMD_RESPONSE, ex);
+                    this.sendError(AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE, ex);
                 }
                 break;
             case TAG_UAFV1_DEREGISTER_CMD:
-                Logger2.info(TAG, ((CommandTag) parsedMessage.a).name() + ": " + authCommand);
+                Logger2.info(TAG, ((AuthenticatorContext) parsedMessage.a).name() + ": " + authCommand);
                 this.state = AuthenticatorState.DEREGISTER;
                 try {
                     byte[] deregisterCmdResponse = this.doDeregister((KeyRecord) this.parsedMessage);
                     String base64encoded = Base64.encodeToString(deregisterCmdResponse, 11);
-                    Logger2.info(TAG, CommandTag.TAG_UAFV1_DEREGISTER_CMD_RESPONSE.name() + ": " + base64encoded);
+                    Logger2.info(TAG, AuthenticatorContext.TAG_UAFV1_DEREGISTER_CMD_RESPONSE.name() + ": " + base64encoded);
                     this.sendResponse(base64encoded);
                 } catch (AuthenticatorException ex) {
-                    this.sendError(CommandTag.TAG_UAFV1_DEREGISTER_CMD_RESPONSE, ex);
+                    this.sendError(AuthenticatorContext.TAG_UAFV1_DEREGISTER_CMD_RESPONSE, ex);
                 }
                 break;
             case TAG_UAFV1_OPEN_SETTINGS_CMD:
-                Logger2.info(TAG, ((CommandTag) parsedMessage.a).name() + ": " + authCommand);
+                Logger2.info(TAG, ((AuthenticatorContext) parsedMessage.a).name() + ": " + authCommand);
                 this.state = AuthenticatorState.OPEN_SETTINGS;
-                this.sendError(CommandTag.TAG_UAFV1_OPEN_SETTINGS_CMD_RESPONSE, new AuthenticatorException(ErrorCode.UNSUPPORTED_VERSION.getCode(), "OPEN SETTING COMMANDS NOT SUPPORTED"));
+                this.sendError(AuthenticatorContext.TAG_UAFV1_OPEN_SETTINGS_CMD_RESPONSE, new AuthenticatorException(ErrorCode.UNSUPPORTED_VERSION.getCode(), "OPEN SETTING COMMANDS NOT SUPPORTED"));
                 break;
             default:
                 break;
@@ -247,7 +246,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
     }
 
     public final void doRegister(Assertion extensionAssertion) throws AuthenticatorException {
-        if (TextUtils.equals("PIN", asmActivity.authType)) {
+        if (TextUtils.equals("PIN", asmActivity.fidoType)) {
             state = AuthenticatorState.VERITY_REG_PASSCODE;
         } else {
             state = AuthenticatorState.VERITY_REG_FINGERPRINT;
@@ -288,7 +287,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         try {
             bos.write(kHAccessToken);
             bos.write(headerBytes);
-            bos.write(ByteUtils.shortToBytes((short) trxcontentbyte.length));
+            bos.write(trxcontentbyte.length);
             bos.write(trxcontentbyte);
             keyHandle = bos.toByteArray();
         } catch (IOException ex) {
@@ -298,7 +297,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         Logger2.info(TAG, "KeyHandle(Authenticator): " + Base64.encodeToString(keyHandle, 11));
         byte[] rawKey;
         try {
-            rawKey = d.p((short) 1, AuthenticatorConstants.AUTHENTICATION_ALGORITHM, AuthenticatorConstants.ATTESTATION_TYPE);
+            rawKey = d.p((short) 1, AuthenticatorConstants.algorithm, AuthenticatorConstants.keyFormat);
         } catch (IOException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
@@ -308,7 +307,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         KeyPair keyPair;
         try {
-            keyPair = d.i(this.keyAlias, !TextUtils.equals("PIN", asmActivity.authType));
+            keyPair = d.i(this.keyAlias, !TextUtils.equals("PIN", asmActivity.fidoType));
         } catch (NoSuchProviderException | NoSuchAlgorithmException | InvalidAlgorithmParameterException ex) {
             if (state == AuthenticatorState.VERITY_SIGN_FINGERPRINT) {
                 Context context = this.asmActivity.getApplicationContext();
@@ -360,15 +359,15 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         }
 
         if (this.state == AuthenticatorState.VERITY_REG_PASSCODE) {
-            this.asmActivity.showPasscodeVerification(s1, AuthenticatorState.VERITY_REG_PASSCODE);
+            this.asmActivity.showPasscodeStage(s1, AuthenticatorState.VERITY_REG_PASSCODE);
         } else if (!this.keyStore.m()) {
             this.state = AuthenticatorState.ENROLL_FINGERPRINT;
             Intent intent = new Intent("android.settings.SECURITY_SETTINGS");
             Activity activity = this.asmActivity;
             activity.startActivity(intent);
         } else {
-            FingerprintManager.CryptoObject cryptoObject = CryptoObjectFactory.create(s1);
-            this.asmActivity.showFingerprintPrompt(this.state);
+            FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(s1);
+            this.asmActivity.showFingerprintStage(this.state);
             this.keyStore.k(cryptoObject);
             handler.postDelayed(this.timeoutTask, 30000L);
         }
@@ -376,7 +375,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
     }
 
     public final void doSign(Metadata extNotAssertion) throws AuthenticatorException {
-        if (TextUtils.equals("PIN", asmActivity.authType)) {
+        if (TextUtils.equals("PIN", asmActivity.fidoType)) {
             this.state = AuthenticatorState.VERITY_SIGN_PASSCODE;
         } else {
             this.state = AuthenticatorState.VERITY_SIGN_FINGERPRINT;
@@ -396,7 +395,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         while (iterator.hasNext()) {
             byte[] keyHandle = (byte[]) iterator.next();
             int hashSize;
-            if ("SHA-256".equals(AuthenticatorConstants.HASH_ALGORITHM)) {
+            if ("SHA-256".equals(AuthenticatorConstants.hashAlgorithm)) {
                 hashSize = 32;
             } else {
                 hashSize = 0;
@@ -417,8 +416,8 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             Logger2.info(TAG, "KHAccessToken from Raw Key Handle: " + Base64.encodeToString(kHAccessTokenInKeyHandle, 11));
             if (Arrays.equals(kHAccessTokenInKeyHandle, kHAccessToken)) {
                 ByteArrayPair rawKeyHandleItem = new ByteArrayPair();
-                rawKeyHandleItem.rawKey = rawKey;
-                rawKeyHandleItem.keyHandle = keyHandle;
+                rawKeyHandleItem.first = rawKey;
+                rawKeyHandleItem.second = keyHandle;
                 rawKeyHandleList.add(rawKeyHandleItem);
             }
         }
@@ -430,7 +429,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         if (rawKeyHandleList.size() > 1) {
             try {
                 String resp = Base64.encodeToString(d.n(ErrorCode.OK.getCode(), rawKeyHandleList, null, null), 11);
-                Logger2.info(TAG, CommandTag.TAG_UAFV1_SIGN_CMD_RESPONSE.name() + ": " + resp);
+                Logger2.info(TAG, AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE.name() + ": " + resp);
                 this.sendResponse(resp);
             } catch (IOException ex) {
                 throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "CONSTRUCTING SIGN COMMAND RESPONSE FAILS");
@@ -442,7 +441,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             if (extNotAssertion.publicKey != null && extNotAssertion.publicKey.length > 0 && extNotAssertion.extensions.size() > 0) {
                 this.state = AuthenticatorState.VERIFY_TC_FINGERPRINT;
                 try {
-                    MessageDigest messageDIG = MessageDigest.getInstance(AuthenticatorConstants.HASH_ALGORITHM);
+                    MessageDigest messageDIG = MessageDigest.getInstance(AuthenticatorConstants.hashAlgorithm);
                     messageDIG.update(extNotAssertion.publicKey);
                     TCDisplayPNGCharacteristicsHashBytearr = messageDIG.digest();
                     assertionType = 2;
@@ -456,20 +455,20 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
             byte[] keyInfo;
             try {
-                keyInfo = d.p((short) assertionType, AuthenticatorConstants.AUTHENTICATION_ALGORITHM, AttestationType.NONE);
+                keyInfo = d.p((short) assertionType, AuthenticatorConstants.algorithm, PublicKeyAlgorithm.NONE);
             } catch (IOException ex) {
                 throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
             }
 
-            Logger2.info(TAG, "KeyHandle: " + Base64.encodeToString(rawKeyHandle.keyHandle, 11));
+            Logger2.info(TAG, "KeyHandle: " + Base64.encodeToString(rawKeyHandle.second, 11));
             int hashSize;
-            if ("SHA-256".equals(AuthenticatorConstants.HASH_ALGORITHM)) {
+            if ("SHA-256".equals(AuthenticatorConstants.hashAlgorithm)) {
                 hashSize = 32;
             } else {
                 hashSize = 0;
             }
 
-            ByteArrayInputStream bais = new ByteArrayInputStream(rawKeyHandle.keyHandle);
+            ByteArrayInputStream bais = new ByteArrayInputStream(rawKeyHandle.second);
             byte[] kHAccessTokenInSignCmd = new byte[hashSize];
             byte[] appIdHash = new byte[hashSize];
             bais.read(kHAccessTokenInSignCmd, 0, hashSize);
@@ -530,10 +529,11 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             }
 
             if (this.state == AuthenticatorState.VERITY_SIGN_PASSCODE) {
-                this.asmActivity.showPasscodeVerification(s, AuthenticatorState.VERITY_SIGN_PASSCODE);
+                this.asmActivity.showPasscodeStage(s, AuthenticatorState.VERITY_SIGN_PASSCODE);
             } else if (!this.keyStore.m()) {
                 throw new AuthenticatorException(ErrorCode.USER_NOT_ENROLLED.getCode(), "NO USER ENROLLED");
             } else if (this.state == AuthenticatorState.VERIFY_TC_FINGERPRINT) {
+                this.cryptoObject = new FingerprintManager.CryptoObject(s);
                 Activity activity = this.asmActivity;
                 byte[] content_1 = extNotAssertion.publicKey;
                 TransactionConfirmationDialog dialog = new TransactionConfirmationDialog(0);
@@ -542,8 +542,8 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 dialog.setArguments(bundle);
                 dialog.show(activity.getFragmentManager(), "Transaction Confirmation");
             } else {
-                this.cryptoObject = CryptoObjectFactory.create(s);
-                this.asmActivity.showFingerprintPrompt(this.state);
+                this.cryptoObject = new FingerprintManager.CryptoObject(s);
+                this.asmActivity.showFingerprintStage(this.state);
                 this.keyStore.k(this.cryptoObject);
                 handler.postDelayed(this.timeoutTask, 30000L);
             }
@@ -551,7 +551,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
     }
 
-    public final void sendError(final CommandTag cmd, AuthenticatorException e) {
+    public final void sendError(final AuthenticatorContext cmd, AuthenticatorException e) {
         byte[] encodedResp;
         encodedResp = d.f_2.l(cmd, e.errorCode);
         String resp = Base64.encodeToString(encodedResp, 11);
@@ -570,18 +570,18 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 signature.update(this.registerChallenge);
                 digitalSignature = signature.sign();
             } catch (SignatureException ex) {
-                this.sendError(CommandTag.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "GENERATING SIGNATURE FAILS"));
+                this.sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "GENERATING SIGNATURE FAILS"));
             }
 
             if (digitalSignature == null) {
-                this.sendError(CommandTag.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "digitalSignature is Null"));
+                this.sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "digitalSignature is Null"));
                 return;
             }
 
             try {
                 String resp = Base64.encodeToString(d.o(ErrorCode.OK.getCode(), this.registerChallenge, digitalSignature, cmdParams, this.keyHandle), 11);
-                Logger2.info(TAG, CommandTag.TAG_UAFV1_REGISTER_CMD_RESPONSE + ": " + resp);
-                this.asmActivity.showStatus(0, null);
+                Logger2.info(TAG, AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE + ": " + resp);
+                this.asmActivity.showVerificationStatus(0, null);
                 Context context = this.asmActivity.getApplicationContext();
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
                 if (!settings.getBoolean("PREF_FIDO_ENABLE_FIDO_DUPLICATION", false)) {
@@ -590,7 +590,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
                 this.sendResponse(resp);
             } catch (IOException ex) {
-                this.sendError(CommandTag.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "CONSTRUCTING REGISTER COMMAND RESPONSE FAILS"));
+                this.sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "CONSTRUCTING REGISTER COMMAND RESPONSE FAILS"));
             }
         } else if (AuthenticatorState.VERITY_SIGN_FINGERPRINT == this.state || AuthenticatorState.VERIFY_TC_FINGERPRINT == this.state || AuthenticatorState.VERITY_SIGN_PASSCODE == this.state) {
             try {
@@ -603,17 +603,17 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 SQLiteDatabase tidSQLiteDB = asmDB.getWritableDatabase();
                 tidSQLiteDB.delete("key_information", "authenticatoridx = '" + 0 + "'", null);
                 tidSQLiteDB.close();
-                this.sendError(CommandTag.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.KEY_DISAPPEARD_PERMANENTLY.getCode(), "GENERATING SIGNATURE FAILS"));
+                this.sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.KEY_DISAPPEARD_PERMANENTLY.getCode(), "GENERATING SIGNATURE FAILS"));
                 return;
             }
 
             try {
                 String resp = Base64.encodeToString(d.n(ErrorCode.OK.getCode(), null, this.signedData, digitalSignature), 11);
-                Logger2.info(TAG, CommandTag.TAG_UAFV1_SIGN_CMD_RESPONSE + ": " + resp);
-                this.asmActivity.showStatus(0, null);
+                Logger2.info(TAG, AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE + ": " + resp);
+                this.asmActivity.showVerificationStatus(0, null);
                 this.sendResponse(resp);
             } catch (IOException ex) {
-                this.sendError(CommandTag.TAG_UAFV1_SIGN_CMD_RESPONSE, new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "CONSTRUCTING SIGN COMMAND RESPONSE FAILS"));
+                this.sendError(AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE, new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "CONSTRUCTING SIGN COMMAND RESPONSE FAILS"));
             }
 
         }
@@ -637,11 +637,11 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         byte[] appIdBytes = Base64.decode(key.appId, 11);
         String kid = b.b(this.getAaid(), Base64.encodeToString(appIdBytes, 11));
         Logger2.info(TAG, "Alias (Delete): " + kid);
-        if (!this.deleteAlias(kid)) {
+        if (!b.c(kid)) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "DELETING CREDENTIAL FAILS");
         } else {
             com.google.android.datatransport.runtime.i.c_2.edit().remove("SignCounter" + kid).apply();
-            return d.f_2.l(CommandTag.TAG_UAFV1_DEREGISTER_CMD_RESPONSE, ErrorCode.OK.getCode());
+            return d.f_2.l(AuthenticatorContext.TAG_UAFV1_DEREGISTER_CMD_RESPONSE, ErrorCode.OK.getCode());
         }
     }
 
@@ -671,9 +671,9 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         this.deleteAlias(this.keyAlias);
         if (FingerprintManager.FINGERPRINT_ERROR_CANCELED != errorCode) {
             if (FingerprintManager.FINGERPRINT_ERROR_LOCKOUT == errorCode) {
-                asmActivity.showStatus(4, errString);
+                asmActivity.showVerificationStatus(4, errString);
             } else {
-                asmActivity.showStatus(3, errString);
+                asmActivity.showVerificationStatus(3, errString);
             }
             handler.removeCallbacks(timeoutTask);
         }
@@ -683,19 +683,19 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
     public final void onAuthenticationFailed() {
         Logger2.info(TAG, "FINGERPRINT ON AUTHENTICATION FAILED");
         this.deleteAlias(this.keyAlias);
-        asmActivity.showStatus(1, null);
+        asmActivity.showVerificationStatus(1, null);
     }
 
     @Override
     public final void onAuthenticationHelp(final int helpCode, final CharSequence helpString) {
         Logger2.info(TAG, "FINGERPRINT ON AUTHENTICATION HELP: " + "(CODE: " + helpCode + "/ " + helpString + ")");
         this.deleteAlias(this.keyAlias);
-        asmActivity.showStatus(2, helpString);
+        asmActivity.showVerificationStatus(2, helpString);
     }
 
     @Override
     public final void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-        handleSignature(androidx.exifinterface.media.a.o(androidx.exifinterface.media.a.c(result)));
+        handleSignature(result.getCryptoObject().getSignature());
     }
 
 }

@@ -135,7 +135,7 @@ public final class PasscodeView extends RelativeLayout implements View.OnClickLi
                                 editor.putString("KEY_PASSCODE_PREF_KEY", pinHash);
                                 editor.commit();
                             }
-                            activity.onUserVerified(signature);
+                            activity.onSuccess(signature);
                         } else if(stage == AuthenticatorState.VERITY_SIGN_PASSCODE) {
 
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
@@ -144,7 +144,7 @@ public final class PasscodeView extends RelativeLayout implements View.OnClickLi
 
 
                             if(TextUtils.equals(pinHash, storedPin)) {
-                                activity.onUserVerified(signature);
+                                activity.onSuccess(signature);
                             } else {
                                 SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(getContext());
                                 int currFailCount = getFailCount();
@@ -159,16 +159,16 @@ public final class PasscodeView extends RelativeLayout implements View.OnClickLi
                                     NotificationDialog alert = new NotificationDialog(Objects.requireNonNull(activity));
 
                                     String titleMessage = AppConfig.isKorean ? "비밀번호 입력 횟수를 초과하였습니다." : "Password input trial is exceeded";
-                                    TextView titleView = alert.titleText;
+                                    TextView titleView = alert.titleView;
                                     if(titleView != null) {
                                         titleView.setVisibility(View.VISIBLE);
                                         alert.findViewById(IdResources.emptyView).setVisibility(View.GONE);
-                                        alert.titleText.setText(titleMessage);
+                                        alert.titleView.setText(titleMessage);
                                     }
 
                                     String contentMessage = AppConfig.isKorean ? "안전한 정보보호를 위해 생체인증이 초기화되었습니다. 휴대폰 본인 인증 후 다시 등록해주세요."
                                             : "In order to protect your information, FIDO authentication is reset. Please sign up again";
-                                    TextView contentView = alert.contentText;
+                                    TextView contentView = alert.contentView;
                                     if(contentView != null) {
                                         contentView.setText(contentMessage);
                                     }

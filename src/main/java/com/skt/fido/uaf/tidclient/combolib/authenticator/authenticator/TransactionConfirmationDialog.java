@@ -43,7 +43,7 @@ public class TransactionConfirmationDialog extends DialogFragment {
         Button cancelButton = (Button) rootView.findViewById(IdResources.fido_combo_tc_cancel_button);
         cancelButton.setOnClickListener(new ActionClickListener(this, 2));
 
-        confirmButton.setOnClickListener(new EmptyClickListener());
+        confirmButton.setOnClickListener(new ActionClickListener(this, 7));
 
         Bitmap contentBitmap = BitmapFactory.decodeByteArray(contentBytes, 0, contentBytes.length);
         contentImage.setImageBitmap(contentBitmap);

@@ -3,6 +3,7 @@ package com.skt.fido.uaf.tidclient.combolib.client.asm;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.weldano.tdeal.MainActivity;
 import com.weldano.tdeal.TdealWebView;
@@ -39,12 +40,12 @@ public final class AuthenticatorSelectorClickListener implements DialogInterface
                 // Clears the shown flag and resets state before reloading the page. Without a web
                 // view, only the reset and dismiss happen.
                 MainActivity mainActivity = (MainActivity) this.activity;
-                mainActivity.dialogShown = false;
-                mainActivity.resetState();
+                mainActivity.errorShown = false;
+                mainActivity.stopTrafficMonitor();
                 TdealWebView webView = mainActivity.webView;
                 if (webView != null) {
-                    String url = mainActivity.lastUrl;
-                    if (url != "") {
+                    String url = webView.getUrl();
+                    if (!TextUtils.isEmpty(url)) {
                         webView.loadUrl(url);
                     } else {
                         webView.loadUrl("https://home.example");

@@ -19,6 +19,7 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode
 import com.skt.fido.uaf.tidclient.combolib.client.asm.ASMInfoManager;
 import com.skt.fido.uaf.tidclient.combolib.client.asm.service.AsmTransport;
 import com.skt.fido.uaf.tidclient.combolib.client.asm.service.GetInfoAsmService;
+import com.skt.fido.uaf.tidclient.combolib.client.asm.service.UafOperationAsmService;
 import com.skt.fido.uaf.tidclient.combolib.client.client.model.IntentData;
 import com.skt.fido.uaf.tidclient.combolib.client.client.model.IntentParser;
 import com.skt.fido.uaf.tidclient.combolib.client.exception.FidoException;
@@ -59,6 +60,9 @@ public class ClientActivity extends Activity {
 
     public ResponseHandler authLog;
 
+    /** The UAF response message built from the ASM's reply, returned as the "message" extra. */
+    public String uafResponse;
+
     /**
      * Maps an intent type code to the name put in the response intent. Codes other than 0x01, 0x03
      * and 0x05 give an empty string.
@@ -86,6 +90,9 @@ public class ClientActivity extends Activity {
         responseIntent.putExtra("UAFIntentType", intentType);
         responseIntent.putExtra("componentName", componentName);
         responseIntent.putExtra("errorCode", errorCode);
+        if (uafResponse != null && errorCode == ErrorCode.OK.getCode()) {
+            responseIntent.putExtra("message", uafResponse);
+        }
 
         int resultCode = errorCode == ErrorCode.OK.getCode() ? RESULT_OK : RESULT_CANCELED;
         if(resultCode == RESULT_CANCELED) {
@@ -155,7 +162,7 @@ public class ClientActivity extends Activity {
     }
 
     /**
-     * The request code is used as the key into serviceMap, the same key stored from sendRequest()
+     * The request code is used as the key into pendingRequests, the same key stored from sendRequest()
      * during discovery.
      */
     @Override
@@ -166,6 +173,13 @@ public class ClientActivity extends Activity {
         int errorCode = ErrorCode.ERR_UNKNOWN.getCode();
         if (resultCode == RESULT_OK) {
             try {
+                Object pending = ((ConcurrentHashMap) asmSession.pendingRequests).get(asmIndex);
+                if (pending instanceof UafOperationAsmService) {
+                    ((UafOperationAsmService) pending).handleReply(data);
+                } else if (asmIndex == 32768 && data != null && data.getIntExtra("selectedIndex", -1) >= 0) {
+                    dispatcher.choose(data.getIntExtra("selectedIndex", -1));
+                    return;
+                }
                 authLog.processResponse(asmIndex, data);
 
             } catch (FidoException e) {
@@ -193,18 +207,18 @@ public class ClientActivity extends Activity {
                 }
             }
         } else {
-            // A failing ASM is dropped from serviceMap. If only one ASM was started, there is
+            // A failing ASM is dropped from pendingRequests. If only one ASM was started, there is
             // nothing left to try. With more, the method returns while others remain so that their
             // results can still arrive. For example, with serviceCount 3 the first failure leaves
             // 2 entries and returns; the third empties the map and finishes.
             if (! awaitingResponse) {
-                AsmTransport removed = (AsmTransport) ((ConcurrentHashMap) asmSession.serviceMap).remove(Integer.valueOf(asmIndex));
+                AsmTransport removed = (AsmTransport) ((ConcurrentHashMap) asmSession.pendingRequests).remove(Integer.valueOf(asmIndex));
                 if ((removed != null) && (removed.host != null)) {
                     Logger2.logError("SKPFIDOClient", removed.host.componentName + " has errors or can not perform this operation temporarily.");
                 }
                 if (asmSession.serviceCount <= 1) {
                     errorCode = ErrorCode.NO_SUITABLE_AUTHENTICATOR.getCode();
-                } else if (((ConcurrentHashMap) asmSession.serviceMap).size() != 0) {
+                } else if (((ConcurrentHashMap) asmSession.pendingRequests).size() != 0) {
                     return;
                 }
             }
@@ -231,10 +245,10 @@ public class ClientActivity extends Activity {
             finishActivity(ErrorCode.WAIT_USER_ACTION.getCode());
         } else {
             Logger2.logDebug(com.google.android.play.core.appupdate.c.b("isFirstStart : ").append(requestIntent.getBooleanExtra("isFirstStart", false)).toString());
-            if (ClientActivity.clientRunning) {
+            if (requestIntent.getBooleanExtra("isFirstStart", false)) {
                 findViewById(ViewIds.rpBg).setVisibility(View.VISIBLE);
                 findViewById(ViewIds.progress).setVisibility(View.VISIBLE);
-                progressAnimation = AnimationUtils.loadAnimation(getBaseContext(), AnimationIds.progress_ani);
+                progressAnimation = AnimationUtils.loadAnimation(getBaseContext(), com.skt.tid.R.anim.progress_ani);
                 findViewById(ViewIds.progress).startAnimation(progressAnimation);
 
             } else {
@@ -246,20 +260,20 @@ public class ClientActivity extends Activity {
             // it.
             ClientActivity.clientRunning = true;
 
-            // resultMap and serviceMap start empty for each request. serviceCount stays 0 until
+            // resultMap and pendingRequests start empty for each request. serviceCount stays 0 until
             // discovery has started every ASM.
             ASMInfoManager session = new ASMInfoManager(0);
             session.resultMap = null;
-            session.serviceMap = null;
+            session.pendingRequests = null;
             session.serviceCount = 0;
             session.resultMap = new ConcurrentHashMap<>();
-            session.serviceMap = new ConcurrentHashMap<>();
+            session.pendingRequests = new ConcurrentHashMap<>();
             this.asmSession = session;
             this.componentName = getComponentName().flattenToString();
 
             UafClientHandler handler = new UafClientHandler();
             handler.gson = new GsonBuilder().disableHtmlEscaping().create();
-            handler.ownerActivity = this;
+            handler.activity = this;
             handler.asmStore = asmSession;
             Logger2.logInfo("SKPFIDOClient", com.google.android.play.core.appupdate.c.b("ClientRequestDispatcher Call Package : ").append(getCallingPackage()).toString());
             handler.componentName = getComponentName().flattenToString();
@@ -267,8 +281,8 @@ public class ClientActivity extends Activity {
 
             ResponseHandler responseHandler = new ResponseHandler(1, false);
             new ArrayList<>();
-            responseHandler.owner = this;
-            responseHandler.data = asmSession;
+            responseHandler.primary = this;
+            responseHandler.secondary = asmSession;
             getComponentName().flattenToString();
             this.authLog = responseHandler;
 
@@ -322,7 +336,7 @@ public class ClientActivity extends Activity {
                     String fidoType2 = this.fidoType;
                     String nextFidoType2 = this.nextFidoType;
                     String userName2 = this.userName;
-                    ClientActivity clientActivity = uafClientHandler.ownerActivity;
+                    ClientActivity clientActivity = uafClientHandler.activity;
                     if (intentTypeCode == 7) {
                         clientActivity.awaitingResponse = true;
                         return;
@@ -358,7 +372,7 @@ public class ClientActivity extends Activity {
                                 Logger2.logError("SKPFIDOClient", com.google.android.play.core.appupdate.c.b("Can't access to ").append(ai.packageName).append(" because of permission error of ").append(ai.permission).append(ex).toString());
                                 continue;
                             }
-                            // Each ASM is stored in serviceMap under the value returned by
+                            // Each ASM is stored in pendingRequests under the value returned by
                             // sendRequest(). onActivityResult removes entries by that same key.
                             try {
                                 GetInfoAsmService ams = new GetInfoAsmService();
@@ -369,7 +383,7 @@ public class ClientActivity extends Activity {
                                 ams.userName = userName2;
                                 ams.fidoType = fidoType2;
                                 ams.nextFidoType = nextFidoType2;
-                                ((ConcurrentHashMap) uafClientHandler.asmStore.serviceMap).put(Integer.valueOf(ams.sendRequest()), ams);
+                                ((ConcurrentHashMap) uafClientHandler.asmStore.pendingRequests).put(Integer.valueOf(ams.sendRequest()), ams);
                             } catch (Exception ex) {
                                 Logger2.logError("SKPFIDOClient", com.google.android.play.core.appupdate.c.b("Can't access to ").append(ai.packageName).append(" because of permission error of ").append(ai.permission).append(ex).toString());
                             }
@@ -377,7 +391,7 @@ public class ClientActivity extends Activity {
                         }
                     }
                     // No ASM accepted a request, so the request ends at once.
-                    if (((ConcurrentHashMap) uafClientHandler.asmStore.serviceMap).size() == 0) {
+                    if (((ConcurrentHashMap) uafClientHandler.asmStore.pendingRequests).size() == 0) {
                         if (Logger2.verbose) {
                             Logger2.logVerbose("SKPFIDOClient", "It was not able to discover for available authenticators.");
                         }
@@ -386,7 +400,7 @@ public class ClientActivity extends Activity {
                     }
                     // Records how many ASMs were started. onActivityResult uses this to choose
                     // between NO_SUITABLE_AUTHENTICATOR and waiting for the rest.
-                    uafClientHandler.asmStore.serviceCount = ((ConcurrentHashMap) uafClientHandler.asmStore.serviceMap).size();
+                    uafClientHandler.asmStore.serviceCount = ((ConcurrentHashMap) uafClientHandler.asmStore.pendingRequests).size();
                     return;
                 }
             }

@@ -5,6 +5,7 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode
 import com.skt.fido.uaf.tidclient.combolib.client.client.model.IntentData;
 import com.skt.fido.uaf.tidclient.combolib.client.exception.FidoException;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.ChannelBinding;
+import com.skt.fido.uaf.tidclient.combolib.client.protocol.OperationHeader;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.TrustedFacetList;
 import com.skt.fido.uaf.tidclient.util.Logger2;
 import com.skt.tid.common.utils.TidSecurityUtils;
@@ -24,9 +25,13 @@ public final class ClientProtocolCallback extends okhttp3.internal.platform.d {
     public final UafClientHandler dispatcher;
     public final IntentData request;
     public final Object payload;
+    public final OperationHeader header;
+    public final ChannelBinding channelBinding;
 
-    public ClientProtocolCallback(UafClientHandler dispatcher, String appId, String facetId, IntentData request, Object payload, ChannelBinding channelBinding, boolean block){
+    public ClientProtocolCallback(UafClientHandler dispatcher, String appId, String facetId, IntentData request, OperationHeader header, Object payload, ChannelBinding channelBinding, boolean block){
         this.dispatcher = dispatcher;
+        this.header = header;
+        this.channelBinding = channelBinding;
         this.facetId = facetId;
         this.appId = appId;
         this.request = request;
@@ -38,7 +43,7 @@ public final class ClientProtocolCallback extends okhttp3.internal.platform.d {
         int errorCode = ErrorCode.ERR_UNKNOWN.getCode();
         int intentType = this.request.intentType;
         UafClientHandler uafClientHandler = this.dispatcher;
-        uafClientHandler.ownerActivity.finishWithError(errorCode, ClientActivity.intentTypeName(intentType));
+        uafClientHandler.activity.finishWithError(errorCode, ClientActivity.intentTypeName(intentType));
     }
 
     @Override
@@ -49,7 +54,7 @@ public final class ClientProtocolCallback extends okhttp3.internal.platform.d {
         }
         int intentType = this.request.intentType;
         UafClientHandler uafClientHandler = this.dispatcher;
-        uafClientHandler.ownerActivity.finishWithError(errorCode, ClientActivity.intentTypeName(intentType));
+        uafClientHandler.activity.finishWithError(errorCode, ClientActivity.intentTypeName(intentType));
     }
 
     @Override
@@ -65,6 +70,7 @@ public final class ClientProtocolCallback extends okhttp3.internal.platform.d {
             TrustedFacetList trustedFacetList = uafClientHandler.gson.fromJson(trustedFacetsJson, TrustedFacetList.class);
 
             if (TidSecurityUtils.isValidatedFacetId(this.appId, facetID, trustedFacetList)) {
+                uafClientHandler.runOperation(this.request, this.header, this.payload, this.channelBinding);
                 return;
             }
 
@@ -72,7 +78,7 @@ public final class ClientProtocolCallback extends okhttp3.internal.platform.d {
             errLog.setErrorCode(ErrorCode.UNTRUSTED_FACET_ID.name());
             errLog.setMessage("" + facetID);
             String segment = "facetID is untrusted";
-            HashMap params = (HashMap) errLog.data;
+            HashMap params = (HashMap) errLog.secondary;
             try {
                 // UTF-8 is always supported, so the unencoded text is only a fallback. Encoding
                 // turns spaces into '+', giving "facetID+is+untrusted".
@@ -90,7 +96,7 @@ public final class ClientProtocolCallback extends okhttp3.internal.platform.d {
                 errorCode = ((FidoException) e).errorCode;
             }
             int intentType = this.request.intentType;
-            uafClientHandler.ownerActivity.finishWithError(errorCode, ClientActivity.intentTypeName(intentType));
+            uafClientHandler.activity.finishWithError(errorCode, ClientActivity.intentTypeName(intentType));
         }
     }
 }

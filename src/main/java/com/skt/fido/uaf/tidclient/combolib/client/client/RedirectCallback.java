@@ -50,7 +50,7 @@ public final class RedirectCallback extends d {
             if (list != null && list.contains(String.valueOf(true))) {
                 List locationList = (List) headers.get("Location");
                 // The Location target must be https, or the request fails with INSECURE_TRANSPORT.
-                if (locationList != null && locationList.size() > 0 && !((String) locationList.get(0)).startsWith("https")) {
+                if (locationList == null || locationList.isEmpty() || !((String) locationList.get(0)).startsWith("https")) {
                     mHandler.b(new FidoException(ErrorCode.INSECURE_TRANSPORT.getCode(), false));
                     return;
                 }
@@ -61,7 +61,7 @@ public final class RedirectCallback extends d {
                 ResponseHandler responseHandler = new ResponseHandler(2);
                 RedirectCallback redirectCallback = new RedirectCallback(mHandler);
                 com.google.firebase.messaging.d redirectRequest = new com.google.firebase.messaging.d(responseHandler, url, redirectCallback);
-                ((ExecutorService) responseHandler.executor).execute(redirectRequest);
+                ((ExecutorService) responseHandler.secondary).execute(redirectRequest);
                 return;
             }
 

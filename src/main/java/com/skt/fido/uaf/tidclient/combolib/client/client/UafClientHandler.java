@@ -2,9 +2,19 @@ package com.skt.fido.uaf.tidclient.combolib.client.client;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Base64;
 
-import com.google.android.datatransport.runtime.i;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.skt.fido.uaf.tidclient.AuthType;
+import com.skt.fido.uaf.tidclient.combolib.client.asm.AuthenticatorSelectorActivity;
+import com.skt.fido.uaf.tidclient.combolib.client.asm.service.UafOperationAsmService;
+import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AsmRegistration;
+import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AsmRequestType;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode;
 import com.skt.fido.uaf.tidclient.combolib.client.asm.ASMInfoManager;
@@ -18,7 +28,7 @@ import com.skt.fido.uaf.tidclient.combolib.client.protocol.Extension;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.Operation;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.OperationHeader;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.Version;
-import com.skt.fido.uaf.tidclient.combolib.client.protocol.transport.UafClientMessage;
+import com.skt.fido.uaf.tidclient.combolib.client.protocol.transport.TransportMessage;
 import com.skt.fido.uaf.tidclient.util.Logger2;
 import com.skt.tid.R;
 import com.skt.tid.common.utils.TidSecurityUtils;
@@ -26,9 +36,11 @@ import com.skt.tid.common.utils.TidSecurityUtils;
 import java.lang.reflect.Type;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -46,6 +58,8 @@ public final class UafClientHandler {
     public Gson gson;
     public ASMInfoManager asmStore;
     public ClientActivity activity;
+    /** The calls the user chooses between in AuthenticatorSelectorActivity. */
+    public List<UafOperationAsmService> pendingChoice;
 
     /**
      * requestType selects the branch: 1 is discovery, 7 is a returned result, and 3 and 5 process
@@ -71,16 +85,12 @@ public final class UafClientHandler {
                 allAsmInfos.addAll(((AsmInfo) ((Map.Entry) asmEntry).getValue()).authenticatorInfos);
             }
 
-            Vector discoveryInfos = new Vector<i>();
+            Vector discoveryInfos = new Vector<Object>();
 
-            // Adds one discovery entry per authenticator, so the vector size equals the total
-            // authenticator count across all ASMs.
+            // One discovery entry per authenticator across all ASMs.
             Iterator authenticatorInfos_local = allAsmInfos.iterator();
             while(authenticatorInfos_local.hasNext()) {
-                authenticatorInfos_local.next();
-
-                i newDiscoveryInfo = new i(13);
-                discoveryInfos.add(newDiscoveryInfo);
+                discoveryInfos.add(authenticatorInfos_local.next());
             }
 
             Version asmVersion_new = new Version(0);
@@ -90,12 +100,15 @@ public final class UafClientHandler {
                 // logged, and discovery still completes.
                 String versionString = activity.getString(R.string.fido_combo_client_version);
                 asmVersion_new.setMajor(Short.parseShort(versionString.split("\\.")[0]));
-                asmVersion_new.setMajor(Short.parseShort(versionString.split("\\.")[1]));
+                asmVersion_new.setMinor(Short.parseShort(versionString.split("\\.")[1]));
             } catch (Exception se) {
                 Logger2.warn("FidoClient", se.getMessage());
             }
 
-            i uafDiscoveryResponse = new i(14);
+            Map<String, Object> uafDiscoveryResponse = new LinkedHashMap<>();
+            uafDiscoveryResponse.put("clientVersion", asmVersion_new);
+            uafDiscoveryResponse.put("supportedUAFVersions", asmVersions);
+            uafDiscoveryResponse.put("availableAuthenticators", discoveryInfos);
 
             // setResult must come before finish, or the caller never receives this intent.
             Intent returnIntent_discovery = new Intent();
@@ -120,9 +133,9 @@ public final class UafClientHandler {
                 // An empty or missing message is rejected before the intent is parsed.
                 if (message != null && !message.isEmpty()) {
                     IntentData intentData = new IntentParser(activity, uafRequest).parse();
-                    UafClientMessage uafClientMessage = gson.fromJson(intentData.uafClientMessage, UafClientMessage.class);
+                    TransportMessage uafClientMessage = gson.fromJson(intentData.message, TransportMessage.class);
 
-                    ChannelBinding channelBinding = gson.fromJson(intentData.channelBinding, ChannelBinding.class);
+                    ChannelBinding channelBinding = gson.fromJson(intentData.channelBindings, ChannelBinding.class);
 
                     Logger2.debug("FidoClient", "uafMessage = " + gson.toJson(uafClientMessage));
                     // true marks transport processing. It is carried into the asynchronous
@@ -170,11 +183,11 @@ public final class UafClientHandler {
      * isTransportProcess is only passed on.
      */
     public final void processMessage(IntentData intentData, boolean isTransportProcess) {
-        String uafSerializedClientMessage = intentData.uafClientMessage;
+        String uafSerializedClientMessage = intentData.message;
         Gson gson = this.gson;
-        UafClientMessage uafClientMessage = gson.fromJson(uafSerializedClientMessage, UafClientMessage.class);
+        TransportMessage uafClientMessage = gson.fromJson(uafSerializedClientMessage, TransportMessage.class);
 
-        ChannelBinding channelBinding = gson.fromJson(intentData.channelBinding, ChannelBinding.class);
+        ChannelBinding channelBinding = gson.fromJson(intentData.channelBindings, ChannelBinding.class);
 
         if (uafClientMessage.getUafProtocolMessage() != null && !uafClientMessage.getUafProtocolMessage().isEmpty()) {
             String uafProtocolMessage = uafClientMessage.getUafProtocolMessage();
@@ -246,24 +259,24 @@ public final class UafClientHandler {
                     if (op == Operation.Reg) {
                         Iterator rawIterator = ((List) gson.fromJson(uafProtocolMessage, new RawListTypeToken().getType())).iterator();
                         if (rawIterator.hasNext()) {
-                            Objects.requireNonNull(rawIterator.next());
-                            throw new ClassCastException();
+                            map.put(header, Objects.requireNonNull(rawIterator.next()));
+                            continue;
                         }
                         throw new FidoException(ErrorCode.PROTOCOL_ERROR.getCode(), false);
 
                     } else if (op == Operation.Auth) {
                         Iterator rawIterator = ((List) gson.fromJson(uafProtocolMessage, new RawListTypeToken2().getType())).iterator();
                         if (rawIterator.hasNext()) {
-                            Objects.requireNonNull(rawIterator.next());
-                            throw new ClassCastException();
+                            map.put(header, Objects.requireNonNull(rawIterator.next()));
+                            continue;
                         }
                         throw new FidoException(ErrorCode.PROTOCOL_ERROR.getCode(), false);
 
                     } else if (op == Operation.Dereg) {
                         Iterator rawIterator = ((List) gson.fromJson(uafProtocolMessage, new RawListTypeToken3().getType())).iterator();
                         if (rawIterator.hasNext()) {
-                            Objects.requireNonNull(rawIterator.next());
-                            throw new ClassCastException();
+                            map.put(header, Objects.requireNonNull(rawIterator.next()));
+                            continue;
                         }
                         throw new FidoException(ErrorCode.PROTOCOL_ERROR.getCode(), false);
                     }
@@ -315,32 +328,19 @@ public final class UafClientHandler {
 
                         if (!trustedFacetOrigin.equalsIgnoreCase(clientFacetOrigin)) {
                             // Origins differ: check the AppID asynchronously and continue in the callback
-                            ClientProtocolCallback clientCallback = new ClientProtocolCallback(this, trustedFacetID, originFacetID, intentData, entry.getValue(), channelBinding, isTransportProcess);
+                            ClientProtocolCallback clientCallback = new ClientProtocolCallback(this, trustedFacetID, originFacetID, intentData, header, entry.getValue(), channelBinding, isTransportProcess);
                             ResponseHandler responseHandler = new ResponseHandler(2);
                             RedirectCallback redirectCallback = new RedirectCallback(clientCallback);
                             com.google.firebase.messaging.d appIdRequest = new com.google.firebase.messaging.d(responseHandler, trustedFacetID, redirectCallback);
-                            ((ExecutorService) responseHandler.executor).execute(appIdRequest);
+                            ((ExecutorService) responseHandler.secondary).execute(appIdRequest);
                             // Processing continues in ClientProtocolCallback on the executor. This
                             // return ends the loop, so remaining entries are not handled here.
                             return;
                         }
                     }
 
-                    if (operation == Operation.Reg) {
-                        if (entry.getValue() == null) {
-                            Logger2.debug("FidoClient", "processRegistration : "+ intentData.toString());
-                            throw null;
-                        }
-                        throw new ClassCastException();
-
-                    } else if (operation == Operation.Auth) {
-                        Objects.requireNonNull(entry.getValue());
-                        throw new ClassCastException();
-
-                    } else if (operation == Operation.Dereg) {
-                        Objects.requireNonNull(entry.getValue());
-                        throw new ClassCastException();
-                    }
+                    Logger2.debug("FidoClient", "process" + operation + " : " + intentData.toString());
+                    runOperation(intentData, header, Objects.requireNonNull(entry.getValue()), channelBinding);
                 }
 
             } else {
@@ -351,6 +351,161 @@ public final class UafClientHandler {
             Logger2.error("FidoClient", "uafProtocolMessage is not present or a field doesn't correspond to its type and value");
             throw new FidoException(ErrorCode.PROTOCOL_ERROR.getCode(), false);
         }
+    }
+
+    /**
+     * Starts one UAF operation on the authenticators its policy accepts and, when the RP named
+     * one, of the fidoType asked for. CHECK_POLICY only checks that there is one. With several
+     * candidates for Reg or Auth the user chooses in AuthenticatorSelectorActivity first.
+     */
+    public final void runOperation(IntentData intentData, OperationHeader header, Object request, ChannelBinding channelBinding) {
+        JsonObject req = gson.toJsonTree(request).getAsJsonObject();
+        Operation op = header.getOperation();
+        JsonObject finalChallenge = new JsonObject();
+        finalChallenge.addProperty("appID", header.getAppId());
+        finalChallenge.addProperty("challenge", text(req, "challenge"));
+        finalChallenge.addProperty("facetID", TidSecurityUtils.getApkKeyHash(activity));
+        finalChallenge.add("channelBinding", channelBinding == null ? new JsonObject() : gson.toJsonTree(channelBinding));
+        String fcParams = Base64.encodeToString(finalChallenge.toString().getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+        JsonObject policy = req.has("policy") ? req.getAsJsonObject("policy") : null;
+
+        List<UafOperationAsmService> calls = new ArrayList<>();
+        ArrayList<ArrayList<Object>> matched = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
+        for (Object asmEntry : ((ConcurrentHashMap) this.asmStore.asmInfoMap).values()) {
+            AsmInfo asmInfo = (AsmInfo) asmEntry;
+            for (Object info : asmInfo.authenticatorInfos) {
+                JsonObject authenticator = gson.toJsonTree(info).getAsJsonObject();
+                String aaid = text(authenticator, "aaid");
+                short index = authenticator.get("authenticatorIndex").getAsShort();
+                if (op == Operation.Dereg) {
+                    for (JsonElement registered : req.getAsJsonArray("authenticators")) {
+                        if (aaid.equals(text(registered.getAsJsonObject(), "aaid"))) {
+                            JsonObject args = new JsonObject();
+                            args.addProperty("appID", header.getAppId());
+                            args.addProperty("keyID", text(registered.getAsJsonObject(), "keyID"));
+                            calls.add(newCall(intentData, asmInfo, AsmRequestType.Deregister, index, args, null, null));
+                        }
+                    }
+                    continue;
+                }
+                if (!isAccepted(policy, aaid) || !isFidoType(authenticator)) {
+                    continue;
+                }
+                JsonObject args = new JsonObject();
+                args.addProperty("appID", header.getAppId());
+                args.addProperty("finalChallenge", fcParams);
+                if (op == Operation.Reg) {
+                    args.addProperty("username", text(req, "username"));
+                    JsonArray attestationTypes = authenticator.getAsJsonArray("attestationTypes");
+                    args.addProperty("attestationType", attestationTypes == null || attestationTypes.size() == 0 ? 15879 : attestationTypes.get(0).getAsInt());
+                } else {
+                    JsonArray keyIds = new JsonArray();
+                    List registrations = asmInfo.registrationsByIndex == null ? null : (List) asmInfo.registrationsByIndex.get((int) index);
+                    for (Object registration : registrations == null ? new ArrayList<>() : registrations) {
+                        AsmRegistration appRegistration = (AsmRegistration) registration;
+                        if (appRegistration.keyIds != null && TextUtils.equals(appRegistration.appId, header.getAppId())) {
+                            for (String keyId : appRegistration.keyIds) keyIds.add(keyId);
+                        }
+                    }
+                    if (keyIds.size() == 0) {
+                        continue;
+                    }
+                    args.add("keyIDs", keyIds);
+                    if (req.has("transaction") && req.getAsJsonArray("transaction").size() > 0) {
+                        args.add("transaction", req.getAsJsonArray("transaction").get(0));
+                    }
+                }
+                calls.add(newCall(intentData, asmInfo, op == Operation.Reg ? AsmRequestType.Register : AsmRequestType.Authenticate, index, args, gson.toJsonTree(header).getAsJsonObject(), fcParams));
+                ArrayList<Object> group = new ArrayList<>();
+                group.add(info);
+                matched.add(group);
+                titles.add(text(authenticator, "title"));
+            }
+        }
+        if (calls.isEmpty()) {
+            throw new FidoException(ErrorCode.NO_SUITABLE_AUTHENTICATOR.getCode(), false);
+        }
+        if (intentData.intentType == 3) {
+            return;
+        }
+        if (op != Operation.Dereg && calls.size() > 1) {
+            this.pendingChoice = calls;
+            Intent selector = new Intent(activity, AuthenticatorSelectorActivity.class);
+            selector.putExtra("matchedAuthenticatorInfos", gson.toJson(matched));
+            selector.putStringArrayListExtra("authenticatorTitles", titles);
+            selector.putExtra("UAFIntentType", com.bumptech.glide.c.f(intentData.intentType));
+            activity.startActivityForResult(selector, 32768);
+            return;
+        }
+        for (UafOperationAsmService call : calls) {
+            ((ConcurrentHashMap) this.asmStore.pendingRequests).put(call.sendRequest(), call);
+        }
+    }
+
+    /** Sends the call that the user chose in AuthenticatorSelectorActivity. */
+    public final void choose(int selectedIndex) {
+        UafOperationAsmService call = this.pendingChoice.get(selectedIndex);
+        this.pendingChoice = null;
+        ((ConcurrentHashMap) this.asmStore.pendingRequests).put(call.sendRequest(), call);
+    }
+
+    private UafOperationAsmService newCall(IntentData host, AsmInfo asmInfo, AsmRequestType type, short index, JsonObject args, JsonObject header, String fcParams) {
+        UafOperationAsmService call = new UafOperationAsmService();
+        call.host = host;
+        call.asmInfo = asmInfo;
+        call.requestType = type;
+        call.authenticatorIndex = index;
+        call.args = args;
+        call.header = header;
+        call.fcParams = fcParams;
+        return call;
+    }
+
+    private static String text(JsonObject json, String name) {
+        return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : null;
+    }
+
+    /** No policy accepts all; a disallowed AAID never passes; a criteria without aaid matches all. */
+    private static boolean isAccepted(JsonObject policy, String aaid) {
+        if (policy == null) {
+            return true;
+        }
+        if (matchesAny(policy.getAsJsonArray("disallowed"), aaid, false)) {
+            return false;
+        }
+        JsonArray accepted = policy.getAsJsonArray("accepted");
+        if (accepted != null) {
+            for (JsonElement set : accepted) {
+                if (matchesAny(set.getAsJsonArray(), aaid, true)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean matchesAny(JsonArray criteria, String aaid, boolean noAaidMatches) {
+        if (criteria != null) {
+            for (JsonElement element : criteria) {
+                JsonArray aaids = element.getAsJsonObject().getAsJsonArray("aaid");
+                if (aaids == null ? noAaidMatches : aaids.contains(new JsonPrimitive(aaid))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** "pin" needs passcode (0x4) and "finger" fingerprint (0x2) user verification. */
+    private boolean isFidoType(JsonObject authenticator) {
+        String fidoType = activity.fidoType;
+        if (TextUtils.isEmpty(fidoType)) {
+            return true;
+        }
+        int verification = authenticator.has("userVerification") ? authenticator.get("userVerification").getAsInt() : 0;
+        int wanted = TextUtils.equals(fidoType, AuthType.PIN.name().toLowerCase()) ? 0x4 : 0x2;
+        return (verification & wanted) != 0;
     }
 
     // Rethrows a checked exception without declaring it

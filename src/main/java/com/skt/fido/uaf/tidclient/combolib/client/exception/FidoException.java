@@ -28,7 +28,7 @@ public final class FidoException extends RuntimeException
 
       ResponseHandler responseHandler = ResponseHandler.getInstance();
       String errCode = Integer.toString(errorCode);
-      responseHandler.setKind(errCode);
+      responseHandler.setErrorCode(errCode);
 
       final String message = getMessage();
       responseHandler.setMessage(message);

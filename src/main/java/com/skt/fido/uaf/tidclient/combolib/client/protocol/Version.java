@@ -39,6 +39,10 @@ public class Version
       this.major = major;
       }
 
+   public final void setMinor(Short minor)
+      {
+      this.minor = minor;
+      }
    public final Short getMinor()
       {
       return minor;

@@ -6,8 +6,8 @@ import com.dordavel.channel.plugin.android.model.rest.User;
 import com.dordavel.channel.plugin.android.network.ApiCaller;
 import com.dordavel.channel.plugin.android.network.RetrofitException;
 import com.dordavel.channel.plugin.android.open.option.Language;
-import com.dordavel.rx.functions.Action1;
-import com.dordavel.rx.functions.Action2;
+import rx.functions.Action1;
+import rx.functions.Action2;
 
 /**
  * One class backs several callback types. Kind only steers the one-argument overloads, while the

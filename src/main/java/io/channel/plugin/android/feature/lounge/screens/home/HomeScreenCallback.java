@@ -5,7 +5,7 @@ import com.dordavel.channel.plugin.android.model.repo.LoungeMediaRepo;
 import com.dordavel.channel.plugin.android.model.rest.AppMessengerUri;
 import com.dordavel.channel.plugin.android.network.ApiCaller;
 import com.dordavel.channel.plugin.android.network.RetrofitException;
-import com.dordavel.rx.functions.Action1;
+import rx.functions.Action1;
 
 public final class HomeScreenCallback implements ApiCaller.CompleteFunction, ApiCaller.SuccessFunction, Action1, ApiCaller.ErrorFunction {
 

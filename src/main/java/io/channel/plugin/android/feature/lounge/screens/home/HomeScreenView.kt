@@ -62,7 +62,7 @@ class HomeScreenView(
             setErrorView(
                 HomeScreenErrorView(context).apply {
                     // Lets the user retry the full lounge fetch from the error view.
-                    setOnRefreshClick {
+                    onRefreshClick = {
                         presenter.fetchLoungeData()
                     }
                 }
@@ -136,7 +136,7 @@ class HomeScreenView(
                 }
             }
             chCardHomeScreenWelcomeChatCard.run {
-                setOnNewChatClick {
+                onNewChatClick = {
                     loungeActivityDelegate.startNewChat(Transition.SLIDE_FROM_RIGHT)
                 }
             }
@@ -152,9 +152,9 @@ class HomeScreenView(
                 }
             }
             chScrollHomeScreen.run {
-                setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+                setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
                     handleScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY)
-                }
+                })
             }
 
             bindChannel { channel ->

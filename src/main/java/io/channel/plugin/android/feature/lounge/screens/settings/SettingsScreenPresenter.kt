@@ -6,7 +6,7 @@ import com.dordavel.channel.plugin.android.model.rest.Language
 import com.dordavel.channel.plugin.android.model.rest.User
 import com.dordavel.channel.plugin.android.network.RetrofitException
 import com.dordavel.channel.plugin.android.selector.UserSelector
-import com.dordavel.rx.Observable
+import rx.Observable
 import io.channel.plugin.android.base.presenter.BasePresenter
 import io.channel.plugin.android.extension.onComplete
 import io.channel.plugin.android.model.response.ProfileSchemaResponse

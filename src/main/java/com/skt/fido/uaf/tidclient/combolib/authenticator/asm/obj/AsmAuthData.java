@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * Authentication response that adds an item list and raw data bytes.
  */
 public final class AsmAuthData extends OperationResponse {
-  public ArrayList items;
-  public byte[] data;
+  public ArrayList usernameAndKeyHandles;
+  public byte[] assertion;
 
   public AsmAuthData(AuthenticatorContext authenticatorContext) {
     super(authenticatorContext);

@@ -3,10 +3,10 @@ package com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorContext;
 
 /**
- * Base for operation results. The sequence is set after construction, while the context is fixed.
+ * Base for operation results. The status code is set after construction, while the context is fixed.
  */
 public abstract class OperationResponse {
-    public int sequence;
+    public int statusCode;
     public final AuthenticatorContext authenticator;
 
     public OperationResponse(AuthenticatorContext authenticator) {

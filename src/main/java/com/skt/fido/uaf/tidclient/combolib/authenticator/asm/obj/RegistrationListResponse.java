@@ -8,7 +8,7 @@ public final class RegistrationListResponse extends OperationResponse {
     /**
      * Raw list with no element type checked. It is null until a caller assigns it.
      */
-    public ArrayList entries;
+    public ArrayList metadataStatements;
 
     public RegistrationListResponse(AuthenticatorContext authenticator) {
         super(authenticator);

@@ -8,10 +8,6 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonIOException;
-import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
 import com.skt.fido.uaf.tidclient.AppConfig;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode;
 import com.skt.fido.uaf.tidclient.combolib.client.asm.ASMInfoManager;
@@ -32,9 +28,7 @@ import com.skt.fido.uaf.tidclient.util.AdvertisingIdCallback;
 import com.skt.fido.uaf.tidclient.util.Logger2;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Type;
 import java.net.URLEncoder;
-import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,26 +40,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kotlin.text.Charsets;
 
-import okhttp3.C;
-import okhttp3.D;
-import okhttp3.F;
-import okhttp3.r;
 
-import retrofit2.O;
-import retrofit2.W;
-import retrofit2.w;
 
 /**
  * One class serves several roles chosen by kind; primary and secondary hold whatever objects that
  * role needs, so each method casts them and only works for the kind that stored matching types.
  */
-public final class ResponseHandler implements AdvertisingIdCallback, retrofit2.e, retrofit2.f, retrofit2.l {
+public final class ResponseHandler implements AdvertisingIdCallback {
   public static ResponseHandler instance;
 
   public final int kind;
@@ -175,72 +160,6 @@ public final class ResponseHandler implements AdvertisingIdCallback, retrofit2.e
       HashMap map = (HashMap) secondary;
       map.put("code", adIdAndLAT);
     }
-  }
-
-  @Override
-  public void b(Throwable error) {
-    // The failure is delivered to the delegate in primary on the executor held by secondary, not
-    // on the calling thread.
-    Executor executor = ((retrofit2.m) this.secondary).a;
-    executor.execute(new com.google.android.datatransport.runtime.scheduling.a(this, (retrofit2.f) this.primary, error, 5));
-  }
-
-  @Override
-  public void c(retrofit2.c call, O response) {
-    // Same as b: the response reaches the delegate on secondary's executor.
-    Executor executor = ((retrofit2.m) this.secondary).a;
-    executor.execute(new com.google.android.datatransport.runtime.scheduling.a(this, (retrofit2.f) this.primary, response, 4));
-  }
-
-  @Override
-  public Object convert(Object value) {
-    try {
-      F responseBody = (F) value;
-      D body = responseBody.a_2;
-      // The reader is built once and cached on the body; the charset comes from the content type
-      // and falls back to UTF-8.
-      if (body == null) {
-        r contentType = responseBody.g();
-        Charset charset;
-        if (contentType == null) {
-          charset = null;
-        } else {
-          charset = contentType.a(Charsets.UTF_8);
-        }
-
-        if (charset == null) {
-          charset = Charsets.UTF_8;
-        }
-
-        body = new D(responseBody.h(), charset);
-        responseBody.a_2 = body;
-      }
-
-      JsonReader reader = ((Gson) this.primary).newJsonReader(body);
-
-      try {
-        Object result = ((TypeAdapter) this.secondary).read(reader);
-        // Trailing content after the first value fails the conversion rather than being ignored.
-        if (reader.peek() == JsonToken.END_DOCUMENT) {
-          return result;
-        } else {
-          throw new JsonIOException("JSON document was not fully consumed.");
-        }
-      } finally {
-        // The body is closed on success and on failure.
-        responseBody.close();
-      }
-    } catch (Throwable thrown) {
-      // Any failure, checked or not, is rethrown unchanged instead of being wrapped.
-      throw sneakyThrow(thrown);
-    }
-  }
-
-  @Override
-  public Object d(w call) {
-    Executor executor = (Executor) this.secondary;
-    // With no executor configured, the call is returned unwrapped.
-    return executor != null ? new retrofit2.m(executor, call) : call;
   }
 
   public void processResponse(int requestCode, Intent resultIntent) {
@@ -422,7 +341,7 @@ public final class ResponseHandler implements AdvertisingIdCallback, retrofit2.e
         query.append("&");
       }
 
-      query.substring(0, query.length() - 1);
+      query.setLength(query.length() - 1);
       String url = query.toString();
       com.google.android.datatransport.runtime.i listener = new com.google.android.datatransport.runtime.i(16);
       // The request runs on the dispatcher's executor, so this returns before it is sent.
@@ -449,14 +368,12 @@ public final class ResponseHandler implements AdvertisingIdCallback, retrofit2.e
     params.put("message", encoded);
   }
 
-  public void reportFailure(Throwable error) {
-    // Errors thrown by the delegate are caught here so they do not reach the caller.
-    try {
-      ((retrofit2.f)this.primary).b(error);
-    } catch (Throwable thrown) {
-      W.p(thrown);
-      thrown.printStackTrace();
-    }
+  public void setErrorCode(String code) {
+    ((HashMap) this.secondary).put("code", code);
+  }
+
+  public void setSuccess(boolean success) {
+    ((HashMap) this.secondary).put("success", String.valueOf(success));
   }
 
   public void setSegment(String segment) {
@@ -472,34 +389,6 @@ public final class ResponseHandler implements AdvertisingIdCallback, retrofit2.e
     params.put("segment", encoded);
   }
 
-  public void enqueueRequest(C rawResponse) {
-    w call = (w)this.secondary;
-
-    O response;
-    // If conversion fails, the delegate's failure path runs instead and its response path is never
-    // called.
-    try {
-      response = call.d(rawResponse);
-    } catch (Throwable error) {
-      W.p(error);
-      this.reportFailure(error);
-      return;
-    }
-
-    // Errors thrown while delivering the response are printed and not propagated.
-    try {
-      ((retrofit2.f)this.primary).c(call, response);
-    } catch (Throwable thrown) {
-      W.p(thrown);
-      thrown.printStackTrace();
-    }
-  }
-
-  @Override
-  public Type responseType() {
-    return (Type)this.primary;
-  }
-
   @Override
   public String toString() {
     // Kind 5 prints op from primary and context from secondary; previousRequest always prints as
@@ -510,12 +399,6 @@ public final class ResponseHandler implements AdvertisingIdCallback, retrofit2.e
               .append(", context='").append((String) secondary).append('\'').append('}').toString();
     }
     return super.toString();
-  }
-
-  // rethrows any throwable unchanged without declaring it
-  @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-    throw (T) thrown;
   }
 
 }

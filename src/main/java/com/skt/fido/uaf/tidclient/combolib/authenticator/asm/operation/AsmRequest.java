@@ -2,6 +2,7 @@ package com.skt.fido.uaf.tidclient.combolib.authenticator.asm.operation;
 
 import com.google.gson.annotations.SerializedName;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.Record;
+import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AsmRequestType;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.Version;
 
 /**
@@ -9,7 +10,7 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.Version;
  * deserialization.
  */
 public class AsmRequest<T>  {
-    @SerializedName("requestType") private OperationType args;
+    @SerializedName("requestType") private AsmRequestType args;
     @SerializedName("args") private T args2;
     @SerializedName("aaid") private String aaid;
     @SerializedName("exts") private Record[] exts;
@@ -27,7 +28,7 @@ public class AsmRequest<T>  {
         return this.authenticatorIndex;
     }
 
-    public final OperationType getRequestType() {
+    public final AsmRequestType getRequestType() {
         return this.args;
     }
 

@@ -1,7 +1,6 @@
 package com.skt.fido.uaf.tidclient.combolib.authenticator.asm.operation;
 
 import com.google.gson.annotations.SerializedName;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseData;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.Record;
 
 /**
@@ -38,10 +37,10 @@ public class AsmResponse<T> {
 	}
 
 	/**
-	 * The cast is unchecked; a T other than ResponseData only fails later, where the value is read
+	 * The cast is unchecked; a T other than the payload type only fails later, where the value is read
 	 * as T.
 	 */
-	public final void setResponseData(ResponseData responseData) {
+	public final void setResponseData(com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AsmResponse responseData) {
 		this.responseData = (T) responseData;
 	}
 }

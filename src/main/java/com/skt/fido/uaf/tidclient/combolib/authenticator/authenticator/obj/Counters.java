@@ -5,6 +5,6 @@ package com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj;
  */
 public final class Counters {
 
-    public long KRI;
-    public long signCounter;
+    public long first;
+    public long second;
 }

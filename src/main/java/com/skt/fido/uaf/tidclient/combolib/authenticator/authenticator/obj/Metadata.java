@@ -14,6 +14,7 @@ public final class Metadata extends a {
      * Raw list with no element type, so callers must cast each element on read.
      */
     public ArrayList extensions;
+    public byte[] finalChallenge;
 
     public Metadata(Object pool) {
         super(pool);

@@ -5,13 +5,13 @@ import java.util.ArrayList;
 public final class MetadataStatement {
     public String description;
     public String aaid;
-    public DeviceInfo2 versionInfo;
+    public AuthenticatorMetadata versionInfo;
     /**
-     * Raw lists carry no element type; every field stays null or zero until assigned.
+     * Every field stays null or zero until assigned.
      */
-    public ArrayList alternativeAaids;
+    public ArrayList<Integer> alternativeAaids;
     public short authenticatorIndex;
-    public ArrayList verificationMethodDescriptors;
+    public ArrayList<String> verificationMethodDescriptors;
     public String attestationType;
-    public ArrayList attestationRoots;
+    public ArrayList<PngCharacteristics> attestationRoots;
 }

@@ -129,11 +129,11 @@ public class PngCharacteristics {
         try {
             baos.write(ByteUtils.longToBytes(width));
             baos.write(ByteUtils.longToBytes(height));
-            baos.write(ByteUtils.shortToBytes(bitDepth));
-            baos.write(ByteUtils.shortToBytes(colorType));
-            baos.write(ByteUtils.shortToBytes(compression));
-            baos.write(ByteUtils.shortToBytes(filter));
-            baos.write(ByteUtils.shortToBytes(interlace));
+            baos.write(bitDepth);
+            baos.write(colorType);
+            baos.write(compression);
+            baos.write(filter);
+            baos.write(interlace);
             // plte is null after the no-argument or int constructor; only the header fields are
             // written then.
             if (plte != null) {

@@ -11,12 +11,12 @@ public final class PlatformInfoHolder {
      */
     public static final ByteOrder BYTE_ORDER = ByteOrder.LITTLE_ENDIAN;
 
-    public final c platformInfo;
+    public final c tlvParser;
 
     public PlatformInfoHolder() {
         c info = new c(22);
         info.b_2 = BYTE_ORDER;
-        // platformInfo is final and assigned once, after its byte order is filled in.
-        platformInfo = info;
+        // tlvParser is final and assigned once, after its byte order is filled in.
+        tlvParser = info;
     }
 }

@@ -2,7 +2,7 @@ package com.skt.fido.uaf.tidclient.combolib.client.asm.service;
 
 import com.google.gson.GsonBuilder;
 import com.skt.fido.uaf.tidclient.combolib.client.asm.ASMInfoManager;
-import com.skt.fido.uaf.tidclient.combolib.client.asm.model.AuthenticatorInfo2;
+import com.skt.fido.uaf.tidclient.combolib.client.asm.model.AsmInfo;
 import com.skt.fido.uaf.tidclient.combolib.client.client.model.IntentData;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AsmResponse;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AuthenticatorList;
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Parses a GetInfo reply and stores its authenticator list in the ASM record looked up by
  * requestId.
  */
-public final class AuthenticatorInfoResponseHandler extends Logger2 {
+public final class AuthenticatorInfoResponseHandler extends AsmResponseProcessor {
     public ASMInfoManager asmInfoManager;
     public int requestId;
     public IntentData host;
@@ -49,7 +49,7 @@ public final class AuthenticatorInfoResponseHandler extends Logger2 {
         AuthenticatorList authenticatorList = (AuthenticatorList) responseData;
         // A null or empty list, or no record for requestId, leaves the record's list as it was.
         if (authenticatorList.getAuthenticators() != null && authenticatorList.getAuthenticators().size() > 0) {
-            AuthenticatorInfo2 authenticatorInfo = (AuthenticatorInfo2) ((ConcurrentHashMap) this.asmInfoManager.asmInfos).get(this.requestId);
+            AsmInfo authenticatorInfo = (AsmInfo) ((ConcurrentHashMap) this.asmInfoManager.asmInfoMap).get(this.requestId);
             if (authenticatorInfo != null) {
                 authenticatorInfo.authenticatorInfos = authenticatorList.getAuthenticators();
             }

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.skt.fido.uaf.tidclient.combolib.client.asm.ASMInfoManager;
-import com.skt.fido.uaf.tidclient.combolib.client.asm.model.AuthenticatorInfo2;
+import com.skt.fido.uaf.tidclient.combolib.client.asm.model.AsmInfo;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.Version;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AsmRequest;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AsmRequestType;
@@ -47,17 +47,17 @@ public final class GetInfoAsmService extends AsmTransport {
 
         // Stored under asmIndex so later calls for this ASM reuse the intent. Any earlier record
         // for that index is replaced.
-        AuthenticatorInfo2 asmInfo = new AuthenticatorInfo2();
+        AsmInfo asmInfo = new AsmInfo();
         asmInfo.authenticatorInfos = new ArrayList<>();
         asmInfo.registrationsByIndex = new ConcurrentHashMap<>();
         asmInfo.intent = intent;
 
         StringBuilder builder = com.google.android.play.core.appupdate.c.b("!!! asmIndex :: ");
         Logger2.e("SKPFIDOClient", builder.append(asmIndex).append(" // asmInfo :: ").append(asmInfo).toString());
-        ((ConcurrentHashMap) this.asmInfoManager.asmInfos).put(asmIndex, asmInfo);
+        ((ConcurrentHashMap) this.asmInfoManager.asmInfoMap).put(asmIndex, asmInfo);
 
-        if(((ConcurrentHashMap) this.asmInfoManager.asmInfos).size() < 1){
-            Logger2.e("SKPFIDOClient", "ASMInfoManager.asmInfos.size is zero");
+        if(((ConcurrentHashMap) this.asmInfoManager.asmInfoMap).size() < 1){
+            Logger2.e("SKPFIDOClient", "ASMInfoManager.asmInfoMap.size is zero");
         }
 
         return intent;

@@ -3,7 +3,7 @@ package com.skt.fido.uaf.tidclient.combolib.client.asm.service;
 import android.content.Intent;
 
 import com.skt.fido.uaf.tidclient.combolib.client.asm.ASMInfoManager;
-import com.skt.fido.uaf.tidclient.combolib.client.asm.model.AuthenticatorInfo2;
+import com.skt.fido.uaf.tidclient.combolib.client.asm.model.AsmInfo;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.Version;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AsmRequest;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AsmRequestType;
@@ -28,7 +28,7 @@ public final class GetRegistrationsAsmService extends AsmTransport {
     public final Intent buildIntent(String message) {
         // Reuses the intent stored for this asmIndex, so GetInfo must have run first. A missing
         // record throws NullPointerException here.
-        AuthenticatorInfo2 asmInfo = (AuthenticatorInfo2) ((ConcurrentHashMap) this.asmInfoManager.asmInfos).get(this.asmIndex);
+        AsmInfo asmInfo = (AsmInfo) ((ConcurrentHashMap) this.asmInfoManager.asmInfoMap).get(this.asmIndex);
         Intent intent = asmInfo.intent;
         // Overwrites the earlier message extra on that shared intent.
         intent.putExtra("message", message);

@@ -2,7 +2,7 @@ package com.skt.fido.uaf.tidclient.combolib.client.asm.service;
 
 import com.google.gson.GsonBuilder;
 import com.skt.fido.uaf.tidclient.combolib.client.asm.ASMInfoManager;
-import com.skt.fido.uaf.tidclient.combolib.client.asm.model.AuthenticatorInfo2;
+import com.skt.fido.uaf.tidclient.combolib.client.asm.model.AsmInfo;
 import com.skt.fido.uaf.tidclient.combolib.client.client.model.IntentData;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AppRegistrationList;
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AsmRegistration;
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Parses a GetRegistrations reply and files the app registrations under registrationIndex in the
  * record for asmIndex.
  */
-public final class RegistrationRecordAsmService extends Logger2 {
+public final class RegistrationRecordAsmService extends AsmResponseProcessor {
     public int asmIndex;
     public int registrationIndex;
     public ASMInfoManager asmInfoManager;
@@ -60,7 +60,7 @@ public final class RegistrationRecordAsmService extends Logger2 {
         // A null list stores nothing. Otherwise the record for asmIndex must exist or this throws
         // NullPointerException. A later reply for the same index replaces the earlier list.
         if (appRegList.getAppRegs() != null) {
-            AuthenticatorInfo2 authenticatorInfo = (AuthenticatorInfo2) ((ConcurrentHashMap) this.asmInfoManager.asmInfos).get(this.asmIndex);
+            AsmInfo authenticatorInfo = (AsmInfo) ((ConcurrentHashMap) this.asmInfoManager.asmInfoMap).get(this.asmIndex);
             authenticatorInfo.registrationsByIndex.put(this.registrationIndex, appRegList.getAppRegs());
         }
     }

@@ -47,7 +47,7 @@ public final class IntentParser
             this.intentType = com.bumptech.glide.c.e(intentTypeName);
             }
 
-         // Only types 3, 5 and 6 read a message; channelBindings is read only for type 5.
+         // Only types 3, 5 and 7 read a message; channelBindings is read only for type 5.
          if (this.intentType == 3)
             {
             this.message = this.intent.getStringExtra("message");
@@ -59,7 +59,7 @@ public final class IntentParser
             this.intent.getStringExtra("origin");
             this.channelBindings = this.intent.getStringExtra("channelBindings");
             }
-         else if (this.intentType == 6)
+         else if (this.intentType == 7)
             {
             this.message = this.intent.getStringExtra("message");
             this.intent.getShortExtra("responseCode", (short) ErrorCode.ERR_UNKNOWN.getCode());

@@ -37,6 +37,10 @@ public class AsmRequest
       {
       }
 
+   public final void setArgs(Object args)
+      {
+      this.args = args;
+      }
    public final void setAsmVersion(Version asmVersion)
       {
       this.asmVersion = asmVersion;

@@ -29,8 +29,8 @@ internal class WelcomeChatCardView @JvmOverloads constructor(
         binding.chButtonWelcomeCardNewChat.setOnClickListener(::handleNewChatClick)
     }
 
-    override fun getBindingLifecycle(): BindingLifecycle =
-        BindingLifecycle.VIEW
+    override val bindingLifecycle: BindingLifecycle
+        get() = BindingLifecycle.VIEW
 
     override fun initBinding(): ChViewWelcomeChatCardBinding =
         ChViewWelcomeChatCardBinding.inflate(LayoutInflater.from(context), this, true)

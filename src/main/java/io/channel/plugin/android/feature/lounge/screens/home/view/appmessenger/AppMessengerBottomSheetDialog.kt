@@ -20,9 +20,9 @@ class AppMessengerBottomSheetDialog(
         addContentView(binding.root)
 
         binding.chViewDialogAppMessengerIntegration.run {
-            setItemClickListener(listener)
+            itemClickListener = listener
             // A null item list is shown as an empty list.
-            setAppMessengers(items ?: listOf())
+            appMessengers = items ?: listOf()
         }
         binding.chButtonDialogAppMessenger.setOnClickListener(::handleCloseClick)
     }

@@ -34,10 +34,10 @@ class LoungeIntegrationView @JvmOverloads constructor(
       removeAllViews()
       value?.map {
         IntegrationAppButton(context).apply {
-          setItem(it)
+          item = it
           // Each button gets the listener held at assignment time. Changing itemClickListener
           // later does not reach buttons that already exist.
-          setListener(this@LoungeIntegrationView.itemClickListener)
+          listener = this@LoungeIntegrationView.itemClickListener
         }
       }?.forEach { button -> addView(button) }
     }
@@ -96,7 +96,6 @@ class LoungeIntegrationView @JvmOverloads constructor(
       .groupBy { (row) -> row }
       .mapValues { (row, columns) -> columns.maxOf { (column, itemHeight) -> itemHeight } }
       .toList()
-      .sortedBy { (column, height) -> height }
       .map { (row, height) -> height }
 
     val viewRects = mutableListOf<Rect>()

@@ -1,0 +1,112 @@
+package com.bumptech.glide.load.resource.gif;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.ContactsContract;
+
+import androidx.core.app.ActivityCompat;
+
+import com.app.jni.NEJni;
+import com.skt.tid.TidAuthLib;
+import com.weldano.tdeal.LoginResultHandler;
+import com.weldano.tdeal.MainActivity;
+import com.weldano.tdeal.TdealConfig;
+import com.weldano.tdeal.UpdateSuccessListener;
+import com.weldano.tdeal.common.ImageDownloadTask;
+
+import org.json.JSONObject;
+
+import java.util.Collections;
+
+// A minifier's merged class; kind 2 is MainActivity's message handler: the codes that the bridge, the web view clients,
+// the network callback and the dialogs send.
+public final class g implements Handler.Callback {
+    public final Object b_2;
+    public final int a;
+
+    public g(Object payload, int kind) {
+        this.b_2 = payload;
+        this.a = kind;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        MainActivity activity = (MainActivity) b_2;
+        com.google.android.gms.common.internal.service.b.a("handleMessage " + msg.what);
+        switch (msg.what) {
+            case 10:
+                // the notification settings are open: report their state when the app comes back
+                activity.needsReload = true;
+                return true;
+            case 1001:
+                if (activity.webView != null) {
+                    activity.webView.loadUrl(NEJni.callProcess(""));
+                }
+                return true;
+            case 1002:
+                // the page has loaded: stop the watchdog and take the splash away
+                activity.pageLoading = true;
+                activity.webViewLoaded = true;
+                activity.stopTrafficMonitor();
+                new Handler(Looper.getMainLooper()).post(new com.bumptech.glide.n(this, 12));
+                return true;
+            case 3000:
+                activity.fileLauncher.launch(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI));
+                return true;
+            case 3100:
+                MainActivity.openImageChooser(activity, TdealConfig.hasCamera, (Boolean) msg.obj);
+                return true;
+            case 3200:
+                MainActivity.openVideoChooser(activity, TdealConfig.hasCamera, (Boolean) msg.obj);
+                return true;
+            case 4100:
+                MainActivity.reloadWebView(activity, (String) msg.obj);
+                return true;
+            case 5000:
+                if (activity.appUpdateManager != null) {
+                    activity.appUpdateManager.a().c(com.google.android.gms.tasks.i.a, new UpdateSuccessListener(this, 2));
+                }
+                return true;
+            case 6000:
+                ActivityCompat.requestPermissions(activity, new String[] {android.Manifest.permission.CAMERA}, 1000);
+                return true;
+            case 7000:
+                // the page asks for the T ID sign-in; the result goes to the agreement lookup
+                TidAuthLib.getInstance().login(Collections.<String>emptySet(),
+                        new LoginResultHandler(activity, ((JSONObject) msg.obj).optString("code")));
+                return true;
+            case 7100:
+                boot(activity, (JSONObject) msg.obj);
+                return true;
+            case 7200:
+                activity.finish();
+                return true;
+            case 8000:
+                if (activity.webView != null) {
+                    activity.webView.reload();
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    // onBoot: check the store for an update, and fetch the next splash image the page names
+    private void boot(MainActivity activity, JSONObject json) {
+        if ("onestore".equals(TdealConfig.storeType)) {
+            if (json.optInt("versionCode") > TdealConfig.versionCode) {
+                MainActivity.showServiceDialog(activity);
+            }
+        } else {
+            activity.appUpdateManager = new com.google.android.play.core.appupdate.g(activity);
+            activity.appUpdateManager.a().c(com.google.android.gms.tasks.i.a, new UpdateSuccessListener(this, 0));
+        }
+        String splashUrl = json.optString("splashUrl");
+        if (!splashUrl.isEmpty()) {
+            long savedId = activity.getSharedPreferences(NEJni.callProcess(""), 0).getLong(NEJni.callProcess(""), 0L);
+            new ImageDownloadTask(activity, savedId, json.optLong("splashId"), splashUrl).execute();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.dordavel.channel.plugin.android.activity.chat
+
+import android.os.Bundle
+import com.dordavel.channel.plugin.android.databinding.ChActivityChatBinding
+import io.channel.plugin.android.base.view.BaseActivity
+import io.channel.plugin.android.enumerate.ExpectedResponseDelay
+import io.channel.plugin.android.feature.chat.binder.ChatHeaderBinder
+import io.channel.plugin.android.feature.chat.view.ChatTitleView
+import io.channel.plugin.android.selector.bindChannel
+
+/**
+ * The chat screen as the lounge opens it: a chat by "chatId", or a new chat with the
+ * "chatPresetMessage" to send. Its header shows who answers; "new chat" asks the lounge for a
+ * fresh chat (RESULT_START_NEW_CHAT).
+ */
+internal class ChatActivity : BaseActivity<ChActivityChatBinding>() {
+
+    override fun initBinding() = ChActivityChatBinding.inflate(layoutInflater)
+
+    override fun onActivityCreate(savedInstanceState: Bundle?): Boolean {
+        val chatId = intent.getStringExtra("chatId")
+        binding.chTextChatContent.text = chatId ?: intent.getStringExtra("chatPresetMessage")
+
+        ChatHeaderBinder(null) { profiles, title ->
+            binding.chViewChatTitle.setState(profiles.filterNotNull(), title)
+        }.bind(this)
+        bindChannel { channel ->
+            binding.chViewChatTitle.setOperationTimeVisibility(
+                if (channel?.inOperation == true) {
+                    ChatTitleView.OperationTime.ExpectedResponse(ExpectedResponseDelay.fromValue(channel.expectedResponseDelay))
+                } else {
+                    ChatTitleView.OperationTime.OutOfOffice
+                }
+            )
+        }.bind(this)
+
+        binding.chButtonChatBack.setOnClickListener { finish() }
+        binding.chButtonChatNewChat.setOnClickListener {
+            setResult(RESULT_START_NEW_CHAT)
+            finish()
+        }
+        return true
+    }
+
+    companion object {
+        const val RESULT_START_NEW_CHAT = 22
+    }
+}

@@ -1,0 +1,6 @@
+package com.dordavel.channel.plugin.android.util
+
+object TimeUtils {
+    @JvmStatic
+    fun getCurrentTime(): Long = System.currentTimeMillis()
+}

@@ -1,0 +1,27 @@
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+
+import android.content.Context;
+
+import com.google.android.datatransport.runtime.i;
+import com.google.android.gms.tasks.OnFailureListener;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+// A minifier's merged class; this kind is the Block Store read's failure listener (runtime.i.c): it logs the failure
+// through i.a and hands the callback empty data, so the caller goes on as if nothing were stored.
+public final class h implements OnFailureListener {
+    public final Context a;
+    public final Function1<String, Unit> b;
+
+    public h(Context context, Function1<String, Unit> callback) {
+        this.a = context;
+        this.b = callback;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        i.a(a, e, null, "01");
+        b.invoke("");
+    }
+}

@@ -1,0 +1,91 @@
+package com.bumptech.glide.load.engine.cache;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.google.firebase.platforminfo.c;
+import com.google.gson.Gson;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.AsmException;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationListResponse;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.SignRequest;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.AuthenticatorMetadata;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.MetadataStatement;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.PngCharacteristics;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.common.helper.PlatformInfoHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class AsmMessagesTest {
+
+    /** The authenticator's GetInfo reply (c kind 21) reads back through the ASM's parser into the same fields. */
+    @Test
+    public void getInfoReplyReadsBackIntoTheSameStatement() throws Exception {
+        MetadataStatement statement = new MetadataStatement();
+        statement.authenticatorIndex = 1;
+        statement.aaid = "CD01#07D1";
+        statement.description = "UAFV1TLV";
+        statement.attestationType = "image/png";
+        PngCharacteristics png = new PngCharacteristics(new byte[] {64, 1, 0, 0, (byte) 240, 0, 0, 0, 8, 2, 0, 0, 0});
+        statement.attestationRoots = new ArrayList<>(Arrays.asList(png));
+        statement.alternativeAaids = new ArrayList<>(Arrays.asList(15880));
+        statement.verificationMethodDescriptors = new ArrayList<>(Arrays.asList("fido.uaf.android.key_attestation"));
+        AuthenticatorMetadata metadata = new AuthenticatorMetadata();
+        metadata.authenticatorType = 0x12;
+        metadata.maxKeyHandles = 32;
+        metadata.userVerification = 4;
+        metadata.keyProtection = 2;
+        metadata.matcherProtection = 1;
+        metadata.tcDisplay = 3;
+        metadata.authenticationAlgorithm = 2;
+        statement.versionInfo = metadata;
+        c writer = new c(21);
+        byte[] reply = writer.m(new ArrayList<>(Arrays.asList(statement)), 0);
+        // One writer serves every reply, so the next reply is the same bytes.
+        assertArrayEquals(reply, writer.m(new ArrayList<>(Arrays.asList(statement)), 0));
+
+        e.helper = new PlatformInfoHolder();
+        RegistrationListResponse response = (RegistrationListResponse) e.parseResponse(reply);
+        MetadataStatement read = (MetadataStatement) response.metadataStatements.get(0);
+        assertEquals(0, response.statusCode);
+        assertEquals(1, read.authenticatorIndex);
+        assertEquals("CD01#07D1", read.aaid);
+        assertEquals("UAFV1TLV", read.description);
+        assertEquals("image/png", read.attestationType);
+        assertEquals(320L, read.attestationRoots.get(0).getWidth());
+        assertEquals(Arrays.asList(15880), read.alternativeAaids);
+        assertEquals(Arrays.asList("fido.uaf.android.key_attestation"), read.verificationMethodDescriptors);
+        assertEquals(0x12, read.versionInfo.authenticatorType);
+        assertEquals(32, read.versionInfo.maxKeyHandles);
+        assertEquals(4L, read.versionInfo.userVerification);
+        assertEquals(2, read.versionInfo.keyProtection);
+        assertEquals(1, read.versionInfo.matcherProtection);
+        assertEquals(3, read.versionInfo.tcDisplay);
+        assertEquals(2, read.versionInfo.authenticationAlgorithm);
+    }
+
+    /** A sign request whose PNG transactions are all narrower than the screen is refused, not sent without one. */
+    @Test
+    public void signCommandWithoutPngContentWideEnoughIsRefused() {
+        e.instance = new e(RuntimeEnvironment.getApplication(), 7);
+        e.encoder = new c(21);
+        SignRequest request = new Gson().fromJson("{\"appID\":\"https://rp.example\",\"finalChallenge\":\"abc\",\"transaction\":["
+                + "{\"contentType\":\"image/png\",\"content\":\"AAAA\",\"tcDisplayPNGCharacteristics\":{\"width\":10,\"height\":10}},"
+                + "{\"contentType\":\"image/png\",\"content\":\"AAAA\",\"tcDisplayPNGCharacteristics\":{\"width\":20,\"height\":10}}]}",
+                SignRequest.class);
+        try {
+            e.buildAuthRequest(0, request, "caller", new byte[] {1, 2, 3}, "user");
+            fail();
+        } catch (Exception thrown) {
+            assertEquals(ErrorCode.UAF_ASM_STATUS_ACCESS_DENIED.getCode(), ((AsmException) thrown).errorCode);
+        }
+    }
+}

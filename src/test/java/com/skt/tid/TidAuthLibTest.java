@@ -1,0 +1,208 @@
+package com.skt.tid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+
+
+import com.skt.tid.common.repository.ErrorLogTask;
+import com.skt.tid.common.repository.ErrorRepository;
+import com.skt.tid.model.TokenStore;
+import com.skt.tid.network.AuthRepository;
+import com.skt.tid.network.response.ErrorResponse;
+import com.skt.tid.network.response.TokenInfo;
+import com.skt.tid.utils.PKCEHelper;
+import com.skt.tid.view.AuthLoginResult;
+import com.skt.tid.view.ResourceResult;
+import com.skt.tid.view.WebResult;
+import com.skt.tid.view.customtab.TidCustomTabActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import standin.AndroidKeyStoreStandIn;
+import standin.TidServer;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class TidAuthLibTest {
+    private Application app;
+    private TidAuthLib lib;
+
+    @Before
+    public void setUp() {
+        app = org.robolectric.RuntimeEnvironment.getApplication();
+        AndroidKeyStoreStandIn.install();
+        TidServer.start();
+        TidAuthLib.initSDK(app, "client1", new com.google.android.datatransport.runtime.i(20));
+        lib = TidAuthLib.getInstance();
+        lib.setEnableLog(true);
+        lib.setServer(AuthRepository.SERVER.PROD);
+    }
+
+    /** Runs the main looper until the condition holds (the flows hop between IO and Main). */
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private static final class Login implements AuthLoginResult, ResourceResult, WebResult {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        @Override public void onFailure(ErrorResponse e) { result.set(e); }
+        @Override public void onResponse(TokenInfo t) { result.set(t); }
+        @Override public void onResponse(Map<String, ?> map, ErrorResponse e) { result.set(map != null ? map : e); }
+        @Override public void onResponse(String s, ErrorResponse e) { result.set(e != null ? e : s); }
+    }
+
+    /** The browser: follows web redirects until the page sends it to the app's scheme. */
+    private static String browse(String url) throws Exception {
+        while (url.startsWith("http")) {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setInstanceFollowRedirects(false);
+            url = c.getHeaderField("Location");
+        }
+        return url;
+    }
+
+    private TokenInfo stored() throws Exception {
+        return (TokenInfo) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> new TokenStore(app).loadTokenInfo(cont));
+    }
+
+    private TokenInfo logIn() throws Exception {
+        Login login = new Login();
+        lib.login(Collections.singleton("openid"), login);
+        // No Custom Tabs browser here: the log-in page opens in the SDK's web view.
+        await(() -> shadowOf(app).peekNextStartedActivity() != null || login.result.get() != null);
+        assertNull(login.result.get());
+        Intent page = shadowOf(app).getNextStartedActivity();
+        String redirect = browse(page.getStringExtra("INTENT_LOAD_URL"));
+        assertTrue(redirect, redirect.startsWith("tidclient1.com.weldano.tdeal://tidauth/callback?code="));
+        // The redirect comes back to the SDK's Custom Tab activity as the browser would hand it.
+        Intent start = new Intent(app, TidCustomTabActivity.class).putExtra("INTENT_LOAD_URL", "https://x.example/")
+                .putExtra("INTENT_AUTH", new Intent(Intent.ACTION_VIEW, Uri.parse("https://x.example/")))
+                .putExtra("INTENT_CALLBACK", (java.io.Serializable) new LoginErrorParcelable());
+        ActivityController<TidCustomTabActivity> tab = Robolectric.buildActivity(TidCustomTabActivity.class, start).create().resume();
+        tab.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).resume();
+        await(() -> login.result.get() != null);
+        return (TokenInfo) login.result.get();
+    }
+
+    @Test
+    public void logInExchangesTheCodeAndStoresTheToken() throws Exception {
+        TokenInfo token = logIn();
+        assertEquals("user-client1", token.getUserInfo().get("sub"));
+        assertEquals(token.getAccessToken(), stored().getAccessToken());
+        assertEquals(token.getRefreshToken(), stored().getRefreshToken());
+    }
+
+    @Test
+    public void userInfoRefreshesAnExpiredToken() throws Exception {
+        TokenInfo first = logIn();
+        SQLiteDatabase db = new TokenStore(app).getDbHelper().getWritableDatabase();
+        db.execSQL("UPDATE token_tank SET create_date = ?", new Object[]{"2000-01-01 00:00:00"});
+        Login info = new Login();
+        lib.getUserInfo(info);
+        await(() -> info.result.get() != null);
+        TokenInfo refreshed = (TokenInfo) info.result.get();
+        assertEquals("client1", refreshed.getUserInfo().get("client_id"));
+        assertTrue(!first.getAccessToken().equals(stored().getAccessToken()));
+    }
+
+    @Test
+    public void resourceCallAndLogOut() throws Exception {
+        logIn();
+        Login resource = new Login();
+        lib.requestResource("/api/me", "POST", "{}", resource);
+        await(() -> resource.result.get() != null);
+        assertEquals("/api/me", ((Map<?, ?>) resource.result.get()).get("path"));
+
+        Login out = new Login();
+        lib.logout(out);
+        await(() -> out.result.get() != null);
+        assertNull(stored());
+        Login again = new Login();
+        lib.requestResource("/api/me", "GET", "", again);
+        await(() -> again.result.get() != null);
+        assertEquals(ErrorResponse.Code.NO_TOKEN.getCode(), ((ErrorResponse) again.result.get()).getErrorCode());
+    }
+
+    @Test
+    public void webToWebNeedsATokenAndAFullPath() throws Exception {
+        Login noToken = new Login();
+        lib.openWebPage("https://www.auth.example/page", noToken);
+        await(() -> noToken.result.get() != null);
+        assertEquals(ErrorResponse.Code.NO_TOKEN.getCode(), ((ErrorResponse) noToken.result.get()).getErrorCode());
+
+        logIn();
+        Login shortPath = new Login();
+        lib.openWebPageByPath("/stg/web", shortPath);
+        await(() -> shortPath.result.get() != null);
+        assertEquals(ErrorResponse.Code.ERROR_INVALID_PATH.getCode(), ((ErrorResponse) shortPath.result.get()).getErrorCode());
+    }
+
+    @Test
+    public void errorLogIsUploadedAndItsRowsDeleted() throws Exception {
+        int before = TidServer.errorLogs.size();
+        lib.insertErrorLog(new IllegalStateException("boom"), null, new ErrorResponse(ErrorResponse.Code.ERROR_DECRYPT), "/oidc/v10/token");
+        await(() -> TidServer.errorLogs.size() > before);
+        assertTrue(TidServer.errorLogs.get(before).contains(ErrorResponse.Code.ERROR_DECRYPT.getCode()));
+        ErrorRepository repository = new ErrorRepository(app);
+        await(() -> repository.execute(null) == null);
+    }
+
+    @Test
+    public void errorTableKeepsAtMostAHundredRows() {
+        ErrorRepository repository = new ErrorRepository(app);
+        for (int i = 0; i < 105; i++) new ErrorLogTask(repository, "{\"n\":" + i + "}").insertErrorLog();
+        SQLiteDatabase db = repository.getHelper().getReadableDatabase();
+        assertEquals(100, android.database.DatabaseUtils.queryNumEntries(db, "error_table"));
+    }
+
+    @Test
+    public void pkceChallengeIsTheBase64UrlSha256OfTheVerifier() {
+        // RFC 7636, appendix B.
+        assertEquals("E9Melhoa2OwvFrEMTJguCHaoeK1t8URWbuGJSstw-cM",
+                PKCEHelper.getEncodeSha256("dBjftJeZ4CVP-mB92K27uhbUJU1p1r_wW1gFWFOEjXk"));
+        String verifier = PKCEHelper.getCodeVerifier();
+        assertEquals(43, verifier.length());
+        assertTrue(!verifier.equals(PKCEHelper.getCodeVerifier()));
+    }
+
+    @Test
+    public void tokenExpiryAndQueryEncoding() {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        assertTrue(!AuthRepository.Companion.isTokenExpired(now, 3600));
+        assertTrue(AuthRepository.Companion.isTokenExpired("2000-01-01 00:00:00", 3600));
+        assertTrue(AuthRepository.Companion.isTokenExpired(null, 3600));
+        com.skt.tid.network.builder.AuthorizeRequestBuilder builder = new com.skt.tid.network.builder.AuthorizeRequestBuilder("c 1");
+        builder.setCallbackUrl("a://b/c?d=e&f");
+        assertEquals("client_id=c+1&cb_url=a%3A%2F%2Fb%2Fc%3Fd%3De%26f", builder.getQueryParams());
+        assertNotNull(new ComponentName(app, TidCustomTabActivity.class));
+    }
+}

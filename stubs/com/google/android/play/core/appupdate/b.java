@@ -1,0 +1,8 @@
+// Stand-in for Play Core's AppUpdateManager (minified name b): a() is getAppUpdateInfo.
+package com.google.android.play.core.appupdate;
+
+import com.google.android.gms.tasks.n;
+
+public interface b {
+    n a();
+}

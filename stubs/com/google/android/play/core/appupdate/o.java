@@ -1,0 +1,5 @@
+// Stand-in for Play Core's AppUpdateOptions (minified name o).
+package com.google.android.play.core.appupdate;
+
+public class o {
+}

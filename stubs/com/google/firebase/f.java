@@ -1,0 +1,17 @@
+// Stand-in for FirebaseApp (minified name f): the default app; Google's servers can't be had here, so it holds no options.
+package com.google.firebase;
+
+public final class f {
+    private static final f DEFAULT = new f();
+
+    public static f b() {
+        return DEFAULT;
+    }
+
+    // The app's registered components (none here: no analytics connector).
+    public final com.google.firebase.components.ComponentRuntime d = new com.google.firebase.components.ComponentRuntime();
+
+    // checkNotDeleted: the default app is never deleted.
+    public void a() {
+    }
+}

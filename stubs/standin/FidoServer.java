@@ -1,0 +1,134 @@
+// Stand-in for the FIDO UAF server: getUafRequest answers a UAF request built from the sent op and context; sendUafResponse checks the response against the challenges it issued.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class FidoServer {
+    private static String baseUrl;
+    /** Challenges issued and not yet answered. */
+    public static final Set<String> challenges = ConcurrentHashMap.newKeySet();
+    /** Every request line received, newest last. */
+    public static final List<String> requests = new ArrayList<>();
+
+    private FidoServer() {
+    }
+
+    public static synchronized String start() {
+        if (baseUrl == null) {
+            try {
+                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                server.createContext("/", FidoServer::handle);
+                server.start();
+                baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        com.bumptech.glide.d.a_2 = baseUrl;
+        return baseUrl;
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        synchronized (requests) {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
+        }
+        JsonObject reply = new JsonObject();
+        int status = 200;
+        try {
+            if (path.endsWith("/uaf/v10/fido/getUafRequest")) {
+                JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+                reply.addProperty("statusCode", 1200);
+                reply.addProperty("uafRequest", uafRequest(request.get("op").getAsString(),
+                        JsonParser.parseString(request.get("context").getAsString()).getAsJsonObject()).toString());
+            } else if (path.endsWith("/uaf/v10/fido/sendUafResponse")) {
+                JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+                JsonObject response = JsonParser.parseString(request.get("uafResponse").getAsString()).getAsJsonArray().get(0).getAsJsonObject();
+                JsonObject fcParams = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(response.get("fcParams").getAsString()),
+                        StandardCharsets.UTF_8)).getAsJsonObject();
+                boolean known = challenges.remove(fcParams.get("challenge").getAsString());
+                boolean signed = response.getAsJsonArray("assertions").size() > 0;
+                reply.addProperty("statusCode", known && signed ? 1200 : 1491);
+                reply.addProperty("description", known && signed ? "OK" : "unknown challenge or no assertion");
+            } else if (path.endsWith("/trace/v10/sdk/error")) {
+                reply.addProperty("statusCode", 1200);
+            } else {
+                status = 404;
+            }
+        } catch (RuntimeException e) {
+            status = 400;
+            reply.addProperty("description", String.valueOf(e));
+        }
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/fido+uaf");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** A UAF 1.0 request message for op, addressed to the context's user and authenticators. */
+    private static JsonArray uafRequest(String op, JsonObject context) {
+        byte[] random = new byte[32];
+        new SecureRandom().nextBytes(random);
+        String challenge = Base64.getUrlEncoder().withoutPadding().encodeToString(random);
+        JsonObject version = new JsonObject();
+        version.addProperty("major", 1);
+        version.addProperty("minor", 0);
+        JsonObject header = new JsonObject();
+        header.add("upv", version);
+        header.addProperty("op", op);
+        header.addProperty("appID", "");
+        header.addProperty("serverData", challenge.substring(0, 16));
+        JsonObject request = new JsonObject();
+        request.add("header", header);
+        if ("Dereg".equals(op)) {
+            JsonArray authenticators = new JsonArray();
+            JsonElement aaids = context.get("aaid");
+            for (JsonElement aaid : aaids == null || !aaids.isJsonArray() ? new JsonArray() : aaids.getAsJsonArray()) {
+                JsonObject authenticator = new JsonObject();
+                authenticator.add("aaid", aaid);
+                authenticator.addProperty("keyID", "");
+                authenticators.add(authenticator);
+            }
+            request.add("authenticators", authenticators);
+        } else {
+            challenges.add(challenge);
+            request.addProperty("challenge", challenge);
+            if ("Reg".equals(op)) {
+                request.add("username", context.get("username"));
+            }
+            JsonObject criteria = new JsonObject();
+            JsonArray schemes = new JsonArray();
+            schemes.add("UAFV1TLV");
+            criteria.add("assertionSchemes", schemes);
+            JsonArray set = new JsonArray();
+            set.add(criteria);
+            JsonArray accepted = new JsonArray();
+            accepted.add(set);
+            JsonObject policy = new JsonObject();
+            policy.add("accepted", accepted);
+            request.add("policy", policy);
+        }
+        JsonArray message = new JsonArray();
+        message.add(request);
+        return message;
+    }
+}
