@@ -10,7 +10,7 @@ enum class LoginType(var type: String) {
     FIND_ID("findId");
 
     val isLogin: Boolean
-        get() = !TextUtils.equals(this.type, this.type)
+        get() = !TextUtils.equals(this.type, LOGOUT.type)
 
     companion object {
         // Matching is case-sensitive, so "findid" is not FIND_ID. Unknown or null input maps to

@@ -33,10 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a()  {
-    init {
-        a = Gson()
-    }
+class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson())  {
 
 
     suspend fun processAuthorizeWithToken(

@@ -32,8 +32,8 @@ public final class UafClient {
         intent.putExtra("UAFIntentType", "UAF_OPERATION");
         intent.putExtra("message", message.toString());
         intent.putExtra("channelBindings", "{}");
-        intent.putExtra("fidoType", fidoType.name().toLowerCase());
-        intent.putExtra("nextFidoType", nextFidoType == null ? "" : nextFidoType.name().toLowerCase());
+        intent.putExtra("fidoType", fidoType.name());
+        intent.putExtra("nextFidoType", nextFidoType == null ? "" : nextFidoType.name());
         intent.putExtra("userName", userName);
         return intent;
     }

@@ -6,6 +6,7 @@ import com.skt.tid.constants.OIDCConstants;
 import com.skt.tid.utils.DeviceInfo;
 import com.skt.tid.utils.DeviceInfoGenerator;
 import com.skt.tid.utils.PKCEHelper;
+import com.skt.tid.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +35,12 @@ public final class AuthorizeRequestBuilder {
 		return this;
 	}
 
-	public Map<String, String> getHashMap() { return hashMap; }
+	/** The query map as the sender puts it on the wire, which appends values as they are: each value URL-encoded. */
+	public Map<String, String> getHashMap() {
+		Map<String, String> encoded = new LinkedHashMap<>();
+		for (Map.Entry<String, String> entry : hashMap.entrySet()) encoded.put(entry.getKey(), Utils.INSTANCE.encodeUTF8(entry.getValue()));
+		return encoded;
+	}
 	public HashMap<String, String> getHeader() { return header; }
 	public void setHeader(HashMap<String, String> header) { this.header = header; }
 

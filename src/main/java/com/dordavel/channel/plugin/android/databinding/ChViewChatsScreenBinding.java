@@ -16,6 +16,7 @@ public final class ChViewChatsScreenBinding implements ViewBinding {
     public final android.widget.TextView chTextChatsUnread;
     public final io.channel.plugin.android.view.loadingbox.LoadingBox chLoadWrapperChats;
     public final android.widget.LinearLayout chLayoutChatsList;
+    public final android.widget.TextView chButtonChatsMore;
     public final android.widget.TextView chTextChatsEmpty;
     public final io.channel.plugin.android.view.button.NewChatButton chButtonChatsNewChat;
 
@@ -26,6 +27,7 @@ public final class ChViewChatsScreenBinding implements ViewBinding {
         this.chTextChatsUnread = rootView.findViewById(R.id.ch_text_chats_unread);
         this.chLoadWrapperChats = rootView.findViewById(R.id.ch_load_wrapper_chats);
         this.chLayoutChatsList = rootView.findViewById(R.id.ch_layout_chats_list);
+        this.chButtonChatsMore = rootView.findViewById(R.id.ch_button_chats_more);
         this.chTextChatsEmpty = rootView.findViewById(R.id.ch_text_chats_empty);
         this.chButtonChatsNewChat = rootView.findViewById(R.id.ch_button_chats_new_chat);
     }

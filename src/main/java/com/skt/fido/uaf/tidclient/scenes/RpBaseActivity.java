@@ -210,7 +210,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
                 }
                 PreferenceManager.getDefaultSharedPreferences(initContext);
                 synchronized (DeviceInfo2.class) {
-                    if (DeviceInfo2.loadedInfo == null) {
+                    if (DeviceInfo2.instance == null) {
                         DeviceInfoLoader.load(initContext, new com.bumptech.glide.load.engine.cache.e(initContext, 9));
                     }
                 }

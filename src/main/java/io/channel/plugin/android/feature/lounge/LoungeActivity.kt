@@ -145,6 +145,17 @@ internal class LoungeActivity : BaseActivity<ChPluginActivityLoungeBinding>(), L
     }
 
     companion object {
+        /** The chats tab badge for the user: alert and unread counts, 0 without a user. */
+        @JvmStatic
+        fun updateChatBadge(activity: LoungeActivity, user: User?) {
+            activity.binding.chNavigationTab.showBadge(user?.alert ?: 0, user?.unread ?: 0, LoungeScreenType.Chats)
+        }
+
+        @JvmStatic
+        fun applyTabIconColor(activity: LoungeActivity, color: ColorSpec) {
+            activity.binding.chNavigationTab.setSelectedTabIconColor(color)
+        }
+
         /**
          * The result code must match the value the chat screen sets when asking for a new chat.
          */

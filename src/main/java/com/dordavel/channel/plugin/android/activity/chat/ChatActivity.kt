@@ -1,7 +1,10 @@
 package com.dordavel.channel.plugin.android.activity.chat
 
 import android.os.Bundle
+import android.view.View
+import com.dordavel.channel.plugin.android.activity.base.navigation.ViewClickRouter
 import com.dordavel.channel.plugin.android.databinding.ChActivityChatBinding
+import com.dordavel.channel.plugin.android.model.rest.UserChat
 import io.channel.plugin.android.base.view.BaseActivity
 import io.channel.plugin.android.enumerate.ExpectedResponseDelay
 import io.channel.plugin.android.feature.chat.binder.ChatHeaderBinder
@@ -21,7 +24,7 @@ internal class ChatActivity : BaseActivity<ChActivityChatBinding>() {
         val chatId = intent.getStringExtra("chatId")
         binding.chTextChatContent.text = chatId ?: intent.getStringExtra("chatPresetMessage")
 
-        ChatHeaderBinder(null) { profiles, title ->
+        ChatHeaderBinder(chatId?.let { UserChat(id = it) }) { profiles, title ->
             binding.chViewChatTitle.setState(profiles.filterNotNull(), title)
         }.bind(this)
         bindChannel { channel ->
@@ -34,15 +37,25 @@ internal class ChatActivity : BaseActivity<ChActivityChatBinding>() {
             )
         }.bind(this)
 
-        binding.chButtonChatBack.setOnClickListener { finish() }
-        binding.chButtonChatNewChat.setOnClickListener {
-            setResult(RESULT_START_NEW_CHAT)
-            finish()
-        }
+        binding.chButtonChatBack.setOnClickListener(ViewClickRouter(this, 1))
+        binding.chButtonChatNewChat.setOnClickListener(ViewClickRouter(this, 1))
         return true
     }
 
     companion object {
         const val RESULT_START_NEW_CHAT = 22
+
+        /** Back closes the chat; "new chat" asks the lounge for a fresh one. */
+        @JvmStatic
+        fun handleActivityClick(activity: ChatActivity, view: View) {
+            if (view === activity.binding.chButtonChatNewChat) activity.setResult(RESULT_START_NEW_CHAT)
+            activity.finish()
+        }
+
+        /** A chosen value (a suggested reply) goes into the message being written. */
+        @JvmStatic
+        fun handleValueClick(activity: ChatActivity, value: String, view: View) {
+            activity.binding.chTextChatContent.text = value
+        }
     }
 }

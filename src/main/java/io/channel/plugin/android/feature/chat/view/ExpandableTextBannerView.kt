@@ -91,4 +91,11 @@ internal class ExpandableTextBannerView @JvmOverloads constructor(
         binding.chButtonExpandableTextBanner.visibility =
             if (isEllipsized(binding.chTextExpandableTextBanner)) View.VISIBLE else View.GONE
     }
+
+    companion object {
+        @JvmStatic
+        fun handleButtonClick(banner: ExpandableTextBannerView, view: View) {
+            banner.handleButtonClick()
+        }
+    }
 }

@@ -20,7 +20,6 @@ import android.security.keystore.KeyProperties;
 import android.view.Display;
 import android.view.Surface;
 
-import com.dordavel.channel.plugin.android.util.rxpermission.RxPermissionsFragment;
 
 import java.security.Signature;
 
@@ -71,11 +70,6 @@ public abstract class PlatformHelper
      * Request code 0. A result handler must match this value to recognise the reply.
      */
     public static void requestActivityPermissions (Activity activity, String[] permissions) { activity.requestPermissions (permissions, 0); }
-
-    /**
-     * Request code 42 on the fragment path, which differs from the activity path's 0.
-     */
-    public static void requestFragmentPermissions (RxPermissionsFragment fragment, String[] permissions) { fragment.requestPermissions (permissions, 42); }
 
     public static boolean shouldShowRequestPermissionRationale (Activity activity, String permission) { return activity.shouldShowRequestPermissionRationale (permission); }
 

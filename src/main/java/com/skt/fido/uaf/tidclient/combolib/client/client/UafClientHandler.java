@@ -504,7 +504,7 @@ public final class UafClientHandler {
             return true;
         }
         int verification = authenticator.has("userVerification") ? authenticator.get("userVerification").getAsInt() : 0;
-        int wanted = TextUtils.equals(fidoType, AuthType.PIN.name().toLowerCase()) ? 0x4 : 0x2;
+        int wanted = AuthType.PIN.name().equalsIgnoreCase(fidoType) ? 0x4 : 0x2;
         return (verification & wanted) != 0;
     }
 

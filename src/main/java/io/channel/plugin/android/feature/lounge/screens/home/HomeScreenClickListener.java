@@ -18,7 +18,7 @@ public final class HomeScreenClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    HomeScreenView$onAttachedToWindow$3.handleLeaveChatClick(view, text, v);
+    HomeScreenView.handleLeaveChatClick(view, text, v);
   }
 
 }

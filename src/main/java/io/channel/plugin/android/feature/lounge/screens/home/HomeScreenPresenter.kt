@@ -5,6 +5,10 @@ import com.dordavel.channel.plugin.android.bind.isActionBound
 import com.dordavel.channel.plugin.android.bind.unbindAction
 import com.dordavel.channel.plugin.android.global.Api
 import com.dordavel.channel.plugin.android.global.RxBus
+import com.dordavel.channel.plugin.android.model.bundle.HomeBundle
+import com.dordavel.channel.plugin.android.model.repo.LoungeMediaRepo
+import com.dordavel.channel.plugin.android.model.rest.AppMessengerUri
+import com.dordavel.channel.plugin.android.network.RetrofitException
 import com.dordavel.channel.plugin.android.model.rest.Message
 import com.dordavel.channel.plugin.android.selector.LoungeSelector
 import com.dordavel.channel.plugin.android.store.ChannelStore
@@ -71,34 +75,7 @@ class HomeScreenPresenter(
 
         mainChatId = UserStore.get().user.get()?.mainChatId
 
-        RxBus.bind<Any>(
-            {
-                when (it) {
-                    is UserChatSocketData -> producer.handleUserChatSocketData(it.userChat, it.message, it.manager, it.bot)
-                    is ChatSessionBus -> {
-                        if (it.removed) {
-                            // A removed session is passed as null to clear it for that chat.
-                            producer.handleSession(it.session.chatId, null)
-                        } else {
-                            producer.handleSession(it.session.chatId, it.session)
-                        }
-                    }
-                    is Message -> producer.handleMessage(it)
-                    is Manager -> producer.handleManager(it)
-                    is Bot -> producer.handleBot(it)
-                    is Channel -> producer.handleChannel(it)
-                    is UserSocketData -> {
-                        // The main chat id is updated before the producer is fed, so the next
-                        // emission matches against the new id.
-                        mainChatId = it.user.mainChatId
-                        if (it.userChat != null) {
-                            producer.handleUserSocketData(it.userChat, it.session, it.message, it.manager, it.bot)
-                        }
-                    }
-                }
-            },
-            this
-        )
+        RxBus.bind<Any>({ onSocketData(this, it) }, this)
     }
 
     override fun fetchConnect(appMessengerName: String) {
@@ -184,5 +161,71 @@ class HomeScreenPresenter(
                 producer.handleUserChatDelete(chatId)
             }
             .bind(this)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSocketData(presenter: HomeScreenPresenter, it: Any?) {
+            when (it) {
+                is UserChatSocketData -> presenter.producer.handleUserChatSocketData(it.userChat, it.message, it.manager, it.bot)
+                is ChatSessionBus -> {
+                    if (it.removed) {
+                        // A removed session is passed as null to clear it for that chat.
+                        presenter.producer.handleSession(it.session.chatId, null)
+                    } else {
+                        presenter.producer.handleSession(it.session.chatId, it.session)
+                    }
+                }
+                is Message -> presenter.producer.handleMessage(it)
+                is Manager -> presenter.producer.handleManager(it)
+                is Bot -> presenter.producer.handleBot(it)
+                is Channel -> presenter.producer.handleChannel(it)
+                is UserSocketData -> {
+                    // The main chat id is updated before the producer is fed, so the next
+                    // emission matches against the new id.
+                    presenter.mainChatId = it.user.mainChatId
+                    if (it.userChat != null) {
+                        presenter.producer.handleUserSocketData(it.userChat, it.session, it.message, it.manager, it.bot)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun applyLoungeBundle(presenter: HomeScreenPresenter, bundle: HomeBundle) {
+            presenter.producer.handleResponse(bundle.userChats, bundle.sessions, bundle.messages, bundle.managers, bundle.bots)
+            bundle.loungeMediaTypes.forEach { presenter.fetchLoungeMediaData(it) }
+            presenter.view.onHomeStateChange(IdleState(Unit))
+        }
+
+        @JvmStatic
+        fun onLoungeDataError(presenter: HomeScreenPresenter, error: RetrofitException) {
+            presenter.view.onHomeStateChange(ErrorState(error))
+        }
+
+        @JvmStatic
+        fun onConnectUri(presenter: HomeScreenPresenter, uri: AppMessengerUri) {
+            uri.uri?.let { presenter.view.onConnectFetch(it) }
+        }
+
+        @JvmStatic
+        fun onLoungeMediaLoaded(presenter: HomeScreenPresenter, repo: LoungeMediaRepo) {
+            presenter.view.onLoungeMediaStateChange(IdleState(repo.loungeMedia))
+        }
+
+        @JvmStatic
+        fun onLoungeMediaError(presenter: HomeScreenPresenter, error: RetrofitException) {
+            presenter.view.onLoungeMediaStateChange(ErrorState(error))
+        }
+
+        @JvmStatic
+        fun markReadingDone(presenter: HomeScreenPresenter) {
+            presenter.view.onReadingChange(false)
+        }
+
+        @JvmStatic
+        fun runLeaveChat(presenter: HomeScreenPresenter, chatId: String) {
+            presenter.producer.handleUserChatDelete(chatId)
+        }
     }
 }

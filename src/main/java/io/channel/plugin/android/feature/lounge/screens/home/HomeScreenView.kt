@@ -301,4 +301,17 @@ class HomeScreenView(
         // content whenever the screen leaves the window.
         binding.chViewHomeScreenInstagram.clear()
     }
+
+    companion object {
+        @JvmStatic
+        fun handleCloseClick(screen: HomeScreenView, view: View) {
+            screen.handleCloseClick(view)
+        }
+
+        /** The leave button of the leave-chat dialog. */
+        @JvmStatic
+        fun handleLeaveChatClick(screen: HomeScreenView, chatId: String, view: View) {
+            screen.presenter.leaveChat(chatId)
+        }
+    }
 }

@@ -163,4 +163,23 @@ internal class SettingsScreenView(
             .setCanceledOnTouchOut(false)
             .show()
     }
+
+    companion object {
+        @JvmStatic
+        fun openLanguageSelector(screen: SettingsScreenView, view: View) {
+            IntentUtils.setNextActivity(screen.context, LanguageSelectorActivity::class.java).startActivity()
+        }
+
+        /** "No" in the unsubscribe dialog: the toggle goes back, and nothing is sent. */
+        @JvmStatic
+        fun revertToggle(toggle: ChToggleView, view: View) {
+            toggle.setChecked(false, false)
+        }
+
+        /** "Yes" in the unsubscribe dialog: the field is set on the user. */
+        @JvmStatic
+        fun handleValueClick(field: String, view: View) {
+            UserAction.updateField(field, true)
+        }
+    }
 }

@@ -2,9 +2,11 @@ package io.channel.plugin.android.presentation.common.message.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dordavel.channel.plugin.android.R
+import com.dordavel.channel.plugin.android.model.rest.WebPage
 import io.channel.plugin.android.presentation.common.message.model.MessageContentItem
 
 /** A message in a bubble: the sender's name, the text and the link of its web page, if any. */
@@ -35,5 +37,12 @@ class BubbleView @JvmOverloads constructor(
 
     fun setOnLinkClickListener(listener: (String) -> Unit) {
         onLinkClick = listener
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleWebPageClick(webPage: WebPage, bubble: BubbleView, view: View) {
+            webPage.url?.let { bubble.onLinkClick?.invoke(it) }
+        }
     }
 }

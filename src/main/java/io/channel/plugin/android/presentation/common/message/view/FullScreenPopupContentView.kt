@@ -2,10 +2,12 @@ package io.channel.plugin.android.presentation.common.message.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dordavel.channel.plugin.android.R
+import com.dordavel.channel.plugin.android.model.rest.WebPage
 import io.channel.plugin.android.presentation.common.message.model.MessageContentItem
 
 /**
@@ -72,5 +74,18 @@ class FullScreenPopupContentView @JvmOverloads constructor(
 
     fun setOnContentItemClickListener(listener: (ContentItem) -> Unit) {
         onContentItemClick = listener
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleWebPageClick(webPage: WebPage, content: FullScreenPopupContentView, view: View) {
+            webPage.url?.let { content.onContentItemClick?.invoke(ContentItem.Link(it)) }
+        }
+
+        /** The media of the pop-up. */
+        @JvmStatic
+        fun handleContentClick(content: FullScreenPopupContentView, view: View) {
+            content.onContentItemClick?.invoke(ContentItem.Media)
+        }
     }
 }

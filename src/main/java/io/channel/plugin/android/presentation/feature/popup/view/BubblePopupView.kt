@@ -134,4 +134,16 @@ internal class BubblePopupView @JvmOverloads constructor(
         layoutParams = layoutParamsPopup
         binding.chLayoutBubblePopupContainer.layoutParams = layoutParamsPopupContainer
     }
+
+    companion object {
+        @JvmStatic
+        fun onPopupCloseButtonClicked(popup: BubblePopupView, listener: (String, AlertLevel?) -> Unit, view: View) {
+            popup.chatId?.let { listener(it, popup.alertLevel) }
+        }
+
+        @JvmStatic
+        fun onPopupClicked(popup: BubblePopupView, listener: (String) -> Unit, view: View) {
+            popup.chatId?.let(listener)
+        }
+    }
 }

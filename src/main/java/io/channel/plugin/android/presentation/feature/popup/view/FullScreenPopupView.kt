@@ -3,6 +3,7 @@ package io.channel.plugin.android.presentation.feature.popup.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import com.dordavel.channel.plugin.android.action.MarketingAction
 import com.dordavel.channel.plugin.android.action.UserAction
 import com.dordavel.channel.plugin.android.databinding.ChPluginViewPushFullScreenBinding
@@ -83,6 +84,18 @@ internal class FullScreenPopupView @JvmOverloads constructor(
                     }
                 }
             }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onPopupCloseButtonClicked(popup: FullScreenPopupView, listener: (String, AlertLevel?) -> Unit, view: View) {
+            popup.chatId?.let { listener(it, popup.alertLevel) }
+        }
+
+        @JvmStatic
+        fun onPopupClicked(popup: FullScreenPopupView, view: View) {
+            popup.chatId?.let(popup.onPopupClickListener)
         }
     }
 }

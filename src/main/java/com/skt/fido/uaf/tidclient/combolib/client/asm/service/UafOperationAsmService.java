@@ -31,7 +31,7 @@ public final class UafOperationAsmService extends AsmTransport {
 
     @Override
     public final int startForResult(Intent intent) {
-        int requestId = (new Random(System.currentTimeMillis())).nextInt(32767) + 1;
+        int requestId = (new Random()).nextInt(32767) + 1;
         this.host.activity.startActivityForResult(intent, requestId);
         return requestId;
     }

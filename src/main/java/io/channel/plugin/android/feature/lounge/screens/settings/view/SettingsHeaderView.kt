@@ -2,8 +2,11 @@ package io.channel.plugin.android.feature.lounge.screens.settings.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.dordavel.channel.plugin.android.activity.base.navigation.ViewClickRouter
+import com.dordavel.channel.plugin.android.util.Executor
 import com.dordavel.channel.plugin.android.util.ResUtils
 
 /**
@@ -40,9 +43,13 @@ class SettingsHeaderView @JvmOverloads constructor(
         setPadding(32, 24, 32, 24)
         addView(title)
         addView(detail)
+        setOnClickListener(ViewClickRouter(this, 24))
     }
 
+    private var state: State? = null
+
     fun setState(state: State) {
+        this.state = state
         when (state) {
             is State.User -> {
                 title.text = state.name ?: ResUtils.getUnknown(context)
@@ -52,6 +59,19 @@ class SettingsHeaderView @JvmOverloads constructor(
                 title.text = state.name
                 detail.text = state.homepageUrl
             }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleHeaderClick(header: SettingsHeaderView, view: View) {
+            header.state?.let { handleStateClick(header, it, view) }
+        }
+
+        /** The channel's card opens its homepage; the user's card has nothing to open. */
+        @JvmStatic
+        fun handleStateClick(header: SettingsHeaderView, state: State, view: View) {
+            if (state is State.Channel) state.homepageUrl?.let { Executor.openExternalBrowser(header.context, it) }
         }
     }
 }

@@ -33,4 +33,11 @@ class AppMessengerBottomSheetDialog(
     private fun handleCloseClick(view: View) {
         cancel()
     }
+
+    companion object {
+        @JvmStatic
+        fun handleCloseClick(dialog: AppMessengerBottomSheetDialog, view: View) {
+            dialog.handleCloseClick(view)
+        }
+    }
 }

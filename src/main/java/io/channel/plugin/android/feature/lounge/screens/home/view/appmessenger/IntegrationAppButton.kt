@@ -59,4 +59,11 @@ class IntegrationAppButton @JvmOverloads constructor(
         // Does nothing when no item is set; a null listener is passed through to doAction.
         item?.doAction(listener)
     }
+
+    companion object {
+        @JvmStatic
+        fun handleItemClick(button: IntegrationAppButton, view: View) {
+            button.handleItemClick(view)
+        }
+    }
 }

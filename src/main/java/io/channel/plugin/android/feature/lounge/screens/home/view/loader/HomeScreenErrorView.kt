@@ -3,6 +3,7 @@ package io.channel.plugin.android.feature.lounge.screens.home.view.loader
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 
 import com.dordavel.channel.plugin.android.databinding.ChViewHomeScreenErrorBinding
 
@@ -32,5 +33,12 @@ class HomeScreenErrorView @JvmOverloads constructor(
     // The lambda reads onRefreshClick at click time, so reassigning it after attach still takes
     // effect.
     binding.chButtonHomeScreenRefresh.setOnClickListener { onRefreshClick() }
+  }
+
+  companion object {
+    @JvmStatic
+    fun runRefreshClick(view: HomeScreenErrorView, clicked: View) {
+      view.onRefreshClick()
+    }
   }
 }

@@ -3,8 +3,10 @@ package io.channel.plugin.android.feature.lounge.screens.home.view.notifications
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.dordavel.channel.plugin.android.activity.base.navigation.ViewClickRouter
 import com.dordavel.channel.plugin.android.util.ResUtils
 import io.channel.plugin.android.presentation.common.message.model.ChatMessageContentItem
 
@@ -29,6 +31,7 @@ class UnreadNotificationRootView @JvmOverloads constructor(
             addView(seeAllButton)
         })
         addView(cards)
+        setOnClickListener(ViewClickRouter(this, 20))
     }
 
     private fun action(key: String, onClick: () -> Unit) = TextView(context).apply {
@@ -60,5 +63,13 @@ class UnreadNotificationRootView @JvmOverloads constructor(
     fun setIsReading(isReading: Boolean) {
         readAllButton.isEnabled = !isReading
         readAllButton.alpha = if (isReading) 0.4f else 1f
+    }
+
+    companion object {
+        /** A tap beside the cards folds them back into a stack. */
+        @JvmStatic
+        fun handleRootClick(root: UnreadNotificationRootView, view: View) {
+            if (root.cards.isExpanded) root.cards.collapse()
+        }
     }
 }

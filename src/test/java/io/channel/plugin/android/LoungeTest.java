@@ -1,0 +1,232 @@
+package io.channel.plugin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dordavel.channel.plugin.android.ChannelIO;
+import com.dordavel.channel.plugin.android.activity.base.navigation.ViewClickRouter;
+import com.dordavel.channel.plugin.android.activity.chat.ChatActivity;
+import com.dordavel.channel.plugin.android.activity.download.DownloadActivity;
+import com.dordavel.channel.plugin.android.activity.language_selector.LanguageSelectorActivity;
+import com.dordavel.channel.plugin.android.global.PrefSupervisor;
+import com.dordavel.channel.plugin.android.open.enumerate.BootStatus;
+import com.dordavel.channel.plugin.android.store.SettingsStore;
+import com.dordavel.channel.plugin.android.store.UserStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import io.channel.plugin.android.feature.chat.view.ExpandableTextBannerView;
+import io.channel.plugin.android.feature.lounge.LoungeActivity;
+import io.channel.plugin.android.feature.lounge.screens.chats.ChatsScreenView;
+import io.channel.plugin.android.feature.lounge.screens.home.HomeScreenView;
+import io.channel.plugin.android.feature.lounge.screens.settings.SettingsScreenView;
+import standin.ChatServer;
+
+/** The lounge as the facade opens it, against the chat server stand-in: one test a job. */
+@RunWith(RobolectricTestRunner.class)
+public class LoungeTest {
+    private Application app;
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    private void boot(String memberId) throws InterruptedException {
+        AtomicReference<BootStatus> status = new AtomicReference<>();
+        ChannelIO.boot(ChatServer.PLUGIN_KEY, memberId, (s, user) -> status.set(s));
+        await(() -> status.get() != null);
+        assertEquals(BootStatus.SUCCESS, status.get());
+    }
+
+    /** The lounge started with the intent the facade starts it with. */
+    private ActivityController<LoungeActivity> openLounge(Runnable facadeCall) {
+        facadeCall.run();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(LoungeActivity.class, intent).setup();
+    }
+
+    private static <T extends View> T page(LoungeActivity lounge, int position) {
+        @SuppressWarnings("unchecked")
+        T page = (T) lounge.getBinding().chPagerScreen.getChildAt(position);
+        return page;
+    }
+
+    private static View lastDialogButton() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        return buttons.getChildAt(buttons.getChildCount() - 1);
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ChatServer.start();
+    }
+
+    @Test
+    public void loungeShowsThreeTabsWithTheChatsBadgeAndCloses() throws InterruptedException {
+        ChatServer.postMessage("member-lounge", "chat-1", "Your order shipped", true);
+        boot("member-lounge");
+        ActivityController<LoungeActivity> controller = openLounge(() -> ChannelIO.showMessenger(app));
+        LoungeActivity lounge = controller.get();
+        assertEquals(3, lounge.getBinding().chPagerScreen.getAdapter().getCount());
+        TextView badge = (TextView) ((ViewGroup) lounge.getBinding().chNavigationTab.getChildAt(1)).getChildAt(1);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+
+        lounge.getBinding().chNavigationTab.getChildAt(2).performClick();
+        assertEquals(2, lounge.getBinding().chPagerScreen.getCurrentItem());
+
+        HomeScreenView home = page(lounge, 0);
+        home.getBinding().chButtonHomeScreenClose.performClick();
+        assertTrue(lounge.isFinishing());
+    }
+
+    @Test
+    public void openChatFromTheFacadeStartsTheChatOrANewOne() throws InterruptedException {
+        boot("member-open");
+        ActivityController<LoungeActivity> controller = openLounge(() -> ChannelIO.openChat(app, "chat-9", null));
+        LoungeActivity lounge = controller.get();
+        Intent chat = shadowOf(lounge).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("chat-9", chat.getStringExtra("chatId"));
+
+        controller.newIntent(new Intent().putExtra("handleOpenChat", true).putExtra("chatPresetMessage", "Refund?"));
+        Intent newChat = shadowOf(lounge).getNextStartedActivity();
+        assertEquals("Refund?", newChat.getStringExtra("chatPresetMessage"));
+    }
+
+    @Test
+    public void homeShowsTheWelcomeCardAndUnreadChatsAndLeavesOne() throws InterruptedException {
+        ChatServer.postMessage("member-home", "chat-a", "Hello there", false);
+        boot("member-home");
+        LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
+        HomeScreenView home = page(lounge, 0);
+        await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.getBinding().chCardHomeScreenWelcomeChatCard.getVisibility());
+        assertEquals(1, home.getBinding().chStackHomeScreenUnreadChats.getCards().getChildCount());
+
+        home.getBinding().chStackHomeScreenUnreadChats.getCards().getChildAt(0).performClick();
+        assertEquals("chat-a", shadowOf(lounge).getNextStartedActivity().getStringExtra("chatId"));
+
+        new io.channel.plugin.android.feature.lounge.screens.home.HomeScreenClickListener(home, "chat-a").onClick(home);
+        await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.GONE);
+        assertEquals(0, ChatServer.unreadOf("member-home", "chat-a"));
+    }
+
+    @Test
+    public void welcomeCardStartsANewChat() throws InterruptedException {
+        boot("member-welcome");
+        LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
+        HomeScreenView home = page(lounge, 0);
+        View card = home.getBinding().chCardHomeScreenWelcomeChatCard;
+        TextView message = card.findViewById(com.dordavel.channel.plugin.android.R.id.ch_text_welcome_card_message);
+        assertEquals("Hello! How can we help?", message.getText().toString());
+        card.findViewById(com.dordavel.channel.plugin.android.R.id.ch_button_welcome_card_new_chat).performClick();
+        Intent chat = shadowOf(lounge).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertFalse(chat.hasExtra("chatId"));
+    }
+
+    @Test
+    public void chatsTabListsReadsAllAndLeaves() throws InterruptedException {
+        ChatServer.postMessage("member-chats", "chat-x", "First", true);
+        ChatServer.postMessage("member-chats", "chat-y", "Second", false);
+        boot("member-chats");
+        LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
+        ChatsScreenView chats = page(lounge, 1);
+        await(() -> chats.getBinding().chLayoutChatsList.getChildCount() == 2);
+        assertEquals("2", chats.getBinding().chTextChatsUnread.getText().toString());
+
+        chats.getBinding().chButtonChatsReadAll.performClick();
+        await(() -> ChatServer.unreadOf("member-chats", "chat-x") == 0 && chats.getBinding().chTextChatsUnread.getText().length() == 0);
+
+        chats.getBinding().chLayoutChatsList.getChildAt(0).performLongClick();
+        lastDialogButton().performClick();
+        await(() -> chats.getBinding().chLayoutChatsList.getChildCount() == 1);
+
+        chats.getBinding().chLayoutChatsList.getChildAt(0).performClick();
+        assertEquals("chat-y", shadowOf(lounge).getNextStartedActivity().getStringExtra("chatId"));
+    }
+
+    @Test
+    public void settingsKeepTogglesAndOpenTheLanguageSelector() throws InterruptedException {
+        boot("member-settings");
+        LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
+        SettingsScreenView settings = page(lounge, 2);
+        await(() -> "English".contentEquals(settings.getBinding().chTextSettingsLanguage.getText()));
+        assertEquals("v11.0.1", settings.getBinding().chTextSettingsVersion.getText().toString());
+
+        boolean before = SettingsStore.get().getShowTranslation().get();
+        settings.getBinding().chSwitchSettingsTranslation.performClick();
+        assertEquals(!before, SettingsStore.get().getShowTranslation().get());
+        assertEquals(!before, PrefSupervisor.isEnabledTranslateOption(app));
+
+        settings.getBinding().chSwitchSettingsEmailSubscribe.performClick();
+        lastDialogButton().performClick();
+        await(() -> UserStore.get().getUser().get().isUnsubscribeEmail());
+
+        settings.getBinding().chOptionSettingsLanguage.performClick();
+        assertEquals(LanguageSelectorActivity.class.getName(), shadowOf(lounge).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chatHeaderShowsTheOperatorsAndTheChannel() throws InterruptedException {
+        boot("member-header");
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("chatId", "chat-h");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        View title = chat.getBinding().chViewChatTitle;
+        assertEquals(View.VISIBLE, title.findViewById(com.dordavel.channel.plugin.android.R.id.ch_layout_chat_title_double_avatar).getVisibility());
+        assertEquals("Tdeal Help", ((TextView) title.findViewById(com.dordavel.channel.plugin.android.R.id.ch_text_chat_title_title)).getText().toString());
+
+        chat.getBinding().chButtonChatNewChat.performClick();
+        assertEquals(ChatActivity.RESULT_START_NEW_CHAT, shadowOf(chat).getResultCode());
+    }
+
+    @Test
+    public void bannerFoldsAndExpandsItsText() {
+        ExpandableTextBannerView banner = new ExpandableTextBannerView(app);
+        banner.setDescription("A long notice");
+        TextView button = banner.getBinding().chButtonExpandableTextBanner;
+        new ViewClickRouter(banner, 11).onClick(button);
+        assertEquals(Integer.MAX_VALUE, banner.getBinding().chTextExpandableTextBanner.getMaxLines());
+        button.performClick();
+        assertEquals(2, banner.getBinding().chTextExpandableTextBanner.getMaxLines());
+    }
+
+    @Test
+    public void downloadOfAMissingFileFailsWithItsToast() throws InterruptedException {
+        Intent intent = new Intent(app, DownloadActivity.class)
+                .putExtra("url", ChatServer.start() + "files/missing.pdf").putExtra("fileName", "missing.pdf");
+        DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        await(download::isFinishing);
+        assertEquals(app.getString(com.dordavel.channel.plugin.android.R.string.ch_file_download_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(download.getSavedFile().exists());
+    }
+}
