@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dordavel.channel.plugin.android.model.bundle.HomeBundle;
+import com.google.gson.Gson;
 import com.dordavel.channel.plugin.android.model.entity.LinkContact;
 import com.dordavel.channel.plugin.android.model.rest.UserChat;
 import com.dordavel.channel.plugin.android.store.ChannelStore;
@@ -25,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import io.channel.plugin.android.base.presenter.BasePresenter;
 import io.channel.plugin.android.feature.chat.binder.ChatHeaderBinder;
 import io.channel.plugin.android.feature.lounge.screens.home.HomeScreenContract;
 import io.channel.plugin.android.feature.lounge.screens.home.HomeScreenPresenter;
@@ -83,10 +85,11 @@ public class LoungeRulesTest {
         ManagerStore.get().getManagers().set(Map.of("m1", mina, "m2", joon));
         ManagerStore.get().getOperators().set(Arrays.asList(mina, joon));
         List<Object[]> shown = new ArrayList<>();
+        BasePresenter owner = new BasePresenter() {};
 
-        new ChatHeaderBinder(new UserChat("c", "m2", null, 0), (profiles, title) -> shown.add(new Object[] {profiles, title})).bind(() -> null);
-        new ChatHeaderBinder(new UserChat("c", null, null, 0), (profiles, title) -> shown.add(new Object[] {profiles, title})).bind(() -> null);
-        new ChatHeaderBinder(null, (profiles, title) -> shown.add(new Object[] {profiles, title})).bind(() -> null);
+        new ChatHeaderBinder(new UserChat("c", "m2", null, 0), (profiles, title) -> shown.add(new Object[] {profiles, title})).bind(owner);
+        new ChatHeaderBinder(new UserChat("c", null, null, 0), (profiles, title) -> shown.add(new Object[] {profiles, title})).bind(owner);
+        new ChatHeaderBinder(null, (profiles, title) -> shown.add(new Object[] {profiles, title})).bind(owner);
 
         assertEquals(Collections.singletonList(joon), shown.get(0)[0]);
         assertEquals("Joon", shown.get(0)[1]);
@@ -100,7 +103,7 @@ public class LoungeRulesTest {
     public void integrationRowsStackInRowOrder() {
         LoungeIntegrationView grid = new LoungeIntegrationView(app);
         List<com.dordavel.channel.plugin.android.model.entity.Contact> contacts = new ArrayList<>();
-        for (int i = 0; i < 5; i++) contacts.add(new LinkContact(i == 4 ? "A much longer title that wraps onto several lines" : "Link " + i, "https://example.com/" + i));
+        for (int i = 0; i < 5; i++) contacts.add(new LinkContact(i == 0 ? "A much longer title that wraps onto several lines" : "Link " + i, "https://example.com/" + i));
         grid.setAppMessengers(contacts);
         grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         grid.layout(0, 0, 300, grid.getMeasuredHeight());
@@ -111,6 +114,7 @@ public class LoungeRulesTest {
             lastTop = child.getTop();
         }
         View last = grid.getChildAt(grid.getChildCount() - 1);
+        assertTrue(last.getTop() > grid.getChildAt(0).getTop() && last.getHeight() < grid.getChildAt(0).getHeight());
         assertEquals(grid.getMeasuredHeight() - grid.getPaddingBottom(), last.getBottom());
     }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +104,7 @@ public class LoungeTest {
 
         lounge.getBinding().chNavigationTab.getChildAt(2).performClick();
         assertEquals(2, lounge.getBinding().chPagerScreen.getCurrentItem());
+        assertEquals(Color.WHITE, lounge.getWindow().getStatusBarColor());
 
         HomeScreenView home = page(lounge, 0);
         home.getBinding().chButtonHomeScreenClose.performClick();
@@ -138,6 +141,18 @@ public class LoungeTest {
         new io.channel.plugin.android.feature.lounge.screens.home.HomeScreenClickListener(home, "chat-a").onClick(home);
         await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.GONE);
         assertEquals(0, ChatServer.unreadOf("member-home", "chat-a"));
+    }
+
+    @Test
+    public void homeContactCopiesTheChannelLink() throws InterruptedException {
+        boot("member-contact");
+        LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
+        HomeScreenView home = page(lounge, 0);
+        ViewGroup grid = (ViewGroup) home.getBinding().chCardHomeScreenIntegratedMessengers.getChildAt(0);
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
+        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+        assertEquals("https://example.com/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(com.dordavel.channel.plugin.android.R.string.ch_integrations_copy_link_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

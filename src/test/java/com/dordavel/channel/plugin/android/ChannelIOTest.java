@@ -22,6 +22,8 @@ import com.dordavel.channel.plugin.android.store.ChannelStore;
 import com.dordavel.channel.plugin.android.store.ManagerStore;
 import com.dordavel.channel.plugin.android.store.PopupStore;
 import com.dordavel.channel.plugin.android.store.UserStore;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.weldano.tdeal.PushNotificationService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,11 +113,11 @@ public class ChannelIOTest {
         assertEquals("https://tdeal.example/deal/7", lounge.getStringExtra("page"));
     }
 
-    /** Hands a push to the plugin as the app's messaging service does. */
+    /** Hands a push to the app's messaging service, as the device does. */
     private void deliver(Map<String, String> data) {
-        if (ChannelIO.isChannelPushNotification(data)) {
-            ChannelIO.receivePushNotification(app, data);
-        }
+        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT);
+        data.forEach(intent::putExtra);
+        Robolectric.setupService(PushNotificationService.class).onStartCommand(intent, 0, 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,0 +1,159 @@
+package com.weldano.tdeal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.play.core.appupdate.a;
+import com.google.android.play.core.appupdate.g;
+import com.google.android.play.core.appupdate.m;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class OutsideServicesTest {
+    private ActivityController<MainActivity> controller;
+    private HttpServer server;
+
+    private MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static void send(MainActivity activity, int what, Object obj) {
+        activity.handler.obtainMessage(what, obj).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // a local HTTP server that answers every request with this body and hands the request body to the latch's holder
+    private String serve(byte[] answer, String[] received, CountDownLatch latch) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            received[0] = exchange.getRequestURI().getPath() + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+            latch.countDown();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+        g.offer(null);
+        TdealConfig.storeType = "";
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void tokenAtStartLandsInConfig() throws Exception {
+        start();
+        String token = com.google.firebase.messaging.FirebaseMessaging.getInstance(null).blockingGetToken();
+        for (int i = 0; i < 50 && !token.equals(TdealConfig.userId); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(token, TdealConfig.userId);
+    }
+
+    @Test
+    public void bootWithAStoreUpdateShowsTheDialogAndCompletesOnResume() {
+        g.offer(new a(10, 2, 11));
+        MainActivity activity = start();
+        send(activity, 7100, new JSONObject());
+        assertTrue(activity.updateAvailable);
+        assertEquals(View.VISIBLE, activity.bannerLayout.getVisibility());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(1, g.flowsStarted);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, g.flowsStarted);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(m.completed());
+    }
+
+    @Test
+    public void bootWithoutUpdateShowsNothing() {
+        MainActivity activity = start();
+        send(activity, 7100, new JSONObject());
+        assertFalse(activity.updateAvailable);
+        assertEquals(0, g.flowsStarted);
+    }
+
+    @Test
+    public void oneStoreInstallOpensTheStorePage() throws Exception {
+        MainActivity activity = start();
+        TdealConfig.storeType = "onestore";
+        send(activity, 7100, new JSONObject().put("versionCode", TdealConfig.versionCode + 1));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Uri.parse("onestore://common/product/0000752327"), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(0, g.flowsStarted);
+    }
+
+    @Test
+    public void bootDownloadsTheNextSplashImage() throws Exception {
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        CountDownLatch latch = new CountDownLatch(1);
+        String base = serve(png, new String[1], latch);
+        MainActivity activity = start();
+        send(activity, 7100, new JSONObject().put("splashUrl", base + "/splash.png").put("splashId", 42));
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        File file = new File(activity.getFilesDir(), "42.png");
+        for (int i = 0; i < 50 && file.length() < png.length; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(png.length, file.length());
+    }
+
+    @Test
+    public void signInTokensArePostedToTheAgreementApi() throws Exception {
+        MainActivity activity = start();
+        String[] received = new String[1];
+        CountDownLatch latch = new CountDownLatch(1);
+        String base = serve("{\"code\":\"200\",\"name\":\"kim\"}".getBytes(StandardCharsets.UTF_8), received, latch);
+        AgreementClient client = new AgreementClient(new TrafficStatsInterceptor(), new TrafficStatsInterceptor(), base);
+        AgreementClient.SendToken body = new AgreementClient.SendToken(new AgreementClient.SendTid("at", "rt"));
+        retrofit2.Response<AgreementClient.Agreement> response = client.getAgreementApi().getAgreement(body).execute();
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        assertEquals("/v3/authentications {\"tid\":{\"access_token\":\"at\",\"refresh_token\":\"rt\"}}", received[0]);
+        assertEquals("kim", new JSONObject(response.body().toJsonString()).getString("name"));
+    }
+}
