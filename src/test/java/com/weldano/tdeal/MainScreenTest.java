@@ -50,6 +50,11 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static String lastPermission(Activity activity) {
+        String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        return permissions[permissions.length - 1];
+    }
+
     @After
     public void tearDown() {
         if (controller != null && !controller.get().isDestroyed()) {
@@ -72,7 +77,7 @@ public class MainScreenTest {
         assertTrue(TdealConfig.pushToken.endsWith(" Tdeal APP"));
         assertEquals(android.os.Build.VERSION.RELEASE, TdealConfig.osVersion);
         assertNotNull(activity.timer);
-        assertEquals(ShadowActivityAccess.lastPermission(activity), "android.permission.POST_NOTIFICATIONS");
+        assertEquals(lastPermission(activity), "android.permission.POST_NOTIFICATIONS");
     }
 
     @Test
@@ -157,7 +162,7 @@ public class MainScreenTest {
         assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.getData());
 
         send(activity, 6000, null);
-        assertEquals("android.permission.CAMERA", ShadowActivityAccess.lastPermission(activity));
+        assertEquals("android.permission.CAMERA", lastPermission(activity));
 
         TdealWebView before = activity.webView;
         send(activity, 4100, "https://shop.example/crash");

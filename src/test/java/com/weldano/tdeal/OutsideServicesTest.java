@@ -92,6 +92,17 @@ public class OutsideServicesTest {
     }
 
     @Test
+    public void chatPluginPushGoesToThePlugin() {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("provider", "channel")
+                .putExtra("name", "Kim").putExtra("message", "{\"id\":\"m1\",\"chatId\":\"c1\",\"plainText\":\"hello\"}");
+        Robolectric.buildService(PushNotificationService.class, push).create().get().onStartCommand(push, 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        android.app.Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Kim", shown.extras.getString(android.app.Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void bootWithAStoreUpdateShowsTheDialogAndCompletesOnResume() {
         g.offer(new a(10, 2, 11));
         MainActivity activity = start();

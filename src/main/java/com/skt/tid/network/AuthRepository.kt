@@ -93,7 +93,7 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
                                     val mapType = object :
                                         TypeToken<Map<String, Any>>() {}.type
                                     val gson = Gson()
-                                    gson.fromJson(payload, mapType)
+                                    gson.fromJson<Map<String, Any>>(payload, mapType)
                                 }
                             }
                         } else {

@@ -103,8 +103,10 @@ public class LoungeRulesTest {
     public void integrationRowsStackInRowOrder() {
         LoungeIntegrationView grid = new LoungeIntegrationView(app);
         List<com.dordavel.channel.plugin.android.model.entity.Contact> contacts = new ArrayList<>();
-        for (int i = 0; i < 5; i++) contacts.add(new LinkContact(i == 0 ? "A much longer title that wraps onto several lines" : "Link " + i, "https://example.com/" + i));
+        for (int i = 0; i < 5; i++) contacts.add(new LinkContact("Link " + i, "https://example.com/" + i));
         grid.setAppMessengers(contacts);
+        // The first row is the taller one.
+        grid.getChildAt(0).setMinimumHeight(200);
         grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         grid.layout(0, 0, 300, grid.getMeasuredHeight());
         int lastTop = -1;

@@ -36,6 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -134,6 +139,7 @@ public class LoungeTest {
         await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.getBinding().chCardHomeScreenWelcomeChatCard.getVisibility());
         assertEquals(1, home.getBinding().chStackHomeScreenUnreadChats.getCards().getChildCount());
+        await(() -> "@tdeal · 0".contentEquals(home.getBinding().chViewHomeScreenInstagram.getText()));
 
         home.getBinding().chStackHomeScreenUnreadChats.getCards().getChildAt(0).performClick();
         assertEquals("chat-a", shadowOf(lounge).getNextStartedActivity().getStringExtra("chatId"));
@@ -235,13 +241,33 @@ public class LoungeTest {
         assertEquals(2, banner.getBinding().chTextExpandableTextBanner.getMaxLines());
     }
 
-    @Test
-    public void downloadOfAMissingFileFailsWithItsToast() throws InterruptedException {
-        Intent intent = new Intent(app, DownloadActivity.class)
-                .putExtra("url", ChatServer.start() + "files/missing.pdf").putExtra("fileName", "missing.pdf");
+    private DownloadActivity download(String url, String fileName) throws InterruptedException {
+        Intent intent = new Intent(app, DownloadActivity.class).putExtra("url", url).putExtra("fileName", fileName);
         DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
         await(download::isFinishing);
+        return download;
+    }
+
+    @Test
+    public void downloadSavesTheFileOrSaysItCouldNot() throws Exception {
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/receipt.txt", exchange -> {
+            byte[] body = "paid".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        files.start();
+        try {
+            DownloadActivity saved = download("http://127.0.0.1:" + files.getAddress().getPort() + "/receipt.txt", "receipt.txt");
+            assertEquals("paid", new String(Files.readAllBytes(saved.getSavedFile().toPath()), StandardCharsets.UTF_8));
+            assertEquals(app.getString(com.dordavel.channel.plugin.android.R.string.ch_file_download_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            files.stop(0);
+        }
+        // The chat server has no such file.
+        DownloadActivity missing = download(ChatServer.start() + "files/missing.pdf", "missing.pdf");
         assertEquals(app.getString(com.dordavel.channel.plugin.android.R.string.ch_file_download_fail), ShadowToast.getTextOfLatestToast());
-        assertFalse(download.getSavedFile().exists());
+        assertFalse(missing.getSavedFile().exists());
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
@@ -28,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,20 +46,23 @@ public class FidoClientJobsTest {
     static final String CERT = "MIIBGjCBwaADAgECAghMTlVkCkbpVTAKBggqhkjOPQQDAjAWMRQwEgYDVQQDEwtUZXN0IENhbGxlcjAgFw0yNjEyMTYxMDUyMjdaGA8yMTI2MTEyMjEwNTIyN1owFjEUMBIGA1UEAxMLVGVzdCBDYWxsZXIwWTATBgcqhkjOPQIBBggqhkjOPQMBBwNCAARnfGDJVeG8lZy65pvZqBb3IPVS1DL1Tpb5wqrFpRxDEt+qHzRU4aFGMSLXFz1NE+O6GRMgtK6Yt3E4Bb8ezjqnMAoGCCqGSM49BAMCA0gAMEUCIHR2TqixJgkYUHpE0/Sa1UWAaLeM6Okkw70NtnFT2dDUAiEAgJzBF/8mnp9Mgn4VAXoJIkO17fOFswO7bJCj5WO4W8I=";
 
     Application app;
-    FingerprintManager fingerprints;
+    ShadowFingerprintManager fingerprints;
     final List<Object> delivered = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         AndroidKeyStoreStandIn.install();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        fingerprints = app.getSystemService(FingerprintManager.class);
-        shadowOf(fingerprints).setIsHardwareDetected(true);
-        shadowOf(fingerprints).setDefaultFingerprints(1);
-        PackageInfo self = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        PackageInfo self = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES);
         self.signatures = new Signature[]{new Signature(Base64.decode(CERT, Base64.DEFAULT))};
+        shadowOf(app.getPackageManager()).installPackage(self);
         FidoServer.start();
+        System.out.println("DBGSIG " + app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toByteArray().length + " " + app.getPackageName());
         FidoClient.asmResponseListener = new FidoClient.ASMResponseListener() {
             public void onASMResponseError(ResultCode resultCode) {
                 delivered.add(resultCode);
@@ -95,7 +101,7 @@ public class FidoClientJobsTest {
             idle();
             String message = String.valueOf(next.intent.getStringExtra("message"));
             if (child instanceof ASMActivity && (message.contains("\"Register\"") || message.contains("\"Authenticate\""))) {
-                shadowOf(fingerprints).authenticationSucceeds();
+                fingerprints.authenticationSucceeds();
                 idle();
             }
             deliver(child);
@@ -118,6 +124,7 @@ public class FidoClientJobsTest {
             awaitServer(rp);
             deliver(rp);
         }
+        System.out.println("DBG " + FidoServer.requests + " " + delivered + " " + (com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler.instance == null ? "" : com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler.instance.secondary));
         assertTrue(rp.isFinishing());
         return shadowOf(rp).getNextStartedActivity();
     }

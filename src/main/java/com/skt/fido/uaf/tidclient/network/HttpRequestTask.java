@@ -95,6 +95,7 @@ public final class HttpRequestTask implements Runnable {
             }
 
             if (body != null) {
+                conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 os.write(body.getBytes());
                 os.flush();

@@ -1,0 +1,52 @@
+package com.skt.fido.uaf.tidclient.combolib.authenticator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.util.Base64;
+
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ASMActivity;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
+import com.skt.fido.uaf.tidclient.util.NotificationDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.security.KeyStore;
+
+/** The rules the ASM jobs rest on: PIN failure counting and key-handle matching. */
+@RunWith(RobolectricTestRunner.class)
+public class AsmRulesTest extends AsmTestBase {
+    static final String SIGN = "{\"appID\":\"" + APP + "\",\"finalChallenge\":\"fc2\"}";
+
+    @Test
+    public void fifthWrongPinResetsTheKeyAndAnswersPinFailureCount() throws Exception {
+        ASMActivity asm = start(request("Register", 1, register("alice")), "PIN", "alice");
+        enter(asm, "123456");
+        reply(asm);
+        asm = start(request("Authenticate", 1, SIGN), "PIN", "alice");
+        for (int i = 0; i < 5; i++) {
+            enter(asm, "000000");
+        }
+        ((NotificationDialog) ShadowDialog.getLatestDialog()).submitButton.performClick();
+        assertEquals(28, reply(asm).get("statusCode").getAsInt());
+        assertTrue(AsmDatabase.getInstance(app).query("SELECT * FROM key_information").isEmpty());
+        KeyStore keys = KeyStore.getInstance("AndroidKeyStore");
+        keys.load(null);
+        assertEquals(0, keys.size());
+    }
+
+    @Test
+    public void keyHandleWithAnotherAccessTokenIsDenied() {
+        registered("alice");
+        byte[] handle = Base64.decode(AsmDatabase.getInstance(app).query("SELECT * FROM key_information").get(0).getKeyHandle(), 11);
+        handle[0] ^= 1;
+        ContentValues values = new ContentValues();
+        values.put("keyhandle", Base64.encodeToString(handle, 11));
+        AsmDatabase.getInstance(app).getWritableDatabase().update("key_information", values, null, null);
+        assertEquals(12, reply(start(request("Authenticate", 0, SIGN), null, "alice")).get("statusCode").getAsInt());
+    }
+}
