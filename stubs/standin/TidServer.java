@@ -145,7 +145,7 @@ public final class TidServer {
                 .put("token_type", "Bearer").put("expires_in", EXPIRES_IN);
         if (grant.equals("authorization_code")) {
             JSONObject claims = new JSONObject().put("iss", baseUrl).put("sub", "user-" + clientId)
-                    .put("aud", clientId).put("nonce", String.valueOf(issued.get("nonce")));
+                    .put("aud", clientId).put("nonce", String.valueOf(issued.get("nonce"))).put("scope", String.valueOf(issued.get("scope")));
             json.put("id_token", b64("{\"alg\":\"none\"}") + "." + b64(claims.toString()) + ".");
         }
         send(ex, 200, json.toString());
@@ -224,7 +224,7 @@ public final class TidServer {
         if (raw == null) return map;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1).replace("+", "%2B"), StandardCharsets.UTF_8));
+            if (eq > 0) map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return map;
     }

@@ -22,10 +22,13 @@ import com.skt.tid.network.AuthRepository;
 import com.skt.tid.network.response.ErrorResponse;
 import com.skt.tid.network.response.TokenInfo;
 import com.skt.tid.utils.PKCEHelper;
+import com.skt.tid.view.AuthFailResult;
 import com.skt.tid.view.AuthLoginResult;
 import com.skt.tid.view.ResourceResult;
 import com.skt.tid.view.WebResult;
 import com.skt.tid.view.customtab.TidCustomTabActivity;
+import com.skt.tid.view.webview.TidWebViewActivity;
+import com.skt.tid.view.webview.WebViewJsBridge;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +57,7 @@ public class TidAuthLibTest {
 
     @Before
     public void setUp() {
-        app = org.robolectric.RuntimeEnvironment.getApplication();
+        app = org.robolectric.RuntimeEnvironment.getApplication(); org.robolectric.shadows.ShadowLog.stream = System.out;
         AndroidKeyStoreStandIn.install();
         TidServer.start();
         TidAuthLib.initSDK(app, "client1", new com.google.android.datatransport.runtime.i(20));
@@ -72,11 +75,21 @@ public class TidAuthLibTest {
         assertTrue("timed out", done.call());
     }
 
-    private static final class Login implements AuthLoginResult, ResourceResult, WebResult {
+    /** What a callback received: the first result or error. */
+    private static class Result implements AuthFailResult {
         final AtomicReference<Object> result = new AtomicReference<>();
         @Override public void onFailure(ErrorResponse e) { result.set(e); }
+    }
+
+    private static final class Login extends Result implements AuthLoginResult {
         @Override public void onResponse(TokenInfo t) { result.set(t); }
+    }
+
+    private static final class Resource extends Result implements ResourceResult {
         @Override public void onResponse(Map<String, ?> map, ErrorResponse e) { result.set(map != null ? map : e); }
+    }
+
+    private static final class Web extends Result implements WebResult {
         @Override public void onResponse(String s, ErrorResponse e) { result.set(e != null ? e : s); }
     }
 
@@ -137,30 +150,63 @@ public class TidAuthLibTest {
     @Test
     public void resourceCallAndLogOut() throws Exception {
         logIn();
-        Login resource = new Login();
+        Resource resource = new Resource();
         lib.requestResource("/api/me", "POST", "{}", resource);
         await(() -> resource.result.get() != null);
         assertEquals("/api/me", ((Map<?, ?>) resource.result.get()).get("path"));
 
-        Login out = new Login();
+        Result out = new Result();
         lib.logout(out);
         await(() -> out.result.get() != null);
         assertNull(stored());
-        Login again = new Login();
+        Resource again = new Resource();
         lib.requestResource("/api/me", "GET", "", again);
         await(() -> again.result.get() != null);
         assertEquals(ErrorResponse.Code.NO_TOKEN.getCode(), ((ErrorResponse) again.result.get()).getErrorCode());
     }
 
+    /** The page that the SDK's web view was started with. */
+    private TidWebViewActivity openedWebView(Result result, Intent[] page) throws Exception {
+        await(() -> shadowOf(app).peekNextStartedActivity() != null || result.result.get() != null);
+        page[0] = shadowOf(app).getNextStartedActivity();
+        assertEquals(TidWebViewActivity.class.getName(), page[0].getComponent().getClassName());
+        return Robolectric.buildActivity(TidWebViewActivity.class, page[0]).create().resume().get();
+    }
+
     @Test
-    public void webToWebNeedsATokenAndAFullPath() throws Exception {
-        Login noToken = new Login();
+    public void scopeUpdateRunsInTheSdkWebView() throws Exception {
+        logIn();
+        Login consent = new Login();
+        lib.updateScope(new java.util.LinkedHashSet<>(java.util.Arrays.asList("openid", "profile")), consent);
+        Intent[] page = new Intent[1];
+        TidWebViewActivity view = openedWebView(consent, page);
+        // The consent page hands its result to the app through the web view's bridge.
+        WebViewJsBridge bridge = (WebViewJsBridge) shadowOf(view.getWebView()).getJavascriptInterface("AndroidAppSSO");
+        bridge.loginResult(browse(page[0].getStringExtra("INTENT_LOAD_URL")));
+        await(() -> consent.result.get() != null);
+        assertEquals("openid profile", ((TokenInfo) consent.result.get()).getUserInfo().get("scope"));
+        assertTrue(view.isFinishing());
+    }
+
+    @Test
+    public void webToWebOpensThePageSignedIn() throws Exception {
+        Web noToken = new Web();
         lib.openWebPage("https://www.auth.example/page", noToken);
         await(() -> noToken.result.get() != null);
         assertEquals(ErrorResponse.Code.NO_TOKEN.getCode(), ((ErrorResponse) noToken.result.get()).getErrorCode());
 
         logIn();
-        Login shortPath = new Login();
+        Web web = new Web();
+        lib.openWebPage(TidServer.start() + "/page", web);
+        Intent[] page = new Intent[1];
+        TidWebViewActivity view = openedWebView(web, page);
+        // The page lands on the app's scheme; the web view hands it to the SDK as WebView would.
+        String landing = browse(page[0].getStringExtra("INTENT_LOAD_URL"));
+        shadowOf(view.getWebView()).getWebViewClient().shouldOverrideUrlLoading(view.getWebView(), landing);
+        await(() -> web.result.get() != null);
+        assertTrue(String.valueOf(web.result.get()), ((String) web.result.get()).startsWith("tidclient1.com.weldano.tdeal://tidauth/callback/resource?code="));
+
+        Web shortPath = new Web();
         lib.openWebPageByPath("/stg/web", shortPath);
         await(() -> shortPath.result.get() != null);
         assertEquals(ErrorResponse.Code.ERROR_INVALID_PATH.getCode(), ((ErrorResponse) shortPath.result.get()).getErrorCode());

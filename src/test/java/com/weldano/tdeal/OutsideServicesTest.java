@@ -129,6 +129,19 @@ public class OutsideServicesTest {
     }
 
     @Test
+    public void bootBootsTheChatPlugin() throws Exception {
+        standin.ChatServer.start();
+        MainActivity activity = start();
+        send(activity, 7100, new JSONObject().put("pluginKey", standin.ChatServer.PLUGIN_KEY).put("memberId", "member-app"));
+        for (int i = 0; i < 250 && com.dordavel.channel.plugin.android.store.ChannelStore.get().getChannelState().get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(standin.ChatServer.CHANNEL_ID,
+                com.dordavel.channel.plugin.android.store.ChannelStore.get().getChannelState().get().getId());
+    }
+
+    @Test
     public void oneStoreInstallOpensTheStorePage() throws Exception {
         MainActivity activity = start();
         TdealConfig.storeType = "onestore";

@@ -1,6 +1,7 @@
 package com.skt.fido.uaf.tidclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,30 @@ import android.content.pm.Signature;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.util.Base64;
+import android.net.Uri;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode;
+import com.skt.fido.uaf.tidclient.combolib.client.asm.AuthenticatorSelectorActivity;
+import com.skt.fido.uaf.tidclient.combolib.client.client.ClientActivity;
+import com.skt.fido.uaf.tidclient.combolib.client.client.ClientProtocolCallback;
+import com.skt.fido.uaf.tidclient.combolib.client.client.RedirectCallback;
+import com.skt.fido.uaf.tidclient.combolib.client.client.model.IntentData;
+import com.skt.fido.uaf.tidclient.combolib.client.protocol.OperationHeader;
+import com.skt.fido.uaf.tidclient.scenes.JsBridge;
+import com.skt.fido.uaf.tidclient.scenes.RpCustomWebActivity;
+import com.skt.fido.uaf.tidclient.util.Logger2;
+import com.skt.fido.uaf.tidclient.util.NotificationDialog;
+import com.skt.tid.IdResources;
 
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ASMActivity;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
 import com.skt.fido.uaf.tidclient.data.AuthResult2;
 import com.skt.fido.uaf.tidclient.data.ResultCode;
+import com.skt.fido.uaf.tidclient.scenes.RpExternalReceptionActivity;
 import com.skt.fido.uaf.tidclient.scenes.RpInternalActivity;
 
 import org.junit.Before;
@@ -35,7 +56,11 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.AndroidKeyStoreStandIn;
 import standin.FidoServer;
@@ -43,7 +68,7 @@ import standin.FidoServer;
 /** Each job of the FIDO client, from the intent Android delivers to its activity. */
 @RunWith(RobolectricTestRunner.class)
 public class FidoClientJobsTest {
-    static final String CERT = "MIIBGjCBwaADAgECAghMTlVkCkbpVTAKBggqhkjOPQQDAjAWMRQwEgYDVQQDEwtUZXN0IENhbGxlcjAgFw0yNjEyMTYxMDUyMjdaGA8yMTI2MTEyMjEwNTIyN1owFjEUMBIGA1UEAxMLVGVzdCBDYWxsZXIwWTATBgcqhkjOPQIBBggqhkjOPQMBBwNCAARnfGDJVeG8lZy65pvZqBb3IPVS1DL1Tpb5wqrFpRxDEt+qHzRU4aFGMSLXFz1NE+O6GRMgtK6Yt3E4Bb8ezjqnMAoGCCqGSM49BAMCA0gAMEUCIHR2TqixJgkYUHpE0/Sa1UWAaLeM6Okkw70NtnFT2dDUAiEAgJzBF/8mnp9Mgn4VAXoJIkO17fOFswO7bJCj5WO4W8I=";
+    static final String CERT = "MIIBMjCB2qADAgECAgkA11tDbW+bsUowCgYIKoZIzj0EAwIwDTELMAkGA1UEAxMCUlAwIBcNMjYxMjE2MTEyMzIxWhgPMjEyNjExMjIxMTIzMjFaMA0xCzAJBgNVBAMTAlJQMFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEDeznqYJHBJuUHLyf9PNqDv41DUHPzDF3X2xnr2RpINXl83vTXQSxUh8sbhbEvrzJrWv1uZ6y/ZUesjfbr/LcnaMhMB8wHQYDVR0OBBYEFAukRx/0V/72XP1HnNhcpMf5OnnAMAoGCCqGSM49BAMCA0cAMEQCID54rZiDaxwl5aEI7zHMWoz22pUWVJt1SpVkeFiQp8uCAiBBk8RuiE5YnH73q7AVBGblRlznFhR2ZWs6gEyvZ9O31g==";
 
     Application app;
     ShadowFingerprintManager fingerprints;
@@ -51,7 +76,6 @@ public class FidoClientJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AndroidKeyStoreStandIn.install();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
@@ -62,7 +86,6 @@ public class FidoClientJobsTest {
         self.signatures = new Signature[]{new Signature(Base64.decode(CERT, Base64.DEFAULT))};
         shadowOf(app.getPackageManager()).installPackage(self);
         FidoServer.start();
-        System.out.println("DBGSIG " + app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toByteArray().length + " " + app.getPackageName());
         FidoClient.asmResponseListener = new FidoClient.ASMResponseListener() {
             public void onASMResponseError(ResultCode resultCode) {
                 delivered.add(resultCode);
@@ -92,7 +115,7 @@ public class FidoClientJobsTest {
 
     /** Starts each activity that caller started for a result, as Android would, and hands its result back. */
     void deliver(Activity caller) throws Exception {
-        for (ShadowActivity.IntentForResult next; (next = shadowOf(caller).getNextStartedActivityForResult()) != null; idle()) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(caller).getNextStartedActivityForResult()) != null && next.requestCode >= 0; idle()) {
             Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next.intent);
             Activity child = controller.get();
@@ -124,16 +147,198 @@ public class FidoClientJobsTest {
             awaitServer(rp);
             deliver(rp);
         }
-        System.out.println("DBG " + FidoServer.requests + " " + delivered + " " + (com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler.instance == null ? "" : com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler.instance.secondary));
         assertTrue(rp.isFinishing());
         return shadowOf(rp).getNextStartedActivity();
     }
 
     @Test
-    public void rpRegistrationRunsThroughTheClientAndTheAsmToTheResult() throws Exception {
+    public void rpOperationsRunThroughTheClientAndTheAsmToTheResult() throws Exception {
         Intent result = runRp(fido("reg", "fpt", "{\"username\":\"alice\",\"display\":\"Alice\"}"));
-        assertEquals("INTENT_FIDO_RESULT", result.getStringExtra("INTENT_TYPE"));
-        assertEquals(new ComponentName(app.getPackageName(), "com.skplanet.fido.uaf.tidclient.scenes.RpExternalReceptionActivity"), result.getComponent());
+        assertEquals(new ComponentName(app, RpExternalReceptionActivity.class), result.getComponent());
+        Robolectric.buildActivity(RpExternalReceptionActivity.class, result).setup();
+        assertEquals("INTENT_FIDO_RESULT {\"code\":2}", delivered.get(0));
         assertTrue(FidoServer.requests.stream().anyMatch(r -> r.contains("sendUafResponse")));
+        assertEquals("INTENT_FIDO_RESULT", runRp(fido("auth", "fpt", "{\"username\":\"alice\"}")).getStringExtra("INTENT_TYPE"));
+        Intent dereg = fido("dereg", "fpt", "{\"username\":\"alice\"}").putExtra("INTENT_FIDO_ACR_VALUES", "fpt");
+        assertEquals("INTENT_FIDO_RESULT", runRp(dereg).getStringExtra("INTENT_TYPE"));
+        assertTrue(AsmDatabase.getInstance(app).query("SELECT * FROM key_information").isEmpty());
+    }
+
+    /** The message a Reg request carries, with more header fields given as JSON members. */
+    static String uafMessage(String appId, String headerExtras) {
+        String request = "[{\"header\":{\"upv\":{\"major\":1,\"minor\":0},\"op\":\"Reg\",\"appID\":\"" + appId + "\"" + headerExtras
+                + "},\"challenge\":\"c1\",\"username\":\"bob\",\"policy\":{\"accepted\":[[{\"aaid\":[\"CD01#07D2\"]}]]}}]";
+        JsonObject message = new JsonObject();
+        message.addProperty("uafProtocolMessage", request);
+        return message.toString();
+    }
+
+    /** Starts ClientActivity as an RP app would, runs it with the real ASM and returns it finished. */
+    ClientActivity client(String uafIntentType, String message) throws Exception {
+        Intent intent = new Intent("org.fidoalliance.intent.FIDO_OPERATION").setType("application/fido.uaf_client+json")
+                .setClass(app, ClientActivity.class).putExtra("UAFIntentType", uafIntentType).putExtra("message", message)
+                .putExtra("channelBindings", "{}").putExtra("fidoType", "FINGER");
+        ActivityController<ClientActivity> controller = Robolectric.buildActivity(ClientActivity.class, intent);
+        shadowOf(controller.get()).setCallingPackage(app.getPackageName());
+        ClientActivity client = controller.setup().get();
+        deliver(client);
+        return client;
+    }
+
+    static int errorCode(Activity activity) {
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getResultIntent().getIntExtra("errorCode", -1);
+    }
+
+    @Test
+    public void authorizeResultsReachTheConsumerCallback() {
+        Intent code = new Intent(app, RpExternalReceptionActivity.class).putExtra("INTENT_TYPE", "INTENT_RESULT_TYPE_AUTHORIZE");
+        Robolectric.buildActivity(RpExternalReceptionActivity.class, new Intent(code).putExtra("INTENT_AUTHORIZE_PROCESS_TYPE", 81)
+                .putExtra("INTENT_WEB_CALLBACK_CODE", "c81")).setup();
+        Robolectric.buildActivity(RpExternalReceptionActivity.class, new Intent(code).putExtra("INTENT_AUTHORIZE_PROCESS_TYPE", 83)
+                .setData(Uri.parse("app://auth?callback=c83"))).setup();
+        Robolectric.buildActivity(RpExternalReceptionActivity.class, new Intent(code).putExtra("INTENT_AUTHORIZE_PROCESS_TYPE", 84)
+                .putExtra("message", "{\"code\":4001}")).setup();
+        Robolectric.buildActivity(RpExternalReceptionActivity.class, new Intent(code)).setup();
+        assertEquals("c81", ((AuthResult2) delivered.get(0)).callbackCode);
+        assertEquals("c83", ((AuthResult2) delivered.get(1)).callbackCode);
+        assertEquals("4001", ((AuthResult2) delivered.get(2)).errorCode);
+        assertEquals(ErrorCode.AUTHORIZE_FAIL.getCode(), ((AuthResult2) delivered.get(3)).code);
+    }
+
+    @Test
+    public void webConsentPostsTheCodeFromThePageBackToTheConsumer() throws Exception {
+        RpInternalActivity rp = Robolectric.buildActivity(RpInternalActivity.class, new Intent(app, RpInternalActivity.class)
+                .putExtra("INTENT_TYPE", "INTENT_REQUEST_WEB_CONSENT").putExtra("INTENT_URL", "https://rp.example/consent")
+                .putExtra("INTENT_COOKIE", "s=1")).setup().get();
+        ShadowActivity.IntentForResult started = shadowOf(rp).getNextStartedActivityForResult();
+        RpCustomWebActivity web = Robolectric.buildActivity(RpCustomWebActivity.class, started.intent).setup().get();
+        assertEquals("https://rp.example/consent", shadowOf(web.webView).getLastLoadedUrl());
+        ((JsBridge) shadowOf(web.webView).getJavascriptInterface("rpclient")).postMessage("{\"functionType\":\"code\",\"code\":\"k1\"}");
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        shadowOf(rp).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(web).getResultIntent());
+        assertEquals("k1", ((AuthResult2) delivered.get(0)).callbackCode);
+        assertTrue(rp.isFinishing());
+        RpCustomWebActivity closed = Robolectric.buildActivity(RpCustomWebActivity.class, started.intent).setup().get();
+        closed.findViewById(IdResources.close).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).getResultCode());
+    }
+
+    @Test
+    public void fidoResultsComingBackAreForwardedToTheConsumer() {
+        Robolectric.buildActivity(RpExternalReceptionActivity.class, new Intent(app, RpExternalReceptionActivity.class)
+                .putExtra("INTENT_TYPE", "INTENT_FIDO_RESULT_FAIL").putExtra("INTENT_FIDO_RESULT", "AMR type is Null")).setup();
+        assertEquals("INTENT_FIDO_RESULT_FAIL AMR type is Null", delivered.get(0));
+        RpInternalActivity rp = Robolectric.buildActivity(RpInternalActivity.class, new Intent(app, RpInternalActivity.class)).setup().get();
+        rp.onActivityResult(1901, Activity.RESULT_OK, new Intent().putExtra("INTENT_FIDO_RESULT", "{\"code\":2}")
+                .putExtra("INTENT_WEB_CALLBACK_CODE", "app://fido?callback=f1"));
+        assertEquals("f1", ((AuthResult2) delivered.get(1)).callbackCode);
+        assertEquals(ErrorCode.OK.getCode(), ((AuthResult2) delivered.get(1)).code);
+    }
+
+    @Test
+    public void clientAnswersDiscoverCheckPolicyAndCompletionStatus() throws Exception {
+        ClientActivity discover = client("DISCOVER", null);
+        assertEquals(ErrorCode.OK.getCode(), errorCode(discover));
+        assertTrue(shadowOf(discover).getResultIntent().getStringExtra("discoveryData").contains("CD01#07D2"));
+        ClientActivity policy = client("CHECK_POLICY", uafMessage("", ""));
+        assertEquals(ErrorCode.OK.getCode(), errorCode(policy));
+        assertEquals("CHECK_POLICY_RESULT", shadowOf(policy).getResultIntent().getStringExtra("UAFIntentType"));
+        ClientActivity status = client("UAF_OPERATION_COMPLETION_STATUS", "{}");
+        assertEquals(Activity.RESULT_OK, shadowOf(status).getResultCode());
+    }
+
+    @Test
+    public void selectorReturnsTheChosenAuthenticatorOrNone() {
+        Intent intent = new Intent(app, AuthenticatorSelectorActivity.class).putExtra("matchedAuthenticatorInfos", "[[{\"aaid\":\"CD01#07D2\"}],[{\"aaid\":\"CD01#07D1\"}]]")
+                .putStringArrayListExtra("authenticatorTitles", new ArrayList<>(Arrays.asList("Finger", "PIN")));
+        AuthenticatorSelectorActivity selector = Robolectric.buildActivity(AuthenticatorSelectorActivity.class, intent).setup().get();
+        selector.dialog.getListView().performItemClick(null, 2, 2);
+        assertEquals(1, shadowOf(selector).getResultIntent().getIntExtra("selectedIndex", -2));
+        AuthenticatorSelectorActivity cancelled = Robolectric.buildActivity(AuthenticatorSelectorActivity.class, intent).setup().get();
+        cancelled.dialog.cancel();
+        idle();
+        assertEquals(-1, shadowOf(cancelled).getResultIntent().getIntExtra("selectedIndex", -2));
+    }
+
+    @Test
+    public void notificationDialogShowsItsButtonsAndClosesOnThem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NotificationDialog dialog = new NotificationDialog(activity);
+        List<View> clicked = new ArrayList<>();
+        dialog.setSubmitButton("OK", clicked::add);
+        dialog.setCancelButton("Cancel");
+        dialog.show();
+        assertEquals(View.VISIBLE, dialog.submitButton.getVisibility());
+        assertEquals("Cancel", dialog.cancelButton.getText().toString());
+        dialog.submitButton.performClick();
+        assertEquals(1, clicked.size());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void errorsEndTheRequestAndAreSentToTheErrorLog() throws Exception {
+        Intent wrong = new Intent("android.intent.action.VIEW").setClass(app, ClientActivity.class);
+        ClientActivity client = Robolectric.buildActivity(ClientActivity.class, wrong).setup().get();
+        assertEquals(ErrorCode.ERR_UNKNOWN.getCode(), errorCode(client));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(client).getResultCode());
+        for (int i = 0; i < 100 && FidoServer.requests.stream().noneMatch(r -> r.contains("/trace/v10/sdk/error") && r.contains("code=255")); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(FidoServer.requests.stream().anyMatch(r -> r.contains("/trace/v10/sdk/error") && r.contains("code=255")));
+    }
+
+    @Test
+    public void appConfigSetsTheLogAndNotifiesTheRpScreen() throws Exception {
+        AppConfig.setLogEnabled(false);
+        assertFalse(Logger2.debugEnabled);
+        Intent result = runRp(fido("auth", "pin", ""));
+        assertEquals("Fido Authenticator is Zero", result.getStringExtra("INTENT_FIDO_RESULT"));
+        RpInternalActivity rp = Robolectric.buildActivity(RpInternalActivity.class, fido("auth", "", "{\"username\":\"a\"}")).setup().get();
+        assertEquals("AMR type is Null", shadowOf(rp).getNextStartedActivity().getStringExtra("INTENT_FIDO_RESULT"));
+        rp = Robolectric.buildActivity(RpInternalActivity.class, new Intent(app, RpInternalActivity.class)).setup().get();
+        AppConfig.responseHandler = new ResponseHandler(4, rp, null);
+        rp.onActivityResult(7, Activity.RESULT_OK, null);
+        assertEquals("INTENT_FIDO_RESULT_FAIL", shadowOf(rp).getNextStartedActivity().getStringExtra("INTENT_TYPE"));
+    }
+
+    @Test
+    public void headersOverTheirLimitsAreProtocolErrors() throws Exception {
+        String appId = new String(new char[513]).replace('\0', 'a');
+        assertEquals(ErrorCode.PROTOCOL_ERROR.getCode(), errorCode(client("CHECK_POLICY", uafMessage(appId, ""))));
+        String serverData = new String(new char[1537]).replace('\0', 's');
+        assertEquals(ErrorCode.PROTOCOL_ERROR.getCode(), errorCode(client("CHECK_POLICY", uafMessage("", ",\"serverData\":\"" + serverData + "\""))));
+        String ext = ",\"exts\":[{\"id\":\"" + new String(new char[33]).replace('\0', 'x') + "\",\"data\":\"d\"}]";
+        assertEquals(ErrorCode.PROTOCOL_ERROR.getCode(), errorCode(client("CHECK_POLICY", uafMessage("", ext))));
+        assertEquals(ErrorCode.PROTOCOL_ERROR.getCode(), errorCode(client("CHECK_POLICY", "{}")));
+    }
+
+    /** A ClientActivity with a request underway, and the AppID check callback of that request. */
+    ClientProtocolCallback appIdCheck(ClientActivity[] holder) {
+        ClientActivity client = Robolectric.buildActivity(ClientActivity.class, new Intent("org.fidoalliance.intent.FIDO_OPERATION")
+                .setType("application/fido.uaf_client+json").setClass(app, ClientActivity.class).putExtra("UAFIntentType", "DISCOVER")).setup().get();
+        holder[0] = client;
+        IntentData request = new IntentData();
+        request.intentType = 3;
+        OperationHeader header = new Gson().fromJson("{\"upv\":{\"major\":1,\"minor\":0},\"op\":\"Reg\",\"appID\":\"https://rp.example/facets\"}", OperationHeader.class);
+        return new ClientProtocolCallback(client.dispatcher, "https://rp.example/facets", "android:apk-key-hash:abc", request, header,
+                new Gson().fromJson("{\"challenge\":\"c\"}", Map.class), null, true);
+    }
+
+    @Test
+    public void facetListAndRedirectRulesDecideTheAppIdCheck() {
+        ClientActivity[] client = new ClientActivity[1];
+        appIdCheck(client).g(200, new HashMap<>(), "{\"trustedFacets\":[{\"version\":{\"major\":1,\"minor\":0},\"ids\":[\"android:apk-key-hash:other\"]}]}".getBytes());
+        assertEquals(ErrorCode.UNTRUSTED_FACET_ID.getCode(), errorCode(client[0]));
+        appIdCheck(client).g(200, new HashMap<>(), "{\"trustedFacets\":[{\"version\":{\"major\":1,\"minor\":0},\"ids\":[\"android:apk-key-hash:abc\"]}]}".getBytes());
+        assertEquals(ErrorCode.NO_SUITABLE_AUTHENTICATOR.getCode(), errorCode(client[0]));
+        Map<String, List<String>> headers = new HashMap<>();
+        headers.put("Location", Collections.singletonList("https://rp.example/moved"));
+        new RedirectCallback(appIdCheck(client)).a(302, headers, null);
+        assertEquals(ErrorCode.UNTRUSTED_FACET_ID.getCode(), errorCode(client[0]));
+        headers.put("FIDO-AppID-Redirect-Authorized", Collections.singletonList("true"));
+        headers.put("Location", Collections.singletonList("http://rp.example/moved"));
+        new RedirectCallback(appIdCheck(client)).a(302, headers, null);
+        assertEquals(ErrorCode.INSECURE_TRANSPORT.getCode(), errorCode(client[0]));
     }
 }

@@ -9,6 +9,7 @@ import android.provider.ContactsContract;
 import androidx.core.app.ActivityCompat;
 
 import com.app.jni.NEJni;
+import com.dordavel.channel.plugin.android.ChannelIO;
 import com.skt.tid.TidAuthLib;
 import com.weldano.tdeal.LoginResultHandler;
 import com.weldano.tdeal.MainActivity;
@@ -93,8 +94,9 @@ public final class g implements Handler.Callback {
         }
     }
 
-    // onBoot: check the store for an update, and fetch the next splash image the page names
+    // onBoot: boot the chat plugin, check the store for an update, and fetch the next splash image the page names
     private void boot(MainActivity activity, JSONObject json) {
+        ChannelIO.boot(json.optString("pluginKey"), json.optString("memberId"), new com.google.android.datatransport.runtime.i(20));
         if ("onestore".equals(TdealConfig.storeType)) {
             if (json.optInt("versionCode") > TdealConfig.versionCode) {
                 MainActivity.showServiceDialog(activity);

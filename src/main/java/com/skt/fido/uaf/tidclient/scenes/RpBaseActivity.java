@@ -71,7 +71,8 @@ public abstract class RpBaseActivity extends BaseActivity2 {
 
     /** Posts the FIDO client's UAF response to the server; Dereg has none and ends here. */
     public final void sendUafResponse(String message) {
-        String uafResponse = new Gson().fromJson(message, TransportMessage.class).getUafProtocolMessage();
+        TransportMessage clientMessage = new Gson().fromJson(message, TransportMessage.class);
+        String uafResponse = clientMessage == null ? null : clientMessage.getUafProtocolMessage();
         if (TextUtils.isEmpty(uafResponse)) {
             AppConfig.responseHandler.handleFidoResult(new ResultCode(2));
             return;
@@ -87,7 +88,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
     public final Intent createIntent(String str) {
         Intent intent = new Intent("android.intent.action.VIEW");
         if (!TextUtils.isEmpty(this.backPackageName)) {
-            intent.setComponent(new ComponentName(this.backPackageName, "com.skplanet.fido.uaf.tidclient.scenes.RpExternalReceptionActivity"));
+            intent.setComponent(new ComponentName(this.backPackageName, RpExternalReceptionActivity.class.getName()));
         }
         intent.putExtra("INTENT_TYPE", str);
         return intent;
@@ -270,7 +271,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
             }
         }
         boolean booleanExtra4 = intent.getBooleanExtra("INTENT_FIDO_SYNC_STATE", true);
-        String stringExtra3 = getIntent().getStringExtra("INTENT_FIDO_ACR_VALUES");
+        String stringExtra3 = intent.getStringExtra("INTENT_FIDO_ACR_VALUES");
         if (!TextUtils.isEmpty(stringExtra3)) {
             this.mAcrValues.addAll(Arrays.asList(stringExtra3.split(" ")));
         }

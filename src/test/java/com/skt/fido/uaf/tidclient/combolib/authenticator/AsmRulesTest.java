@@ -1,7 +1,9 @@
 package com.skt.fido.uaf.tidclient.combolib.authenticator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.util.Base64;
@@ -13,11 +15,12 @@ import com.skt.fido.uaf.tidclient.util.NotificationDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.KeyStore;
 
-/** The rules the ASM jobs rest on: PIN failure counting and key-handle matching. */
+/** The rules the ASM jobs rest on: PIN failure counting, key-handle matching, back and restart. */
 @RunWith(RobolectricTestRunner.class)
 public class AsmRulesTest extends AsmTestBase {
     static final String SIGN = "{\"appID\":\"" + APP + "\",\"finalChallenge\":\"fc2\"}";
@@ -48,5 +51,25 @@ public class AsmRulesTest extends AsmTestBase {
         values.put("keyhandle", Base64.encodeToString(handle, 11));
         AsmDatabase.getInstance(app).getWritableDatabase().update("key_information", values, null, null);
         assertEquals(12, reply(start(request("Authenticate", 0, SIGN), null, "alice")).get("statusCode").getAsInt());
+    }
+
+    @Test
+    public void backDuringRegistrationAsksFirstThenCancels() {
+        ASMActivity asm = start(request("Register", 0, register("alice")), null, "alice");
+        asm.onBackPressed();
+        assertFalse(asm.isFinishing());
+        ((NotificationDialog) ShadowDialog.getLatestDialog()).submitButton.performClick();
+        assertEquals(3, reply(asm).get("statusCode").getAsInt());
+    }
+
+    @Test
+    public void registrationGoesOnOnceAFingerIsEnrolledInTheSettings() {
+        fingerprints.setDefaultFingerprints(0);
+        ActivityController<ASMActivity> asm = start("org.fidoalliance.intent.FIDO_OPERATION", request("Register", 0, register("alice")), null, "alice");
+        assertEquals("android.settings.SECURITY_SETTINGS", shadowOf(asm.get()).getNextStartedActivity().getAction());
+        fingerprints.setDefaultFingerprints(1);
+        asm.pause().stop().restart();
+        fingerprints.authenticationSucceeds();
+        assertEquals(0, reply(asm.get()).get("statusCode").getAsInt());
     }
 }
