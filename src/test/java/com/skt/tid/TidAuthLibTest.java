@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -116,14 +117,44 @@ public class TidAuthLibTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         String redirect = browse(page.getStringExtra("INTENT_LOAD_URL"));
         assertTrue(redirect, redirect.startsWith("tidclient1.com.weldano.tdeal://tidauth/callback?code="));
-        // The redirect comes back to the SDK's Custom Tab activity as the browser would hand it.
+        deliver(redirect);
+        await(() -> login.result.get() != null);
+        shadowOf(app).clearNextStartedActivities();
+        return (TokenInfo) login.result.get();
+    }
+
+    /** The redirect comes back to the SDK's Custom Tab activity as the browser would hand it. */
+    private void deliver(String redirect) {
         Intent start = new Intent(app, TidCustomTabActivity.class).putExtra("INTENT_LOAD_URL", "https://x.example/")
                 .putExtra("INTENT_AUTH", new Intent(Intent.ACTION_VIEW, Uri.parse("https://x.example/")))
                 .putExtra("INTENT_CALLBACK", (java.io.Serializable) new LoginErrorParcelable());
         ActivityController<TidCustomTabActivity> tab = Robolectric.buildActivity(TidCustomTabActivity.class, start).create().resume();
+        shadowOf(app).clearNextStartedActivities();
         tab.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).resume();
+    }
+
+    @Test
+    public void logInThroughATermsPageReopensInTheApp() throws Exception {
+        Login login = new Login();
+        lib.login(Collections.singleton("openid"), login);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        String loginPage = shadowOf(app).getNextStartedActivity().getStringExtra("INTENT_LOAD_URL");
+        // The log-in page first sends the user to a terms page (turl), to come back to it (rurl).
+        String terms = TidServer.start() + "/terms?v=1";
+        deliver("tidclient1.com.weldano.tdeal://tidauth/callback?turl=" + URLEncoder.encode(terms, "UTF-8")
+                + "&rurl=" + URLEncoder.encode(loginPage, "UTF-8"));
+        Intent[] page = new Intent[1];
+        TidWebViewActivity termsView = openedWebView(login, page);
+        assertTrue(page[0].getStringExtra("INTENT_LOAD_URL").startsWith(terms + "&client_id=client1&cb_url="));
+        // Terms accepted: the page goes to cb_url, and the log-in page reopens with the answer.
+        shadowOf(termsView.getWebView()).getWebViewClient().shouldOverrideUrlLoading(termsView.getWebView(),
+                "tidclient1.com.weldano.tdeal://tidauth/callback/reOpenInApp?agree=Y");
+        TidWebViewActivity loginView = openedWebView(login, page);
+        assertTrue(page[0].getStringExtra("INTENT_LOAD_URL").endsWith("&agree=Y"));
+        String redirect = browse(page[0].getStringExtra("INTENT_LOAD_URL"));
+        shadowOf(loginView.getWebView()).getWebViewClient().shouldOverrideUrlLoading(loginView.getWebView(), redirect);
         await(() -> login.result.get() != null);
-        return (TokenInfo) login.result.get();
+        assertEquals("user-client1", ((TokenInfo) login.result.get()).getUserInfo().get("sub"));
     }
 
     @Test

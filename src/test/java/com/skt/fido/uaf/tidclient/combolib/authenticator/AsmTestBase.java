@@ -37,6 +37,7 @@ import standin.FidoServer;
 /** Starts the ASM with a request intent built as the FIDO client builds it, and reads its reply. */
 public abstract class AsmTestBase {
     static final String CALLER = "com.example.rp";
+    /** The calling app's signing certificate (self-signed, made for the tests); its SHA-1 becomes the facet ID. */
     static final String CALLER_CERT = "MIIBRTCB66ADAgECAghyCQiaVdbxFDAKBggqhkjOPQQDAjAWMRQwEgYDVQQDEwtUZXN0IENhbGxlcjAgFw0yNjEyMTYxMDQ0NTdaGA8yMTI2MTEyMjEwNDQ1N1owFjEUMBIGA1UEAxMLVGVzdCBDYWxsZXIwWTATBgcqhkjOPQIBBggqhkjOPQMBBwNCAAR8uyov950eQE5ATlBfkf3ppPz7u9u6rCx5mWkK7mZCsfjiYzKlhKiTbKdiz6E1jbQejmRr8WoiB6oNHq/HxARroyEwHzAdBgNVHQ4EFgQUmBXr9bKdZMWG+DILS2Tyz3x8Uq0wCgYIKoZIzj0EAwIDSQAwRgIhAJMXku+mrtjSMJk/9+vP8uyrpNMhvKMnjHdVtjXlpoAbAiEA5ynSHPo98X8t5+ksvqzQFxMWzA9fp2SAOVUD1fz6Zws=";
     static final String APP = "https://rp.example/facets";
 
