@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 
 import com.skt.tid.common.repository.ErrorLogTask;
+import com.skt.tid.common.utils.TidSecurityUtils;
 import com.skt.tid.common.repository.ErrorRepository;
 import com.skt.tid.model.TokenStore;
 import com.skt.tid.network.AuthRepository;
@@ -26,6 +29,7 @@ import com.skt.tid.view.AuthFailResult;
 import com.skt.tid.view.AuthLoginResult;
 import com.skt.tid.view.ResourceResult;
 import com.skt.tid.view.WebResult;
+import com.skt.tid.view.custom.CustomWebView;
 import com.skt.tid.view.customtab.TidCustomTabActivity;
 import com.skt.tid.view.webview.TidWebViewActivity;
 import com.skt.tid.view.webview.WebViewJsBridge;
@@ -58,9 +62,11 @@ public class TidAuthLibTest {
 
     @Before
     public void setUp() {
-        app = org.robolectric.RuntimeEnvironment.getApplication(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        app = org.robolectric.RuntimeEnvironment.getApplication();
         AndroidKeyStoreStandIn.install();
         TidServer.start();
+        // The advertising id that the app saved is the SDK's device id.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREF_PROVIDER_ADID", "adid-1").commit();
         TidAuthLib.initSDK(app, "client1", new com.google.android.datatransport.runtime.i(20));
         lib = TidAuthLib.getInstance();
         lib.setEnableLog(true);
@@ -105,7 +111,7 @@ public class TidAuthLibTest {
     }
 
     private TokenInfo stored() throws Exception {
-        return (TokenInfo) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> new TokenStore(app).loadTokenInfo(cont));
+        return (TokenInfo) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> lib.loadTokenInfo(cont));
     }
 
     private TokenInfo logIn() throws Exception {
@@ -131,6 +137,16 @@ public class TidAuthLibTest {
         ActivityController<TidCustomTabActivity> tab = Robolectric.buildActivity(TidCustomTabActivity.class, start).create().resume();
         shadowOf(app).clearNextStartedActivities();
         tab.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).resume();
+    }
+
+    @Test
+    public void logInFailsOnARedirectWithoutACode() throws Exception {
+        Login login = new Login();
+        lib.login(Collections.singleton("openid"), login);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        deliver("tidclient1.com.weldano.tdeal://tidauth/callback?error=access_denied");
+        await(() -> login.result.get() != null);
+        assertEquals(ErrorResponse.Code.ERROR_EMPTY_RESULT.getCode(), ((ErrorResponse) login.result.get()).getErrorCode());
     }
 
     @Test
@@ -166,10 +182,20 @@ public class TidAuthLibTest {
     }
 
     @Test
+    public void logInBacksTheTokenUpToBlockStore() throws Exception {
+        TokenInfo token = logIn();
+        AtomicReference<String> backup = new AtomicReference<>();
+        com.google.android.datatransport.runtime.i.c(app, data -> { backup.set(data); return kotlin.Unit.INSTANCE; });
+        await(() -> backup.get() != null && backup.get().contains(token.getRefreshToken()));
+        assertTrue(backup.get(), backup.get().contains("adid-1") && backup.get().contains(token.getAccessToken()));
+    }
+
+    @Test
     public void userInfoRefreshesAnExpiredToken() throws Exception {
         TokenInfo first = logIn();
         SQLiteDatabase db = new TokenStore(app).getDbHelper().getWritableDatabase();
         db.execSQL("UPDATE token_tank SET create_date = ?", new Object[]{"2000-01-01 00:00:00"});
+        db.close();
         Login info = new Login();
         lib.getUserInfo(info);
         await(() -> info.result.get() != null);
@@ -211,6 +237,9 @@ public class TidAuthLibTest {
         lib.updateScope(new java.util.LinkedHashSet<>(java.util.Arrays.asList("openid", "profile")), consent);
         Intent[] page = new Intent[1];
         TidWebViewActivity view = openedWebView(consent, page);
+        // Back runs the page's own history.
+        view.onBackPressed();
+        assertEquals("javascript:historyBack();", shadowOf(view.getWebView()).getLastLoadedUrl());
         // The consent page hands its result to the app through the web view's bridge.
         WebViewJsBridge bridge = (WebViewJsBridge) shadowOf(view.getWebView()).getJavascriptInterface("AndroidAppSSO");
         bridge.loginResult(browse(page[0].getStringExtra("INTENT_LOAD_URL")));
@@ -244,6 +273,21 @@ public class TidAuthLibTest {
     }
 
     @Test
+    public void popUpWindowHandsItsTaskToTheSdkWebView() throws Exception {
+        String base = TidServer.start();
+        Intent page = new Intent(app, TidWebViewActivity.class).putExtra("INTENT_LOAD_URL", base + "/page");
+        CustomWebView web = Robolectric.buildActivity(TidWebViewActivity.class, page).create().resume().get().getWebView();
+        // The page calls window.open: the pop-up opens in a dialog with its own web view and bridge.
+        Message open = Message.obtain(new Handler(Looper.getMainLooper()), 0, web.new WebViewTransport());
+        assertTrue(shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, open));
+        assertTrue(web.getDialog().isShowing());
+        WebViewJsBridge popUp = (WebViewJsBridge) shadowOf(web.getMSubWebView()).getJavascriptInterface("AndroidAppSSO");
+        popUp.openTask("link", URLEncoder.encode(base + "/next?a=1", "UTF-8"));
+        assertTrue(!web.getDialog().isShowing());
+        assertEquals(base + "/next?a=1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void errorLogIsUploadedAndItsRowsDeleted() throws Exception {
         int before = TidServer.errorLogs.size();
         lib.insertErrorLog(new IllegalStateException("boom"), null, new ErrorResponse(ErrorResponse.Code.ERROR_DECRYPT), "/oidc/v10/token");
@@ -259,6 +303,19 @@ public class TidAuthLibTest {
         for (int i = 0; i < 105; i++) new ErrorLogTask(repository, "{\"n\":" + i + "}").insertErrorLog();
         SQLiteDatabase db = repository.getHelper().getReadableDatabase();
         assertEquals(100, android.database.DatabaseUtils.queryNumEntries(db, "error_table"));
+        db.close();
+    }
+
+    @Test
+    public void facetIdMatchesItsOwnDomainOnly() {
+        com.skt.fido.uaf.tidclient.combolib.client.protocol.TrustedFacetList list = new com.google.gson.Gson().fromJson(
+                "{\"trustedFacets\":[{\"version\":{\"major\":1,\"minor\":0},\"ids\":"
+                        + "[\"https://login.auth.example\",\"https://login.authxexample\",\"android:apk-key-hash:abc\"]}]}",
+                com.skt.fido.uaf.tidclient.combolib.client.protocol.TrustedFacetList.class);
+        assertTrue(TidSecurityUtils.isValidatedFacetId("auth.example", "https://login.auth.example", list));
+        assertTrue(!TidSecurityUtils.isValidatedFacetId("auth.example", "https://login.authxexample", list));
+        assertTrue(TidSecurityUtils.isValidatedFacetId("auth.example", "android:apk-key-hash:abc", list));
+        assertTrue(!TidSecurityUtils.isValidatedFacetId("auth.example", "android:apk-key-hash:xyz", list));
     }
 
     @Test

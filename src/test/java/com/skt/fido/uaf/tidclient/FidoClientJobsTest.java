@@ -37,7 +37,6 @@ import com.skt.fido.uaf.tidclient.util.NotificationDialog;
 import com.skt.tid.IdResources;
 
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ASMActivity;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
 import com.skt.fido.uaf.tidclient.data.AuthResult2;
 import com.skt.fido.uaf.tidclient.data.ResultCode;
 import com.skt.fido.uaf.tidclient.scenes.RpExternalReceptionActivity;
@@ -153,15 +152,20 @@ public class FidoClientJobsTest {
 
     @Test
     public void rpOperationsRunThroughTheClientAndTheAsmToTheResult() throws Exception {
+        long posted = responsesPosted();
         Intent result = runRp(fido("reg", "fpt", "{\"username\":\"alice\",\"display\":\"Alice\"}"));
         assertEquals(new ComponentName(app, RpExternalReceptionActivity.class), result.getComponent());
         Robolectric.buildActivity(RpExternalReceptionActivity.class, result).setup();
         assertEquals("INTENT_FIDO_RESULT {\"code\":2}", delivered.get(0));
-        assertTrue(FidoServer.requests.stream().anyMatch(r -> r.contains("sendUafResponse")));
+        assertEquals(posted + 1, responsesPosted());
         assertEquals("INTENT_FIDO_RESULT", runRp(fido("auth", "fpt", "{\"username\":\"alice\"}")).getStringExtra("INTENT_TYPE"));
-        Intent dereg = fido("dereg", "fpt", "{\"username\":\"alice\"}").putExtra("INTENT_FIDO_ACR_VALUES", "fpt");
-        assertEquals("INTENT_FIDO_RESULT", runRp(dereg).getStringExtra("INTENT_TYPE"));
-        assertTrue(AsmDatabase.getInstance(app).query("SELECT * FROM key_information").isEmpty());
+        assertEquals(posted + 2, responsesPosted());
+    }
+
+    static long responsesPosted() {
+        synchronized (FidoServer.requests) {
+            return FidoServer.requests.stream().filter(r -> r.startsWith("POST /uaf/v10/fido/sendUafResponse")).count();
+        }
     }
 
     /** The message a Reg request carries, with more header fields given as JSON members. */

@@ -53,6 +53,8 @@ public abstract class AsmTestBase {
             keys.deleteEntry(alias);
         }
         app = RuntimeEnvironment.getApplication();
+        // the ASM's database is a process-wide singleton that outlives each test's application
+        AsmDatabase.getInstance(app).getWritableDatabase().delete("key_information", null, null);
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
         fingerprints.setIsHardwareDetected(true);
