@@ -65,9 +65,9 @@ public class TidAuthLibTest {
         app = org.robolectric.RuntimeEnvironment.getApplication();
         AndroidKeyStoreStandIn.install();
         TidServer.start();
-        // The advertising id that the app saved is the SDK's device id.
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREF_PROVIDER_ADID", "adid-1").commit();
         TidAuthLib.initSDK(app, "client1", new com.google.android.datatransport.runtime.i(20));
+        // The advertising id that the app saved is the SDK's device id (its preferences are the process's first ones).
+        com.skt.tid.utils.PreferenceUtil.Companion.getInstance().setProviderAdid("adid-1");
         lib = TidAuthLib.getInstance();
         lib.setEnableLog(true);
         lib.setServer(AuthRepository.SERVER.PROD);
