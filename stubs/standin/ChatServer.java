@@ -31,10 +31,13 @@ import java.util.UUID;
 public final class ChatServer {
     public static final String PLUGIN_KEY = "tdeal-plugin";
     public static final String CHANNEL_ID = "channel-1";
+    /** The chats of a page when the client names no limit. */
+    public static final int PAGE_SIZE = 20;
 
     private static HttpServer server;
     private static String baseUrl;
     private static final Gson GSON = new Gson();
+    private static long chatsMade;
 
     private static final Map<String, UserState> usersByMember = new HashMap<>();
     private static final Map<String, UserState> usersBySession = new HashMap<>();
@@ -45,6 +48,8 @@ public final class ChatServer {
 
     private static final class Chat {
         final String id;
+        /** Its place in the order chats were made; a page's cursor is the last one's. */
+        final long seq = ++chatsMade;
         final List<JsonObject> messages = new ArrayList<>();
         int unread;
         int alert;
@@ -169,11 +174,11 @@ public final class ChatServer {
         return state.user;
     }
 
-    private static JsonObject chatsJson(UserState state) {
+    private static JsonObject chatsJson(Iterable<Chat> chats) {
         JsonArray userChats = new JsonArray();
         JsonArray sessions = new JsonArray();
         JsonArray messages = new JsonArray();
-        for (Chat chat : state.chats.values()) {
+        for (Chat chat : chats) {
             JsonObject userChat = new JsonObject();
             userChat.addProperty("id", chat.id);
             userChat.addProperty("updatedAt", chat.updatedAt);
@@ -242,16 +247,32 @@ public final class ChatServer {
                 return;
             case "GET app/home": {
                 homePages.add(query.get("page"));
-                JsonObject home = chatsJson(state);
+                JsonObject home = chatsJson(state.chats.values());
                 JsonArray types = new JsonArray();
                 types.add("instagram");
                 home.add("loungeMediaTypes", types);
                 reply(exchange, 200, home);
                 return;
             }
-            case "GET app/user-chats":
-                reply(exchange, 200, chatsJson(state));
+            case "GET app/user-chats": {
+                // At most limit chats made after the cursor, and the next cursor while more remain.
+                long since = query.containsKey("since") ? Long.parseLong(query.get("since")) : 0;
+                int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : PAGE_SIZE;
+                List<Chat> page = new ArrayList<>();
+                boolean more = false;
+                for (Chat chat : state.chats.values()) {
+                    if (chat.seq <= since) continue;
+                    if (page.size() == limit) {
+                        more = true;
+                        break;
+                    }
+                    page.add(chat);
+                }
+                JsonObject result = chatsJson(page);
+                if (more) result.addProperty("next", String.valueOf(page.get(page.size() - 1).seq));
+                reply(exchange, 200, result);
                 return;
+            }
             case "GET app/channels/{channel}/lounge-media": {
                 JsonObject instagram = new JsonObject();
                 instagram.addProperty("username", "tdeal");

@@ -231,6 +231,45 @@ public class TidAuthLibTest {
     }
 
     @Test
+    public void logInPageBridgeOpensTheBrowserClosesOrHandsOnAnotherAppsLink() throws Exception {
+        Login login = new Login();
+        lib.login(Collections.singleton("openid"), login);
+        Intent[] page = new Intent[1];
+        WebViewJsBridge bridge = (WebViewJsBridge) shadowOf(openedWebView(login, page).getWebView()).getJavascriptInterface("AndroidAppSSO");
+        // A link that the page sends outside opens in the browser, and the log-in waits.
+        bridge.openBrowser("https://www.auth.example/help");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse("https://www.auth.example/help"), shadowOf(app).getNextStartedActivity().getData());
+        assertNull(login.result.get());
+        // Another app's link ends the page with that link as its result.
+        TidWebViewActivity view = Robolectric.buildActivity(TidWebViewActivity.class, page[0]).create().resume().get();
+        shadowOf(view.getWebView()).getWebViewClient().shouldOverrideUrlLoading(view.getWebView(), "market://details?id=x");
+        assertEquals("market://details?id=x", shadowOf(view).getResultIntent().getStringExtra("result"));
+        assertTrue(view.isFinishing());
+        // The page closed by its script ends the log-in with no result.
+        bridge.closeWebView();
+        await(() -> login.result.get() != null);
+        assertEquals(ErrorResponse.Code.ERROR_EMPTY_RESULT.getCode(), ((ErrorResponse) login.result.get()).getErrorCode());
+    }
+
+    @Test
+    public void apkKeyHashIsTheSha1OfTheCallersCertificate() throws Exception {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).create().get();
+        assertNull(TidSecurityUtils.getApkKeyHash(caller)); // not started for a result: no calling package
+        shadowOf(caller).setCallingPackage(app.getPackageName());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new android.content.pm.Signature[]{
+                new android.content.pm.Signature(android.util.Base64.decode(CERTIFICATE, android.util.Base64.DEFAULT))};
+        assertEquals("android:apk-key-hash:gtN/EV7XHYtPwxg0UwtXui0blrA", TidSecurityUtils.getApkKeyHash(caller));
+    }
+
+    /** A self-signed test certificate (DER, base64); its SHA-1 is gtN/EV7XHYtPwxg0UwtXui0blrA= in base64. */
+    private static final String CERTIFICATE = "MIIBbDCCAROgAwIBAgIUB+8elnXV4/M/0eQoIbADJx1L7k4wCgYIKoZIzj0EAwIwDDEKMAgGA1UEAwwBdDAeFw0yNjEyMTYxMjA5NDdaFw0yNjEy"
+            + "MTcxMjA5NDdaMAwxCjAIBgNVBAMMAXQwWTATBgcqhkjOPQIBBggqhkjOPQMBBwNCAAR85G2O4NUH1oLhnf64+Tq6d0wzaXYlKCbqQe47WYYpZymi4N7a"
+            + "mB1JT86++sV0VMhHsC6e5xyj402nnjbKBWZ7o1MwUTAdBgNVHQ4EFgQU+mDNj57a1A3/X5CT1021XkY8RH0wHwYDVR0jBBgwFoAU+mDNj57a1A3/X5CT"
+            + "1021XkY8RH0wDwYDVR0TAQH/BAUwAwEB/zAKBggqhkjOPQQDAgNHADBEAiA/hn9vmjV4lmpx5nWP8fmV6Ii51ShbS0o0kR4sJ2AkpwIgLirTAGNlJQLi"
+            + "iG+d3TqGYzX4rYzHDEchdcD9ghITgoU=";
+
+    @Test
     public void scopeUpdateRunsInTheSdkWebView() throws Exception {
         logIn();
         Login consent = new Login();

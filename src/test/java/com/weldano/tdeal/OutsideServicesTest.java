@@ -75,6 +75,7 @@ public class OutsideServicesTest {
         }
         g.offer(null);
         TdealConfig.storeType = "";
+        com.google.android.gms.common.internal.service.b.b = false;
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
@@ -179,5 +180,23 @@ public class OutsideServicesTest {
         assertTrue(latch.await(5, TimeUnit.SECONDS));
         assertEquals("/v3/authentications {\"tid\":{\"access_token\":\"at\",\"refresh_token\":\"rt\"}}", received[0]);
         assertEquals("kim", new JSONObject(response.body().toJsonString()).getString("name"));
+    }
+
+    @Test
+    public void signInHandOffSendsTheSdkFailureToThePage() throws Exception {
+        standin.TidServer.start();
+        MainActivity activity = start();
+        com.google.android.gms.common.internal.service.b.b = true; // the page's messages show in the app's log
+        send(activity, 7000, new JSONObject().put("code", "agree-1"));
+        // the app's client id is a hidden string, so the server refuses the authorize request and the page gets its error
+        boolean sent = false;
+        for (int i = 0; i < 250 && !sent; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("Tdeal")) {
+                sent |= item.msg.equals("invalid_request");
+            }
+        }
+        assertTrue(sent);
     }
 }

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.dordavel.channel.plugin.android.global.PrefSupervisor;
 import com.dordavel.channel.plugin.android.open.enumerate.BootStatus;
 import com.dordavel.channel.plugin.android.store.SettingsStore;
 import com.dordavel.channel.plugin.android.store.UserStore;
+import com.dordavel.channel.plugin.android.view.text_field.ChSearchView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -197,6 +199,21 @@ public class LoungeTest {
     }
 
     @Test
+    public void chatsTabLoadsTheNextPageOnMore() throws InterruptedException {
+        for (int i = 0; i < ChatServer.PAGE_SIZE + 5; i++) ChatServer.postMessage("member-pages", "chat-p" + i, "Hi", false);
+        boot("member-pages");
+        LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
+        ChatsScreenView chats = page(lounge, 1);
+        await(() -> chats.getBinding().chLayoutChatsList.getChildCount() > 0);
+        assertEquals(ChatServer.PAGE_SIZE, chats.getBinding().chLayoutChatsList.getChildCount());
+
+        chats.getBinding().chButtonChatsMore.performClick();
+        await(() -> chats.getBinding().chLayoutChatsList.getChildCount() > ChatServer.PAGE_SIZE);
+        assertEquals(ChatServer.PAGE_SIZE + 5, chats.getBinding().chLayoutChatsList.getChildCount());
+        assertEquals(View.GONE, chats.getBinding().chButtonChatsMore.getVisibility());
+    }
+
+    @Test
     public void settingsKeepTogglesAndOpenTheLanguageSelector() throws InterruptedException {
         boot("member-settings");
         LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
@@ -239,6 +256,25 @@ public class LoungeTest {
         assertEquals(Integer.MAX_VALUE, banner.getBinding().chTextExpandableTextBanner.getMaxLines());
         button.performClick();
         assertEquals(2, banner.getBinding().chTextExpandableTextBanner.getMaxLines());
+    }
+
+    @Test
+    public void searchViewTakesItsHintAndIconSizeFromXmlAndReportsText() {
+        ChannelIO.initialize(app);
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(com.dordavel.channel.plugin.android.R.attr.ch_search_hintKey, "ch.tab_title.chats")
+                .addAttribute(com.dordavel.channel.plugin.android.R.attr.ch_search_iconSize, "30px").build();
+        ChSearchView search = new ChSearchView(app, attrs);
+        TextView field = search.getBinding().chTextFieldViewSearchKeyword;
+        assertEquals("Chats", field.getHint().toString());
+        assertEquals(30, field.getCompoundDrawablesRelative()[0].getBounds().width());
+        AtomicReference<String> typed = new AtomicReference<>();
+        search.setOnTextChangeListener(text -> {
+            typed.set(text);
+            return kotlin.Unit.INSTANCE;
+        });
+        field.setText("refund");
+        assertEquals("refund", typed.get());
     }
 
     private DownloadActivity download(String url, String fileName) throws InterruptedException {
