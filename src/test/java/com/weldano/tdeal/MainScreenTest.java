@@ -180,10 +180,20 @@ public class MainScreenTest {
     public void fileInputGetsThePickedImage() {
         MainActivity activity = start();
         Uri[][] received = new Uri[1][];
-        activity.webView.filePathCallback = (ValueCallback<Uri[]>) value -> received[0] = value;
-        send(activity, 3100, Boolean.TRUE);
+        // the page's <input type=file accept="image/*" multiple> asks the web view for files
+        shadowOf(activity.webView).getWebChromeClient().onShowFileChooser(activity.webView,
+                (ValueCallback<Uri[]>) value -> received[0] = value, new android.webkit.WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN_MULTIPLE; }
+                    @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    @Override public boolean isCaptureEnabled() { return false; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return null; }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(100, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getIntExtra("android.provider.extra.PICK_IMAGES_MAX", 0));
         Uri picked = Uri.parse("content://media/external/images/media/7");
         Intent result = new Intent();
         result.setClipData(ClipData.newRawUri("", picked));
