@@ -324,6 +324,15 @@ public class TidAuthLibTest {
         popUp.openTask("link", URLEncoder.encode(base + "/next?a=1", "UTF-8"));
         assertTrue(!web.getDialog().isShowing());
         assertEquals(base + "/next?a=1", shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        // A pop-up that closes itself (window.close) takes its dialog and web view with it.
+        shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true,
+                Message.obtain(new Handler(Looper.getMainLooper()), 0, web.new WebViewTransport()));
+        android.webkit.WebView popUpView = web.getMSubWebView();
+        shadowOf(popUpView).getWebChromeClient().onCloseWindow(popUpView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(web.getDialog());
+        assertNull(web.getMSubWebView());
     }
 
     @Test
