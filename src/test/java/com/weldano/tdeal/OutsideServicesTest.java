@@ -140,6 +140,13 @@ public class OutsideServicesTest {
         }
         assertEquals(standin.ChatServer.CHANNEL_ID,
                 com.dordavel.channel.plugin.android.store.ChannelStore.get().getChannelState().get().getId());
+        // the FCM token that the start fetched is the chat plugin's push token
+        String token = com.google.firebase.messaging.FirebaseMessaging.getInstance(null).blockingGetToken();
+        for (int i = 0; i < 250 && !token.equals(standin.ChatServer.pushTokenOf("member-app")); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(token, standin.ChatServer.pushTokenOf("member-app"));
     }
 
     @Test
