@@ -45,6 +45,8 @@ public final class ChatServer {
     public static final List<String> marketingEvents = new ArrayList<>();
     /** The page of each home request, in order. */
     public static final List<String> homePages = new ArrayList<>();
+    /** Routes (as "GET app/home") whose next call answers with a server error; tests only. */
+    private static final List<String> failing = new ArrayList<>();
 
     private static final class Chat {
         final String id;
@@ -88,6 +90,21 @@ public final class ChatServer {
     public static synchronized String pushTokenOf(String memberId) {
         UserState state = usersByMember.get(memberId);
         return state == null ? null : state.pushToken;
+    }
+
+    /** The next call of the route (as "GET app/home") fails with a server error. */
+    public static synchronized void failNext(String route) {
+        failing.add(route);
+    }
+
+    /** The chat the member's home shows as its main chat. */
+    public static synchronized void setMainChat(String memberId, String chatId) {
+        userOf(memberId).user.addProperty("mainChatId", chatId);
+    }
+
+    /** Whether the member still has the chat. */
+    public static synchronized boolean hasChat(String memberId, String chatId) {
+        return usersByMember.get(memberId).chats.containsKey(chatId);
     }
 
     /** The member's unread count in a chat. */
@@ -145,6 +162,8 @@ public final class ChatServer {
         channel.addProperty("avgReplyTime", 120000L);
         channel.addProperty("welcomeMessage", "Hello! How can we help?");
         channel.addProperty("homepageUrl", "https://example.com/");
+        channel.addProperty("phoneNumber", "+8215880000");
+        channel.add("appMessengers", GSON.toJsonTree(List.of("line", "telegram", "viber")));
         return channel;
     }
 
@@ -234,6 +253,10 @@ public final class ChatServer {
         String route = method + " " + String.join("/", path).replaceAll("user-chats/(?!read-all)[^/]+", "user-chats/{chat}")
                 .replaceAll("channels/[^/]+", "channels/{channel}").replaceAll("app-messengers/[^/]+", "app-messengers/{name}")
                 .replaceAll("marketing/.*", "marketing");
+        if (failing.remove(route)) {
+            reply(exchange, 500, error("Server error"));
+            return;
+        }
         switch (route) {
             case "PUT app/users/me/push-token":
                 state.pushToken = body.getAsJsonObject().get("token").getAsString();
@@ -306,6 +329,9 @@ public final class ChatServer {
                 }
                 chat.unread = 0;
                 chat.alert = 0;
+                if ("DELETE".equals(method) && state.user.has("mainChatId") && chat.id.equals(state.user.get("mainChatId").getAsString())) {
+                    state.user.remove("mainChatId");
+                }
                 reply(exchange, 200, userJson(state));
                 return;
             }

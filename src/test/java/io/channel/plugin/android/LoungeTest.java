@@ -3,9 +3,11 @@ package io.channel.plugin.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -23,6 +25,7 @@ import com.dordavel.channel.plugin.android.activity.chat.ChatActivity;
 import com.dordavel.channel.plugin.android.activity.download.DownloadActivity;
 import com.dordavel.channel.plugin.android.activity.language_selector.LanguageSelectorActivity;
 import com.dordavel.channel.plugin.android.global.PrefSupervisor;
+import com.dordavel.channel.plugin.android.enumerate.LoadState;
 import com.dordavel.channel.plugin.android.open.enumerate.BootStatus;
 import com.dordavel.channel.plugin.android.store.SettingsStore;
 import com.dordavel.channel.plugin.android.store.UserStore;
@@ -132,8 +135,62 @@ public class LoungeTest {
         assertEquals("Refund?", newChat.getStringExtra("chatPresetMessage"));
     }
 
+    /** The next activity the lounge starts, once it has started one. */
+    private static Intent nextStarted(LoungeActivity lounge) throws InterruptedException {
+        await(() -> shadowOf(lounge).peekNextStartedActivity() != null);
+        return shadowOf(lounge).getNextStartedActivity();
+    }
+
     @Test
-    public void homeShowsTheWelcomeCardAndUnreadChatsAndLeavesOne() throws InterruptedException {
+    public void homeShowsTheErrorAndRetriesToIdle() throws InterruptedException {
+        boot("member-retry");
+        ChatServer.failNext("GET app/home");
+        LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
+        HomeScreenView home = page(lounge, 0);
+        await(() -> home.getBinding().chLoadWrapperHomeScreen.getLoadState() == LoadState.ERROR);
+        View retry = home.findViewById(com.dordavel.channel.plugin.android.R.id.ch_button_home_screen_refresh);
+        assertTrue(retry.isShown());
+        assertFalse(home.getBinding().chScrollHomeScreen.isShown());
+
+        retry.performClick();
+        await(() -> home.getBinding().chLoadWrapperHomeScreen.getLoadState() == LoadState.IDLE);
+        assertTrue(home.getBinding().chScrollHomeScreen.isShown());
+        assertFalse(retry.isShown());
+    }
+
+    @Test
+    public void homeMainChatCardUnreadStackAndCoverFade() throws InterruptedException {
+        ChatServer.postMessage("member-main", "chat-m", "Your refund is done", false);
+        ChatServer.postMessage("member-main", "chat-a", "Hello there", false);
+        ChatServer.postMessage("member-main", "chat-b", "Coupon inside", true);
+        ChatServer.setMainChat("member-main", "chat-m");
+        boot("member-main");
+        LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
+        HomeScreenView home = page(lounge, 0);
+        await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.VISIBLE);
+        assertTrue(home.getBinding().chCardHomeScreenMainChatCard.getText().toString().endsWith("Your refund is done"));
+        assertEquals(View.GONE, home.getBinding().chCardHomeScreenWelcomeChatCard.getVisibility());
+        assertEquals(2, home.getBinding().chStackHomeScreenUnreadChats.getCards().getChildCount());
+
+        home.getBinding().chScrollHomeScreen.scrollTo(0, 50);
+        assertEquals(0.75f, home.getBinding().chViewHomeScreenBrandCoverImage.getAlpha(), 0.01f);
+
+        ViewGroup actions = (ViewGroup) home.getBinding().chStackHomeScreenUnreadChats.getChildAt(0);
+        actions.getChildAt(0).performClick();
+        await(() -> ChatServer.unreadOf("member-main", "chat-a") + ChatServer.unreadOf("member-main", "chat-b") == 0);
+
+        home.getBinding().chCardHomeScreenMainChatCard.performLongClick();
+        lastDialogButton().performClick();
+        await(() -> home.getBinding().chCardHomeScreenWelcomeChatCard.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.getBinding().chCardHomeScreenMainChatCard.getVisibility());
+        assertFalse(ChatServer.hasChat("member-main", "chat-m"));
+
+        actions.getChildAt(1).performClick();
+        assertEquals(1, lounge.getBinding().chPagerScreen.getCurrentItem());
+    }
+
+    @Test
+    public void homeShowsTheWelcomeCardAndOpensAnUnreadChat() throws InterruptedException {
         ChatServer.postMessage("member-home", "chat-a", "Hello there", false);
         boot("member-home");
         LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
@@ -145,22 +202,43 @@ public class LoungeTest {
 
         home.getBinding().chStackHomeScreenUnreadChats.getCards().getChildAt(0).performClick();
         assertEquals("chat-a", shadowOf(lounge).getNextStartedActivity().getStringExtra("chatId"));
-
-        new io.channel.plugin.android.feature.lounge.screens.home.HomeScreenClickListener(home, "chat-a").onClick(home);
-        await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.GONE);
-        assertEquals(0, ChatServer.unreadOf("member-home", "chat-a"));
     }
 
     @Test
-    public void homeContactCopiesTheChannelLink() throws InterruptedException {
+    public void homeContactsCopyTheLinkCallAndOpenMessengers() throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         boot("member-contact");
         LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
         HomeScreenView home = page(lounge, 0);
-        ViewGroup grid = (ViewGroup) home.getBinding().chCardHomeScreenIntegratedMessengers.getChildAt(0);
+        ViewGroup card = home.getBinding().chCardHomeScreenIntegratedMessengers;
+        ViewGroup grid = (ViewGroup) card.getChildAt(0);
         ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
         ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
         assertEquals("https://example.com/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(app.getString(com.dordavel.channel.plugin.android.R.string.ch_integrations_copy_link_success), ShadowToast.getTextOfLatestToast());
+
+        View phone = ((ViewGroup) grid.getChildAt(1)).getChildAt(0);
+        phone.performClick();
+        Intent call = shadowOf(lounge).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+8215880000", call.getDataString());
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        phone.performClick();
+        assertEquals(app.getString(com.dordavel.channel.plugin.android.R.string.ch_permission_denied), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(lounge).getNextStartedActivity());
+
+        ((ViewGroup) grid.getChildAt(2)).getChildAt(0).performClick();
+        Intent line = nextStarted(lounge);
+        assertEquals(Intent.ACTION_VIEW, line.getAction());
+        assertTrue(line.getDataString().startsWith("https://example.com/connect/line?user="));
+
+        // Five contacts: the fifth is in the bottom sheet that "more" opens.
+        assertEquals(4, grid.getChildCount());
+        card.getChildAt(1).performClick();
+        ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(com.dordavel.channel.plugin.android.R.id.ch_view_dialog_app_messenger_integration);
+        assertEquals(5, sheet.getChildCount());
+        ((ViewGroup) sheet.getChildAt(4)).getChildAt(0).performClick();
+        assertTrue(nextStarted(lounge).getDataString().startsWith("https://example.com/connect/viber?user="));
     }
 
     @Test

@@ -16,6 +16,8 @@ data class Channel(
     val followUpEmail: Boolean = false,
     val followUpAskName: Boolean = false,
     val homepageUrl: String? = null,
+    val phoneNumber: String? = null,
+    val appMessengers: List<String>? = null,
     val coverImageUrl: String? = null,
     val coverImageColor: String? = null
 ) : ProfileEntity
