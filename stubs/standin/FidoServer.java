@@ -1,10 +1,11 @@
-// Stand-in for the FIDO UAF server: getUafRequest answers a UAF request built from the sent op and context; sendUafResponse checks the response against the challenges it issued.
+// Stand-in for the FIDO UAF server: getUafRequest answers a UAF request built from the sent op and context; sendUafResponse checks the response against the challenges it issued and keeps each registered key per user, which Dereg names.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,15 +15,19 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class FidoServer {
     private static String baseUrl;
-    /** Challenges issued and not yet answered. */
-    public static final Set<String> challenges = ConcurrentHashMap.newKeySet();
+    /** Challenges issued and not yet answered, each with the user it was issued for. */
+    public static final Map<String, String> challenges = new ConcurrentHashMap<>();
+    /** Each user's registered keys: keyID (base64url) to AAID, as the registration responses carried them. */
+    public static final Map<String, Map<String, String>> registrations = new ConcurrentHashMap<>();
     /** Every request line received, newest last. */
     public static final List<String> requests = new ArrayList<>();
 
@@ -63,8 +68,16 @@ public final class FidoServer {
                 JsonObject response = JsonParser.parseString(request.get("uafResponse").getAsString()).getAsJsonArray().get(0).getAsJsonObject();
                 JsonObject fcParams = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(response.get("fcParams").getAsString()),
                         StandardCharsets.UTF_8)).getAsJsonObject();
-                boolean known = challenges.remove(fcParams.get("challenge").getAsString());
+                String user = challenges.remove(fcParams.get("challenge").getAsString());
+                boolean known = user != null;
                 boolean signed = response.getAsJsonArray("assertions").size() > 0;
+                if (known && signed && "Reg".equals(response.getAsJsonObject("header").get("op").getAsString())) {
+                    for (JsonElement assertion : response.getAsJsonArray("assertions")) {
+                        byte[] krd = field(field(Base64.getUrlDecoder().decode(assertion.getAsJsonObject().get("assertion").getAsString()), 0x3E01), 0x3E03);
+                        registrations.computeIfAbsent(user, u -> new LinkedHashMap<>()).put(
+                                Base64.getUrlEncoder().withoutPadding().encodeToString(field(krd, 0x2E09)), new String(field(krd, 0x2E0B), StandardCharsets.UTF_8));
+                    }
+                }
                 reply.addProperty("statusCode", known && signed ? 1200 : 1491);
                 reply.addProperty("description", known && signed ? "OK" : "unknown challenge or no assertion");
             } else if (path.endsWith("/trace/v10/sdk/error")) {
@@ -99,21 +112,29 @@ public final class FidoServer {
         header.addProperty("serverData", challenge.substring(0, 16));
         JsonObject request = new JsonObject();
         request.add("header", header);
+        String user = context.has("username") ? context.get("username").getAsString() : "";
         if ("Dereg".equals(op)) {
+            // the user's keys of the AAIDs named (all of them when none is), forgotten once named
             JsonArray authenticators = new JsonArray();
             JsonElement aaids = context.get("aaid");
-            for (JsonElement aaid : aaids == null || !aaids.isJsonArray() ? new JsonArray() : aaids.getAsJsonArray()) {
+            JsonArray named = aaids == null || !aaids.isJsonArray() ? new JsonArray() : aaids.getAsJsonArray();
+            Map<String, String> keys = registrations.getOrDefault(user, new LinkedHashMap<>());
+            keys.entrySet().removeIf(key -> {
+                if (named.size() > 0 && !named.contains(new JsonPrimitive(key.getValue()))) {
+                    return false;
+                }
                 JsonObject authenticator = new JsonObject();
-                authenticator.add("aaid", aaid);
-                authenticator.addProperty("keyID", "");
+                authenticator.addProperty("aaid", key.getValue());
+                authenticator.addProperty("keyID", key.getKey());
                 authenticators.add(authenticator);
-            }
+                return true;
+            });
             request.add("authenticators", authenticators);
         } else {
-            challenges.add(challenge);
+            challenges.put(challenge, user);
             request.addProperty("challenge", challenge);
             if ("Reg".equals(op)) {
-                request.add("username", context.get("username"));
+                request.addProperty("username", user);
             }
             JsonObject criteria = new JsonObject();
             JsonArray schemes = new JsonArray();
@@ -130,5 +151,17 @@ public final class FidoServer {
         JsonArray message = new JsonArray();
         message.add(request);
         return message;
+    }
+
+    /** The value of the first UAF TLV field with this tag (2-byte little-endian tag and length) in data. */
+    private static byte[] field(byte[] data, int tag) {
+        for (int at = 0; at + 4 <= data.length; ) {
+            int length = (data[at + 2] & 0xFF) | (data[at + 3] & 0xFF) << 8;
+            if (((data[at] & 0xFF) | (data[at + 1] & 0xFF) << 8) == tag) {
+                return Arrays.copyOfRange(data, at + 4, at + 4 + length);
+            }
+            at += 4 + length;
+        }
+        throw new IllegalArgumentException("no TLV tag " + Integer.toHexString(tag));
     }
 }

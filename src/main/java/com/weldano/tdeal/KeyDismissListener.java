@@ -3,7 +3,7 @@ package com.weldano.tdeal;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.TransactionConfirmationDialog;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ActionClickListener;
 
 public final class KeyDismissListener implements DialogInterface.OnKeyListener {
     public final int kind;
@@ -42,7 +42,8 @@ public final class KeyDismissListener implements DialogInterface.OnKeyListener {
                 if (keyEvent.getKeyCode() != 4) {
                     return false;
                 }
-                ((TransactionConfirmationDialog) this.target).dismiss();
+                // back on the transaction confirmation cancels as its cancel button does
+                new ActionClickListener(this.target, 2).onClick(null);
                 return true;
         }
     }

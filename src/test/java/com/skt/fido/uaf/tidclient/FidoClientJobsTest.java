@@ -37,6 +37,7 @@ import com.skt.fido.uaf.tidclient.util.NotificationDialog;
 import com.skt.tid.IdResources;
 
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ASMActivity;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
 import com.skt.fido.uaf.tidclient.data.AuthResult2;
 import com.skt.fido.uaf.tidclient.data.ResultCode;
 import com.skt.fido.uaf.tidclient.scenes.RpExternalReceptionActivity;
@@ -122,7 +123,12 @@ public class FidoClientJobsTest {
             controller.setup();
             idle();
             String message = String.valueOf(next.intent.getStringExtra("message"));
-            if (child instanceof ASMActivity && (message.contains("\"Register\"") || message.contains("\"Authenticate\""))) {
+            if (child instanceof ASMActivity && ((ASMActivity) child).passcodeView.getParent() != null) {
+                for (char digit : "123456".toCharArray()) {
+                    ((ASMActivity) child).passcodeView.keyPadView.findViewWithTag(String.valueOf(digit)).performClick();
+                }
+                idle();
+            } else if (child instanceof ASMActivity && (message.contains("\"Register\"") || message.contains("\"Authenticate\""))) {
                 fingerprints.authenticationSucceeds();
                 idle();
             }
@@ -160,6 +166,20 @@ public class FidoClientJobsTest {
         assertEquals(posted + 1, responsesPosted());
         assertEquals("INTENT_FIDO_RESULT", runRp(fido("auth", "fpt", "{\"username\":\"alice\"}")).getStringExtra("INTENT_TYPE"));
         assertEquals(posted + 2, responsesPosted());
+    }
+
+    @Test
+    public void rpDeregisterRemovesTheKeyTheServerKnows() throws Exception {
+        runRp(fido("reg", "pin", "{\"username\":\"carol\"}"));
+        assertEquals(1, keysOf("carol"));
+        Intent result = runRp(fido("dereg", "pin", "{\"username\":\"carol\"}").putExtra("INTENT_FIDO_ACR_VALUES", "pin"));
+        assertEquals("INTENT_FIDO_RESULT", result.getStringExtra("INTENT_TYPE"));
+        assertEquals("{\"code\":2}", result.getStringExtra("INTENT_FIDO_RESULT"));
+        assertEquals(0, keysOf("carol"));
+    }
+
+    long keysOf(String user) {
+        return AsmDatabase.getInstance(app).query("SELECT * FROM key_information").stream().filter(r -> user.equals(r.getUserName())).count();
     }
 
     static long responsesPosted() {

@@ -6,20 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.hardware.fingerprint.FingerprintManager;
 import android.preference.PreferenceManager;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ASMActivity;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.FingerprintAuthenticator;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.TransactionConfirmationDialog;
+import com.skt.fido.uaf.tidclient.util.NotificationDialog;
+import com.skt.tid.IdResources;
 import com.skt.tid.StringResources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.security.KeyStore;
 import java.util.Collections;
@@ -117,16 +123,93 @@ public class AsmJobsTest extends AsmTestBase {
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("PREF_FIDO_PASSCODE_FAIL_ERROR_COUNT", -1));
     }
 
-    @Test
-    public void transactionConfirmationSignsOnceConfirmed() {
-        registered("alice");
+    /** Starts a sign of a transaction for a registered user; the confirmation dialog is on screen. */
+    ASMActivity confirming() {
         String png = Base64.encodeToString(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         ASMActivity asm = start(request("Authenticate", 0, "{\"appID\":\"" + APP + "\",\"finalChallenge\":\"fc2\",\"transaction\":[{"
                 + "\"contentType\":\"image/png\",\"content\":\"" + png + "\",\"tcDisplayPNGCharacteristics\":{\"width\":320,\"height\":240}}]}"), null, "alice");
         idle(1);
-        ((TransactionConfirmationDialog) asm.getFragmentManager().findFragmentByTag("Transaction Confirmation")).confirmButton.performClick();
+        return asm;
+    }
+
+    static TransactionConfirmationDialog tc(ASMActivity asm) {
+        return (TransactionConfirmationDialog) asm.getFragmentManager().findFragmentByTag("Transaction Confirmation");
+    }
+
+    @Test
+    public void transactionConfirmationSignsOnceConfirmed() {
+        registered("alice");
+        ASMActivity asm = confirming();
+        tc(asm).confirmButton.performClick();
         fingerprints.authenticationSucceeds();
         assertFalse(reply(asm).getAsJsonObject("responseData").get("assertion").getAsString().isEmpty());
+    }
+
+    @Test
+    public void transactionCancelledOrBackedOutEndsTheSignAsUserCancelled() {
+        registered("alice");
+        ASMActivity asm = confirming();
+        tc(asm).getView().findViewById(IdResources.fido_combo_tc_cancel_button).performClick();
+        assertEquals(3, reply(asm).get("statusCode").getAsInt());
+        asm = confirming();
+        tc(asm).getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(3, reply(asm).get("statusCode").getAsInt());
+    }
+
+    /** The ASM on screen, laid out as Android shows it. */
+    ASMActivity shown(String message, String fidoType) {
+        ASMActivity asm = start("org.fidoalliance.intent.FIDO_OPERATION", message, fidoType, "alice").visible().get();
+        idle(1);
+        return asm;
+    }
+
+    /** Presses and releases back on the fingerprint stage, focused as a touch on it leaves it. */
+    static void back(ASMActivity asm) {
+        assertTrue(asm.stageLayout.requestFocus());
+        asm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        asm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    static NotificationDialog asked() {
+        return (NotificationDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void closeAndBackAskBeforeCancellingAFingerprintRegistration() {
+        ASMActivity asm = shown(request("Register", 0, register("alice")), null);
+        asm.findViewById(IdResources.close).performClick();
+        asked().cancelButton.performClick();
+        idle(1);
+        assertFalse(asked().isShowing() || asm.isFinishing());
+        asm.findViewById(IdResources.close).performClick();
+        asked().submitButton.performClick();
+        assertEquals(18, reply(asm).get("statusCode").getAsInt());
+        asm = shown(request("Register", 0, register("alice")), null);
+        back(asm);
+        assertFalse(asm.isFinishing());
+        asked().submitButton.performClick();
+        assertEquals(18, reply(asm).get("statusCode").getAsInt());
+    }
+
+    @Test
+    public void closeOnAPinStageAndBackOnASignStageCancelAtOnce() {
+        ASMActivity asm = shown(request("Register", 1, register("alice")), "PIN");
+        asm.findViewById(IdResources.close).performClick();
+        assertEquals(18, reply(asm).get("statusCode").getAsInt());
+        registered("alice");
+        asm = shown(request("Authenticate", 0, "{\"appID\":\"" + APP + "\",\"finalChallenge\":\"fc2\"}"), null);
+        back(asm);
+        assertEquals(18, reply(asm).get("statusCode").getAsInt());
+    }
+
+    @Test
+    public void sensorLockoutEndsTheSignOnceAcknowledged() {
+        registered("alice");
+        ASMActivity asm = shown(request("Authenticate", 0, "{\"appID\":\"" + APP + "\",\"finalChallenge\":\"fc2\"}"), null);
+        ((FingerprintAuthenticator) asm.requestHandler.d_2).onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_LOCKOUT, "locked");
+        assertFalse(asm.isFinishing());
+        asked().submitButton.performClick();
+        assertEquals(16, reply(asm).get("statusCode").getAsInt());
     }
 
     @Test
