@@ -43,6 +43,28 @@ public class AsmRulesTest extends AsmTestBase {
     }
 
     @Test
+    public void keypadReshufflesItsDigitsAndDeletesTheLastOne() {
+        ASMActivity asm = start(request("Register", 1, register("alice")), "PIN", "alice");
+        android.view.View pad = asm.passcodeView.keyPadView;
+        java.util.List<Object> before = new java.util.ArrayList<>(), after = new java.util.ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            before.add(pad.findViewWithTag(String.valueOf(i)).getId());
+        }
+        pad.findViewById(com.skt.tid.IdResources.reArrangement).performClick();
+        for (int i = 0; i < 10; i++) {
+            after.add(pad.findViewWithTag(String.valueOf(i)).getId());
+        }
+        assertFalse(before.equals(after)); // each digit on another key (the odds of the same order are 1 in 3.6 million)
+        enter(asm, "12345");
+        pad.findViewById(com.skt.tid.IdResources.delete).performClick();
+        enter(asm, "99");
+        reply(asm);
+        ASMActivity sign = start(request("Authenticate", 1, SIGN), "PIN", "alice");
+        enter(sign, "123499");
+        assertEquals(0, reply(sign).get("statusCode").getAsInt());
+    }
+
+    @Test
     public void keyHandleWithAnotherAccessTokenIsDenied() {
         registered("alice");
         byte[] handle = Base64.decode(AsmDatabase.getInstance(app).query("SELECT * FROM key_information").get(0).getKeyHandle(), 11);
