@@ -122,6 +122,17 @@ public class OutsideServicesTest {
     }
 
     @Test
+    public void backOnTheUpdateDialogQuits() {
+        g.offer(new a(10, 2, 11));
+        MainActivity activity = start();
+        send(activity, 7100, new JSONObject());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void bootWithoutUpdateShowsNothing() {
         MainActivity activity = start();
         send(activity, 7100, new JSONObject());
