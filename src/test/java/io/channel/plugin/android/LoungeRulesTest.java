@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.dordavel.channel.plugin.android.ChannelIO;
 import com.dordavel.channel.plugin.android.model.bundle.HomeBundle;
 import com.google.gson.Gson;
 import com.dordavel.channel.plugin.android.model.entity.LinkContact;
 import com.dordavel.channel.plugin.android.model.rest.UserChat;
+import com.dordavel.channel.plugin.android.open.option.Language;
 import com.dordavel.channel.plugin.android.store.ChannelStore;
 import com.dordavel.channel.plugin.android.store.ManagerStore;
+import com.dordavel.channel.plugin.android.store.SettingsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
 import io.channel.plugin.android.base.presenter.BasePresenter;
+import io.channel.plugin.android.enumerate.ExpectedResponseDelay;
 import io.channel.plugin.android.feature.chat.binder.ChatHeaderBinder;
+import io.channel.plugin.android.feature.chat.view.ChatTitleView;
 import io.channel.plugin.android.feature.lounge.screens.home.HomeScreenContract;
 import io.channel.plugin.android.feature.lounge.screens.home.HomeScreenPresenter;
 import io.channel.plugin.android.feature.lounge.screens.home.view.appmessenger.LoungeIntegrationView;
@@ -97,6 +106,25 @@ public class LoungeRulesTest {
         assertEquals(Collections.singletonList(channel), shown.get(1)[0]);
         assertEquals(Collections.emptyList(), shown.get(2)[0]);
         assertNull(shown.get(2)[1]);
+    }
+
+    @Test
+    public void operationTimeLabelTellsTheReplyDelayTheNextOpeningOrTheAbsence() {
+        ChannelIO.initialize(app);
+        SettingsStore.get().getLanguage().set(Language.ENGLISH);
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        ChatTitleView header = new ChatTitleView(app);
+        TextView label = header.getBinding().chTextChatTitleOperationTime;
+
+        header.setOperationTimeVisibility(new ChatTitleView.OperationTime.ExpectedResponse(ExpectedResponseDelay.fromValue("delayed")));
+        assertEquals("Replies may take a while", label.getText().toString());
+        // Monday 7 January 2030, 09:30: not today, so the weekday leads.
+        header.setOperationTimeVisibility(new ChatTitleView.OperationTime.NextOperation(new GregorianCalendar(2030, Calendar.JANUARY, 7, 9, 30).getTimeInMillis()));
+        assertEquals("Mon 09:30", label.getText().toString());
+        header.setOperationTimeVisibility(ChatTitleView.OperationTime.OutOfOffice.INSTANCE);
+        assertEquals("Out of office", label.getText().toString());
+        header.setOperationTimeVisibility(ChatTitleView.OperationTime.AwayActive.INSTANCE);
+        assertEquals("Away", label.getText().toString());
     }
 
     @Test

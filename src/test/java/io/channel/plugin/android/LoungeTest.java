@@ -46,6 +46,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +57,7 @@ import io.channel.plugin.android.feature.chat.view.ExpandableTextBannerView;
 import io.channel.plugin.android.feature.lounge.LoungeActivity;
 import io.channel.plugin.android.feature.lounge.screens.chats.ChatsScreenView;
 import io.channel.plugin.android.feature.lounge.screens.home.HomeScreenView;
+import io.channel.plugin.android.feature.lounge.screens.home.view.notifications.UnreadNotificationCardsView;
 import io.channel.plugin.android.feature.lounge.screens.settings.SettingsScreenView;
 import standin.ChatServer;
 
@@ -67,6 +72,11 @@ public class LoungeTest {
             Thread.sleep(10);
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Runs the running animations to their end. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private void boot(String memberId) throws InterruptedException {
@@ -115,6 +125,8 @@ public class LoungeTest {
         lounge.getBinding().chNavigationTab.getChildAt(2).performClick();
         assertEquals(2, lounge.getBinding().chPagerScreen.getCurrentItem());
         assertEquals(Color.WHITE, lounge.getWindow().getStatusBarColor());
+        TextView settingsTab = (TextView) ((ViewGroup) lounge.getBinding().chNavigationTab.getChildAt(2)).getChildAt(0);
+        assertEquals(Color.parseColor("#1E56A0"), settingsTab.getCurrentTextColor());
 
         HomeScreenView home = page(lounge, 0);
         home.getBinding().chButtonHomeScreenClose.performClick();
@@ -152,10 +164,20 @@ public class LoungeTest {
         assertTrue(retry.isShown());
         assertFalse(home.getBinding().chScrollHomeScreen.isShown());
 
+        ChatServer.failNext("GET app/channels/{channel}/lounge-media");
+        int fetched = ChatServer.homePages.size();
         retry.performClick();
-        await(() -> home.getBinding().chLoadWrapperHomeScreen.getLoadState() == LoadState.IDLE);
+        await(() -> ChatServer.homePages.size() > fetched);
+        // The stand-in holds the media call back: while the media loads, its error stays hidden.
+        synchronized (ChatServer.class) {
+            await(() -> home.getBinding().chLoadWrapperHomeScreen.getLoadState() == LoadState.IDLE);
+            assertEquals(View.GONE, home.getBinding().chViewHomeScreenInstagramError.getVisibility());
+        }
         assertTrue(home.getBinding().chScrollHomeScreen.isShown());
         assertFalse(retry.isShown());
+        // Once the media call fails, the Instagram section shows its error in place of the media.
+        await(() -> home.getBinding().chViewHomeScreenInstagramError.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.getBinding().chViewHomeScreenInstagram.getVisibility());
     }
 
     @Test
@@ -172,12 +194,32 @@ public class LoungeTest {
         assertEquals(View.GONE, home.getBinding().chCardHomeScreenWelcomeChatCard.getVisibility());
         assertEquals(2, home.getBinding().chStackHomeScreenUnreadChats.getCards().getChildCount());
 
+        // Stacked, the second card peeks from behind the first; a tap on the stack spreads them out.
+        UnreadNotificationCardsView cards = home.getBinding().chStackHomeScreenUnreadChats.getCards();
+        View second = cards.getChildAt(1);
+        settle();
+        assertTrue(second.getTranslationY() < 0);
+        cards.performClick();
+        settle();
+        assertEquals(0f, second.getTranslationY(), 0.01f);
+        second.performClick();
+        assertEquals(second.getTag(), shadowOf(lounge).getNextStartedActivity().getStringExtra("chatId"));
+        home.getBinding().chStackHomeScreenUnreadChats.performClick();
+        settle();
+        assertTrue(second.getTranslationY() < 0);
+        second.performClick();
+        settle();
+        assertEquals(0f, second.getTranslationY(), 0.01f);
+        assertNull(shadowOf(lounge).getNextStartedActivity());
+
         home.getBinding().chScrollHomeScreen.scrollTo(0, 50);
         assertEquals(0.75f, home.getBinding().chViewHomeScreenBrandCoverImage.getAlpha(), 0.01f);
 
         ViewGroup actions = (ViewGroup) home.getBinding().chStackHomeScreenUnreadChats.getChildAt(0);
-        actions.getChildAt(0).performClick();
-        await(() -> ChatServer.unreadOf("member-main", "chat-a") + ChatServer.unreadOf("member-main", "chat-b") == 0);
+        View readAll = actions.getChildAt(0);
+        readAll.performClick();
+        assertFalse(readAll.isEnabled());
+        await(() -> readAll.isEnabled() && ChatServer.unreadOf("member-main", "chat-a") + ChatServer.unreadOf("member-main", "chat-b") == 0);
 
         home.getBinding().chCardHomeScreenMainChatCard.performLongClick();
         lastDialogButton().performClick();
@@ -199,8 +241,12 @@ public class LoungeTest {
         assertEquals(View.VISIBLE, home.getBinding().chCardHomeScreenWelcomeChatCard.getVisibility());
         assertEquals(1, home.getBinding().chStackHomeScreenUnreadChats.getCards().getChildCount());
         await(() -> "@tdeal · 0".contentEquals(home.getBinding().chViewHomeScreenInstagram.getText()));
+        // A push for the chat while the lounge is open brings its new message to the card.
+        ViewGroup cards = home.getBinding().chStackHomeScreenUnreadChats.getCards();
+        ChannelIO.receivePushNotification(app, ChatServer.postMessage("member-home", "chat-a", "New coupon", false));
+        await(() -> ((TextView) cards.getChildAt(0)).getText().toString().endsWith("New coupon"));
 
-        home.getBinding().chStackHomeScreenUnreadChats.getCards().getChildAt(0).performClick();
+        cards.getChildAt(0).performClick();
         assertEquals("chat-a", shadowOf(lounge).getNextStartedActivity().getStringExtra("chatId"));
     }
 
@@ -239,6 +285,9 @@ public class LoungeTest {
         assertEquals(5, sheet.getChildCount());
         ((ViewGroup) sheet.getChildAt(4)).getChildAt(0).performClick();
         assertTrue(nextStarted(lounge).getDataString().startsWith("https://example.com/connect/viber?user="));
+        Dialog sheetDialog = ShadowDialog.getLatestDialog();
+        sheetDialog.findViewById(com.dordavel.channel.plugin.android.R.id.ch_button_dialog_app_messenger).performClick();
+        assertFalse(sheetDialog.isShowing());
     }
 
     @Test
@@ -260,13 +309,18 @@ public class LoungeTest {
         ChatServer.postMessage("member-chats", "chat-x", "First", true);
         ChatServer.postMessage("member-chats", "chat-y", "Second", false);
         boot("member-chats");
+        ChatServer.failNext("GET app/user-chats");
         LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
         ChatsScreenView chats = page(lounge, 1);
+        await(() -> chats.getBinding().chLoadWrapperChats.getLoadState() == LoadState.ERROR);
+        chats.findViewById(com.dordavel.channel.plugin.android.R.id.ch_button_home_screen_refresh).performClick();
         await(() -> chats.getBinding().chLayoutChatsList.getChildCount() == 2);
         assertEquals("2", chats.getBinding().chTextChatsUnread.getText().toString());
 
-        chats.getBinding().chButtonChatsReadAll.performClick();
-        await(() -> ChatServer.unreadOf("member-chats", "chat-x") == 0 && chats.getBinding().chTextChatsUnread.getText().length() == 0);
+        View readAll = chats.getBinding().chButtonChatsReadAll;
+        readAll.performClick();
+        assertFalse(readAll.isEnabled());
+        await(() -> readAll.isEnabled() && ChatServer.unreadOf("member-chats", "chat-x") == 0 && chats.getBinding().chTextChatsUnread.getText().length() == 0);
 
         chats.getBinding().chLayoutChatsList.getChildAt(0).performLongClick();
         lastDialogButton().performClick();
@@ -274,6 +328,10 @@ public class LoungeTest {
 
         chats.getBinding().chLayoutChatsList.getChildAt(0).performClick();
         assertEquals("chat-y", shadowOf(lounge).getNextStartedActivity().getStringExtra("chatId"));
+        chats.getBinding().chButtonChatsNewChat.performClick();
+        Intent newChat = shadowOf(lounge).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), newChat.getComponent().getClassName());
+        assertFalse(newChat.hasExtra("chatId"));
     }
 
     @Test
@@ -285,6 +343,11 @@ public class LoungeTest {
         await(() -> chats.getBinding().chLayoutChatsList.getChildCount() > 0);
         assertEquals(ChatServer.PAGE_SIZE, chats.getBinding().chLayoutChatsList.getChildCount());
 
+        // A failed page leaves "more" to try it again.
+        ChatServer.failNext("GET app/user-chats");
+        chats.getBinding().chButtonChatsMore.performClick();
+        await(() -> chats.getBinding().chButtonChatsMore.getVisibility() == View.VISIBLE);
+        assertEquals(ChatServer.PAGE_SIZE, chats.getBinding().chLayoutChatsList.getChildCount());
         chats.getBinding().chButtonChatsMore.performClick();
         await(() -> chats.getBinding().chLayoutChatsList.getChildCount() > ChatServer.PAGE_SIZE);
         assertEquals(ChatServer.PAGE_SIZE + 5, chats.getBinding().chLayoutChatsList.getChildCount());
@@ -307,9 +370,26 @@ public class LoungeTest {
         settings.getBinding().chSwitchSettingsEmailSubscribe.performClick();
         lastDialogButton().performClick();
         await(() -> UserStore.get().getUser().get().isUnsubscribeEmail());
+        // "No" turns the texting toggle back.
+        settings.getBinding().chSwitchSettingsTextingSubscribe.performClick();
+        ((ViewGroup) lastDialogButton().getParent()).getChildAt(0).performClick();
+        assertFalse(settings.getBinding().chSwitchSettingsTextingSubscribe.isChecked());
+
+        // The channel's card opens its homepage.
+        settings.getBinding().chViewSettingsHeader.performClick();
+        assertEquals("https://example.com/", shadowOf(lounge).getNextStartedActivity().getDataString());
 
         settings.getBinding().chOptionSettingsLanguage.performClick();
-        assertEquals(LanguageSelectorActivity.class.getName(), shadowOf(lounge).getNextStartedActivity().getComponent().getClassName());
+        Intent selectorIntent = shadowOf(lounge).getNextStartedActivity();
+        assertEquals(LanguageSelectorActivity.class.getName(), selectorIntent.getComponent().getClassName());
+        LanguageSelectorActivity selector = Robolectric.buildActivity(LanguageSelectorActivity.class, selectorIntent).setup().get();
+        await(() -> selector.getBinding().chLayoutLanguageSelectorList.getChildCount() == 3);
+        selector.getBinding().chLayoutLanguageSelectorList.getChildAt(1).performClick();
+        assertTrue(selector.isFinishing());
+        await(() -> "한국어".contentEquals(settings.getBinding().chTextSettingsLanguage.getText()));
+
+        ((ViewGroup) settings.getBinding().chGnbSettings).getChildAt(1).performClick();
+        assertTrue(lounge.isFinishing());
     }
 
     @Test
@@ -320,6 +400,7 @@ public class LoungeTest {
         View title = chat.getBinding().chViewChatTitle;
         assertEquals(View.VISIBLE, title.findViewById(com.dordavel.channel.plugin.android.R.id.ch_layout_chat_title_double_avatar).getVisibility());
         assertEquals("Tdeal Help", ((TextView) title.findViewById(com.dordavel.channel.plugin.android.R.id.ch_text_chat_title_title)).getText().toString());
+        assertEquals("Replies instantly", ((TextView) title.findViewById(com.dordavel.channel.plugin.android.R.id.ch_text_chat_title_operation_time)).getText().toString());
 
         chat.getBinding().chButtonChatNewChat.performClick();
         assertEquals(ChatActivity.RESULT_START_NEW_CHAT, shadowOf(chat).getResultCode());
@@ -371,12 +452,35 @@ public class LoungeTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
+        CountDownLatch release = new CountDownLatch(1);
+        files.createContext("/slow.bin", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write('a');
+            exchange.getResponseBody().flush();
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        files.setExecutor(Executors.newCachedThreadPool());
         files.start();
+        String base = "http://127.0.0.1:" + files.getAddress().getPort();
         try {
-            DownloadActivity saved = download("http://127.0.0.1:" + files.getAddress().getPort() + "/receipt.txt", "receipt.txt");
+            DownloadActivity saved = download(base + "/receipt.txt", "receipt.txt");
             assertEquals("paid", new String(Files.readAllBytes(saved.getSavedFile().toPath()), StandardCharsets.UTF_8));
             assertEquals(app.getString(com.dordavel.channel.plugin.android.R.string.ch_file_download_success), ShadowToast.getTextOfLatestToast());
+
+            // Cancel stops a running download and drops what it saved so far.
+            Intent slow = new Intent(app, DownloadActivity.class).putExtra("url", base + "/slow.bin");
+            DownloadActivity cancelled = Robolectric.buildActivity(DownloadActivity.class, slow).setup().get();
+            await(() -> cancelled.getSavedFile().exists());
+            ViewGroup content = (ViewGroup) ((ViewGroup) cancelled.findViewById(android.R.id.content)).getChildAt(0);
+            content.getChildAt(2).performClick();
+            assertTrue(cancelled.isFinishing());
+            assertFalse(cancelled.getSavedFile().exists());
         } finally {
+            release.countDown();
             files.stop(0);
         }
         // The chat server has no such file.

@@ -47,7 +47,7 @@ class LoadingBox @JvmOverloads constructor(
             child.visibility = when {
                 child === shown -> VISIBLE
                 child === progressView || child === errorView -> GONE
-                shown == null -> VISIBLE
+                shown == null -> if (state == LoadState.IDLE) VISIBLE else child.visibility
                 else -> GONE
             }
         }
