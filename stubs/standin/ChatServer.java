@@ -31,7 +31,7 @@ import java.util.UUID;
 public final class ChatServer {
     public static final String PLUGIN_KEY = "tdeal-plugin";
     public static final String CHANNEL_ID = "channel-1";
-    /** The chats of a page when the client names no limit. */
+    /** The chats of a page of the user's chats. */
     public static final int PAGE_SIZE = 20;
 
     private static HttpServer server;
@@ -278,14 +278,13 @@ public final class ChatServer {
                 return;
             }
             case "GET app/user-chats": {
-                // At most limit chats made after the cursor, and the next cursor while more remain.
+                // At most a page of chats made after the cursor, and the next cursor while more remain.
                 long since = query.containsKey("since") ? Long.parseLong(query.get("since")) : 0;
-                int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : PAGE_SIZE;
                 List<Chat> page = new ArrayList<>();
                 boolean more = false;
                 for (Chat chat : state.chats.values()) {
                     if (chat.seq <= since) continue;
-                    if (page.size() == limit) {
+                    if (page.size() == PAGE_SIZE) {
                         more = true;
                         break;
                     }

@@ -46,6 +46,14 @@ public class OutsideServicesTest {
         return controller.get();
     }
 
+    /** Runs the main looper until done holds, trying at most tries times 20 ms apart. */
+    private static void waitFor(int tries, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static void send(MainActivity activity, int what, Object obj) {
         activity.handler.obtainMessage(what, obj).sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,10 +93,7 @@ public class OutsideServicesTest {
     public void tokenAtStartLandsInConfig() throws Exception {
         start();
         String token = com.google.firebase.messaging.FirebaseMessaging.getInstance(null).blockingGetToken();
-        for (int i = 0; i < 50 && !token.equals(TdealConfig.userId); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(50, () -> token.equals(TdealConfig.userId));
         assertEquals(token, TdealConfig.userId);
     }
 
@@ -145,18 +150,12 @@ public class OutsideServicesTest {
         standin.ChatServer.start();
         MainActivity activity = start();
         send(activity, 7100, new JSONObject().put("pluginKey", standin.ChatServer.PLUGIN_KEY).put("memberId", "member-app"));
-        for (int i = 0; i < 250 && com.dordavel.channel.plugin.android.store.ChannelStore.get().getChannelState().get() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(250, () -> com.dordavel.channel.plugin.android.store.ChannelStore.get().getChannelState().get() != null);
         assertEquals(standin.ChatServer.CHANNEL_ID,
                 com.dordavel.channel.plugin.android.store.ChannelStore.get().getChannelState().get().getId());
         // the FCM token that the start fetched is the chat plugin's push token
         String token = com.google.firebase.messaging.FirebaseMessaging.getInstance(null).blockingGetToken();
-        for (int i = 0; i < 250 && !token.equals(standin.ChatServer.pushTokenOf("member-app")); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(250, () -> token.equals(standin.ChatServer.pushTokenOf("member-app")));
         assertEquals(token, standin.ChatServer.pushTokenOf("member-app"));
     }
 
@@ -207,14 +206,9 @@ public class OutsideServicesTest {
         com.google.android.gms.common.internal.service.b.b = true; // the page's messages show in the app's log
         send(activity, 7000, new JSONObject().put("code", "agree-1"));
         // the app's client id is a hidden string, so the server refuses the authorize request and the page gets its error
-        boolean sent = false;
-        for (int i = 0; i < 250 && !sent; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("Tdeal")) {
-                sent |= item.msg.equals("invalid_request");
-            }
-        }
-        assertTrue(sent);
+        java.util.function.BooleanSupplier sent = () -> org.robolectric.shadows.ShadowLog.getLogsForTag("Tdeal").stream()
+                .anyMatch(item -> item.msg.equals("invalid_request"));
+        waitFor(250, sent);
+        assertTrue(sent.getAsBoolean());
     }
 }

@@ -16,7 +16,7 @@ public final class Logger2 {
     }
 
     public static void e(String tag, String msg) {
-        if (debugEnabled) Log.d(tag, String.valueOf(msg));
+        debug(tag, msg);
     }
 
     public static void debug(String tag, String msg) {
@@ -28,11 +28,11 @@ public final class Logger2 {
     }
 
     public static void log(String tag, String msg) {
-        if (debugEnabled) Log.i(tag, String.valueOf(msg));
+        info(tag, msg);
     }
 
     public static void logInfo(String tag, String msg) {
-        if (debugEnabled) Log.i(tag, String.valueOf(msg));
+        info(tag, msg);
     }
 
     public static void logLifecycle(String tag, String msg) {
@@ -40,7 +40,7 @@ public final class Logger2 {
     }
 
     public static void logVerbose(String tag, String msg) {
-        if (debugEnabled) Log.v(tag, String.valueOf(msg));
+        logLifecycle(tag, msg);
     }
 
     public static void warn(String tag, String msg) {
@@ -52,7 +52,7 @@ public final class Logger2 {
     }
 
     public static void logError(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        error(tag, msg);
     }
 
     public static void i(String msg) {
