@@ -37,8 +37,7 @@ public final class AndroidKeyStoreStandIn extends Provider {
     private AndroidKeyStoreStandIn() {
         super("AndroidKeyStore", "1.0", "software stand-in for the Android Keystore");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
-        put("KeyPairGenerator.EC", PairGenerator.EC.class.getName());
-        put("KeyPairGenerator.RSA", PairGenerator.RSA.class.getName());
+        put("KeyPairGenerator.EC", PairGenerator.class.getName());
         put("KeyGenerator.AES", AesGenerator.class.getName());
     }
 
@@ -113,26 +112,17 @@ public final class AndroidKeyStoreStandIn extends Provider {
         return ((KeyGenParameterSpec) spec).getKeystoreAlias();
     }
 
-    public abstract static class PairGenerator extends KeyPairGeneratorSpi {
-        private final String algorithm;
+    public static final class PairGenerator extends KeyPairGeneratorSpi {
         private String alias;
-        private int keySize;
 
-        PairGenerator(String algorithm) { this.algorithm = algorithm; }
-
-        @Override public void initialize(int keysize, SecureRandom random) { keySize = keysize; }
+        @Override public void initialize(int keysize, SecureRandom random) { }
         @Override public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
             alias = aliasOf(params);
-            keySize = ((KeyGenParameterSpec) params).getKeySize();
         }
         @Override public KeyPair generateKeyPair() {
             try {
-                KeyPairGenerator g = KeyPairGenerator.getInstance(algorithm);
-                if ("EC".equals(algorithm)) {
-                    g.initialize(new ECGenParameterSpec("secp256r1"));
-                } else {
-                    g.initialize(keySize > 0 ? keySize : 2048);
-                }
+                KeyPairGenerator g = KeyPairGenerator.getInstance("EC");
+                g.initialize(new ECGenParameterSpec("secp256r1"));
                 KeyPair pair = g.generateKeyPair();
                 if (alias != null) ENTRIES.put(alias, pair);
                 return pair;
@@ -140,9 +130,6 @@ public final class AndroidKeyStoreStandIn extends Provider {
                 throw new IllegalStateException(e);
             }
         }
-
-        public static final class EC extends PairGenerator { public EC() { super("EC"); } }
-        public static final class RSA extends PairGenerator { public RSA() { super("RSA"); } }
     }
 
     public static final class AesGenerator extends KeyGeneratorSpi {

@@ -2,6 +2,7 @@
 package standin;
 
 import com.skt.tid.common.StatLogServer;
+import com.skt.tid.network.AuthRepository;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,16 +54,8 @@ public final class TidServer {
             }
         }
         for (StatLogServer s : StatLogServer.values()) s.url = baseUrl;
-        try {
-            // By name, so that this stand-in builds while the SDK's repository is still left out.
-            Class<?> server = Class.forName("com.skt.tid.network.AuthRepository$SERVER");
-            for (Object s : server.getEnumConstants()) server.getMethod("setHostUrl", String.class).invoke(s, baseUrl);
-            Class<?> companion = Class.forName("com.skt.tid.network.AuthRepository$Companion");
-            Object instance = Class.forName("com.skt.tid.network.AuthRepository").getField("Companion").get(null);
-            companion.getMethod("setServerUrl", String.class).invoke(instance, baseUrl);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        for (AuthRepository.SERVER s : AuthRepository.SERVER.values()) s.setHostUrl(baseUrl);
+        AuthRepository.Companion.setServerUrl(baseUrl);
         return baseUrl;
     }
 

@@ -9,14 +9,12 @@ import java.util.List;
 
 public final class CustomTabsSession {
     final ComponentName component;
-    Uri likelyUrl;
 
     CustomTabsSession(ComponentName component) {
         this.component = component;
     }
 
     public boolean mayLaunchUrl(Uri url, Bundle extras, List<Bundle> otherLikelyBundles) {
-        likelyUrl = url;
         return true;
     }
 }

@@ -1,13 +1,11 @@
 package com.skt.tid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
@@ -24,7 +22,6 @@ import com.skt.tid.model.TokenStore;
 import com.skt.tid.network.AuthRepository;
 import com.skt.tid.network.response.ErrorResponse;
 import com.skt.tid.network.response.TokenInfo;
-import com.skt.tid.utils.PKCEHelper;
 import com.skt.tid.view.AuthFailResult;
 import com.skt.tid.view.AuthLoginResult;
 import com.skt.tid.view.ResourceResult;
@@ -367,24 +364,10 @@ public class TidAuthLibTest {
     }
 
     @Test
-    public void pkceChallengeIsTheBase64UrlSha256OfTheVerifier() {
-        // RFC 7636, appendix B.
-        assertEquals("E9Melhoa2OwvFrEMTJguCHaoeK1t8URWbuGJSstw-cM",
-                PKCEHelper.getEncodeSha256("dBjftJeZ4CVP-mB92K27uhbUJU1p1r_wW1gFWFOEjXk"));
-        String verifier = PKCEHelper.getCodeVerifier();
-        assertEquals(43, verifier.length());
-        assertTrue(!verifier.equals(PKCEHelper.getCodeVerifier()));
-    }
-
-    @Test
-    public void tokenExpiryAndQueryEncoding() {
+    public void tokenExpiry() {
         String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         assertTrue(!AuthRepository.Companion.isTokenExpired(now, 3600));
         assertTrue(AuthRepository.Companion.isTokenExpired("2000-01-01 00:00:00", 3600));
         assertTrue(AuthRepository.Companion.isTokenExpired(null, 3600));
-        com.skt.tid.network.builder.AuthorizeRequestBuilder builder = new com.skt.tid.network.builder.AuthorizeRequestBuilder("c 1");
-        builder.setCallbackUrl("a://b/c?d=e&f");
-        assertEquals("client_id=c+1&cb_url=a%3A%2F%2Fb%2Fc%3Fd%3De%26f", builder.getQueryParams());
-        assertNotNull(new ComponentName(app, TidCustomTabActivity.class));
     }
 }

@@ -18,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.AndroidKeyStoreStandIn;
+import standin.ChatServer;
+import standin.FidoServer;
+import standin.TidServer;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -36,16 +41,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        for (String standIn : new String[] {"standin.AndroidKeyStoreStandIn#install", "standin.TidServer#start",
-                "standin.FidoServer#start", "standin.ChatServer#start"}) {
-            String[] part = standIn.split("#");
-            try {
-                Object result = Class.forName(part[0]).getMethod(part[1]).invoke(null);
-                System.out.println("stand-in " + part[0] + (result != null ? " at " + result : " installed"));
-            } catch (ClassNotFoundException e) {
-                System.out.println("stand-in " + part[0] + " not in the build");
-            }
-        }
+        AndroidKeyStoreStandIn.install();
+        System.out.println("stand-ins: sign-in server at " + TidServer.start() + ", FIDO server at "
+                + FidoServer.start() + ", chat server at " + ChatServer.start());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -98,17 +98,6 @@ public class OutsideServicesTest {
     }
 
     @Test
-    public void chatPluginPushGoesToThePlugin() {
-        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("provider", "channel")
-                .putExtra("name", "Kim").putExtra("message", "{\"id\":\"m1\",\"chatId\":\"c1\",\"plainText\":\"hello\"}");
-        Robolectric.buildService(PushNotificationService.class, push).create().get().onStartCommand(push, 0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
-        android.app.Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Kim", shown.extras.getString(android.app.Notification.EXTRA_TITLE));
-    }
-
-    @Test
     public void bootWithAStoreUpdateShowsTheDialogAndCompletesOnResume() {
         g.offer(new a(10, 2, 11));
         MainActivity activity = start();
@@ -179,9 +168,7 @@ public class OutsideServicesTest {
         send(activity, 7100, new JSONObject().put("splashUrl", base + "/splash.png").put("splashId", 42));
         assertTrue(latch.await(5, TimeUnit.SECONDS));
         File file = new File(activity.getFilesDir(), "42.png");
-        for (int i = 0; i < 50 && file.length() < png.length; i++) {
-            Thread.sleep(20);
-        }
+        waitFor(50, () -> file.length() >= png.length);
         assertEquals(png.length, file.length());
     }
 

@@ -1,5 +1,6 @@
 package io.channel.plugin.android;
 
+import static com.dordavel.channel.plugin.android.ChannelIOTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dordavel.channel.plugin.android.ChannelIO;
+import com.dordavel.channel.plugin.android.ChannelIOTest;
 import com.dordavel.channel.plugin.android.activity.base.navigation.ViewClickRouter;
 import com.dordavel.channel.plugin.android.activity.chat.ChatActivity;
 import com.dordavel.channel.plugin.android.activity.download.DownloadActivity;
@@ -51,7 +53,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import io.channel.plugin.android.feature.chat.view.ExpandableTextBannerView;
 import io.channel.plugin.android.feature.lounge.LoungeActivity;
@@ -66,24 +67,13 @@ import standin.ChatServer;
 public class LoungeTest {
     private Application app;
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
-    }
-
     /** Runs the running animations to their end. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private void boot(String memberId) throws InterruptedException {
-        AtomicReference<BootStatus> status = new AtomicReference<>();
-        ChannelIO.boot(ChatServer.PLUGIN_KEY, memberId, (s, user) -> status.set(s));
-        await(() -> status.get() != null);
-        assertEquals(BootStatus.SUCCESS, status.get());
+        assertEquals(BootStatus.SUCCESS, ChannelIOTest.boot(ChatServer.PLUGIN_KEY, memberId).get()[0]);
     }
 
     /** The lounge started with the intent the facade starts it with. */

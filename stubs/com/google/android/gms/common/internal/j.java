@@ -1,14 +1,9 @@
 // Compile-only stand-in for Play services' TelemetryData (read by ParcelCreator, sent by a telemetry call); nothing in the app runs it.
 package com.google.android.gms.common.internal;
 
-import android.os.Parcel;
-
 import java.util.List;
 
 public final class j {
     public j(int version, List<g> methodInvocations) {
-    }
-
-    public void writeToParcel(Parcel parcel, int flags) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for a Play services Runnable (minified name i): kind 11 is FirebaseMessaging.getToken's body, which completes the source with the token; kind 12 the FIDO authenticator's reply to the ASM; kinds 13/14 a failed FIDO HTTP request.
+// The project's own merged Runnable (minified name i), its body picked by kind: kind 11 is MainActivity's FCM token fetch (FirebaseMessaging.getToken's body), which completes the source with the token; kind 12 the FIDO authenticator's reply to the ASM; kinds 13/14 a failed FIDO HTTP request.
 package com.google.android.gms.cloudmessaging;
 
 import com.google.android.gms.tasks.h;

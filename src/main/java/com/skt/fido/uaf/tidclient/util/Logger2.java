@@ -2,17 +2,43 @@ package com.skt.fido.uaf.tidclient.util;
 
 import android.util.Log;
 
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode;
+import com.skt.fido.uaf.tidclient.combolib.client.exception.FidoException;
+import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AsmResponse;
+
 /**
  * The FIDO SDK's logger. Errors and warnings are always written; the other levels only while
- * debugEnabled is set (AppConfig.setLogEnabled).
+ * debugEnabled is set (AppConfig.setLogEnabled). Also the template of the ASM reply parsers that
+ * extend it: parse, validate, check the ASM status, extract, handle.
  */
-public final class Logger2 {
+public abstract class Logger2 {
     private static final String TAG = "FidoClient";
 
     public static boolean debugEnabled = false;
     public static boolean verbose = false;
 
-    private Logger2() {
+    public abstract AsmResponse parseResponse();
+
+    public abstract void validateResponse(AsmResponse asmResponse);
+
+    public abstract Object extractResponseData(AsmResponse asmResponse);
+
+    public abstract void handleResponseData(Object responseData);
+
+    public abstract String getResultMessage();
+
+    /** A reply without an OK status ends the request with that status as the error code. */
+    public final void dispatch() {
+        AsmResponse asmResponse = parseResponse();
+        if (asmResponse == null) {
+            throw new FidoException(ErrorCode.ERR_UNKNOWN.getCode(), false);
+        }
+        Short status = asmResponse.getStatusCode();
+        if (status == null || status != ErrorCode.OK.getCode()) {
+            throw new FidoException(status == null ? ErrorCode.ERR_UNKNOWN.getCode() : status, true);
+        }
+        validateResponse(asmResponse);
+        handleResponseData(extractResponseData(asmResponse));
     }
 
     public static void e(String tag, String msg) {

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Parses a GetInfo reply and stores its authenticator list in the ASM record looked up by
  * requestId.
  */
-public final class AuthenticatorInfoResponseHandler extends AsmResponseProcessor {
+public final class AuthenticatorInfoResponseHandler extends Logger2 {
     public ASMInfoManager asmInfoManager;
     public int requestId;
     public IntentData host;

@@ -25,8 +25,8 @@ public final class GetInfoAsmService extends AsmTransport {
     @Override
     public final int startForResult(Intent intent) {
         // Gives a request code from 1 to 32767, which fits the 16 bits startActivityForResult
-        // accepts.
-        int requestId = (new Random()).nextInt(32767) + 1;
+        // accepts. Two calls seeded in the same millisecond get the same code.
+        int requestId = (new Random(System.currentTimeMillis())).nextInt(32767) + 1;
         this.host.activity.startActivityForResult(intent, requestId);
         return requestId;
     }

@@ -18,8 +18,8 @@ public final class GetRegistrationsAsmService extends AsmTransport {
 
     @Override
     public final int startForResult(Intent intent) {
-        // Same request code scheme as GetInfo: 1 to 32767.
-        int requestId = (new Random()).nextInt(32767) + 1;
+        // Same request code scheme as GetInfo: 1 to 32767, seeded from the clock.
+        int requestId = (new Random(System.currentTimeMillis())).nextInt(32767) + 1;
         this.host.activity.startActivityForResult(intent, requestId);
         return requestId;
     }
