@@ -48,6 +48,8 @@ public class AppStart {
         }
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        // the manifest's back opt-in (enableOnBackInvokedCallback), which Robolectric's package parser doesn't read
+        app.getApplicationInfo().setEnableOnBackInvokedCallback(true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String url = System.getProperty("url");
         if (url != null && !url.isEmpty()) {

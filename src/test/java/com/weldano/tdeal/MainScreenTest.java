@@ -17,6 +17,7 @@ import android.net.TrafficStats;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
@@ -36,7 +37,10 @@ public class MainScreenTest {
     private ActivityController<MainActivity> controller;
 
     private MainActivity start(Intent intent) {
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        // the manifest's back opt-in, which Robolectric's package parser doesn't read (as AppStart applies it)
+        RuntimeEnvironment.getApplication().getApplicationInfo().setEnableOnBackInvokedCallback(true);
+        // the window has the focus, as a started activity's has on a device, so that keys reach it
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup().windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
@@ -47,6 +51,14 @@ public class MainScreenTest {
 
     private static void send(MainActivity activity, int what, Object obj) {
         activity.handler.obtainMessage(what, obj).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // the back key as the device delivers it: through the window's input stages, which hand it to the back callbacks
+    private static void pressBack(Activity activity) {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -97,10 +109,10 @@ public class MainScreenTest {
         // the root path and fragment that stop going back are hidden strings, and "" is in every URL: back always asks twice
         MainActivity activity = start();
         shadowOf(activity.webView).pushEntryToHistory("https://shop.example/deal/1");
-        activity.getOnBackPressedDispatcher().onBackPressed();
+        pressBack(activity);
         assertNotNull(ShadowToast.getLatestToast());
         assertFalse(activity.isFinishing());
-        activity.getOnBackPressedDispatcher().onBackPressed();
+        pressBack(activity);
         assertTrue(activity.isFinishing());
     }
 
@@ -109,7 +121,7 @@ public class MainScreenTest {
         MainActivity activity = start();
         shadowOf(activity.webView).pushEntryToHistory("https://shop.example");
         activity.lastBackPressTime = System.currentTimeMillis() - 2500;
-        activity.getOnBackPressedDispatcher().onBackPressed();
+        pressBack(activity);
         assertFalse(activity.isFinishing());
     }
 
