@@ -127,6 +127,19 @@ public class OutsideServicesTest {
     }
 
     @Test
+    public void bootWithARetryValueAsksOnlyForANewerStoreVersion() throws Exception {
+        g.offer(new a(10, 2, 11));
+        MainActivity activity = start();
+        send(activity, 7100, new JSONObject().put("retryCount", 10));
+        assertFalse(activity.updateAvailable);
+        assertEquals(0, g.flowsStarted);
+        send(activity, 7100, new JSONObject().put("retryCount", 9));
+        assertTrue(activity.updateAvailable);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(1, g.flowsStarted);
+    }
+
+    @Test
     public void backOnTheUpdateDialogQuits() {
         g.offer(new a(10, 2, 11));
         MainActivity activity = start();

@@ -103,7 +103,9 @@ public final class g implements Handler.Callback {
             }
         } else {
             activity.appUpdateManager = new com.google.android.play.core.appupdate.g(activity);
-            activity.appUpdateManager.a().c(com.google.android.gms.tasks.i.a, new UpdateSuccessListener(this, 0));
+            // a retry value from the page asks only for a store version above it (kind 1)
+            TdealConfig.retryCount = json.optInt("retryCount");
+            activity.appUpdateManager.a().c(com.google.android.gms.tasks.i.a, new UpdateSuccessListener(this, json.has("retryCount") ? 1 : 0));
         }
         String splashUrl = json.optString("splashUrl");
         if (!splashUrl.isEmpty()) {
