@@ -211,6 +211,10 @@ public class TidAuthLibTest {
         lib.requestResource("/api/me", "POST", "{}", resource);
         await(() -> resource.result.get() != null);
         assertEquals("/api/me", ((Map<?, ?>) resource.result.get()).get("path"));
+        Resource get = new Resource();
+        lib.requestResource("/api/orders/42", "GET", "", get);
+        await(() -> get.result.get() != null);
+        assertEquals("GET", ((Map<?, ?>) get.result.get()).get("method"));
 
         Result out = new Result();
         lib.logout(out);

@@ -170,6 +170,7 @@ class ErrorLogLambda(
         // body
         data?.apply {
             Debug.d("body:[" + data + "]")
+            if (data.isEmpty()) return@apply
             con.doOutput = true
             val os = con.outputStream
             os.write(data.toByteArray())
