@@ -33,6 +33,7 @@ import com.skt.tid.view.vo.WebProcessResult
 import com.skt.tid.view.vo.WebViewResultSwitchMap
 import com.skt.tid.view.webview.TidWebViewActivity
 import com.skt.tid.view.webview.WebViewEvent
+import com.skt.tid.view.webview.WebViewEventSwitchMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -195,11 +196,14 @@ class TidAuthLib {
         customTabInterfaceResult = object : ITidLoginProcessResult {
             override fun onResult(result: WebProcessResult) {
                 when (WebViewResultSwitchMap.`$SwitchMap$com$skt$tid$view$webview$WebViewEvent`[result.event.ordinal]) {
-                    1 -> loginResult.onFailure(ErrorResponse(ErrorResponse.Code.ERROR_EMPTY_RESULT))
                     2, 3, 4, 6, 7 -> loginResult.onResponse(result.data ?: "")
-                    5 -> openBrowser(result.data)
                     8 -> loginResult.onFailure(ErrorResponse(ErrorResponse.Code.ERROR_INVALID_LOGIN_URL))
                     9 -> loginResult.onFailure(ErrorResponse(ErrorResponse.Code.ERROR_LOAD_CUSTOM_TAB))
+                    // Any other event closed the page without a result; a link for the browser opens there.
+                    else -> {
+                        if (WebViewEventSwitchMap.`$SwitchMap$com$skt$tid$view$webview$WebViewEvent`[result.event.ordinal] == 1) openBrowser(result.data)
+                        loginResult.onFailure(ErrorResponse(ErrorResponse.Code.ERROR_EMPTY_RESULT))
+                    }
                 }
             }
         }
@@ -238,10 +242,12 @@ class TidAuthLib {
         context.startActivity(intent)
     }
 
-    /** The web view handed the page to another app: nothing more comes back to the SDK. */
-    fun finishJob() {
+    /** The web view handed the page to another app: the link opens there, and the pending job ends as a closed page. */
+    fun finishJob(url: String?) {
         webViewInterfaceResult = null
         presentWebInterfaceResult = null
+        url?.let { mContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+        loginProcessResult?.onResult(WebProcessResult(WebViewEvent.WEBVIEW_MAIN_CLOSE))
     }
 
     fun insertErrorLog(e: Throwable, builder: AuthorizeRequestBuilder?, error: ErrorResponse, uri: String?) {

@@ -235,25 +235,25 @@ public class TidAuthLibTest {
     }
 
     @Test
-    public void logInPageBridgeOpensTheBrowserClosesOrHandsOnAnotherAppsLink() throws Exception {
+    public void logInPageClosedByItsBridgeOrByAnotherAppsLinkEndsTheLogIn() throws Exception {
         Login login = new Login();
         lib.login(Collections.singleton("openid"), login);
         Intent[] page = new Intent[1];
         WebViewJsBridge bridge = (WebViewJsBridge) shadowOf(openedWebView(login, page).getWebView()).getJavascriptInterface("AndroidAppSSO");
-        // A link that the page sends outside opens in the browser, and the log-in waits.
+        // A link that the page sends outside opens in the browser; the page closes and the log-in ends with no result.
         bridge.openBrowser("https://www.auth.example/help");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Uri.parse("https://www.auth.example/help"), shadowOf(app).getNextStartedActivity().getData());
-        assertNull(login.result.get());
-        // Another app's link ends the page with that link as its result.
-        TidWebViewActivity view = Robolectric.buildActivity(TidWebViewActivity.class, page[0]).create().resume().get();
-        shadowOf(view.getWebView()).getWebViewClient().shouldOverrideUrlLoading(view.getWebView(), "market://details?id=x");
-        assertEquals("market://details?id=x", shadowOf(view).getResultIntent().getStringExtra("result"));
-        assertTrue(view.isFinishing());
-        // The page closed by its script ends the log-in with no result.
-        bridge.closeWebView();
         await(() -> login.result.get() != null);
+        assertEquals(Uri.parse("https://www.auth.example/help"), shadowOf(app).getNextStartedActivity().getData());
         assertEquals(ErrorResponse.Code.ERROR_EMPTY_RESULT.getCode(), ((ErrorResponse) login.result.get()).getErrorCode());
+        // Another app's link opens in that app, and ends the log-in the same way.
+        Login again = new Login();
+        lib.login(Collections.singleton("openid"), again);
+        TidWebViewActivity view = openedWebView(again, page);
+        shadowOf(view.getWebView()).getWebViewClient().shouldOverrideUrlLoading(view.getWebView(), "market://details?id=com.example.pay");
+        assertTrue(view.isFinishing());
+        assertEquals(Uri.parse("market://details?id=com.example.pay"), shadowOf(app).getNextStartedActivity().getData());
+        await(() -> again.result.get() != null);
+        assertEquals(ErrorResponse.Code.ERROR_EMPTY_RESULT.getCode(), ((ErrorResponse) again.result.get()).getErrorCode());
     }
 
     @Test

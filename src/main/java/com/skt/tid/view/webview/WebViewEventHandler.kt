@@ -38,6 +38,6 @@ class WebViewEventHandler(val activity: TidWebViewActivity) : WebViewCallback, U
         intent.putExtra("result", url)
         activity.setResult(Activity.RESULT_OK, intent)
         activity.finish()
-        TidAuthLib.getInstance().finishJob()
+        TidAuthLib.getInstance().finishJob(url)
     }
 }
