@@ -8,6 +8,7 @@ import com.skt.tid.common.repository.ErrorRepository
 import com.skt.tid.common.utils.TidSecurityUtils
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -36,9 +37,10 @@ class SsoCommon (val context: Context) {
             senderLogJob?.let {
                 TidSecurityUtils.logCommon("senderLogJob is Running")
             } ?: kotlin.run {
-                senderLogJob = CoroutineScope(Dispatchers.IO).launch {
+                senderLogJob = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
                     LogUploadLambda(this@SsoCommon, 0)()
                 }
+                senderLogJob?.start()
             }
         } catch (exception: Exception) {
             TidSecurityUtils.logWithTag("_SSOCommon_", exception.message)
