@@ -33,8 +33,8 @@ public final class TidServer {
     private static final Map<String, Map<String, String>> codes = new ConcurrentHashMap<>();
     /** Issued access tokens: client id and scope. */
     private static final Map<String, Map<String, String>> accessTokens = new ConcurrentHashMap<>();
-    /** Issued refresh tokens and their client id. */
-    private static final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    /** Issued refresh tokens: client id and scope. */
+    private static final Map<String, Map<String, String>> refreshTokens = new ConcurrentHashMap<>();
     /** Error logs received (one JSON batch each). */
     public static final List<String> errorLogs = new CopyOnWriteArrayList<>();
 
@@ -115,7 +115,8 @@ public final class TidServer {
     private static void token(HttpExchange ex, Map<String, String> q) throws Exception {
         String grant = String.valueOf(q.get("grant_type"));
         String clientId = q.get("client_id");
-        Map<String, String> issued;
+        // A refresh token is used once; the new token keeps the scope that it was issued for.
+        Map<String, String> issued = grant.equals("refresh_token") ? refreshTokens.remove(String.valueOf(q.get("refresh_token"))) : null;
         if (grant.equals("authorization_code")) {
             Map<String, String> request = codes.remove(String.valueOf(q.get("code")));
             String challenge = request == null ? null : request.get("code_challenge");
@@ -126,10 +127,7 @@ public final class TidServer {
                 return;
             }
             issued = request;
-        } else if (grant.equals("refresh_token") && clientId != null && clientId.equals(refreshTokens.remove(String.valueOf(q.get("refresh_token"))))) {
-            issued = new HashMap<>();
-            issued.put("client_id", clientId);
-        } else {
+        } else if (issued == null || !issued.get("client_id").equals(clientId)) {
             send(ex, 400, error("invalid_grant", "unsupported grant or unknown refresh_token"));
             return;
         }
@@ -140,7 +138,7 @@ public final class TidServer {
         tokenInfo.put("scope", String.valueOf(issued.get("scope")));
         tokenInfo.put("expires", String.valueOf(System.currentTimeMillis() + EXPIRES_IN * 1000));
         accessTokens.put(access, tokenInfo);
-        refreshTokens.put(refresh, clientId);
+        refreshTokens.put(refresh, tokenInfo);
         JSONObject json = new JSONObject().put("access_token", access).put("refresh_token", refresh)
                 .put("token_type", "Bearer").put("expires_in", EXPIRES_IN);
         if (grant.equals("authorization_code")) {
