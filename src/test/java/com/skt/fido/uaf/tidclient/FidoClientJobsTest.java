@@ -35,6 +35,7 @@ import com.skt.fido.uaf.tidclient.scenes.RpCustomWebActivity;
 import com.skt.fido.uaf.tidclient.util.Logger2;
 import com.skt.fido.uaf.tidclient.util.NotificationDialog;
 import com.skt.tid.IdResources;
+import com.skt.tid.common.utils.TidSecurityUtils;
 
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ASMActivity;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
@@ -54,6 +55,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,6 +181,18 @@ public class FidoClientJobsTest {
         assertEquals(0, keysOf("carol"));
     }
 
+    @Test
+    public void aClientFailureEndsTheRpOperationAsAFailure() throws Exception {
+        RpInternalActivity rp = Robolectric.buildActivity(RpInternalActivity.class, fido("reg", "pin", "{\"username\":\"dave\"}")).setup().get();
+        awaitServer(rp);
+        shadowOf(rp).receiveResult(shadowOf(rp).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("errorCode", ErrorCode.INSECURE_TRANSPORT.getCode()));
+        Intent result = shadowOf(rp).getNextStartedActivity();
+        assertEquals("INTENT_FIDO_RESULT_FAIL", result.getStringExtra("INTENT_TYPE"));
+        assertEquals("{\"code\":2}", result.getStringExtra("INTENT_FIDO_RESULT"));
+        assertTrue(rp.isFinishing());
+    }
+
     long keysOf(String user) {
         return AsmDatabase.getInstance(app).query("SELECT * FROM key_information").stream().filter(r -> user.equals(r.getUserName())).count();
     }
@@ -246,6 +261,8 @@ public class FidoClientJobsTest {
         RpCustomWebActivity closed = Robolectric.buildActivity(RpCustomWebActivity.class, started.intent).setup().get();
         closed.findViewById(IdResources.close).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).getResultCode());
+        shadowOf(rp).receiveResult(started.intent, Activity.RESULT_CANCELED, shadowOf(closed).getResultIntent());
+        assertEquals(ErrorCode.USER_CANCELLED.getCode(), ((AuthResult2) delivered.get(1)).code);
     }
 
     @Test
@@ -335,6 +352,19 @@ public class FidoClientJobsTest {
         String ext = ",\"exts\":[{\"id\":\"" + new String(new char[33]).replace('\0', 'x') + "\",\"data\":\"d\"}]";
         assertEquals(ErrorCode.PROTOCOL_ERROR.getCode(), errorCode(client("CHECK_POLICY", uafMessage("", ext))));
         assertEquals(ErrorCode.PROTOCOL_ERROR.getCode(), errorCode(client("CHECK_POLICY", "{}")));
+    }
+
+    @Test
+    public void checkPolicyAnswersOnceItsOwnAppIdCheckEnds() throws Exception {
+        TidSecurityUtils.redirectCount = 3;
+        ClientActivity policy;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            policy = client("CHECK_POLICY", uafMessage("https://" + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort() + "/facets", ""));
+            assertEquals(0, TidSecurityUtils.redirectCount);
+            assertFalse(policy.isFinishing());
+        }
+        awaitServer(policy);
+        assertEquals(ErrorCode.ERR_UNKNOWN.getCode(), errorCode(policy));
     }
 
     /** A ClientActivity with a request underway, and the AppID check callback of that request. */

@@ -436,7 +436,9 @@ public abstract class RpBaseActivity extends BaseActivity2 {
     public final void onActivityResult(int i11, int i12, Intent intent) {
         if (i11 == 1900) {
             if (intent == null) {
-                ResponseHandler responseHandler = AppConfig.responseHandler;
+                if (FidoClient.asmResponseListener != null) {
+                    FidoClient.asmResponseListener.onAuthResult(new AuthResult2(ErrorCode.USER_CANCELLED));
+                }
                 finish();
                 return;
             }
@@ -462,13 +464,16 @@ public abstract class RpBaseActivity extends BaseActivity2 {
             if (i12 == -1 && errorCode == ErrorCode.OK.getCode()) {
                 sendUafResponse(intent.getStringExtra("message"));
             } else {
-                AppConfig.responseHandler.handleFidoResult(new ResultCode(errorCode));
+                startActivity(createIntent("INTENT_FIDO_RESULT_FAIL").putExtra("INTENT_FIDO_RESULT", new Gson().toJson(new ResultCode(errorCode))));
+                finish();
             }
             return;
         }
         if (i11 == 1901) {
             if (intent == null) {
-                ResponseHandler responseHandler = AppConfig.responseHandler;
+                if (FidoClient.asmResponseListener != null) {
+                    FidoClient.asmResponseListener.onAuthResult(new AuthResult2(ErrorCode.USER_CANCELLED));
+                }
                 finish();
                 return;
             }

@@ -33,7 +33,7 @@ public final class RedirectCallback extends d {
 
         // Redirect statuses are 300–307, excluding 304 (not modified) and 306 (unused).
         if (responseCode >= 300 && responseCode <= 307 && responseCode != 304 && responseCode != 306) {
-            // The counter is a static shared by all requests and is reset only when the limit
+            // The counter is a static, reset when an AppID fetch starts and when the limit
             // trips. Counts 1–3 are followed, and the fourth redirect fails as UNTRUSTED_FACET_ID.
             if (++TidSecurityUtils.redirectCount > 3) {
                 StringBuilder sb = new StringBuilder();

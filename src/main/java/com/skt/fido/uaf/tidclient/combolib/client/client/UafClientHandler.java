@@ -141,7 +141,6 @@ public final class UafClientHandler {
                     // true marks transport processing. It is carried into the asynchronous
                     // callback if an AppID check is needed.
                     processMessage(intentData, true);
-                    activity.finishActivity(ErrorCode.OK.getCode());
                 } else {
                     throw new FidoException(ErrorCode.PROTOCOL_ERROR.getCode(), false);
                 }
@@ -330,6 +329,7 @@ public final class UafClientHandler {
                             // Origins differ: check the AppID asynchronously and continue in the callback
                             ClientProtocolCallback clientCallback = new ClientProtocolCallback(this, trustedFacetID, originFacetID, intentData, header, entry.getValue(), channelBinding, isTransportProcess);
                             ResponseHandler responseHandler = new ResponseHandler(2);
+                            TidSecurityUtils.redirectCount = 0;
                             RedirectCallback redirectCallback = new RedirectCallback(clientCallback);
                             com.google.firebase.messaging.d appIdRequest = new com.google.firebase.messaging.d(responseHandler, trustedFacetID, redirectCallback);
                             ((ExecutorService) responseHandler.secondary).execute(appIdRequest);
@@ -427,6 +427,7 @@ public final class UafClientHandler {
             throw new FidoException(ErrorCode.NO_SUITABLE_AUTHENTICATOR.getCode(), false);
         }
         if (intentData.intentType == 3) {
+            activity.finishActivity(ErrorCode.OK.getCode());
             return;
         }
         if (op != Operation.Dereg && calls.size() > 1) {

@@ -24,6 +24,7 @@ import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AuthenticatorInfo
 import com.skt.fido.uaf.tidclient.data.ResultCode;
 import com.skt.fido.uaf.tidclient.network.HttpRequestTask;
 import com.skt.fido.uaf.tidclient.scenes.RpBaseActivity;
+import com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo2;
 import com.skt.fido.uaf.tidclient.util.AdvertisingIdCallback;
 import com.skt.fido.uaf.tidclient.util.Logger2;
 
@@ -144,14 +145,20 @@ public final class ResponseHandler implements AdvertisingIdCallback {
       final RpBaseActivity activity = ((RpBaseActivity) secondary);
       Context context = activity.getBaseContext();
 
-      String manufacturer = Build.MANUFACTURER;
-      String model = Build.MODEL;
-      String release = Build.VERSION.RELEASE;
+      // Kept as the UAF context's device info, as the kind 9 loader (engine.cache.e) keeps it.
+      DeviceInfo2 deviceInfo = new DeviceInfo2();
+      deviceInfo.manufacturer = Build.MANUFACTURER;
+      deviceInfo.model = Build.MODEL;
+      deviceInfo.os = "Android";
+      deviceInfo.version = Build.VERSION.RELEASE;
+      deviceInfo.sdkVersion = "1.1.0";
+      deviceInfo.deviceId = adIdAndLAT;
 
       if (TextUtils.isEmpty(adIdAndLAT)) {
         SharedPreferences mSharedPreference = PreferenceManager.getDefaultSharedPreferences(context);
-        String maid = mSharedPreference.getString("PREF_PROVIDER_ADID", null);
+        deviceInfo.deviceId = mSharedPreference.getString("PREF_PROVIDER_ADID", null);
       }
+      DeviceInfo2.instance = deviceInfo;
 
       Intent fidoIntent = ((Intent) primary);
       activity.startFidoRequest(fidoIntent);
