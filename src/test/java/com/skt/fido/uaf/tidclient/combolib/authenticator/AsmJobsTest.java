@@ -79,6 +79,19 @@ public class AsmJobsTest extends AsmTestBase {
     }
 
     @Test
+    public void signForAUserNoneOfTheKeysNamesIsDenied() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREF_FIDO_ENABLE_FIDO_DUPLICATION", true).commit();
+        for (String rpName : new String[]{"alice.home", "alice.work"}) {
+            ASMActivity asm = start(request("Register", 0, register(rpName)), null, "alice");
+            fingerprints.authenticationSucceeds();
+            reply(asm);
+        }
+        JsonObject reply = reply(start(request("Authenticate", 0, "{\"appID\":\"" + APP + "\",\"finalChallenge\":\"fc2\"}"), null, "alice"));
+        assertEquals(21, reply.get("statusCode").getAsInt());
+        assertFalse(reply.has("responseData"));
+    }
+
+    @Test
     public void deregisterRemovesTheKeyAndTheRecord() throws Exception {
         String keyId = registered("alice");
         Activity asm = start(request("Deregister", 0, "{\"appID\":\"" + APP + "\",\"keyID\":\"" + keyId + "\"}"), null, "alice");

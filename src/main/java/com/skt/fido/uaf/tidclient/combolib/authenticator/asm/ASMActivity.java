@@ -472,8 +472,8 @@ public class ASMActivity extends BaseActivity2 {
                                 }
                                 // With more than one distinct user name, only the item whose name
                                 // equals activity.userName is used. If it is absent, has no
-                                // keystore certificate, or reading fails, the switch ends with no
-                                // response data. The reply then carries only the status code.
+                                // keystore certificate, or reading fails, the reply carries only
+                                // the status UAF_ASM_STATUS_ACCESS_DENIED.
                                 if(sortListItemsMap.size() > 1){
                                     KeyStore ks = null;
                                     try {
@@ -519,6 +519,7 @@ public class ASMActivity extends BaseActivity2 {
                                     }catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException e) {
 
                                     }
+                                    resultCode = ErrorCode.UAF_ASM_STATUS_ACCESS_DENIED.getCode();
                                 }else{
                                     // Zero or one distinct name: the first item's key handle is
                                     // signed without a keystore lookup. Return early, because
