@@ -1,4 +1,4 @@
-// Stand-in for the FIDO UAF server: getUafRequest answers a UAF request built from the sent op and context; sendUafResponse checks the response against the challenges it issued and keeps each registered key per user, which Dereg names.
+// Stand-in for the FIDO UAF server: getUafRequest answers a UAF request built from the sent op and context; sendUafResponse checks the response against the challenges it issued and keeps each registered key per user, which Dereg names and an Auth assertion must sign with.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -78,8 +78,13 @@ public final class FidoServer {
                                 Base64.getUrlEncoder().withoutPadding().encodeToString(field(krd, 0x2E09)), new String(field(krd, 0x2E0B), StandardCharsets.UTF_8));
                     }
                 }
+                if (known && signed && "Auth".equals(response.getAsJsonObject("header").get("op").getAsString())) {
+                    for (JsonElement assertion : response.getAsJsonArray("assertions")) {
+                        signed &= registrations.getOrDefault(user, new LinkedHashMap<>()).containsKey(keyId(assertion));
+                    }
+                }
                 reply.addProperty("statusCode", known && signed ? 1200 : 1491);
-                reply.addProperty("description", known && signed ? "OK" : "unknown challenge or no assertion");
+                reply.addProperty("description", known && signed ? "OK" : "unknown challenge, no assertion or a key the user has not registered");
             } else if (path.endsWith("/trace/v10/sdk/error")) {
                 reply.addProperty("statusCode", 1200);
             } else {
@@ -151,6 +156,16 @@ public final class FidoServer {
         JsonArray message = new JsonArray();
         message.add(request);
         return message;
+    }
+
+    /** The keyID (base64url) that an Auth assertion signed with, or null where it holds none. */
+    private static String keyId(JsonElement assertion) {
+        try {
+            byte[] signedData = field(field(Base64.getUrlDecoder().decode(assertion.getAsJsonObject().get("assertion").getAsString()), 0x3E02), 0x3E04);
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(field(signedData, 0x2E09));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /** The value of the first UAF TLV field with this tag (2-byte little-endian tag and length) in data. */
