@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dordavel.channel.plugin.android.ChannelIO;
+import com.dordavel.channel.plugin.android.ChannelIOTest;
 import com.dordavel.channel.plugin.android.activity.base.navigation.ViewClickRouter;
 import com.dordavel.channel.plugin.android.activity.chat.ChatActivity;
 import com.dordavel.channel.plugin.android.activity.download.DownloadActivity;
@@ -332,6 +333,16 @@ public class LoungeTest {
         Intent newChat = shadowOf(lounge).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), newChat.getComponent().getClassName());
         assertFalse(newChat.hasExtra("chatId"));
+    }
+
+    @Test
+    public void chatsTabHidesItsEmptyTextOverTheChats() throws InterruptedException {
+        ChatServer.postMessage("member-listed", "chat-l", "Hi", false);
+        ChannelIOTest.boot(ChatServer.PLUGIN_KEY, "member-listed");
+        LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
+        ChatsScreenView chats = page(lounge, 1);
+        ChannelIOTest.await(() -> chats.getBinding().chLayoutChatsList.getChildCount() == 1);
+        assertEquals(View.GONE, chats.getBinding().chTextChatsEmpty.getVisibility());
     }
 
     @Test

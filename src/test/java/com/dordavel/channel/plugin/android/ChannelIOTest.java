@@ -45,7 +45,7 @@ public class ChannelIOTest {
     private Application app;
 
     /** Runs the main looper until the condition holds: server calls answer on other threads. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -54,7 +54,7 @@ public class ChannelIOTest {
     }
 
     /** Boots the plugin for a member, as the host app does, and returns the answer. */
-    static AtomicReference<Object[]> boot(String pluginKey, String memberId) throws InterruptedException {
+    public static AtomicReference<Object[]> boot(String pluginKey, String memberId) throws InterruptedException {
         AtomicReference<Object[]> answer = new AtomicReference<>();
         ChannelIO.boot(pluginKey, memberId, (status, user) -> answer.set(new Object[] {status, user}));
         await(() -> answer.get() != null);

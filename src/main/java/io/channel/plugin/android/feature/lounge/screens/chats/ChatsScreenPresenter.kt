@@ -72,8 +72,8 @@ class ChatsScreenPresenter(private val view: ChatsScreenView) : BasePresenter() 
         /** The first page: the chats, or the "no chats" text when there are none. */
         @JvmStatic
         fun handleShowNoChats(presenter: ChatsScreenPresenter, repo: UserChatsRepo) {
-            presenter.view.onChatsChange(repo, false)
             presenter.view.onLoadStateChange(LoadState.IDLE)
+            presenter.view.onChatsChange(repo, false)
             handleFetchMoreLoaded(presenter, repo.next)
         }
 

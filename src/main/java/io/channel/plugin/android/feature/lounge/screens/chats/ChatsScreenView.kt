@@ -14,6 +14,7 @@ import com.dordavel.channel.plugin.android.enumerate.ButtonType
 import com.dordavel.channel.plugin.android.enumerate.LoadState
 import com.dordavel.channel.plugin.android.enumerate.Transition
 import com.dordavel.channel.plugin.android.model.repo.UserChatsRepo
+import com.dordavel.channel.plugin.android.store.ChannelStore
 import com.dordavel.channel.plugin.android.view.dialog.ChannelDialog
 import io.channel.plugin.android.extension.translate
 import io.channel.plugin.android.feature.lounge.LoungeActivityDelegate
@@ -74,10 +75,13 @@ class ChatsScreenView(
         }
         repo.userChats.forEach { userChat ->
             val holder = ChatsViewHolder(ChItemChatsBinding.inflate(LayoutInflater.from(context), binding.chLayoutChatsList, true), loungeActivityDelegate)
+            val lastMessage = repo.messages.lastOrNull { it.chatId == userChat.id }
             holder.bind(
                 userChat,
-                repo.messages.lastOrNull { it.chatId == userChat.id },
-                repo.sessions.firstOrNull { it.chatId == userChat.id }?.unread ?: 0
+                lastMessage,
+                repo.sessions.firstOrNull { it.chatId == userChat.id }?.unread ?: 0,
+                // The last message's sender, or the channel, as on the home's chat cards
+                lastMessage?.personId?.let { id -> repo.managers.find { it.id == id } ?: repo.bots.find { it.id == id } } ?: ChannelStore.get().channelState.get()
             )
             holder.binding.root.setOnClickListener(ViewClickRouter(holder, 14))
             holder.binding.root.setOnLongClickListener { BoundClickListener(10, this, userChat.id).onClick(it); true }
