@@ -38,6 +38,10 @@ public final class ChatServer {
     private static String baseUrl;
     private static final Gson GSON = new Gson();
     private static long chatsMade;
+    /** The one channel with its managers, and its lounge media accounts by type; set up at start. */
+    private static JsonObject channel;
+    private static JsonArray managers;
+    private static final JsonObject loungeMedia = new JsonObject();
 
     private static final Map<String, UserState> usersByMember = new HashMap<>();
     private static final Map<String, UserState> usersBySession = new HashMap<>();
@@ -79,6 +83,9 @@ public final class ChatServer {
                 throw new IllegalStateException(e);
             }
             server.createContext("/", ChatServer::handle);
+            channel = channel();
+            managers = managers();
+            loungeMedia.add("instagram", GSON.toJsonTree(List.of(Map.of("username", "tdeal", "media", List.of(post(1), post(2), post(3))))));
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
@@ -167,6 +174,10 @@ public final class ChatServer {
         return channel;
     }
 
+    private static Map<String, String> post(int number) {
+        return Map.of("id", "post-" + number, "thumbnailUrl", "https://example.com/p/" + number + ".jpg", "permalink", "https://example.com/p/" + number);
+    }
+
     private static JsonArray managers() {
         JsonArray managers = new JsonArray();
         String[][] people = {{"manager-1", "Mina"}, {"manager-2", "Joon"}};
@@ -213,7 +224,7 @@ public final class ChatServer {
         result.add("userChats", userChats);
         result.add("sessions", sessions);
         result.add("messages", messages);
-        result.add("managers", managers());
+        result.add("managers", managers);
         result.add("bots", new JsonArray());
         return result;
     }
@@ -235,9 +246,9 @@ public final class ChatServer {
             usersBySession.put(session, state);
             JsonObject result = new JsonObject();
             result.addProperty("session", session);
-            result.add("channel", channel());
+            result.add("channel", channel);
             result.add("user", userJson(state));
-            result.add("managers", managers());
+            result.add("managers", managers);
             JsonArray operatorIds = new JsonArray();
             operatorIds.add("manager-1");
             operatorIds.add("manager-2");
@@ -271,9 +282,7 @@ public final class ChatServer {
             case "GET app/home": {
                 homePages.add(query.get("page"));
                 JsonObject home = chatsJson(state.chats.values());
-                JsonArray types = new JsonArray();
-                types.add("instagram");
-                home.add("loungeMediaTypes", types);
+                home.add("loungeMediaTypes", GSON.toJsonTree(loungeMedia.keySet()));
                 reply(exchange, 200, home);
                 return;
             }
@@ -296,13 +305,11 @@ public final class ChatServer {
                 return;
             }
             case "GET app/channels/{channel}/lounge-media": {
-                JsonObject instagram = new JsonObject();
-                instagram.addProperty("username", "tdeal");
-                instagram.add("media", new JsonArray());
+                // The channel's accounts of the media types asked for.
                 JsonObject result = new JsonObject();
-                JsonArray list = new JsonArray();
-                list.add(instagram);
-                result.add("instagram", list);
+                for (String type : query.getOrDefault("types", "").split(",")) {
+                    if (loungeMedia.has(type)) result.add(type, loungeMedia.get(type));
+                }
                 reply(exchange, 200, result);
                 return;
             }
@@ -312,13 +319,18 @@ public final class ChatServer {
                 reply(exchange, 200, uri);
                 return;
             }
-            case "PUT app/user-chats/read-all":
+            case "PUT app/user-chats/read-all": {
                 for (Chat chat : state.chats.values()) {
                     chat.unread = 0;
                     chat.alert = 0;
                 }
-                reply(exchange, 200, userJson(state));
+                // The user, and the sessions read.
+                JsonObject result = new JsonObject();
+                result.add("user", userJson(state));
+                result.add("sessions", chatsJson(state.chats.values()).get("sessions"));
+                reply(exchange, 200, result);
                 return;
+            }
             case "PUT app/user-chats/{chat}/read":
             case "DELETE app/user-chats/{chat}": {
                 Chat chat = "DELETE".equals(method) ? state.chats.remove(path[2]) : state.chats.get(path[2]);
@@ -366,7 +378,8 @@ public final class ChatServer {
         if (raw == null) return query;
         for (String pair : raw.split("&")) {
             String[] parts = pair.split("=", 2);
-            query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+            // A repeated name (as a list query) keeps all its values, joined by commas.
+            query.merge(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "", (a, b) -> a + "," + b);
         }
         return query;
     }

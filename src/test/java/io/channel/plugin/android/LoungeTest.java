@@ -241,7 +241,7 @@ public class LoungeTest {
         await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.getBinding().chCardHomeScreenWelcomeChatCard.getVisibility());
         assertEquals(1, home.getBinding().chStackHomeScreenUnreadChats.getCards().getChildCount());
-        await(() -> "@tdeal · 0".contentEquals(home.getBinding().chViewHomeScreenInstagram.getText()));
+        await(() -> "@tdeal · 3".contentEquals(home.getBinding().chViewHomeScreenInstagram.getText()));
         // A push for the chat while the lounge is open brings its new message to the card.
         ViewGroup cards = home.getBinding().chStackHomeScreenUnreadChats.getCards();
         ChannelIO.receivePushNotification(app, ChatServer.postMessage("member-home", "chat-a", "New coupon", false));
@@ -249,6 +249,17 @@ public class LoungeTest {
 
         cards.getChildAt(0).performClick();
         assertEquals("chat-a", shadowOf(lounge).getNextStartedActivity().getStringExtra("chatId"));
+    }
+
+    @Test
+    public void homeReadAllTakesTheReadChatsOutOfTheUnreadStack() throws InterruptedException {
+        ChatServer.postMessage("member-read", "chat-r", "Coupon inside", false);
+        ChannelIOTest.boot(ChatServer.PLUGIN_KEY, "member-read");
+        LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
+        HomeScreenView home = page(lounge, 0);
+        ChannelIOTest.await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.VISIBLE);
+        ((ViewGroup) home.getBinding().chStackHomeScreenUnreadChats.getChildAt(0)).getChildAt(0).performClick();
+        ChannelIOTest.await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.GONE);
     }
 
     @Test

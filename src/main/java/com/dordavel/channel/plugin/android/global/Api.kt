@@ -4,6 +4,7 @@ import com.dordavel.channel.plugin.android.model.rest.User
 import com.dordavel.channel.plugin.android.network.ApiCaller
 import com.dordavel.channel.plugin.android.network.ChannelApi
 import com.dordavel.channel.plugin.android.store.UserStore
+import io.channel.plugin.android.model.response.ChatSessionBus
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -61,8 +62,10 @@ object Api {
     @JvmStatic
     fun getUserChats(since: String?) = ApiCaller(service.getUserChats(since))
 
+    /** The sessions read go to the open screens, as the server's session events would. */
     @JvmStatic
-    fun readAll() = ApiCaller(service.readAll().keepingUser())
+    fun readAll() = ApiCaller(service.readAll().observeOn(ApiCaller.MAIN)
+        .doOnNext { it.sessions.forEach { session -> RxBus.send(ChatSessionBus(session, false)) } }.map { it.user }.keepingUser())
 
     @JvmStatic
     fun leaveUserChat(chatId: String) = ApiCaller(service.leaveUserChat(chatId).keepingUser())

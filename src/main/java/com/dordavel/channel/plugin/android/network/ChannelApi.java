@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.channel.plugin.android.model.response.ProfileSchemaResponse;
+import io.channel.plugin.android.model.response.ReadAllResponse;
 import kotlin.Unit;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -49,7 +50,7 @@ public interface ChannelApi {
     Observable<UserChatsRepo> getUserChats(@Query("since") String since);
 
     @PUT("app/user-chats/read-all")
-    Observable<User> readAll();
+    Observable<ReadAllResponse> readAll();
 
     @PUT("app/user-chats/{chatId}/read")
     Observable<User> read(@Path("chatId") String chatId);
