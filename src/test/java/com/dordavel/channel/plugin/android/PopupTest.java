@@ -3,6 +3,7 @@ package com.dordavel.channel.plugin.android;
 import static com.dordavel.channel.plugin.android.ChannelIOTest.await;
 import static com.dordavel.channel.plugin.android.ChannelIOTest.boot;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import io.channel.plugin.android.enumerate.BubblePosition;
 import io.channel.plugin.android.model.enumerate.AlertLevel;
@@ -92,6 +97,23 @@ public class PopupTest {
                 PopupContainerView.Type.Full.INSTANCE);
         assertEquals(View.GONE, bubble.getVisibility());
         assertEquals(View.VISIBLE, child(FullScreenPopupView.class).getVisibility());
+    }
+
+    @Test
+    public void popupShownAgainWhenTheHostComesBackNeitherRingsNorReportsAViewAgain() throws InterruptedException {
+        WebPage preview = new WebPage("https://deal.test/7", null, "https://deal.test/7.png");
+        MessageContentItem item = new MessageContentItem("chat-7", "Mina", "Flash sale", AlertLevel.Alert, new Marketing("campaign", "c-7"), null, null, preview);
+        PopupStore.get().getPopupMessage().set(new PopupMessage(item, true));
+        Vibrator vibrator = host.get().getSystemService(Vibrator.class);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        await(() -> ChatServer.marketingEvents.contains("campaign/c-7/view null"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        host.pause().resume();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertEquals(1, Collections.frequency(ChatServer.marketingEvents, "campaign/c-7/view null"));
     }
 
     @Test

@@ -40,8 +40,9 @@ internal class FullScreenPopupView @JvmOverloads constructor(
         binding.chImageFullScreenPopupClose.setType(item.getCloseButtonColor())
         // The content listeners capture this item's marketing, so they are rewired on every show.
         setupClickListeners(item.marketing)
-        // A view event is sent each time the popup is shown, not only the first time.
-        MarketingAction.sendViewEvent(item.marketing)
+        // A view event is sent once for each item; shown again (as the host comes back), it is not.
+        if (item !== viewed) MarketingAction.sendViewEvent(item.marketing)
+        viewed = item
     }
 
     override fun setOnPopupClickListener(listener: (String) -> Unit) {
@@ -88,6 +89,8 @@ internal class FullScreenPopupView @JvmOverloads constructor(
     }
 
     companion object {
+        private var viewed: MessageContentItem? = null
+
         @JvmStatic
         fun onPopupCloseButtonClicked(popup: FullScreenPopupView, listener: (String, AlertLevel?) -> Unit, view: View) {
             popup.chatId?.let { listener(it, popup.alertLevel) }
