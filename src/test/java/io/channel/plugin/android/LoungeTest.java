@@ -230,7 +230,7 @@ public class LoungeTest {
         await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.getBinding().chCardHomeScreenWelcomeChatCard.getVisibility());
         assertEquals(1, home.getBinding().chStackHomeScreenUnreadChats.getCards().getChildCount());
-        await(() -> "@tdeal · 0".contentEquals(home.getBinding().chViewHomeScreenInstagram.getText()));
+        await(() -> "@tdeal · 3".contentEquals(home.getBinding().chViewHomeScreenInstagram.getText()));
         // A push for the chat while the lounge is open brings its new message to the card.
         ViewGroup cards = home.getBinding().chStackHomeScreenUnreadChats.getCards();
         ChannelIO.receivePushNotification(app, ChatServer.postMessage("member-home", "chat-a", "New coupon", false));
@@ -238,6 +238,17 @@ public class LoungeTest {
 
         cards.getChildAt(0).performClick();
         assertEquals("chat-a", shadowOf(lounge).getNextStartedActivity().getStringExtra("chatId"));
+    }
+
+    @Test
+    public void homeReadAllTakesTheReadChatsOutOfTheUnreadStack() throws InterruptedException {
+        ChatServer.postMessage("member-read", "chat-r", "Coupon inside", false);
+        ChannelIOTest.boot(ChatServer.PLUGIN_KEY, "member-read");
+        LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
+        HomeScreenView home = page(lounge, 0);
+        ChannelIOTest.await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.VISIBLE);
+        ((ViewGroup) home.getBinding().chStackHomeScreenUnreadChats.getChildAt(0)).getChildAt(0).performClick();
+        ChannelIOTest.await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.GONE);
     }
 
     @Test
@@ -322,6 +333,16 @@ public class LoungeTest {
         Intent newChat = shadowOf(lounge).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), newChat.getComponent().getClassName());
         assertFalse(newChat.hasExtra("chatId"));
+    }
+
+    @Test
+    public void chatsTabHidesItsEmptyTextOverTheChats() throws InterruptedException {
+        ChatServer.postMessage("member-listed", "chat-l", "Hi", false);
+        ChannelIOTest.boot(ChatServer.PLUGIN_KEY, "member-listed");
+        LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
+        ChatsScreenView chats = page(lounge, 1);
+        ChannelIOTest.await(() -> chats.getBinding().chLayoutChatsList.getChildCount() == 1);
+        assertEquals(View.GONE, chats.getBinding().chTextChatsEmpty.getVisibility());
     }
 
     @Test
