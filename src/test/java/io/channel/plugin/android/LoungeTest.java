@@ -243,12 +243,12 @@ public class LoungeTest {
     @Test
     public void homeReadAllTakesTheReadChatsOutOfTheUnreadStack() throws InterruptedException {
         ChatServer.postMessage("member-read", "chat-r", "Coupon inside", false);
-        ChannelIOTest.boot(ChatServer.PLUGIN_KEY, "member-read");
+        boot("member-read");
         LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
         HomeScreenView home = page(lounge, 0);
-        ChannelIOTest.await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.VISIBLE);
+        await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.VISIBLE);
         ((ViewGroup) home.getBinding().chStackHomeScreenUnreadChats.getChildAt(0)).getChildAt(0).performClick();
-        ChannelIOTest.await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.GONE);
+        await(() -> home.getBinding().chStackHomeScreenUnreadChats.getVisibility() == View.GONE);
     }
 
     @Test
@@ -338,10 +338,10 @@ public class LoungeTest {
     @Test
     public void chatsTabHidesItsEmptyTextOverTheChats() throws InterruptedException {
         ChatServer.postMessage("member-listed", "chat-l", "Hi", false);
-        ChannelIOTest.boot(ChatServer.PLUGIN_KEY, "member-listed");
+        boot("member-listed");
         LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
         ChatsScreenView chats = page(lounge, 1);
-        ChannelIOTest.await(() -> chats.getBinding().chLayoutChatsList.getChildCount() == 1);
+        await(() -> chats.getBinding().chLayoutChatsList.getChildCount() == 1);
         assertEquals(View.GONE, chats.getBinding().chTextChatsEmpty.getVisibility());
     }
 
