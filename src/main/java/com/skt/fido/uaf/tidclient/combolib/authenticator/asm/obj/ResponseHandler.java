@@ -2,9 +2,6 @@ package com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Build;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -24,7 +21,6 @@ import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AuthenticatorInfo
 import com.skt.fido.uaf.tidclient.data.ResultCode;
 import com.skt.fido.uaf.tidclient.network.HttpRequestTask;
 import com.skt.fido.uaf.tidclient.scenes.RpBaseActivity;
-import com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo2;
 import com.skt.fido.uaf.tidclient.util.AdvertisingIdCallback;
 import com.skt.fido.uaf.tidclient.util.Logger2;
 
@@ -145,20 +141,8 @@ public final class ResponseHandler implements AdvertisingIdCallback {
       final RpBaseActivity activity = ((RpBaseActivity) secondary);
       Context context = activity.getBaseContext();
 
-      // Kept as the UAF context's device info, as the kind 9 loader (engine.cache.e) keeps it.
-      DeviceInfo2 deviceInfo = new DeviceInfo2();
-      deviceInfo.manufacturer = Build.MANUFACTURER;
-      deviceInfo.model = Build.MODEL;
-      deviceInfo.os = "Android";
-      deviceInfo.version = Build.VERSION.RELEASE;
-      deviceInfo.sdkVersion = "1.1.0";
-      deviceInfo.deviceId = adIdAndLAT;
-
-      if (TextUtils.isEmpty(adIdAndLAT)) {
-        SharedPreferences mSharedPreference = PreferenceManager.getDefaultSharedPreferences(context);
-        deviceInfo.deviceId = mSharedPreference.getString("PREF_PROVIDER_ADID", null);
-      }
-      DeviceInfo2.instance = deviceInfo;
+      // Kept as the UAF context's device info through the kind 9 loader's own body (engine.cache.e).
+      new com.bumptech.glide.load.engine.cache.e(context, 9).onResult(adIdAndLAT);
 
       Intent fidoIntent = ((Intent) primary);
       activity.startFidoRequest(fidoIntent);
