@@ -316,6 +316,7 @@ public class LoungeTest {
         await(() -> chats.getBinding().chLoadWrapperChats.getLoadState() == LoadState.ERROR);
         chats.findViewById(com.dordavel.channel.plugin.android.R.id.ch_button_home_screen_refresh).performClick();
         await(() -> chats.getBinding().chLayoutChatsList.getChildCount() == 2);
+        assertEquals(View.GONE, chats.getBinding().chTextChatsEmpty.getVisibility());
         assertEquals("2", chats.getBinding().chTextChatsUnread.getText().toString());
 
         View readAll = chats.getBinding().chButtonChatsReadAll;
@@ -333,16 +334,6 @@ public class LoungeTest {
         Intent newChat = shadowOf(lounge).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), newChat.getComponent().getClassName());
         assertFalse(newChat.hasExtra("chatId"));
-    }
-
-    @Test
-    public void chatsTabHidesItsEmptyTextOverTheChats() throws InterruptedException {
-        ChatServer.postMessage("member-listed", "chat-l", "Hi", false);
-        boot("member-listed");
-        LoungeActivity lounge = openLounge(() -> ChannelIO.showMessenger(app)).get();
-        ChatsScreenView chats = page(lounge, 1);
-        await(() -> chats.getBinding().chLayoutChatsList.getChildCount() == 1);
-        assertEquals(View.GONE, chats.getBinding().chTextChatsEmpty.getVisibility());
     }
 
     @Test
