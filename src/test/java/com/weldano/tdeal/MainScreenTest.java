@@ -250,5 +250,10 @@ public class MainScreenTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.errorShown);
+        // the extra wait's timer firing after the screen is gone (its web view released) does nothing
+        controller.pause().stop().destroy();
+        new MainLooperTimerTask(activity).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.errorShown);
     }
 }

@@ -1,5 +1,6 @@
-// Compile-only stand-in for Firebase's AnalyticsConnector (only looked up); nothing in the app runs it.
+// Compile-only stand-in for Firebase's AnalyticsConnector (looked up, then handed a messaging event); none is registered here.
 package com.google.firebase.analytics.connector;
 
 public interface a {
+    void logEvent(String origin, String name, android.os.Bundle params);
 }

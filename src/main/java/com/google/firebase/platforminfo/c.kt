@@ -284,29 +284,32 @@ class c(payload: Any?, kind: Int) : d, l,
     }
 
 
+    // Encryption leaves the IV to the cipher, a fresh one each time (read back through cipher.iv);
+    // decryption takes the IV that was kept with the ciphertext.
     @Throws(
         InvalidAlgorithmParameterException::class,
         InvalidKeyException::class,
         NoSuchAlgorithmException::class,
         NoSuchPaddingException::class
     )
-    fun k(mode: Int): Cipher {
+    fun k(mode: Int, iv: ByteArray? = null): Cipher {
         val cipher : Cipher
 
 
         val transformation = "AES/GCM/NoPadding"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             cipher = Cipher.getInstance(transformation)
-            cipher.init(
+            if (iv == null) cipher.init(mode, b_2 as SecretKey?) else cipher.init(
                 mode,
                 b_2 as SecretKey?,
-                GCMParameterSpec(128, transformation.toByteArray(), 0, 96 / 8)
+                GCMParameterSpec(128, iv)
             )
         } else {
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-            val ivBytes = ByteArray(cipher.blockSize)
-            val ivParams = IvParameterSpec(ivBytes)
-            cipher.init(mode, b_2 as SecretKey?, ivParams)
+            if (iv == null) cipher.init(mode, b_2 as SecretKey?) else {
+                val ivParams = IvParameterSpec(iv)
+                cipher.init(mode, b_2 as SecretKey?, ivParams)
+            }
         }
         return cipher
     }

@@ -182,8 +182,9 @@ public final class e implements AdvertisingIdCallback {
                     final int devWidth = Integer.parseInt(width);
                     Collections.sort(pngContentList, new DictEntryComparator());
 
-                    // picks the last entry, in sorted order, that is still at least as wide as the screen
-                    displayContent = null;
+                    // picks the last entry, in sorted order, that is still at least as wide as the screen,
+                    // else the widest
+                    displayContent = pngContentList.get(0);
                     for (final DisplayContent _displayContent : pngContentList) {
                         if (_displayContent.getPngCharacteristics().getWidth() >= devWidth) {
                             displayContent = _displayContent;

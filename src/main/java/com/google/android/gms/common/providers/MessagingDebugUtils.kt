@@ -178,17 +178,16 @@ fun logScionEvent(scionEvent: String?, intent: Bundle?) {
     }
     if (Log.isLoggable("FirebaseMessaging", 3)) {
         val bundlePayload = scionPayload.toString()
-        StringBuilder(scionEvent!!.length + 37 + bundlePayload.length).append("Logging to scion event=").append(scionEvent)
+        Log.d("FirebaseMessaging", StringBuilder(scionEvent!!.length + 37 + bundlePayload.length).append("Logging to scion event=").append(scionEvent)
             .append(" scionPayload=")
             .append(bundlePayload)
-                .toString()
+                .toString())
     }
     val app = f.b()
     app.a()
-    // Fails when an analytics connector is registered.
-    if (app.d.a(com.google.firebase.analytics.connector.a::class.java) != null) {
-        throw ClassCastException()
-    }
+    // The event goes to the analytics connector when one is registered.
+    (app.d.a(com.google.firebase.analytics.connector.a::class.java) as com.google.firebase.analytics.connector.a?)
+        ?.logEvent("fcm", scionEvent, scionPayload)
 
 }
 

@@ -2,14 +2,12 @@ package com.bumptech.glide.load.engine.cache;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.google.firebase.platforminfo.c;
 import com.google.gson.Gson;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.AsmException;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationListResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.SignRequest;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Metadata;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.AuthenticatorMetadata;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.MetadataStatement;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.PngCharacteristics;
@@ -72,20 +70,16 @@ public class AsmMessagesTest {
         assertEquals(2, read.versionInfo.authenticationAlgorithm);
     }
 
-    /** A sign request whose PNG transactions are all narrower than the screen is refused, not sent without one. */
+    /** A sign request whose PNG transactions are all narrower than the screen sends the widest of them. */
     @Test
-    public void signCommandWithoutPngContentWideEnoughIsRefused() {
+    public void signCommandTakesTheWidestPngWhenNoneIsAsWideAsTheScreen() throws Exception {
         e.instance = new e(RuntimeEnvironment.getApplication(), 7);
         e.encoder = new c(21);
         SignRequest request = new Gson().fromJson("{\"appID\":\"https://rp.example\",\"finalChallenge\":\"abc\",\"transaction\":["
                 + "{\"contentType\":\"image/png\",\"content\":\"AAAA\",\"tcDisplayPNGCharacteristics\":{\"width\":10,\"height\":10}},"
-                + "{\"contentType\":\"image/png\",\"content\":\"AAAA\",\"tcDisplayPNGCharacteristics\":{\"width\":20,\"height\":10}}]}",
+                + "{\"contentType\":\"image/png\",\"content\":\"BAUG\",\"tcDisplayPNGCharacteristics\":{\"width\":20,\"height\":10}}]}",
                 SignRequest.class);
-        try {
-            e.buildAuthRequest(0, request, "caller", new byte[] {1, 2, 3}, "user");
-            fail();
-        } catch (Exception thrown) {
-            assertEquals(ErrorCode.UAF_ASM_STATUS_ACCESS_DENIED.getCode(), ((AsmException) thrown).errorCode);
-        }
+        byte[] command = e.buildAuthRequest(0, request, "caller", new byte[] {1, 2, 3}, "user");
+        assertArrayEquals(new byte[] {4, 5, 6}, ((Metadata) com.bumptech.glide.load.engine.d.f(command)).publicKey);
     }
 }
