@@ -1,5 +1,6 @@
 package com.weldano.tdeal;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -21,7 +22,11 @@ public final class ExternalLinkWebViewClient extends WebViewClient {
         com.google.android.gms.common.internal.service.b.a(NEJni.callProcess("") + url);
         Intent intent = new Intent(NEJni.callProcess(""));
         intent.setData(Uri.parse(url));
-        ((TdealWebView) this.view.host).context.startActivity(intent);
+        try {
+            ((TdealWebView) this.view.host).context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         return true;
     }
 }

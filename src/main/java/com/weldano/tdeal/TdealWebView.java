@@ -87,7 +87,7 @@ public final class TdealWebView extends WebView {
 		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		settings.setEnableSmoothTransition(true);
 		settings.setMediaPlaybackRequiresUserGesture(false);
-		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 		// 시스템 보안 설정 값이 켜져 있으면 WebView 디버깅 활성화
 		try {

@@ -86,6 +86,7 @@ public class MainScreenTest {
         assertEquals(activity.webView, container.getChildAt(0));
         assertEquals("https://shop.example/deal/1", shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals(HostEnvironment.PRODUCT, activity.webView.getCurrentHost());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         assertTrue(TdealConfig.pushToken.endsWith(" Tdeal APP"));
         assertEquals(android.os.Build.VERSION.RELEASE, TdealConfig.osVersion);
         assertNotNull(activity.timer);
@@ -222,6 +223,13 @@ public class MainScreenTest {
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "onestore://common/product/1"));
         assertEquals(Uri.parse("onestore://common/product/1"), shadowOf(activity).getNextStartedActivity().getData());
         assertFalse(client.shouldOverrideUrlLoading(activity.webView, "https://shop.example/b"));
+        // a window the page opens hands its link to an app; with no app for the scheme the screen stays
+        android.webkit.WebView.WebViewTransport transport = activity.webView.new WebViewTransport();
+        shadowOf(activity.webView).getWebChromeClient().onCreateWindow(activity.webView, false, true,
+                new android.os.Handler(Looper.getMainLooper()).obtainMessage(0, transport));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(transport.getWebView()).getWebViewClient().shouldOverrideUrlLoading(transport.getWebView(), "noapp://open"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -183,6 +183,12 @@ public class OutsideServicesTest {
         File file = new File(activity.getFilesDir(), "42.png");
         waitFor(50, () -> file.length() >= png.length);
         assertEquals(png.length, file.length());
+        // a download that fails leaves no image and no id for the next start's splash
+        server.stop(0);
+        new com.weldano.tdeal.common.ImageDownloadTask(activity, 42, 43, base + "/splash.png").execute().get(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(activity.getFilesDir(), "43.png").exists());
+        assertEquals(0L, activity.getSharedPreferences("", 0).getLong("", 0L));
     }
 
     @Test

@@ -43,28 +43,30 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, File> {
             file.createNewFile();
 
             final URL url = new URL(this.url);
-            final InputStream conn = url.openStream();
-            final DataInputStream di = new DataInputStream(conn);
-            final byte[] buffer = new byte[1024];
-            final FileOutputStream fos = new FileOutputStream(file);
-            int length;
-            while ((length = di.read(buffer)) > 0)
-                fos.write(buffer, 0, length);
-            fos.close();
-            di.close();
-            conn.close();
+            try (final InputStream conn = url.openStream();
+                 final DataInputStream di = new DataInputStream(conn);
+                 final FileOutputStream fos = new FileOutputStream(file)) {
+                final byte[] buffer = new byte[1024];
+                int length;
+                while ((length = di.read(buffer)) > 0)
+                    fos.write(buffer, 0, length);
+            }
             com.google.android.gms.common.internal.service.b.a(com.app.jni.NEJni.callProcess(""));
             return file;
         } catch (final Exception e) {
             e.printStackTrace();
         }
 
-        return file;
+        // a failed download leaves no file behind and no id to remember
+        file.delete();
+        return null;
     }
 
     @Override
     public final void onPostExecute(final File param) {
         // Remember the id of the downloaded resource
+        if (param == null)
+            return;
         try {
             final SharedPreferences sp = host.getSharedPreferences(com.app.jni.NEJni.callProcess(""), 0);
             final SharedPreferences.Editor spe = sp.edit();
