@@ -31,12 +31,14 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                ContentResolver resolver = activity.getContentResolver();
                Uri uri = result2.getData().getData();
                String[] projection = new String[]{"display_name", NEJni.callProcess("")};
-               Cursor cursor = resolver.query(uri, projection, (String)null, (String[])null, (String)null);
-               cursor.moveToFirst();
-               String docName = cursor.getString(0);
-               String docUrl = cursor.getString(1);
-               com.google.android.gms.common.internal.service.b.a(tag + docUrl + NEJni.callProcess("") + docName);
-               cursor.close();
+               String docName;
+               String docUrl;
+               try (Cursor cursor = resolver.query(uri, projection, (String)null, (String[])null, (String)null)) {
+                  cursor.moveToFirst();
+                  docName = cursor.getString(0);
+                  docUrl = cursor.getString(1);
+                  com.google.android.gms.common.internal.service.b.a(tag + docUrl + NEJni.callProcess("") + docName);
+               }
                TdealWebView webView = activity.webView;
                if (webView != null) {
                   webView.sendEvent(docName, docUrl);

@@ -154,7 +154,9 @@ public class MainActivity extends AppCompatActivity
             catch (IOException e)
             {
                 e.printStackTrace();
-                file = null;
+                // no file for the photo: offer the pickers alone
+                mainActivity.chooserLauncher.launch(chooserIntent);
+                return;
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
@@ -209,7 +211,9 @@ public class MainActivity extends AppCompatActivity
             catch (IOException e)
             {
                 e.printStackTrace();
-                file = null;
+                // no file for the photo: offer the pickers alone
+                mainActivity.chooserLauncher.launch(chooserIntent);
+                return;
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
@@ -982,6 +986,8 @@ public class MainActivity extends AppCompatActivity
         Uri data = intent.getData();
         String newScheme = NEJni.callProcess("");
         String oldScheme = NEJni.callProcess("");
+        // each intent names its own URL, never the one before it
+        pendingUrl = "";
 
         if (data != null)
         {

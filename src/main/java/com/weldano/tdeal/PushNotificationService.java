@@ -144,8 +144,8 @@ public class PushNotificationService extends FirebaseMessagingService {
 
         if (imageUrl.contains(var_val29)) {
             Bitmap bitmap;
-            try {
-                bitmap = BitmapFactory.decodeStream((InputStream) new URL(imageUrl).getContent());
+            try (InputStream imageStream = (InputStream) new URL(imageUrl).getContent()) {
+                bitmap = BitmapFactory.decodeStream(imageStream);
                 contentView.setImageViewBitmap(R.id.notification_image, bitmap);
                 bigContentView.setImageViewBitmap(R.id.notification_image_open, bitmap);
 
