@@ -98,7 +98,8 @@ public class LoungeRulesTest {
 
         new ChatHeaderBinder(new UserChat("c", "m2", null, 0), (profiles, title) -> shown.add(new Object[] {profiles, title})).bind(owner);
         new ChatHeaderBinder(new UserChat("c", null, null, 0), (profiles, title) -> shown.add(new Object[] {profiles, title})).bind(owner);
-        new ChatHeaderBinder(null, (profiles, title) -> shown.add(new Object[] {profiles, title})).bind(owner);
+        ChatHeaderBinder newChat = new ChatHeaderBinder(null, (profiles, title) -> shown.add(new Object[] {profiles, title}));
+        newChat.bind(owner);
 
         assertEquals(Collections.singletonList(joon), shown.get(0)[0]);
         assertEquals("Joon", shown.get(0)[1]);
@@ -106,6 +107,9 @@ public class LoungeRulesTest {
         assertEquals(Collections.singletonList(channel), shown.get(1)[0]);
         assertEquals(Collections.emptyList(), shown.get(2)[0]);
         assertNull(shown.get(2)[1]);
+        // Once the new chat has an assignee, the header shows them.
+        newChat.setUserChat(new UserChat("c", "m1", null, 0));
+        assertEquals("Mina", shown.get(3)[1]);
     }
 
     @Test

@@ -35,11 +35,11 @@ internal class ChatHeaderBinder(
       val expectedResponseDelay = ExpectedResponseDelay.fromValue(channel?.expectedResponseDelay)
 
       // With no chat, no avatars and no title are sent.
-      if (userChat == null) {
+      if (this.userChat == null) {
         action.call(emptyList(), null)
-      } else if (userChat?.assigneeId != null) {
+      } else if (this.userChat?.assigneeId != null) {
         // If the assignee is not in managers, a list holding null and a null title are sent.
-        val manager = managers?.get(userChat?.assigneeId)
+        val manager = managers?.get(this.userChat?.assigneeId)
         if (manager?.displayAsChannel == true) {
           action.call(listOf(channel), channel?.name)
         } else {
