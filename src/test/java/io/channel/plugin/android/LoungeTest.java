@@ -29,6 +29,7 @@ import com.dordavel.channel.plugin.android.activity.language_selector.LanguageSe
 import com.dordavel.channel.plugin.android.global.PrefSupervisor;
 import com.dordavel.channel.plugin.android.enumerate.LoadState;
 import com.dordavel.channel.plugin.android.open.enumerate.BootStatus;
+import com.dordavel.channel.plugin.android.store.ChannelStore;
 import com.dordavel.channel.plugin.android.store.SettingsStore;
 import com.dordavel.channel.plugin.android.store.UserStore;
 import com.dordavel.channel.plugin.android.view.text_field.ChSearchView;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -59,6 +61,7 @@ import io.channel.plugin.android.feature.lounge.LoungeActivity;
 import io.channel.plugin.android.feature.lounge.screens.chats.ChatsScreenView;
 import io.channel.plugin.android.feature.lounge.screens.home.HomeScreenView;
 import io.channel.plugin.android.feature.lounge.screens.home.view.notifications.UnreadNotificationCardsView;
+import io.channel.plugin.android.model.api.Channel;
 import io.channel.plugin.android.feature.lounge.screens.settings.SettingsScreenView;
 import standin.ChatServer;
 
@@ -135,6 +138,9 @@ public class LoungeTest {
         controller.newIntent(new Intent().putExtra("handleOpenChat", true).putExtra("chatPresetMessage", "Refund?"));
         Intent newChat = shadowOf(lounge).getNextStartedActivity();
         assertEquals("Refund?", newChat.getStringExtra("chatPresetMessage"));
+        // Recreated from its saved state, the lounge opens no chat again.
+        controller.recreate();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The next activity the lounge starts, once it has started one. */
@@ -168,6 +174,7 @@ public class LoungeTest {
         // Once the media call fails, the Instagram section shows its error in place of the media.
         await(() -> home.getBinding().chViewHomeScreenInstagramError.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.getBinding().chViewHomeScreenInstagram.getVisibility());
+        assertEquals(LoadState.ERROR, home.getBinding().chLoadWrapperHomeScreenMediaInstagram.getLoadState());
     }
 
     @Test
@@ -219,6 +226,10 @@ public class LoungeTest {
 
         actions.getChildAt(1).performClick();
         assertEquals(1, lounge.getBinding().chPagerScreen.getCurrentItem());
+
+        // A cover whose channel gives no colour for it still shows.
+        ChannelStore.get().getChannelState().set(new Gson().fromJson("{\"id\":\"channel-1\",\"coverImageUrl\":\"https://example.com/cover.png\"}", Channel.class));
+        assertEquals("https://example.com/cover.png", home.getBinding().chViewHomeScreenBrandCoverImage.getCoverImageUrl());
     }
 
     @Test

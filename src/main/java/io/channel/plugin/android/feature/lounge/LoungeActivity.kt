@@ -32,8 +32,9 @@ internal class LoungeActivity : BaseActivity<ChPluginActivityLoungeBinding>(), L
 
     override fun onActivityCreate(savedInstanceState: Bundle?): Boolean {
         setOutTransition(Transition.SLIDE_FROM_BOTTOM)
-        // A launch intent can ask to open a chat at once, before the lounge screens are set up.
-        handleOpenChat(intent)
+        // A launch intent can ask to open a chat at once, before the lounge screens are set up;
+        // a lounge recreated from saved state has handled it already.
+        if (savedInstanceState == null) handleOpenChat(intent)
 
         binding.chPagerScreen.adapter = loungeScreenPagerAdapter
         binding.chPagerScreen.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

@@ -163,10 +163,9 @@ class HomeScreenView(
                 if (coverImageUrl != null) {
                     chViewHomeScreenBrandCoverImage.setVisibility(VISIBLE)
 
-                    // coverImageColor must be a string Color.parseColor accepts, such as
-                    // "#RRGGBB". It is parsed only when a cover image URL exists, and an
-                    // unparseable value throws here.
-                    val argbBackgroundColor = Color.parseColor(coverImageColor)
+                    // coverImageColor is a string Color.parseColor accepts, such as "#RRGGBB".
+                    // Without a parseable one, the cover has a transparent background.
+                    val argbBackgroundColor = runCatching { Color.parseColor(coverImageColor) }.getOrDefault(Color.TRANSPARENT)
                     chViewHomeScreenBrandCoverImage.setBrandCover(
                         coverImageUrl,
                         ColorSpec.Argb(argbBackgroundColor)
@@ -260,6 +259,7 @@ class HomeScreenView(
             // view. The idle branch below reverses this.
             with(binding) {
                 chLoadWrapperHomeScreenMediaInstagram.setVisibility(VISIBLE)
+                chLoadWrapperHomeScreenMediaInstagram.setLoadState(state.toLegacy())
                 chViewHomeScreenInstagramError.setVisibility(VISIBLE)
                 chViewHomeScreenInstagram.setVisibility(GONE)
             }
