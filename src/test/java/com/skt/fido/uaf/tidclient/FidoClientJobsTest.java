@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -54,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -253,6 +255,7 @@ public class FidoClientJobsTest {
         ShadowActivity.IntentForResult started = shadowOf(rp).getNextStartedActivityForResult();
         RpCustomWebActivity web = Robolectric.buildActivity(RpCustomWebActivity.class, started.intent).setup().get();
         assertEquals("https://rp.example/consent", shadowOf(web.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.getSettings().getMixedContentMode());
         ((JsBridge) shadowOf(web.webView).getJavascriptInterface("rpclient")).postMessage("{\"functionType\":\"code\",\"code\":\"k1\"}");
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
         shadowOf(rp).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(web).getResultIntent());
@@ -275,6 +278,8 @@ public class FidoClientJobsTest {
                 .putExtra("INTENT_WEB_CALLBACK_CODE", "app://fido?callback=f1"));
         assertEquals("f1", ((AuthResult2) delivered.get(1)).callbackCode);
         assertEquals(ErrorCode.OK.getCode(), ((AuthResult2) delivered.get(1)).code);
+        rp.onActivityResult(1901, Activity.RESULT_OK, new Intent().putExtra("INTENT_FIDO_RESULT", "{\"code\":255}"));
+        assertEquals(ErrorCode.AUTHORIZE_FAIL.getCode(), ((AuthResult2) delivered.get(2)).code);
     }
 
     @Test
@@ -287,6 +292,24 @@ public class FidoClientJobsTest {
         assertEquals("CHECK_POLICY_RESULT", shadowOf(policy).getResultIntent().getStringExtra("UAFIntentType"));
         ClientActivity status = client("UAF_OPERATION_COMPLETION_STATUS", "{}");
         assertEquals(Activity.RESULT_OK, shadowOf(status).getResultCode());
+    }
+
+    @Test
+    public void aRefusedLaunchLeavesTheRunningRequestRunning() throws Exception {
+        Intent discover = new Intent("org.fidoalliance.intent.FIDO_OPERATION").setType("application/fido.uaf_client+json")
+                .setClass(app, ClientActivity.class).putExtra("UAFIntentType", "DISCOVER");
+        ActivityController<ClientActivity> running = Robolectric.buildActivity(ClientActivity.class, discover).setup();
+        ActivityController<ClientActivity> refused = Robolectric.buildActivity(ClientActivity.class, discover).setup();
+        assertEquals(ErrorCode.WAIT_USER_ACTION.getCode(), errorCode(refused.get()));
+        refused.destroy();
+        assertEquals(ErrorCode.WAIT_USER_ACTION.getCode(), errorCode(Robolectric.buildActivity(ClientActivity.class, discover).setup().get()));
+        deliver(running.get());
+        assertEquals(ErrorCode.OK.getCode(), errorCode(running.get()));
+        ClientActivity next = Robolectric.buildActivity(ClientActivity.class, discover).setup().get();
+        running.destroy();
+        assertEquals(ErrorCode.WAIT_USER_ACTION.getCode(), errorCode(Robolectric.buildActivity(ClientActivity.class, discover).setup().get()));
+        deliver(next);
+        assertEquals(ErrorCode.OK.getCode(), errorCode(next));
     }
 
     @Test
@@ -335,8 +358,16 @@ public class FidoClientJobsTest {
         assertFalse(Logger2.debugEnabled);
         Intent result = runRp(fido("auth", "pin", ""));
         assertEquals("Fido Authenticator is Zero", result.getStringExtra("INTENT_FIDO_RESULT"));
-        RpInternalActivity rp = Robolectric.buildActivity(RpInternalActivity.class, fido("auth", "", "{\"username\":\"a\"}")).setup().get();
+        assertFalse(Logger2.debugEnabled);
+        RpInternalActivity rp = Robolectric.buildActivity(RpInternalActivity.class, fido("auth", "", "{\"username\":\"a\"}")
+                .putExtra("INTENT_FIDO_ACR_VALUES", "pin")).setup().get();
         assertEquals("AMR type is Null", shadowOf(rp).getNextStartedActivity().getStringExtra("INTENT_FIDO_RESULT"));
+        rp.onNewIntent(fido("auth", "", "{\"username\":\"a\"}"));
+        assertTrue(rp.mAcrValues.isEmpty());
+        AppConfig.setLogEnabled(true);
+        Robolectric.buildActivity(RpExternalReceptionActivity.class, new Intent(app, RpExternalReceptionActivity.class).putExtra("INTENT_TYPE", "INTENT_RESULT_TYPE_AUTHORIZE")
+                .putExtra("INTENT_AUTHORIZE_PROCESS_TYPE", 82).putExtra("INTENT_WEB_CALLBACK_ACCESS_TOKEN", "token82")).setup();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("token82")));
         rp = Robolectric.buildActivity(RpInternalActivity.class, new Intent(app, RpInternalActivity.class)).setup().get();
         AppConfig.responseHandler = new ResponseHandler(4, rp, null);
         rp.onActivityResult(7, Activity.RESULT_OK, null);

@@ -117,7 +117,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
                 sb2.append("Dumping Intent start\n");
                 while (it.hasNext()) {
                     String next = it.next();
-                    sb2.append("[" + next + " = " + extras.get(next) + "]");
+                    sb2.append("[" + next + "]");
                     sb2.append("\n");
                 }
                 sb2.append("Dumping Intent end\n");
@@ -231,7 +231,6 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         if (!TextUtils.isEmpty(stringExtra)) {
             com.bumptech.glide.d.a_2 = stringExtra;
         }
-        AppConfig.setLogEnabled(true);
         boolean booleanExtra2 = intent.getBooleanExtra("isAutoNextStepByCancel", true);
         boolean booleanExtra3 = intent.getBooleanExtra("isAutoNextStepByError", false);
         AppConfig.autoNextStepByCancel = booleanExtra2;
@@ -272,6 +271,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         }
         boolean booleanExtra4 = intent.getBooleanExtra("INTENT_FIDO_SYNC_STATE", true);
         String stringExtra3 = intent.getStringExtra("INTENT_FIDO_ACR_VALUES");
+        this.mAcrValues.clear();
         if (!TextUtils.isEmpty(stringExtra3)) {
             this.mAcrValues.addAll(Arrays.asList(stringExtra3.split(" ")));
         }
@@ -391,6 +391,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         uAFContext.packageName = getPackageName();
         Logger2.debug("e", "UAFContext:" + AppConfig.gson.toJson(uAFContext));
         if (!URLUtil.isValidUrl(com.bumptech.glide.d.a_2 + "/uaf/v10/fido/getUafRequest")) {
+            AppConfig.responseHandler.handleFidoResult(new ResultCode(ErrorCode.ERR_UNKNOWN.getCode()));
             return;
         }
         int requestType = RequestType.CHECK_POLICY;
@@ -480,7 +481,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
             String stringExtra3 = intent.getStringExtra("INTENT_FIDO_RESULT");
             String stringExtra4 = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
             ResultCode resultCode3 = new Gson().fromJson(stringExtra3, ResultCode.class);
-            Uri uri = Uri.parse(stringExtra4);
+            Uri uri = Uri.parse(stringExtra4 == null ? "" : stringExtra4);
             AuthResult2 fidoAuth = new AuthResult2(resultCode3 != null && resultCode3.code == 2 ? ErrorCode.OK : ErrorCode.AUTHORIZE_FAIL);
             fidoAuth.callbackCode = uri.getQueryParameter("callback");
             if (FidoClient.asmResponseListener != null) {

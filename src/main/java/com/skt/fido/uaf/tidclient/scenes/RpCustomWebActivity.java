@@ -46,7 +46,7 @@ public class RpCustomWebActivity extends BaseActivity2 {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.getSettings().setTextZoom(100); // 단말의 폰트 크기 설정을 따라가지 않고 기본 크기를 유지
         webView.setWebViewClient(new RpWebViewClient(0));
         webView.setWebChromeClient(new RpChromeClient());

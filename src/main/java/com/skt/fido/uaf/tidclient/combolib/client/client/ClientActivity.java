@@ -139,11 +139,14 @@ public class ClientActivity extends Activity {
 
     /**
      * Clears the running flag and releases the ASM session so that a later request can start.
-     * onDestroy does the same cleanup, so the two must stay in step.
+     * onDestroy does the same cleanup, so the two must stay in step. Only the instance that took
+     * the request has a session, and only its first finish clears the flag: a refused launch, or a
+     * later call, leaves it to the request that runs then.
      */
     @Override
     public final void finish() {
-        ClientActivity.clientRunning = false;
+        if (asmSession != null && !isFinishing())
+            ClientActivity.clientRunning = false;
 
         if (asmSession != null)
             asmSession.release();
@@ -412,12 +415,13 @@ public class ClientActivity extends Activity {
 
     /**
      * An activity can be destroyed without finish(), so the flag and session are released here as
-     * well.
+     * well; after finish() the flag may already belong to a later request.
      */
     @Override
     public final void onDestroy() {
         Logger2.logInfo("SKPFIDOClient", " !!! onDestroy()");
-        ClientActivity.clientRunning = false;
+        if (asmSession != null && !isFinishing())
+            ClientActivity.clientRunning = false;
 
         if (asmSession != null)
             asmSession.release();

@@ -254,7 +254,7 @@ public final class UafClientHandler {
                         && header.getVersion().getMinor().shortValue() == 0) {
                     Operation op = header.getOperation();
 
-                    // Any request entry fails the cast; an empty request list is a protocol error
+                    // The first request entry is collected; an empty request list is a protocol error
                     if (op == Operation.Reg) {
                         Iterator rawIterator = ((List) gson.fromJson(uafProtocolMessage, new RawListTypeToken().getType())).iterator();
                         if (rawIterator.hasNext()) {
