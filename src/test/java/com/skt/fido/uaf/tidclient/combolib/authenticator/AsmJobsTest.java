@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.preference.PreferenceManager;
 import android.util.Base64;
@@ -15,20 +16,30 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ASMActivity;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.FingerprintAuthenticator;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.TransactionConfirmationDialog;
+import com.skt.fido.uaf.tidclient.combolib.client.asm.ASMInfoManager;
+import com.skt.fido.uaf.tidclient.combolib.client.asm.model.AsmInfo;
+import com.skt.fido.uaf.tidclient.combolib.client.asm.service.UafOperationAsmService;
+import com.skt.fido.uaf.tidclient.combolib.client.client.ClientActivity;
+import com.skt.fido.uaf.tidclient.combolib.client.client.UafClientHandler;
+import com.skt.fido.uaf.tidclient.combolib.client.client.model.IntentData;
+import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AsmRequestType;
 import com.skt.fido.uaf.tidclient.util.NotificationDialog;
 import com.skt.tid.IdResources;
 import com.skt.tid.StringResources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.KeyStore;
 import java.util.Collections;
+import java.util.concurrent.ConcurrentHashMap;
 
 import standin.FidoServer;
 
@@ -121,6 +132,38 @@ public class AsmJobsTest extends AsmTestBase {
         assertEquals(app.getString(StringResources.fido_combo_time_out), status.getText().toString());
         asm.stageLayout.cancelButton.performClick();
         assertEquals(3, reply(asm).get("statusCode").getAsInt());
+    }
+
+    @Test
+    public void aRecognisedFingerLeavesNoTimeOutBehindAndAnUnparsableCommandIsAnsweredWithUnknownError() {
+        ASMActivity asm = start(request("Register", 0, register("alice")), null, "alice");
+        fingerprints.authenticationSucceeds();
+        reply(asm);
+        idle(30);
+        assertFalse(app.getString(StringResources.fido_combo_time_out).equals(asm.stageLayout.statusText.getText().toString()));
+        asm = start(request("Register", 0, register("alice")), null, "alice");
+        byte[] notACommand = com.bumptech.glide.load.engine.d.f_2.l(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE, 0);
+        ((FingerprintAuthenticator) asm.requestHandler.d_2).handleCommand(new Intent().putExtra("AuthCommand", Base64.encodeToString(notACommand, 11)));
+        assertEquals(255, reply(asm).get("statusCode").getAsInt());
+    }
+
+    @Test
+    public void theAuthenticatorChosenInTheSelectorIsAsked() {
+        ClientActivity client = Robolectric.buildActivity(ClientActivity.class).get();
+        ASMInfoManager session = new ASMInfoManager(0);
+        session.pendingRequests = new ConcurrentHashMap<>();
+        client.dispatcher = new UafClientHandler();
+        client.dispatcher.asmStore = session;
+        UafOperationAsmService call = new UafOperationAsmService();
+        call.host = new IntentData();
+        call.host.activity = client;
+        call.asmInfo = new AsmInfo();
+        call.asmInfo.intent = new Intent("org.fidoalliance.intent.FIDO_OPERATION");
+        call.requestType = AsmRequestType.Authenticate;
+        client.dispatcher.pendingChoice = Collections.singletonList(call);
+        new ResponseHandler(client, session, 1, false).processResponse(32768, new Intent().putExtra("selectedIndex", 0));
+        assertEquals(1, ((ConcurrentHashMap) session.pendingRequests).size());
+        assertEquals("org.fidoalliance.intent.FIDO_OPERATION", shadowOf(client).getNextStartedActivity().getAction());
     }
 
     @Test

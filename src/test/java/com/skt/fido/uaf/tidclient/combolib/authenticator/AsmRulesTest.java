@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ASMActivity;
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.KeyStore;
+import java.security.MessageDigest;
 
 /** The rules the ASM jobs rest on: PIN failure counting, key-handle matching, back and restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,20 @@ public class AsmRulesTest extends AsmTestBase {
         KeyStore keys = KeyStore.getInstance("AndroidKeyStore");
         keys.load(null);
         assertEquals(0, keys.size());
+    }
+
+    @Test
+    public void pinIsKeptSaltedAndAPinKeptUnsaltedStillSigns() throws Exception {
+        ASMActivity asm = start(request("Register", 1, register("alice")), "PIN", "alice");
+        enter(asm, "123456");
+        reply(asm);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        String unsalted = Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest("123456".getBytes()), Base64.NO_WRAP);
+        assertFalse(unsalted.equals(prefs.getString("KEY_PASSCODE_PREF_KEY", null)));
+        prefs.edit().putString("KEY_PASSCODE_PREF_KEY", unsalted).commit();
+        asm = start(request("Authenticate", 1, SIGN), "PIN", "alice");
+        enter(asm, "123456");
+        assertEquals(0, reply(asm).get("statusCode").getAsInt());
     }
 
     @Test

@@ -72,6 +72,7 @@ import com.skt.tid.StringResources;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.MessageDigest;
@@ -456,11 +457,11 @@ public class ASMActivity extends BaseActivity2 {
                             AsmAuthData asmAuthData = (AsmAuthData)operationResponse;
                             if(asmAuthData.usernameAndKeyHandles != null && asmAuthData.usernameAndKeyHandles.size()>0) {
 
-                                // Items are keyed by their user-name bytes decoded as UTF-8. Items
-                                // with a null name are left out.
+                                // Items are keyed by their user-name bytes decoded as UTF-8; the
+                                // first item of a name is kept. Items with a null name are left out.
                                 HashMap<String, ByteArrayPair> sortListItemsMap = new HashMap<String, ByteArrayPair>();
                                 for (ByteArrayPair item : (ArrayList<ByteArrayPair>) asmAuthData.usernameAndKeyHandles) {
-                                    if (!sortListItemsMap.containsKey(item)) {
+                                    if (item.first == null || !sortListItemsMap.containsKey(new String(item.first, StandardCharsets.UTF_8))) {
                                         try {
                                             byte[] userNameBytes = item.first;
                                             if (userNameBytes != null) {

@@ -149,7 +149,10 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         try {
             parsedMessage = d.f(decodedCmd);
         } catch (UafException | UnsupportedEncodingException e) {
-            // a command that cannot be parsed leaves parsedMessage null
+            // a command that cannot be parsed has no response tag of its own; the ASM reads only
+            // the status of an error response
+            sendError(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE, new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), e.getMessage()));
+            return;
         }
 
         switch ((AuthenticatorContext) parsedMessage.a) {
@@ -571,6 +574,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 digitalSignature = signature.sign();
             } catch (SignatureException ex) {
                 this.sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "GENERATING SIGNATURE FAILS"));
+                return;
             }
 
             if (digitalSignature == null) {
@@ -603,7 +607,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 SQLiteDatabase tidSQLiteDB = asmDB.getWritableDatabase();
                 tidSQLiteDB.delete("key_information", "authenticatoridx = '" + 0 + "'", null);
                 tidSQLiteDB.close();
-                this.sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.KEY_DISAPPEARD_PERMANENTLY.getCode(), "GENERATING SIGNATURE FAILS"));
+                this.sendError(AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE, new AuthenticatorException(ErrorCode.KEY_DISAPPEARD_PERMANENTLY.getCode(), "GENERATING SIGNATURE FAILS"));
                 return;
             }
 
@@ -695,6 +699,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
     @Override
     public final void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+        handler.removeCallbacks(timeoutTask);
         handleSignature(result.getCryptoObject().getSignature());
     }
 

@@ -19,11 +19,16 @@ import com.skt.tid.LayoutResources;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.security.Signature;
+import java.security.spec.InvalidKeySpecException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * This view is for entering PIN code.
@@ -47,7 +52,7 @@ public final class PasscodeView extends RelativeLayout implements View.OnClickLi
 
         keyPadView = LayoutInflater.from(getContext()).inflate(LayoutResources.fido_combo_pass_code_dialog_container, null);
         addView(keyPadView);
-        ((TextView) keyPadView.findViewById(IdResources.userGuideMessage)).setText(AppConfig.isKorean ? "간편 비밀번호를 입력해주세요." : "Please create a new FIDO password");
+        ((TextView) keyPadView.findViewById(IdResources.userGuideMessage)).setText(AppConfig.isKorean ? "간편 비밀번호를 입력해주세요." : "Please enter your FIDO password");
         errorText = (TextView) keyPadView.findViewById(IdResources.errorDescription);
 
         keyPadView.findViewById(IdResources.keyPad0).setOnClickListener(this);
@@ -123,10 +128,27 @@ public final class PasscodeView extends RelativeLayout implements View.OnClickLi
                         String pinHash = "";
 
                         try {
-                            MessageDigest md = MessageDigest.getInstance("SHA-256");
-                            md.update(this.passcode.getBytes());
-                            pinHash = Base64.encodeToString(md.digest(), Base64.NO_WRAP);
-                        } catch(NoSuchAlgorithmException ignored) {}
+                            // A PIN is kept as "salt:PBKDF2 hash" (PBKDF2WithHmacSHA1 is on every API
+                            // level); one kept before that, a bare SHA-256, is still read in its own form.
+                            String kept = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
+                                    .getString("KEY_PASSCODE_PREF_KEY", "");
+                            boolean signing = stage == AuthenticatorState.VERITY_SIGN_PASSCODE;
+                            if(signing && !kept.contains(":")) {
+                                MessageDigest md = MessageDigest.getInstance("SHA-256");
+                                md.update(this.passcode.getBytes());
+                                pinHash = Base64.encodeToString(md.digest(), Base64.NO_WRAP);
+                            } else {
+                                byte[] salt = new byte[16];
+                                if(signing) {
+                                    salt = Base64.decode(kept.substring(0, kept.indexOf(':')), Base64.NO_WRAP);
+                                } else {
+                                    new SecureRandom().nextBytes(salt);
+                                }
+                                byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                                        .generateSecret(new PBEKeySpec(this.passcode.toCharArray(), salt, 10000, 256)).getEncoded();
+                                pinHash = Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+                            }
+                        } catch(NoSuchAlgorithmException | InvalidKeySpecException ignored) {}
 
                         if (stage == AuthenticatorState.VERITY_REG_PASSCODE) {
                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(

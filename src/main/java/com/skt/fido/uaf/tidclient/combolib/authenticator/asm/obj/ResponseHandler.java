@@ -159,13 +159,14 @@ public final class ResponseHandler implements AdvertisingIdCallback {
     ASMInfoManager manager = (ASMInfoManager) secondary;
 
     String serviceMessage = null;
-    // Results for this request code carry a selectedIndex; a value of -1 finishes as
-    // user-cancelled, and without the extra nothing happens.
+    // Results for this request code carry a selectedIndex; a chosen entry is asked through the
+    // dispatcher, a value of -1 finishes as user-cancelled, and without the extra nothing happens.
     if (requestCode == 32768) {
       if (resultIntent.hasExtra("selectedIndex")) {
         if (resultIntent.getIntExtra("selectedIndex", -1) != -1) {
           activity.awaitingResponse = false;
-          throw null;
+          activity.dispatcher.choose(resultIntent.getIntExtra("selectedIndex", -1));
+          return;
         }
         activity.finishActivity(ErrorCode.USER_CANCELLED.getCode());
       }
