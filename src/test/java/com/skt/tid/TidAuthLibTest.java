@@ -171,6 +171,29 @@ public class TidAuthLibTest {
     }
 
     @Test
+    public void customTabLogInGoesOnAfterARotation() throws Exception {
+        Login login = new Login();
+        lib.login(Collections.singleton("openid"), login);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        String redirect = browse(shadowOf(app).getNextStartedActivity().getStringExtra("INTENT_LOAD_URL"));
+        Intent start = new Intent(app, TidCustomTabActivity.class).putExtra("INTENT_LOAD_URL", "https://x.example/")
+                .putExtra("INTENT_AUTH", new Intent(Intent.ACTION_VIEW, Uri.parse("https://x.example/")));
+        // The device turns while the tab is behind the browser: Android destroys it for the new configuration.
+        ActivityController<TidCustomTabActivity> tab = Robolectric.buildActivity(TidCustomTabActivity.class, start).create().resume().pause().stop();
+        android.os.Bundle saved = new android.os.Bundle();
+        tab.saveInstanceState(saved);
+        org.robolectric.util.ReflectionHelpers.setField(tab.get(), "mChangingConfigurations", true);
+        tab.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(login.result.get());
+        // The redirect reaches the tab made again from its saved state.
+        Robolectric.buildActivity(TidCustomTabActivity.class, start).create(saved).start()
+                .newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).resume();
+        await(() -> login.result.get() != null);
+        assertEquals("user-client1", ((TokenInfo) login.result.get()).getUserInfo().get("sub"));
+    }
+
+    @Test
     public void logInExchangesTheCodeAndStoresTheToken() throws Exception {
         TokenInfo token = logIn();
         assertEquals("user-client1", token.getUserInfo().get("sub"));
@@ -236,7 +259,15 @@ public class TidAuthLibTest {
         Login login = new Login();
         lib.login(Collections.singleton("openid"), login);
         Intent[] page = new Intent[1];
-        WebViewJsBridge bridge = (WebViewJsBridge) shadowOf(openedWebView(login, page).getWebView()).getJavascriptInterface("AndroidAppSSO");
+        TidWebViewActivity first = openedWebView(login, page);
+        WebViewJsBridge bridge = (WebViewJsBridge) shadowOf(first.getWebView()).getJavascriptInterface("AndroidAppSSO");
+        // The page's own pop-up and person-info requests leave it open.
+        bridge.openPopup("https://www.auth.example/popup");
+        bridge.openDialogPopup("terms");
+        bridge.requestPersonInfo("info");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!first.isFinishing());
+        assertNull(login.result.get());
         // A link that the page sends outside opens in the browser; the page closes and the log-in ends with no result.
         bridge.openBrowser("https://www.auth.example/help");
         await(() -> login.result.get() != null);
@@ -365,6 +396,30 @@ public class TidAuthLibTest {
         assertTrue(!TidSecurityUtils.isValidatedFacetId("auth.example", "https://login.authxexample", list));
         assertTrue(TidSecurityUtils.isValidatedFacetId("auth.example", "android:apk-key-hash:abc", list));
         assertTrue(!TidSecurityUtils.isValidatedFacetId("auth.example", "android:apk-key-hash:xyz", list));
+    }
+
+    @Test
+    public void tokenCipherFailsOnAKeyItCannotUse() throws Exception {
+        // The keystore holds an entry of another kind under the cipher's alias.
+        java.security.KeyPairGenerator pair = java.security.KeyPairGenerator.getInstance("EC", "AndroidKeyStore");
+        pair.initialize(new android.security.keystore.KeyGenParameterSpec.Builder("other-entry",
+                android.security.keystore.KeyProperties.PURPOSE_SIGN).build());
+        pair.generateKeyPair();
+        com.skt.tid.utils.blockstore.BlockStoreCipher cipher = new com.skt.tid.utils.blockstore.BlockStoreCipher(app, "other-entry", 1);
+        org.junit.Assert.assertThrows(ClassCastException.class, () -> cipher.encrypt("token"));
+    }
+
+    @Test
+    public void textHelpers() {
+        assertEquals("a b", com.skt.tid.utils.Utils.INSTANCE.decodeUTF8("a%20b"));
+        assertEquals("100% sure", com.skt.tid.utils.Utils.INSTANCE.decodeUTF8("100% sure"));
+        // With logging on (setUp), the SDK's own log lines reach the log under their tag.
+        TidSecurityUtils.logWithTag("CommonUtils", "boom");
+        boolean logged = false;
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("CommonUtils")) {
+            logged |= item.msg.endsWith("] boom");
+        }
+        assertTrue(logged);
     }
 
     @Test

@@ -54,21 +54,25 @@ class TokenTankWorker(
                 null,
                 null
             )?.run {
-                // Only the first row is read; with no rows the result stays null.
-                if (moveToNext()) {
-                    getInt(getColumnIndexOrThrow(COL_ID))
-                    val at = cipher.decrypt(getString(getColumnIndexOrThrow(COL_ACCESS_TOKEN)))
-                    val rt = cipher.decrypt(getString(getColumnIndexOrThrow(COL_REFRESH_TOKEN)))
-                    val cv = cipher.decrypt(getString(getColumnIndexOrThrow(COL_CODE_VERIFIER)))
-                    val ei = getInt(getColumnIndexOrThrow(COL_EXPIRES_IN))
-                    val cd = getString(getColumnIndexOrThrow(COL_CREATE_DATE))
-                    // The expiry and create date are stored as plain values; only the three token
-                    // strings are decrypted.
-                    tokenInfo = TokenInfo(at, rt, ei, null, cv, createDate = cd)
+                try {
+                    // Only the first row is read; with no rows the result stays null.
+                    if (moveToNext()) {
+                        getInt(getColumnIndexOrThrow(COL_ID))
+                        val at = cipher.decrypt(getString(getColumnIndexOrThrow(COL_ACCESS_TOKEN)))
+                        val rt = cipher.decrypt(getString(getColumnIndexOrThrow(COL_REFRESH_TOKEN)))
+                        val cv = cipher.decrypt(getString(getColumnIndexOrThrow(COL_CODE_VERIFIER)))
+                        val ei = getInt(getColumnIndexOrThrow(COL_EXPIRES_IN))
+                        val cd = getString(getColumnIndexOrThrow(COL_CREATE_DATE))
+                        // The expiry and create date are stored as plain values; only the three token
+                        // strings are decrypted.
+                        tokenInfo = TokenInfo(at, rt, ei, null, cv, createDate = cd)
+                    }
+                } finally {
+                    // Cursor and database are closed only when query returned a cursor, also when
+                    // a decryption throws.
+                    close()
+                    db.close()
                 }
-                // Cursor and database are closed only when query returned a cursor.
-                close()
-                db.close()
             }
             return tokenInfo
         }

@@ -57,6 +57,9 @@ object Utils {
                 URLDecoder.decode(text, "utf-8")
             } catch (e: UnsupportedEncodingException) {
                 return ""
+            } catch (e: IllegalArgumentException) {
+                // A stray or broken % escape: the text is kept as it came.
+                return text.orEmpty()
             }
         }
     }

@@ -16,7 +16,7 @@ class ErrorLogTask(
 
     /**
      * Deletes the logs whose ids are listed in [payload] (comma separated).
-     * @return 1 when the deletion ran, -1 when [payload] is empty
+     * @return 1 when the deletion ran, -1 when [payload] is empty or the deletion failed
      */
     fun deleteErrorLogs(): Int {
         // An empty payload never touches the database and returns -1, which resend treats as a
@@ -39,8 +39,8 @@ class ErrorLogTask(
                     db.close()
                 } catch (e: Exception) {
                     TidSecurityUtils.logWithTag("_SSOCommon_", e.message)
+                    return -1
                 }
-                // Returns 1 even if the delete threw; the exception is only logged.
                 1
             }
         } else {

@@ -3,6 +3,7 @@ package com.skt.tid.common.utils
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.util.Base64
+import android.util.Log
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode
 import com.skt.fido.uaf.tidclient.combolib.client.exception.FidoException
 import com.skt.fido.uaf.tidclient.combolib.client.protocol.TrustedFacetList
@@ -113,7 +114,8 @@ abstract class TidSecurityUtils {
                     i++
                 }
                 if (callerInfo?.length!! > 0) {
-                     "[" + callerInfo + "] " + message
+                    // Levels below Android's lowest priority are logged at VERBOSE.
+                    Log.println(maxOf(level, Log.VERBOSE), tag, "[" + callerInfo + "] " + message)
                 }
             } catch (ex: Exception) {
                 // do nothing

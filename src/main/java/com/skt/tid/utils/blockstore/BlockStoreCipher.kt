@@ -34,6 +34,7 @@ internal class BlockStoreCipher(private val context: Context, private val keySto
                 keyStore.load(null)
             } catch (e: Exception) {
                 Debug.e("EncryptionCipher", e.message)
+                throw e
             }
             if (keyStore != null) {
                 try {
@@ -58,6 +59,7 @@ internal class BlockStoreCipher(private val context: Context, private val keySto
                     }
                 } catch (e: Exception) {
                     Debug.e("EncryptionKeyGenerator", e.message)
+                    throw e
                 }
             }
         } else {

@@ -67,7 +67,8 @@ internal class TidCustomTabActivity : AppCompatActivity(){
     override fun onDestroy() {
         super.onDestroy()
         Debug.d("onDestroy mAuthState:$authState")
-        if (intent.data == null && authState != CustomTabState.FINISHED){
+        // A rotation recreates the activity from its saved state: the log-in goes on.
+        if (!isChangingConfigurations && intent.data == null && authState != CustomTabState.FINISHED){
             TidAuthLib.loginProcessResult?.onResult(
                 WebProcessResult(
                     WebViewEvent.WEBVIEW_MAIN_CLOSE))

@@ -14,7 +14,7 @@ public final class LoginState {
 
 	@Override
 	public String toString() {
-		Format sdf = new SimpleDateFormat("yyyy.M.d hh:mm:ss", Locale.KOREA);
+		Format sdf = new SimpleDateFormat("yyyy.M.d HH:mm:ss", Locale.KOREA);
 		return c.b("Login State:").append(loggedIn).append(", Login Time:").append(sdf.format(Long.valueOf(loginTime)))
 				.append('[').append(loginTime).append(']').toString();
 	}

@@ -11,6 +11,13 @@ class WebViewEventHandler(val activity: TidWebViewActivity) : WebViewCallback, U
 
     override fun handleEvent(type: WebViewEvent, result: String?) {
         Debug.d(">>Type : " + type + ", result : " + result)
+        // The page's pop-ups open and close in the web view's own dialog (window.open): its pop-up
+        // and person-info requests leave the log-in page open.
+        when (type) {
+            WEBVIEW_POPUP_OPEN, WEBVIEW_DIALOG_POPUP_OPEN, WEBVIEW_POPUP_CLOSE, WEBVIEW_POPUP_RESULT,
+            WEBVIEW_REQUEST_PERSON_INFO -> return
+            else -> {}
+        }
         activity.runOnUiThread {
             activity.finishWithResult(type, result)
         }
