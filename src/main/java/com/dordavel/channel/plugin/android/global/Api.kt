@@ -71,7 +71,7 @@ object Api {
     fun leaveUserChat(chatId: String) = ApiCaller(service.leaveUserChat(chatId).keepingUser())
 
     @JvmStatic
-    fun read2(chatId: String) = ApiCaller(service.read(chatId).keepingUser())
+    fun readUserChat(chatId: String) = ApiCaller(service.read(chatId).keepingUser())
 
     @JvmStatic
     fun updateUser(fields: Map<String, Any>) = ApiCaller(service.updateUser(fields).keepingUser())

@@ -39,9 +39,9 @@ internal class PopupContainerView @JvmOverloads constructor(
     internal fun closePopup(chatId: String, alertLevel: AlertLevel?) {
         PopupStore.get().popupMessage.set(null)
         UserAction.closePopUp()
-        // Api.read2 is skipped only for AlertLevel.Alert; a null level still calls it.
+        // Api.readUserChat is skipped only for AlertLevel.Alert; a null level still calls it.
         if (alertLevel != AlertLevel.Alert) {
-            Api.read2(chatId).call()
+            Api.readUserChat(chatId).call()
         }
         hidePopup()
     }
