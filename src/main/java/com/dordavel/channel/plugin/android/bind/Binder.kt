@@ -18,16 +18,16 @@ abstract class Binder {
 
 /**
  * Binds one or more store values to an action: the action runs at once with the current values and
- * again on each change, until revoked by unbind. revoke() runs it again with the current values.
+ * again on each change, until unbound. rerun() runs it again with the current values.
  */
 open class StoreBinder(private val run: () -> Unit, subscribe: (() -> Unit) -> List<() -> Unit>) : Binder() {
-    private var unsubscribers: List<() -> Unit>? = subscribe(::revoke)
+    private var unsubscribers: List<() -> Unit>? = subscribe(::rerun)
 
     init {
         run()
     }
 
-    fun revoke() {
+    fun rerun() {
         if (unsubscribers != null) run()
     }
 

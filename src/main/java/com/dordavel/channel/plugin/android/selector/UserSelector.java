@@ -22,7 +22,7 @@ public final class UserSelector {
         return new StoreBinder(() -> {
             action.call(UserStore.get().getUser().get());
             return Unit.INSTANCE;
-        }, revoke -> Collections.singletonList(UserStore.get().getUser().observe(revoke)));
+        }, rerun -> Collections.singletonList(UserStore.get().getUser().observe(rerun)));
     }
 
     public static Binder bindUnsubscribeTexting(Action1<Boolean> action) {

@@ -58,9 +58,9 @@ internal class ChatHeaderBinder(
     }
 
   fun setUserChat(userChat: UserChat?) {
-    // The lambda reads this field, so it must be set before revoke.
+    // The lambda reads this field, so it must be set before rerun.
     this.userChat = userChat
-    binder.revoke()
+    binder.rerun()
   }
 
   override fun unbind() {
