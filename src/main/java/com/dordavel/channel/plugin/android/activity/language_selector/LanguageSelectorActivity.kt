@@ -6,6 +6,7 @@ import com.dordavel.channel.plugin.android.activity.base.navigation.BoundClickLi
 import com.dordavel.channel.plugin.android.databinding.ChActivityLanguageSelectorBinding
 import com.dordavel.channel.plugin.android.global.Api
 import com.dordavel.channel.plugin.android.model.rest.Language
+import com.dordavel.channel.plugin.android.network.ApiCaller
 import com.dordavel.channel.plugin.android.store.SettingsStore
 import com.dordavel.channel.plugin.android.open.option.Language as OptionLanguage
 import io.channel.plugin.android.base.view.BaseActivity
@@ -21,7 +22,7 @@ internal class LanguageSelectorActivity : BaseActivity<ChActivityLanguageSelecto
     override fun onActivityCreate(savedInstanceState: Bundle?): Boolean {
         binding.chGnbLanguageSelector.setTitleKey("ch.settings.language")
         Api.getApi().availableLanguages
-            .observeOn(com.dordavel.channel.plugin.android.network.ApiCaller.MAIN)
+            .observeOn(ApiCaller.MAIN)
             .subscribe({ languages ->
                 languages.forEach { language ->
                     binding.chLayoutLanguageSelectorList.addView(TextView(this).apply {
