@@ -7,7 +7,6 @@ import com.dordavel.channel.plugin.android.R
 import com.dordavel.channel.plugin.android.databinding.ChPluginViewSearchBinding
 import com.dordavel.channel.plugin.android.util.Utils
 import io.channel.plugin.android.base.view.BaseView
-import kotlin.jvm.JvmOverloads
 
 /**
  * Search field whose hint and start-icon size can be set from XML attributes.
