@@ -78,7 +78,7 @@ public class PopupTest {
         PopupStore.get().getPopupMessage().set(new PopupMessage(item("chat-1", AlertLevel.Alert, null), true));
         View bubble = child(BubblePopupView.class);
         assertEquals(View.VISIBLE, bubble.getVisibility());
-        bubble.findViewById(com.dordavel.channel.plugin.android.R.id.ch_root_bubble_popup).performClick();
+        bubble.findViewById(R.id.ch_root_bubble_popup).performClick();
         Intent chat = shadowOf(host.get()).getNextStartedActivity();
         assertEquals("chat-1", chat.getStringExtra("chatId"));
     }
@@ -90,7 +90,7 @@ public class PopupTest {
                 new PopupContainerView.Type.Bubble(new BubbleOption(BubblePosition.BOTTOM, 40)));
         View bubble = child(BubblePopupView.class);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) bubble.getLayoutParams()).gravity);
-        View bubbleContainer = bubble.findViewById(com.dordavel.channel.plugin.android.R.id.ch_layout_bubble_popup_container);
+        View bubbleContainer = bubble.findViewById(R.id.ch_layout_bubble_popup_container);
         assertEquals(40, ((FrameLayout.LayoutParams) bubbleContainer.getLayoutParams()).bottomMargin);
 
         container.showPopup(new PopupMessage(item("chat-3", AlertLevel.Alert, new WebPage("https://x.test", null, "https://x.test/p.png")), false),
@@ -120,7 +120,7 @@ public class PopupTest {
     public void linkClickSendsTheMarketingClickAndClosesThePopup() throws InterruptedException {
         PopupStore.get().getPopupMessage().set(new PopupMessage(item("chat-4", AlertLevel.Alert, new WebPage("https://deal.test/1", null, null)), false));
         View bubble = child(BubblePopupView.class);
-        ViewGroup bubbleView = bubble.findViewById(com.dordavel.channel.plugin.android.R.id.ch_view_bubble_popup);
+        ViewGroup bubbleView = bubble.findViewById(R.id.ch_view_bubble_popup);
         bubbleView.getChildAt(2).performClick();
         assertNull(PopupStore.get().getPopupMessage().get());
         assertEquals(View.GONE, bubble.getVisibility());
@@ -132,7 +132,7 @@ public class PopupTest {
         ChatServer.postMessage("member-popup", "chat-5", "Silent news", false);
         ChatServer.postMessage("member-popup", "chat-6", "Urgent news", true);
         View bubble = child(BubblePopupView.class);
-        View close = bubble.findViewById(com.dordavel.channel.plugin.android.R.id.ch_button_pop_up_close);
+        View close = bubble.findViewById(R.id.ch_button_pop_up_close);
 
         PopupStore.get().getPopupMessage().set(new PopupMessage(item("chat-6", AlertLevel.Alert, null), false));
         close.performClick();
