@@ -17,5 +17,5 @@ public final class b implements MediaDrm.OnKeyStatusChangeListener {
     FrameworkMediaDrm.b(frameworkMediaDrm, listener, mediaDrm, sessionId, keyInfo, hasNewUsableKey);
   }
 
-  public b(FrameworkMediaDrm mediaDrm, ExoMediaDrm.OnKeyStatusChangeListener listener) { frameworkMediaDrm = mediaDrm; this.listener = listener; }
+  public b(FrameworkMediaDrm frameworkMediaDrm, ExoMediaDrm.OnKeyStatusChangeListener listener) { this.frameworkMediaDrm = frameworkMediaDrm; this.listener = listener; }
 }

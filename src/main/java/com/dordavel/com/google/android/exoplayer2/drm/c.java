@@ -15,8 +15,8 @@ public final class c implements MediaDrm.OnEventListener {
     FrameworkMediaDrm.a(frameworkMediaDrm, listener, mediaDrm, sessionId, event, extra, data);
   }
 
-  public c(FrameworkMediaDrm mediaDrm, ExoMediaDrm.OnEventListener listener) {
-    frameworkMediaDrm = mediaDrm;
+  public c(FrameworkMediaDrm frameworkMediaDrm, ExoMediaDrm.OnEventListener listener) {
+    this.frameworkMediaDrm = frameworkMediaDrm;
     this.listener = listener;
   }
 }

@@ -33,11 +33,11 @@ public final class e implements Runnable {
    * The payload is stored untyped, so a mismatch with type only shows up as a ClassCastException
    * once run executes.
    */
-  public e(MediaSourceEventListener.EventDispatcher eventDispatcher, MediaSourceEventListener eventListener, Object object, MediaSourceEventListener.MediaLoadData mediaLoadData, int type) {
+  public e(MediaSourceEventListener.EventDispatcher eventDispatcher, MediaSourceEventListener eventListener, Object payload, MediaSourceEventListener.MediaLoadData mediaLoadData, int type) {
     this.type = type;
     this.eventDispatcher = eventDispatcher;
     this.eventListener = eventListener;
-    payload = object;
+    this.payload = payload;
     this.mediaLoadData = mediaLoadData;
   }
 }
