@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec
 /** kind 1 en- and decrypts tokens; kind 0 is the Block Store write's failure listener. */
 internal class BlockStoreCipher(private val context: Context, private val keyStoreAlias: String, private val kind: Int) : OnFailureListener {
     private fun createSecretKey(context: Context?): SecretKey? {
-        var tinkKeyTemplate: SecretKey? = null
+        var secretKey: SecretKey? = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             var keyStore: KeyStore? = null
             try {
@@ -51,11 +51,11 @@ internal class BlockStoreCipher(private val context: Context, private val keySto
                         paramsBuilder.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
                         paramsBuilder.setRandomizedEncryptionRequired(true)
                         keyGenerator.init(paramsBuilder.build())
-                        tinkKeyTemplate = keyGenerator.generateKey()
+                        secretKey = keyGenerator.generateKey()
                     } else {
                         val secretKeyEntry =
                             keyStore.getEntry(keyStoreAlias, null) as KeyStore.SecretKeyEntry
-                        tinkKeyTemplate = secretKeyEntry.secretKey
+                        secretKey = secretKeyEntry.secretKey
                     }
                 } catch (e: Exception) {
                     Debug.e("EncryptionKeyGenerator", e.message)
@@ -70,21 +70,21 @@ internal class BlockStoreCipher(private val context: Context, private val keySto
                     alias = alias.padEnd(32, '0')
                 }
                 val aesKey = SecretKeySpec(alias.substring(0, 32).toByteArray(Charsets.UTF_8), "AES")
-                tinkKeyTemplate = aesKey
+                secretKey = aesKey
             }
         }
-        return tinkKeyTemplate
+        return secretKey
     }
 
     fun decrypt(token: String): String {
         var decryptedString = ""
-        val eToken: SecretKey? = createSecretKey(context)
-        eToken?.let {
+        val secretKey: SecretKey? = createSecretKey(context)
+        secretKey?.let {
             try {
                 // The first 12 bytes are the IV the cipher picked when it encrypted.
                 val inputBytes = Base64.decode(token, Base64.URL_SAFE)
                 val cipher = Cipher.getInstance(TRANSFORMATION)
-                cipher.init(Cipher.DECRYPT_MODE, eToken, GCMParameterSpec(128, inputBytes, 0, IV_SIZE))
+                cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(128, inputBytes, 0, IV_SIZE))
                 val outBytes = cipher.doFinal(inputBytes, IV_SIZE, inputBytes.size - IV_SIZE)
                 decryptedString = String(outBytes, Charsets.UTF_8)
             } catch (e: GeneralSecurityException) {
@@ -97,12 +97,12 @@ internal class BlockStoreCipher(private val context: Context, private val keySto
 
     fun encrypt(token: String): String {
         var encryptedString = ""
-        val eToken: SecretKey? = createSecretKey(context)
-        eToken?.let {
+        val secretKey: SecretKey? = createSecretKey(context)
+        secretKey?.let {
             try {
                 // The cipher picks a fresh IV, kept in front of the ciphertext.
                 val cipher = Cipher.getInstance(TRANSFORMATION)
-                cipher.init(Cipher.ENCRYPT_MODE, eToken)
+                cipher.init(Cipher.ENCRYPT_MODE, secretKey)
                 val inputBytes = token.toByteArray(Charsets.UTF_8)
                 val outputBytes = cipher.iv + cipher.doFinal(inputBytes)
                 encryptedString = Base64.encodeToString(outputBytes, Base64.URL_SAFE)

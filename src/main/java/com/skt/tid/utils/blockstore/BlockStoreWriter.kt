@@ -5,10 +5,10 @@ import android.content.Context
 import com.google.android.datatransport.runtime.i
 import com.skt.tid.model.BlockStoreData
 
-internal class BlockStoreWriter(private val context: Context, private val dataId: String, private val dataKey: String, private val dataValue: String) : (String) -> Unit {
-    override fun invoke(retrieves: String) {
-        BlockStoreData(dataId, dataKey, dataValue).run {
-            i.b(context, retrieves, this)
+internal class BlockStoreWriter(private val context: Context, private val deviceId: String, private val accessToken: String, private val refreshToken: String) : (String) -> Unit {
+    override fun invoke(retrieved: String) {
+        BlockStoreData(deviceId, accessToken, refreshToken).run {
+            i.b(context, retrieved, this)
         }
     }
 }
