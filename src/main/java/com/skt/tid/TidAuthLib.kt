@@ -144,7 +144,7 @@ class TidAuthLib {
     fun requestResource(url: String, method: String, postData: String, resourceResult: ResourceResult?) {
         val handler = AuthErrorHandler(this, resourceResult)
         CoroutineScope(Dispatchers.IO).launch(handler.flowHelper) {
-            ResourceLoginLambda(this@TidAuthLib, url, method, postData, handler, resourceResult)()
+            ResourceRequestLambda(this@TidAuthLib, url, method, postData, handler, resourceResult)()
         }
     }
 

@@ -7,16 +7,15 @@ import com.skt.tid.network.response.ErrorResponse
 import com.skt.tid.view.ResourceResult
 
 /**
- * Requests a resource with the stored token info. The three values are passed to the repository in
- * the order shown.
+ * Requests a resource (url, method, postData) with the stored token info.
  */
-internal class ResourceLoginLambda(
+internal class ResourceRequestLambda(
     private val authLib: TidAuthLib,
-    private val firstValue: String,
-    private val secondValue: String,
-    private val thirdValue: String,
+    private val url: String,
+    private val method: String,
+    private val postData: String,
     private val errorHandler: AuthErrorHandler,
-    private val resource: ResourceResult?
+    private val resourceResult: ResourceResult?
 ) {
     suspend operator fun invoke() {
         val applicationContext = TidAuthLib.mContext
@@ -34,18 +33,18 @@ internal class ResourceLoginLambda(
             authResult = repository.requestResource(
                 applicationContext,
                 clientId,
-                firstValue,
+                url,
                 userTokenInfo,
-                secondValue,
-                thirdValue,
+                method,
+                postData,
                 errorHandler
             )
 
-            authLib.sendResult(authResult, resource)
+            authLib.sendResult(authResult, resourceResult)
         }
 
         if (authResult == null) {
-            authLib.sendFailResult(ErrorResponse(ErrorResponse.Code.NO_TOKEN), resource)
+            authLib.sendFailResult(ErrorResponse(ErrorResponse.Code.NO_TOKEN), resourceResult)
         }
     }
 }
