@@ -6,7 +6,6 @@ import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsSession
 import com.skt.tid.model.TokenStore
-import com.skt.tid.model.TokenTankWorker
 import com.skt.tid.network.AuthRepository
 import com.skt.tid.network.response.AuthResult
 import com.skt.tid.network.response.ErrorResponse
@@ -89,7 +88,7 @@ internal class AuthFlowCoroutine(
                 CustomTabsPrepared()
             }
             else -> {
-                (scopeOrLib as CoroutineScope).launch { com.skt.tid.TokenTankWorker(failTarget as TokenStore)(this) }
+                (scopeOrLib as CoroutineScope).launch { loadTokenInfoBlock(failTarget as TokenStore)(this) }
             }
         }
 }

@@ -2,7 +2,7 @@ package com.skt.tid.common
 
 import android.content.Context
 
-import com.skt.tid.CustomTabLoadLambda
+import com.skt.tid.storeErrorLogBlock
 import com.skt.tid.common.network.LoggerTransferTask
 import com.skt.tid.common.repository.ErrorRepository
 import com.skt.tid.common.utils.TidSecurityUtils
@@ -28,7 +28,7 @@ class SsoCommon (val context: Context) {
     }
 
     /** Stores an error log and starts the sender. */
-    suspend fun requestError(msg: String) = coroutineScope { CustomTabLoadLambda(this@SsoCommon, msg)(this) }
+    suspend fun requestError(msg: String) = coroutineScope { storeErrorLogBlock(this@SsoCommon, msg)(this) }
 
     fun startLogSender() {
         try {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Stores [msg] as an error log and starts the log sender when something was stored.
  */
-fun CustomTabLoadLambda(commons: SsoCommon, msg: String): suspend CoroutineScope.() -> Unit = {
+fun storeErrorLogBlock(commons: SsoCommon, msg: String): suspend CoroutineScope.() -> Unit = {
     if (commons.repository.saveErrorLog(msg) > 0) {
         commons.startLogSender()
     }
@@ -23,13 +23,13 @@ suspend fun ErrorRepository.saveErrorLog(errMsg: String): Int = coroutineScope {
 /**
  * Runs the repository work in a child coroutine of the receiver scope and waits for it.
  */
-fun ErrorRepository.ErrorLogLambda(): suspend CoroutineScope.() -> Any? = {
+fun ErrorRepository.readErrorLogsBlock(): suspend CoroutineScope.() -> Any? = {
     async { execute(null) }.await()
 }
 
 /**
- * Stores the auth data in a child coroutine of the receiver scope and waits for it.
+ * Loads the stored token info in a child coroutine of the receiver scope and waits for it.
  */
-fun TokenTankWorker(auth: TokenStore): suspend CoroutineScope.() -> Any? = {
-    async { auth.loadTokenInfo() }.await()
+fun loadTokenInfoBlock(store: TokenStore): suspend CoroutineScope.() -> Any? = {
+    async { store.loadTokenInfo() }.await()
 }
