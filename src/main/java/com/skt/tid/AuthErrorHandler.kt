@@ -20,7 +20,7 @@ import java.io.IOException
 class AuthErrorHandler(val authLib: TidAuthLib, @JvmField val authFailResult: AuthFailResult?) {
     @JvmField var requestUri: String? = null
     @JvmField var authorizeRequest: AuthorizeRequestBuilder? = null
-    val flowHelper = AuthExceptionHandler(this, authLib)
+    val exceptionHandler = AuthExceptionHandler(this, authLib)
 
     fun toErrorResponse(
         e: Throwable, uri: String?, builder: AuthorizeRequestBuilder?

@@ -1,7 +1,6 @@
 package com.skt.tid;
 
 import com.skt.tid.network.response.ErrorResponse;
-import com.skt.tid.view.AuthFailResult;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
@@ -13,14 +12,14 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
  */
 public final class AuthExceptionHandler extends AbstractCoroutineContextElement
     implements CoroutineExceptionHandler {
-  public final AuthErrorHandler state;
+  public final AuthErrorHandler errorHandler;
   public final TidAuthLib authLib;
 
-  public AuthExceptionHandler(AuthErrorHandler state, TidAuthLib authLib) {
+  public AuthExceptionHandler(AuthErrorHandler errorHandler, TidAuthLib authLib) {
     // Registering under CoroutineExceptionHandler.Key means adding this to a context replaces any
     // handler already there.
     super(CoroutineExceptionHandler.Key);
-    this.state = state;
+    this.errorHandler = errorHandler;
     this.authLib = authLib;
   }
 
@@ -28,12 +27,11 @@ public final class AuthExceptionHandler extends AbstractCoroutineContextElement
   public final void handleException(CoroutineContext context, Throwable exception) {
     // The conversion runs in both branches. Its result is forwarded only when a failure callback
     // exists.
-    if (state.authFailResult == null) {
-      state.toErrorResponse(exception, state.requestUri, state.authorizeRequest);
+    if (errorHandler.authFailResult == null) {
+      errorHandler.toErrorResponse(exception, errorHandler.requestUri, errorHandler.authorizeRequest);
     } else {
-      ErrorResponse errorResponse = state.toErrorResponse(exception, state.requestUri, state.authorizeRequest);
-      AuthFailResult failResult = state.authFailResult;
-      authLib.sendFailResult(errorResponse, failResult);
+      ErrorResponse errorResponse = errorHandler.toErrorResponse(exception, errorHandler.requestUri, errorHandler.authorizeRequest);
+      authLib.sendFailResult(errorResponse, errorHandler.authFailResult);
     }
   }
 }

@@ -46,7 +46,7 @@ class LoginResultHandler(val lib: TidAuthLib, context: Context, authorizeRequest
                     authorizeRequestBuilder.authCode = code
                     authorizeRequestBuilder.codeVerifier = loginRequestData.codeVerifier!!
 
-                    CoroutineScope(Dispatchers.IO).launch(handler.flowHelper) {
+                    CoroutineScope(Dispatchers.IO).launch(handler.exceptionHandler) {
                         val result = AuthRepository().processAuthorizeWithToken(
                             TidAuthLib.mContext,
                             authorizeRequestBuilder,

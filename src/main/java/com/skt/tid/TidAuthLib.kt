@@ -108,7 +108,7 @@ class TidAuthLib {
     /** Silent log-in: user info with the stored token, refreshed first when it has expired. */
     fun getUserInfo(loginResult: AuthLoginResult) {
         val handler = AuthErrorHandler(this, loginResult)
-        CoroutineScope(Dispatchers.IO).launch(handler.flowHelper,
+        CoroutineScope(Dispatchers.IO).launch(handler.exceptionHandler,
             block = authorizeResultBlock(FetchAuthorizeLambda(this, handler)::invoke, this, loginResult))
     }
 
@@ -118,7 +118,7 @@ class TidAuthLib {
     /** Re-consent with a new scope set in the SDK's web view. */
     fun updateScope(scopes: Set<String>, loginResult: AuthLoginResult?) {
         val handler = AuthErrorHandler(this, loginResult)
-        CoroutineScope(Dispatchers.IO).launch(handler.flowHelper) { LoginCoroutine(this@TidAuthLib, scopes, handler, loginResult)() }
+        CoroutineScope(Dispatchers.IO).launch(handler.exceptionHandler) { LoginCoroutine(this@TidAuthLib, scopes, handler, loginResult)() }
     }
 
     /** Opens a TID web page already signed in; its result comes back to webResult. */
@@ -126,7 +126,7 @@ class TidAuthLib {
         val handler = AuthErrorHandler(this, webResult)
         presentWebInterfaceResult = webListener(webResult)
         val landingUri = Utils.getRedirectScheme(mContext) + "/resource"
-        CoroutineScope(Dispatchers.IO).launch(handler.flowHelper) {
+        CoroutineScope(Dispatchers.IO).launch(handler.exceptionHandler) {
             WebAuthCoroutine(this@TidAuthLib, targetLink, handler, webResult, landingUri)()
         }
     }
@@ -135,7 +135,7 @@ class TidAuthLib {
     fun openWebPageByPath(path: String, webResult: WebResult) {
         val handler = AuthErrorHandler(this, webResult)
         presentWebInterfaceResult = webListener(webResult)
-        CoroutineScope(Dispatchers.IO).launch(handler.flowHelper) {
+        CoroutineScope(Dispatchers.IO).launch(handler.exceptionHandler) {
             RedirectAuthCoroutine(path, this@TidAuthLib, webResult, handler, Utils.getTargetLinkUri(path))()
         }
     }
@@ -143,7 +143,7 @@ class TidAuthLib {
     /** A call to a protected resource (path under the server) with the stored token. */
     fun requestResource(url: String, method: String, postData: String, resourceResult: ResourceResult?) {
         val handler = AuthErrorHandler(this, resourceResult)
-        CoroutineScope(Dispatchers.IO).launch(handler.flowHelper) {
+        CoroutineScope(Dispatchers.IO).launch(handler.exceptionHandler) {
             ResourceRequestLambda(this@TidAuthLib, url, method, postData, handler, resourceResult)()
         }
     }
@@ -151,7 +151,7 @@ class TidAuthLib {
     /** Log-out at the server; the stored token is deleted. */
     fun logout(result: AuthFailResult?) {
         val handler = AuthErrorHandler(this, result)
-        CoroutineScope(Dispatchers.Main).launch(handler.flowHelper) { AuthFlowCoroutine(0, this@TidAuthLib, handler)() }
+        CoroutineScope(Dispatchers.Main).launch(handler.exceptionHandler) { AuthFlowCoroutine(0, this@TidAuthLib, handler)() }
     }
 
     // ---- parts the flows call ---------------------------------------------------------------
@@ -176,7 +176,7 @@ class TidAuthLib {
         handler: AuthErrorHandler,
         authorize: AuthorizeCoroutine
     ) {
-        CoroutineScope(Dispatchers.IO).launch(handler.flowHelper) {
+        CoroutineScope(Dispatchers.IO).launch(handler.exceptionHandler) {
             HandleNetworkResponseLambda(authorize::invoke, this@TidAuthLib, loginResult, requestData)()
         }
     }

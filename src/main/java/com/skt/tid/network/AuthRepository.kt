@@ -182,7 +182,7 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
 
 
         val mainScope = CoroutineScope(Dispatchers.Main)
-        mainScope.launch(tidExceptionHandler.flowHelper) { RequestLogout(manager, this@AuthRepository, clientId, tidExceptionHandler)() }
+        mainScope.launch(tidExceptionHandler.exceptionHandler) { RequestLogout(manager, this@AuthRepository, clientId, tidExceptionHandler)() }
 
     }
 
