@@ -152,7 +152,7 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
     }
 
 
-    suspend fun progressLogin(context: Context, requestId: String, handler: AuthErrorHandler): AuthResult {
+    suspend fun progressLogin(context: Context, clientId: String, handler: AuthErrorHandler): AuthResult {
 
         val manager = TokenStore(context)
         val tokenInfo = manager.loadTokenInfo() ?: return AuthResult(ErrorResponse(ErrorResponse.Code.NO_TOKEN))
@@ -161,7 +161,7 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
         // stopRequestUserInfo false, so the refresh also fetches userinfo.
         if (!isTokenExpired(tokenInfo.createDate, tokenInfo.expiresIn)) {
             Debug.d("access_token is valid. -> requestUserInfo")
-            return requestUserInfo(requestId, tokenInfo, handler)
+            return requestUserInfo(clientId, tokenInfo, handler)
         } else {
             // No refresh token means no recovery, so this throws rather than returning NO_TOKEN.
             val refreshToken = tokenInfo.refreshToken ?: throw AuthTokenException()
@@ -169,7 +169,7 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
             Debug.d("access_token is expired. -> requestAccessTokenByRefreshToken")
             return requestAccessTokenByRefreshToken(
                 context,
-                requestId,
+                clientId,
                 refreshToken,
                 pkceVerifier, false,
                 handler
@@ -177,12 +177,12 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
         }
     }
 
-    fun requestLogout(context: Context, clientId: String, tidExceptionHandler: AuthErrorHandler) {
+    fun requestLogout(context: Context, clientId: String, handler: AuthErrorHandler) {
         val manager = TokenStore(context)
 
 
         val mainScope = CoroutineScope(Dispatchers.Main)
-        mainScope.launch(tidExceptionHandler.exceptionHandler) { RequestLogout(manager, this@AuthRepository, clientId, tidExceptionHandler)() }
+        mainScope.launch(handler.exceptionHandler) { RequestLogout(manager, this@AuthRepository, clientId, handler)() }
 
     }
 
@@ -196,7 +196,7 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
         handler: AuthErrorHandler
     ): AuthResult {
         
-        // clientId is passed as the requestId. After a refresh, authResult.tokenInfo holds the new
+        // After a refresh, authResult.tokenInfo holds the new
         // token, so it is used below instead of the tokenInfo argument.
         val authResult = ensureValidToken(context, clientId, tokenInfo, handler)
         if (!ErrorResponse.OK(authResult)) {
@@ -235,7 +235,7 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
      */
     suspend fun ensureValidToken(
         context: Context,
-        requestId: String,
+        clientId: String,
         tokenInfo: TokenInfo,
         handler: AuthErrorHandler
         ): AuthResult {
@@ -247,7 +247,7 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
             Debug.d("access_token is expired. -> requestAccessTokenByRefreshToken")
             return requestAccessTokenByRefreshToken(
                 context,
-                requestId,
+                clientId,
                 refreshToken,
                 pkceVerifier,
                 true,
@@ -261,12 +261,12 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
 
     suspend fun requestWeb2Web(
         context: Context,
-        requestId: String,
+        clientId: String,
         tokenInfo: TokenInfo,
         builder: AuthorizeRequestBuilder,
         handler: AuthErrorHandler
     ): AuthResult {
-        val authResult = ensureValidToken(context, requestId, tokenInfo, handler)
+        val authResult = ensureValidToken(context, clientId, tokenInfo, handler)
         if (!ErrorResponse.OK(authResult)) {
             return authResult
         }
@@ -298,7 +298,7 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
 
     suspend fun requestResource(
         context: Context,
-        requestId: String,
+        clientId: String,
         url: String,
         tokenInfo: TokenInfo,
         method: String,
@@ -306,13 +306,13 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
         handler: AuthErrorHandler
     ): AuthResult {
 
-        val authResult = ensureValidToken(context, requestId, tokenInfo, handler)
+        val authResult = ensureValidToken(context, clientId, tokenInfo, handler)
         if (!ErrorResponse.OK(authResult)) {
             return authResult
         }
 
         if (authResult.tokenInfo?.accessToken != null) {
-            var builder = AuthorizeRequestBuilder(requestId)
+            var builder = AuthorizeRequestBuilder(clientId)
             builder.setAccessToken(authResult.tokenInfo?.accessToken)
             Debug.d("access_token is valid -> executeRequestForJson")
 
@@ -331,7 +331,6 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
             if (!responseAuthorizeData.HTTP_SUCCESS) {
                 return AuthResult(responseAuthorizeData)
             } else {
-                val mapType = object : TypeToken<Map<String, Any>>() {}.type
                 // A blank success body gives a null map, not an error. Gson maps untyped JSON
                 // numbers to Double.
                 val resultMap =
@@ -348,14 +347,14 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
 
     suspend fun requestAccessTokenByRefreshToken(
         context: Context,
-        requestId: String,
+        clientId: String,
         refreshToken: String,
         pkceVerifier: String?,
         stopRequestUserInfo: Boolean,
         handler: AuthErrorHandler
     ): AuthResult {
 
-        var builder = AuthorizeRequestBuilder(requestId)
+        var builder = AuthorizeRequestBuilder(clientId)
         val grant = AuthorizeConstants.GRANT.REFRESH_TOKEN
 
         builder.setGrantType(grant)
@@ -376,12 +375,12 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
             return authResult
         } else {
             val tokenInfo = authResult.tokenInfo ?: throw AuthTokenException()
-            return requestUserInfo(requestId, tokenInfo, handler)
+            return requestUserInfo(clientId, tokenInfo, handler)
         }
     }
 
     suspend fun requestUserInfo(
-        requestId: String,
+        clientId: String,
         tokenInfo: TokenInfo?,
         handler: AuthErrorHandler
     ): AuthResult {
@@ -393,8 +392,8 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
             val headers = hashMapOf<String, String>()
             headers["Authorization"] = "Bearer " + tokenInfo.accessToken
 
-            val url = "/oidc/v10/userinfo/clients/$requestId"
-            var builder = AuthorizeRequestBuilder(requestId)
+            val url = "/oidc/v10/userinfo/clients/$clientId"
+            var builder = AuthorizeRequestBuilder(clientId)
             builder.setHeader(headers)
             handler.storeRequest(url, builder)
 
@@ -410,7 +409,6 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
                 if(response.isBlank()) {
                     throw AuthTokenException()
                 } else {
-                    val mapType = object : TypeToken<HashMap<String, String>>() {}.type
                     val resultMap =
                         Gson().fromJson(response, HashMap::class.java) as HashMap<String, Any>? ?: throw AuthTokenException()
 
@@ -447,7 +445,7 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
 
         suspend fun requestAuthorize(
             context: Context,
-            requestId: String,
+            clientId: String,
             loginData: LoginRequestData,
             display: AuthorizeConstants.DISPLAY,
             prompt: AuthorizeConstants.PROMPT?,
@@ -458,7 +456,7 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
         ): NetworkResponse {
             val url = "/oidc/v20/authorize"
 
-            val builder = AuthorizeRequestBuilder(requestId)
+            val builder = AuthorizeRequestBuilder(clientId)
 
             builder.setPrompt(prompt)
             builder.setRedirectUri(loginData.redirectUri)
