@@ -69,12 +69,12 @@ internal class CustomTabsConnector(val context: Context) {
         intent.setData(uri)
         Debug.d("Using ${intent.`package`} as browser for auth")
 
-        val intent3 = Intent(context, TidCustomTabActivity::class.java)
-        intent3.putExtra("INTENT_AUTH", intent)
-        intent3.putExtra("INTENT_LOAD_URL", url)
-        intent3.putExtra("INTENT_CALLBACK", authorizationFallback as Serializable)
+        val activityIntent = Intent(context, TidCustomTabActivity::class.java)
+        activityIntent.putExtra("INTENT_AUTH", intent)
+        activityIntent.putExtra("INTENT_LOAD_URL", url)
+        activityIntent.putExtra("INTENT_CALLBACK", authorizationFallback as Serializable)
 
-        return intent3
+        return activityIntent
     }
 
     fun unbind() {
