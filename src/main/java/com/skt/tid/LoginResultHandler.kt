@@ -82,11 +82,10 @@ class LoginResultHandler(val lib: TidAuthLib, context: Context, authorizeRequest
                 loginRequestData = reOpenLogin
 
                 Debug.d("reOpen InApp -> loading url:$authResult")
-                val uri2 = Uri.parse(authResult)
                 if (Utils.isValidWebUrl(redirectUrl)) {
                     val sb = StringBuilder("$redirectUrl&${reOpenAuthorization.queryParams}")
-                    if (!uri2.query.isNullOrBlank()) {
-                        sb.append("&" + uri2.query)
+                    if (!uri.query.isNullOrBlank()) {
+                        sb.append("&" + uri.query)
                     }
                     val url = sb.toString()
                     CoroutineScope(Dispatchers.Main).launch {
