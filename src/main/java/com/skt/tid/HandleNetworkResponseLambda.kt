@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class HandleNetworkResponseLambda(
-    private val onResponse: suspend () -> NetworkResponse,
+    private val request: suspend () -> NetworkResponse,
     private val authLib: TidAuthLib,
     private val failResult: AuthFailResult?,
     private val requestData: LoginRequestData,
@@ -18,13 +18,11 @@ internal class HandleNetworkResponseLambda(
      * from the calling dispatcher.
      */
     suspend operator fun invoke() {
-        var response = onResponse.invoke()
+        val response = request()
 
         if (response.HTTP_SUCCESS) {
             withContext(Dispatchers.Main) {
-                val authorizeLambdaPending = prepareAuthorizeLoginBlock(response, authLib, requestData, failResult)
-
-                authorizeLambdaPending.invoke(this)
+                prepareAuthorizeLoginBlock(response, authLib, requestData, failResult)(this)
             }
         } else {
             val errorRes = response.convertToErrorResponse()
