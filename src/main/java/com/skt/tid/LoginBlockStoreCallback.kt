@@ -28,7 +28,7 @@ internal class LoginBlockStoreCallback(
         val requestData = authLib.generateLoginRequestData()
         // Each invocation gets its own error handler, shared by the coroutine and the launch call.
         val authHandler = AuthErrorHandler(authLib, loginResult)
-        val authorizeTxFactory = AuthorizeCoroutine(authLib, requestData, scopes, authHandler, 0)
-        authLib.launchForLogin(requestData, loginResult, authHandler, authorizeTxFactory)
+        val authorize = AuthorizeCoroutine(authLib, requestData, scopes, authHandler, 0)
+        authLib.launchForLogin(requestData, loginResult, authHandler, authorize)
     }
 }
