@@ -8,7 +8,7 @@ internal class AuthorizeCoroutine(
     private val authLib: TidAuthLib,
     private val request: LoginRequestData,
     private val scopes: Set<String>?,
-    private val callback: AuthErrorHandler,
+    private val handler: AuthErrorHandler,
     private val variant: Int,
 ) {
     /**
@@ -26,6 +26,6 @@ internal class AuthorizeCoroutine(
                 else -> AuthorizeConstants.DISPLAY.NATIVEVIEW
             },
             scopes,
-            callback
+            handler
         )
 }

@@ -33,7 +33,7 @@ internal class LoginCoroutine(
         val loginRequestData = authLib.generateLoginRequestData()
         // Throws NullPointerException if clientId is null.
         val clientId = authLib.clientId!!
-        val authLoginResult = repository.prepareAuthorizeLoginUpdateScope(
+        val authResult = repository.prepareAuthorizeLoginUpdateScope(
             applicationContext,
             clientId,
             loginRequestData,
@@ -42,7 +42,7 @@ internal class LoginCoroutine(
             errorHandler
         )
 
-        if (authLib.isSuccess(authLoginResult)) {
+        if (authLib.isSuccess(authResult)) {
             // 정상 케이스
             // AuthLoginResult 콜백을 복원 후 로그인창 열기.
             val onLoginCallback = LoginResultHandler(authLib, applicationContext, loginRequestData, loginResult)
@@ -51,12 +51,12 @@ internal class LoginCoroutine(
             authLib.setCustomTabCallback(LoginType.ID_PWD_LOGIN, onLoginCallback)
 
             // 로그인창을 열기
-            val loginUri = authLoginResult.result ?: ""
+            val loginUri = authResult.result ?: ""
             authLib.loadTidWebView(applicationContext, loginUri)
 
         } else {
             // 에러 발생 케이스
-            val errorRes = authLoginResult.errorResponse
+            val errorRes = authResult.errorResponse
             authLib.sendFailResult(errorRes, loginResult)
         }
     }

@@ -13,7 +13,7 @@ internal class RedirectAuthCoroutine(
     private val appScheme: String,
     private val authLib: TidAuthLib,
     private val result: WebResult,
-    private val callback: AuthErrorHandler,
+    private val handler: AuthErrorHandler,
     private val targetLink: StringBuffer,
 ) {
     suspend operator fun invoke() {
@@ -43,14 +43,14 @@ internal class RedirectAuthCoroutine(
                 setDisplay(AuthorizeConstants.DISPLAY.WEBVIEW)
                 addWebToWebScope()
             }
-        val loginResult = AuthRepository()
-            .requestWeb2Web(TidAuthLib.mContext, authLib.clientId!!, tokenInfo, builder, callback)
+        val authResult = AuthRepository()
+            .requestWeb2Web(TidAuthLib.mContext, authLib.clientId!!, tokenInfo, builder, handler)
         // Success loads the returned result into the web view; failure forwards the repository's
         // error to result.
-        if (authLib.isSuccess(loginResult)) {
-            authLib.loadTidWebView(TidAuthLib.mContext, loginResult.result ?: "")
+        if (authLib.isSuccess(authResult)) {
+            authLib.loadTidWebView(TidAuthLib.mContext, authResult.result ?: "")
         } else {
-            authLib.sendFailResult(loginResult.errorResponse, result)
+            authLib.sendFailResult(authResult.errorResponse, result)
         }
     }
 }

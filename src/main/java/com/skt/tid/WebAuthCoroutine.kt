@@ -11,7 +11,7 @@ import com.skt.tid.view.WebResult
 internal class WebAuthCoroutine(
     private val authLib: TidAuthLib,
     private val targetLink: String?,
-    private val callback: AuthErrorHandler,
+    private val handler: AuthErrorHandler,
     private val result: WebResult,
     private val landingUri: String,
 ) {
@@ -38,13 +38,13 @@ internal class WebAuthCoroutine(
                     setTargetLinkUri("$targetLink?landing_uri=${landingUrl}")
                 }
             }
-        val loginResult = AuthRepository()
-            .requestWeb2Web(TidAuthLib.mContext, authLib.clientId!!, tokenInfo, builder, callback)
+        val authResult = AuthRepository()
+            .requestWeb2Web(TidAuthLib.mContext, authLib.clientId!!, tokenInfo, builder, handler)
         // On failure the repository's error goes to result instead of loading the web view.
-        if (authLib.isSuccess(loginResult)) {
-            authLib.loadTidWebView(TidAuthLib.mContext, loginResult.result ?: "")
+        if (authLib.isSuccess(authResult)) {
+            authLib.loadTidWebView(TidAuthLib.mContext, authResult.result ?: "")
         } else {
-            authLib.sendFailResult(loginResult.errorResponse, result)
+            authLib.sendFailResult(authResult.errorResponse, result)
         }
     }
 }
