@@ -21,12 +21,12 @@ class LogSendTask(
      * Always cancels and clears the current sender job. A new sender starts only when the deletion
      * ran, that is, when deleteErrorLogs returned 1.
      */
-    suspend fun resend(taskDispatcher: c) {
+    suspend fun resend(failCallback: c) {
         val deletedRow = withContext(Dispatchers.IO) {
             ErrorLogTask(repository, key).deleteErrorLogs()
         }
 
-        val ssoCommon = taskDispatcher.b_2 as SsoCommon
+        val ssoCommon = failCallback.b_2 as SsoCommon
 
         SsoCommon.senderLogJob?.cancel()
         SsoCommon.senderLogJob = null
@@ -40,7 +40,7 @@ class LogSendTask(
     }
 
     /** resend, started on the repository's scope. */
-    fun resendLater(taskDispatcher: c) = repository.scope.launch { resend(taskDispatcher) }
+    fun resendLater(failCallback: c) = repository.scope.launch { resend(failCallback) }
 
     /**
      * Suspends until the insert finishes in the given scope and returns its row id or 0.
