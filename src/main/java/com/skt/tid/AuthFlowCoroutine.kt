@@ -20,13 +20,13 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * variant picks the action and fixes what scopeOrLib and failTarget must hold; a mismatched type
+ * variant picks the action and fixes what owner and argument must hold; a mismatched type
  * throws ClassCastException at the cast.
  */
 internal class AuthFlowCoroutine(
     private val variant: Int,
-    private val scopeOrLib: Any,
-    private val failTarget: Any?,
+    private val owner: Any,
+    private val argument: Any?,
 ) {
     suspend operator fun invoke(): Any =
         when (variant) {
@@ -34,14 +34,14 @@ internal class AuthFlowCoroutine(
                 AuthRepository()
                     .requestLogout(
                         TidAuthLib.mContext,
-                        (scopeOrLib as TidAuthLib).clientId!!,
-                        failTarget as AuthErrorHandler
+                        (owner as TidAuthLib).clientId!!,
+                        argument as AuthErrorHandler
                     )
                 Unit
             }
             1 -> {
-                val failResult = scopeOrLib as AuthFailResult
-                val error = failTarget as ErrorResponse?
+                val failResult = owner as AuthFailResult
+                val error = argument as ErrorResponse?
                 if (failResult is WebResult) {
                     failResult.onResponse(null, error)
                 } else {
@@ -50,12 +50,12 @@ internal class AuthFlowCoroutine(
                 Unit
             }
             2 -> {
-                val lib = scopeOrLib as TidAuthLib
+                val lib = owner as TidAuthLib
                 val service = lib.mAuthorizationService
                 val builder = if (service == null) {
                     null
                 } else {
-                    val possibleUris = arrayOf(Uri.parse(failTarget as String))
+                    val possibleUris = arrayOf(Uri.parse(argument as String))
                     val connection = service.connection
                     val latch = connection.c_2 as CountDownLatch
                     // Wait briefly for the browser service to connect
@@ -88,7 +88,7 @@ internal class AuthFlowCoroutine(
                 CustomTabsPrepared()
             }
             else -> {
-                (scopeOrLib as CoroutineScope).launch { loadTokenInfoBlock(failTarget as TokenStore)(this) }
+                (owner as CoroutineScope).launch { loadTokenInfoBlock(argument as TokenStore)(this) }
             }
         }
 }
