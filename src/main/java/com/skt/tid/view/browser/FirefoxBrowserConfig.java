@@ -2,7 +2,7 @@ package com.skt.tid.view.browser;
 
 import kotlin.collections.SetsKt;
 
-public abstract class BrowserHashConfigTwo {
+public abstract class FirefoxBrowserConfig {
     public static final VersionNumber versionNumber;
 
     static {
