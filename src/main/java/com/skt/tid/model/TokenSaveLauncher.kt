@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 class TokenSaveLauncher constructor(
     private val store: TokenStore,
     private val tokenInfo: TokenInfo,
-    private val token: String?
+    private val codeVerifier: String?
 ) {
     /**
      * Must be assigned before launch(), or accessing it throws.
@@ -22,6 +22,6 @@ class TokenSaveLauncher constructor(
         TokenTankWorker(DELETE_TOKEN, store).execute()
 
         // 토큰 저장
-        ResultSenderLambda(store, tokenInfo, token, 1)()
+        ResultSenderLambda(store, tokenInfo, codeVerifier, 1)()
     }
 }
