@@ -21,8 +21,8 @@ internal class ValueSupplier(private val source: Any?, private val kind: Int) : 
             }
 
             else -> {
-                val source1 = (source as Connection).handshake()!!
-                source1.peerCertificates.map { it as X509Certificate }
+                val handshake = (source as Connection).handshake()!!
+                handshake.peerCertificates.map { it as X509Certificate }
             }
         }
 }
