@@ -28,8 +28,6 @@ class LogUploadLambda(private val owner: Any, private val kind: Int)  {
 
                 val repository = ssoCommon.repository
                 val convertData = coroutineScope {
-                    // Any other kind runs ErrorLogLambda on the IO dispatcher and returns its
-                    // NetworkResponse.
                     ErrorLogLambda(0, repository).run()
                 } as ConvertData?
                 val ids = convertData?.id
@@ -91,6 +89,8 @@ class LogUploadLambda(private val owner: Any, private val kind: Int)  {
                 }
                 Unit
             }
+            // Any other kind runs ErrorLogLambda on the IO dispatcher and returns its
+            // NetworkResponse.
             else -> withContext(Dispatchers.IO) {
                 ErrorLogLambda(1, owner as d).run()
             } as NetworkResponse?
