@@ -82,12 +82,12 @@ class ErrorLogLambda(
                     if (selectedIds.isNotEmpty() && errorList.isNotEmpty()) {
                         val ipAddress: String = findHostAddress()
                         // ZZZZZ writes the zone offset with a colon, for example +09:00.
-                        val timeStmp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ").format(Date())
+                        val timestamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ").format(Date())
                         ret = ConvertData(
                             selectedIds,
                             errorList,
                             ipAddress,
-                            timeStmp
+                            timestamp
                         )
                     }
                     close()
@@ -198,16 +198,15 @@ class ErrorLogLambda(
 
             // The error stream is used when present and the input stream otherwise. Lines are
             // joined without separators.
-            val errorStream: InputStream = con.errorStream ?: con.inputStream
-            val inputStreamReader1 = InputStreamReader(errorStream)
-            val br = BufferedReader(inputStreamReader1)
+            val responseStream: InputStream = con.errorStream ?: con.inputStream
+            val br = BufferedReader(InputStreamReader(responseStream))
             try {
                 br.forEachLine {
                     sb.append(it)
                 }
                 responseValue = sb.toString()
             } finally {
-                errorStream.close()
+                responseStream.close()
                 br.close()
             }
         }
