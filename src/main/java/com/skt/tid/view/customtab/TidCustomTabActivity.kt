@@ -86,10 +86,8 @@ internal class TidCustomTabActivity : AppCompatActivity(){
         try {
             if (authState == CustomTabState.NOT_STARTED) {
                 try {
-                    val loadingIntent = authIntent
-
                     if (Utils.isValidWebUrl(loadUrl)) {
-                        startActivity(loadingIntent)
+                        startActivity(authIntent)
                         authState = CustomTabState.STARTED
                         return
                     }

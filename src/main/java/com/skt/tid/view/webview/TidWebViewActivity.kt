@@ -22,14 +22,11 @@ class TidWebViewActivity : BaseActivity() {
     fun finishWithResult(event: WebViewEvent, message: String?) {
         finish()
         if (WEBVIEW_RESOURCE_RESULT == event) {
-            val webInterfaceResult = TidAuthLib.getInstance().presentWebInterfaceResult
-            webInterfaceResult?.onResult(WebProcessResult(event, message))
+            TidAuthLib.getInstance().presentWebInterfaceResult?.onResult(WebProcessResult(event, message))
         } else if (TidAuthLib.getInstance().webViewInterfaceResult != null) {
-            val webViewInterfaceResult = TidAuthLib.getInstance().webViewInterfaceResult
-            webViewInterfaceResult?.onResult(WebProcessResult(event, message))
+            TidAuthLib.getInstance().webViewInterfaceResult?.onResult(WebProcessResult(event, message))
         } else if (TidAuthLib.loginProcessResult != null) {
-            val iTidLoginProcessResult = TidAuthLib.loginProcessResult
-            iTidLoginProcessResult?.run processResultRun@{
+            TidAuthLib.loginProcessResult?.run {
                 // With more than one '?', only the part after the first '?' is passed on
                 if (Utils.countOccurrences(message ?: "", '?') > 1) {
                     val result = message?.substring(message.indexOf("?") + 1)
