@@ -54,12 +54,12 @@ internal class DeviceInfo {
 
     override fun toString(): String {
         return "DeviceInfo{" +
-                "deviceID='" + deviceID + '\''.toString() +
-                ", manufacturer='" + manufacturer + '\''.toString() +
-                ", model='" + model + '\''.toString() +
-                ", os='" + os + '\''.toString() +
-                ", version='" + version + '\''.toString() +
-                ", sdk_version='" + sdkVersion + '\''.toString() +
-                '}'.toString()
+                "deviceID='" + deviceID + '\'' +
+                ", manufacturer='" + manufacturer + '\'' +
+                ", model='" + model + '\'' +
+                ", os='" + os + '\'' +
+                ", version='" + version + '\'' +
+                ", sdk_version='" + sdkVersion + '\'' +
+                '}'
     }
 }
