@@ -36,8 +36,8 @@ internal class DeviceInfo {
             }
 
             // com.tmap.auto.volvoxtmap 패키지명은 com.skt.tmap.auto.volvoxtmap.oidc 으로 변경하여 전송
-            var packageNameFile = Regex("com.tmap.auto.volvoxtmap").replace(getPackageName(), "com.skt.tmap.auto.volvoxtmap.oidc")
-            jsonObject.put("package_name", packageNameFile)
+            var sentPackageName = Regex("com.tmap.auto.volvoxtmap").replace(getPackageName(), "com.skt.tmap.auto.volvoxtmap.oidc")
+            jsonObject.put("package_name", sentPackageName)
         } catch (e: JSONException) {
             return null
         }
