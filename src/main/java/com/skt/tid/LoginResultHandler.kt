@@ -46,7 +46,7 @@ class LoginResultHandler(val lib: TidAuthLib, context: Context, authorizeRequest
                     authorizeRequestBuilder.authCode = code
                     authorizeRequestBuilder.codeVerifier = loginRequestData.codeVerifier!!
 
-                    CoroutineScope(Dispatchers.IO).launch(handler.flowHelper) {
+                    CoroutineScope(Dispatchers.IO).launch(handler.exceptionHandler) {
                         val result = AuthRepository().processAuthorizeWithToken(
                             TidAuthLib.mContext,
                             authorizeRequestBuilder,
@@ -82,11 +82,10 @@ class LoginResultHandler(val lib: TidAuthLib, context: Context, authorizeRequest
                 loginRequestData = reOpenLogin
 
                 Debug.d("reOpen InApp -> loading url:$authResult")
-                val uri2 = Uri.parse(authResult)
                 if (Utils.isValidWebUrl(redirectUrl)) {
                     val sb = StringBuilder("$redirectUrl&${reOpenAuthorization.queryParams}")
-                    if (!uri2.query.isNullOrBlank()) {
-                        sb.append("&" + uri2.query)
+                    if (!uri.query.isNullOrBlank()) {
+                        sb.append("&" + uri.query)
                     }
                     val url = sb.toString()
                     CoroutineScope(Dispatchers.Main).launch {

@@ -36,8 +36,8 @@ internal class DeviceInfo {
             }
 
             // com.tmap.auto.volvoxtmap 패키지명은 com.skt.tmap.auto.volvoxtmap.oidc 으로 변경하여 전송
-            var packageNameFile = Regex("com.tmap.auto.volvoxtmap").replace(getPackageName(), "com.skt.tmap.auto.volvoxtmap.oidc")
-            jsonObject.put("package_name", packageNameFile)
+            var sentPackageName = Regex("com.tmap.auto.volvoxtmap").replace(getPackageName(), "com.skt.tmap.auto.volvoxtmap.oidc")
+            jsonObject.put("package_name", sentPackageName)
         } catch (e: JSONException) {
             return null
         }
@@ -54,12 +54,12 @@ internal class DeviceInfo {
 
     override fun toString(): String {
         return "DeviceInfo{" +
-                "deviceID='" + deviceID + '\''.toString() +
-                ", manufacturer='" + manufacturer + '\''.toString() +
-                ", model='" + model + '\''.toString() +
-                ", os='" + os + '\''.toString() +
-                ", version='" + version + '\''.toString() +
-                ", sdk_version='" + sdkVersion + '\''.toString() +
-                '}'.toString()
+                "deviceID='" + deviceID + '\'' +
+                ", manufacturer='" + manufacturer + '\'' +
+                ", model='" + model + '\'' +
+                ", os='" + os + '\'' +
+                ", version='" + version + '\'' +
+                ", sdk_version='" + sdkVersion + '\'' +
+                '}'
     }
 }
