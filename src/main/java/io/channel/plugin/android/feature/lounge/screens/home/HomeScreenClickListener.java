@@ -3,22 +3,22 @@ package io.channel.plugin.android.feature.lounge.screens.home;
 import android.view.View;
 
 /**
- * Stores text at construction, and each click forwards it unchanged together with the clicked
+ * Stores a chat id at construction, and each click forwards it unchanged together with the clicked
  * view.
  */
 public final class HomeScreenClickListener implements View.OnClickListener {
 
   public final HomeScreenView view;
 
-  public final String text;
+  public final String chatId;
 
-  public HomeScreenClickListener(HomeScreenView view, String text) {
+  public HomeScreenClickListener(HomeScreenView view, String chatId) {
     this.view = view;
-    this.text = text;
+    this.chatId = chatId;
   }
 
   @Override public void onClick(View v) {
-    HomeScreenView.handleLeaveChatClick(view, text, v);
+    HomeScreenView.handleLeaveChatClick(view, chatId, v);
   }
 
 }
