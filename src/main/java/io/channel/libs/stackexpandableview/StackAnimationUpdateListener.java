@@ -27,8 +27,8 @@ public final class StackAnimationUpdateListener implements ValueAnimator.Animato
     }
   }
 
-  public StackAnimationUpdateListener(View view, ValueAnimator valueAnimator, int i) {
-    this.type = i;
+  public StackAnimationUpdateListener(View view, ValueAnimator valueAnimator, int type) {
+    this.type = type;
     this.view = view;
     this.animator = valueAnimator;
   }
