@@ -73,7 +73,7 @@ internal class BubblePopupView @JvmOverloads constructor(
      * unless both this view and the container use FrameLayout.LayoutParams.
      */
     fun setPopupPosition(bubbleOption: BubbleOption?) {
-        val bubbleOptionNullable = bubbleOption ?: BubbleOption()
+        val option = bubbleOption ?: BubbleOption()
 
         if (layoutParams !is FrameLayout.LayoutParams) return
         val layoutParamsPopup = layoutParams as FrameLayout.LayoutParams
@@ -89,12 +89,12 @@ internal class BubblePopupView @JvmOverloads constructor(
         // 4dp of padding goes on the container side facing away from the anchored edge: bottom
         // padding for TOP, top padding for BOTTOM.
         val bubbleMargin = Utils.dpToPx(4f)
-        when(bubbleOptionNullable.position) {
+        when(option.position) {
             BubblePosition.TOP -> {
                 layoutParamsPopup.gravity = Gravity.TOP
                 layoutParamsPopupContainer.setMargins(
                     marginStart,
-                    bubbleOptionNullable.pixelsYMargin.toInt(),
+                    option.pixelsYMargin.toInt(),
                     marginEnd,
                     0
                 )
@@ -114,7 +114,7 @@ internal class BubblePopupView @JvmOverloads constructor(
                     marginStart,
                     0,
                     marginEnd,
-                    bubbleOptionNullable.pixelsYMargin.toInt()
+                    option.pixelsYMargin.toInt()
                 )
                 binding.chLayoutBubblePopupContainer.setPadding(0, bubbleMargin.toInt(),0, 0)
 
