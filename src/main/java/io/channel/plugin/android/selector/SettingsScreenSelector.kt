@@ -50,9 +50,9 @@ object SettingsScreenSelector {
         action.call(headerState)
     }
 
-    fun bindSettingsHeaderState(action1: Action1<SettingsHeaderView.State>): Binder {
+    fun bindSettingsHeaderState(action: Action1<SettingsHeaderView.State>): Binder {
         return Binder3(ChannelStore.get().channelState, UserStore.get().user, SettingsStore.get().language)
-            .bind { channel, user, language -> emitSettingsHeaderState(action1, channel, user, language) }
+            .bind { channel, user, language -> emitSettingsHeaderState(action, channel, user, language) }
     }
 
 }
