@@ -70,10 +70,10 @@ class LoungeIntegrationView @JvmOverloads constructor(
     val maxColumns: Int         = max(1, (width + horizontalSpace) / (buttonWidthSize + horizontalSpace))
     // Rounds up. For example, 10 children with 4 columns give 2 full rows plus 1, so 3 lines.
     val lines: Int              = (childCount % maxColumns > 0).ifTrue(1, 0) + childCount / maxColumns
-    var view_width: Int         = buttonWidthSize
-    var view_height: Int
+    var viewWidth: Int          = buttonWidthSize
+    var viewHeight: Int
 
-    var childLayoutWidthSpec: Int = MeasureSpec.makeMeasureSpec(view_width, MeasureSpec.EXACTLY)
+    var childLayoutWidthSpec: Int = MeasureSpec.makeMeasureSpec(viewWidth, MeasureSpec.EXACTLY)
     // Width is fixed to one button and height is left open, so each button reports its own height.
     var childLayoutHeightSpec: Int = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
 
@@ -94,16 +94,16 @@ class LoungeIntegrationView @JvmOverloads constructor(
     val zippedLayoutMap: List<Pair<Int, Int>> = layoutMap.flatten().mapIndexed { index, (row, _) -> Pair(row, itemHeights[index]) }
     val maxHeights: List<Int> = zippedLayoutMap
       .groupBy { (row) -> row }
-      .mapValues { (row, columns) -> columns.maxOf { (column, itemHeight) -> itemHeight } }
+      .mapValues { (row, columns) -> columns.maxOf { (_, itemHeight) -> itemHeight } }
       .toList()
       .map { (row, height) -> height }
 
     val viewRects = mutableListOf<Rect>()
     layoutMap.flatten().forEachIndexed { index, (row, column) ->
-      view_width = buttonWidthSize * columnSizes[row]
+      viewWidth = buttonWidthSize * columnSizes[row]
       // Centers the row. With width 300, button 60 and space 20, 4 buttons give 0, and 3 buttons
       // give (300 - 180 - 40) / 2 = 40.
-      val horizontalPadding = (width - view_width - ((columnSizes[row] - 1) * horizontalSpace)) / 2
+      val horizontalPadding = (width - viewWidth - ((columnSizes[row] - 1) * horizontalSpace)) / 2
       val left = (column * (buttonWidthSize + horizontalSpace)) + horizontalPadding + paddingLeft
       val top = row * verticalSpace + maxHeights.take(row).sum() + paddingTop
       Rect(left, top, left + buttonWidthSize, top + itemHeights[index])
@@ -113,9 +113,9 @@ class LoungeIntegrationView @JvmOverloads constructor(
     this.positions = viewRects
 
     // Takes the full size from the spec whatever its mode.
-    view_width  = this.paddingLeft + width + this.paddingRight
-    view_height = maxHeights.sum() + ((lines - 1) * verticalSpace) + this.paddingTop + this.paddingBottom
+    viewWidth  = this.paddingLeft + width + this.paddingRight
+    viewHeight = maxHeights.sum() + ((lines - 1) * verticalSpace) + this.paddingTop + this.paddingBottom
 
-    setMeasuredDimension(view_width, view_height)
+    setMeasuredDimension(viewWidth, viewHeight)
   }
 }
