@@ -120,14 +120,14 @@ public class LoungeRulesTest {
         ChatTitleView header = new ChatTitleView(app);
         TextView label = header.getBinding().chTextChatTitleOperationTime;
 
-        header.setOperationTimeVisibility(new ChatTitleView.OperationTime.ExpectedResponse(ExpectedResponseDelay.fromValue("delayed")));
+        header.setOperationTime(new ChatTitleView.OperationTime.ExpectedResponse(ExpectedResponseDelay.fromValue("delayed")));
         assertEquals("Replies may take a while", label.getText().toString());
         // Monday 7 January 2030, 09:30: not today, so the weekday leads.
-        header.setOperationTimeVisibility(new ChatTitleView.OperationTime.NextOperation(new GregorianCalendar(2030, Calendar.JANUARY, 7, 9, 30).getTimeInMillis()));
+        header.setOperationTime(new ChatTitleView.OperationTime.NextOperation(new GregorianCalendar(2030, Calendar.JANUARY, 7, 9, 30).getTimeInMillis()));
         assertEquals("Mon 09:30", label.getText().toString());
-        header.setOperationTimeVisibility(ChatTitleView.OperationTime.OutOfOffice.INSTANCE);
+        header.setOperationTime(ChatTitleView.OperationTime.OutOfOffice.INSTANCE);
         assertEquals("Out of office", label.getText().toString());
-        header.setOperationTimeVisibility(ChatTitleView.OperationTime.AwayActive.INSTANCE);
+        header.setOperationTime(ChatTitleView.OperationTime.AwayActive.INSTANCE);
         assertEquals("Away", label.getText().toString());
     }
 

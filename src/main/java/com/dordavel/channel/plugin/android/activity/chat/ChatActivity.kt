@@ -28,7 +28,7 @@ internal class ChatActivity : BaseActivity<ChActivityChatBinding>() {
             binding.chViewChatTitle.setState(profiles.filterNotNull(), title)
         }.bind(this)
         bindChannel { channel ->
-            binding.chViewChatTitle.setOperationTimeVisibility(
+            binding.chViewChatTitle.setOperationTime(
                 if (channel?.inOperation == true) {
                     ChatTitleView.OperationTime.ExpectedResponse(ExpectedResponseDelay.fromValue(channel.expectedResponseDelay))
                 } else {

@@ -45,7 +45,7 @@ internal class ChatTitleView @JvmOverloads constructor(
     return ChViewChatTitleBinding.inflate(LayoutInflater.from(context), this, true)
   }
 
-  fun setOperationTimeVisibility(operationTime: OperationTime) {
+  fun setOperationTime(operationTime: OperationTime) {
     // Shown for every variant. Nothing in this class hides it again.
     binding.chTextChatTitleOperationTime.visibility = View.VISIBLE
     when (operationTime) {
