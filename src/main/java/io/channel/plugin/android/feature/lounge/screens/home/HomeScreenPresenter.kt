@@ -165,27 +165,27 @@ class HomeScreenPresenter(
 
     companion object {
         @JvmStatic
-        fun onSocketData(presenter: HomeScreenPresenter, it: Any?) {
-            when (it) {
-                is UserChatSocketData -> presenter.producer.handleUserChatSocketData(it.userChat, it.message, it.manager, it.bot)
+        fun onSocketData(presenter: HomeScreenPresenter, data: Any?) {
+            when (data) {
+                is UserChatSocketData -> presenter.producer.handleUserChatSocketData(data.userChat, data.message, data.manager, data.bot)
                 is ChatSessionBus -> {
-                    if (it.removed) {
+                    if (data.removed) {
                         // A removed session is passed as null to clear it for that chat.
-                        presenter.producer.handleSession(it.session.chatId, null)
+                        presenter.producer.handleSession(data.session.chatId, null)
                     } else {
-                        presenter.producer.handleSession(it.session.chatId, it.session)
+                        presenter.producer.handleSession(data.session.chatId, data.session)
                     }
                 }
-                is Message -> presenter.producer.handleMessage(it)
-                is Manager -> presenter.producer.handleManager(it)
-                is Bot -> presenter.producer.handleBot(it)
-                is Channel -> presenter.producer.handleChannel(it)
+                is Message -> presenter.producer.handleMessage(data)
+                is Manager -> presenter.producer.handleManager(data)
+                is Bot -> presenter.producer.handleBot(data)
+                is Channel -> presenter.producer.handleChannel(data)
                 is UserSocketData -> {
                     // The main chat id is updated before the producer is fed, so the next
                     // emission matches against the new id.
-                    presenter.mainChatId = it.user.mainChatId
-                    if (it.userChat != null) {
-                        presenter.producer.handleUserSocketData(it.userChat, it.session, it.message, it.manager, it.bot)
+                    presenter.mainChatId = data.user.mainChatId
+                    if (data.userChat != null) {
+                        presenter.producer.handleUserSocketData(data.userChat, data.session, data.message, data.manager, data.bot)
                     }
                 }
             }
