@@ -39,7 +39,6 @@ internal class SettingsScreenPresenter(
 
     private fun handleInitData(result: Pair<List<Language>, ProfileSchemaResponse?>) {
         val languages = result.first
-        val profileSchemas = result.second
 
         // The user bindings are registered only after the language list has loaded. Every later
         // user update is matched against that same list.
