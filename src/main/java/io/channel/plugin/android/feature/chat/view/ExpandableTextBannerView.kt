@@ -35,12 +35,12 @@ internal class ExpandableTextBannerView @JvmOverloads constructor(
 
     private fun expand() {
         isExpanded = true
-        resolveTheme()
+        applyExpandedState()
     }
 
     private fun fold() {
         isExpanded = false
-        resolveTheme()
+        applyExpandedState()
     }
 
     private fun isEllipsized(chTextView: ChTextView): Boolean {
@@ -53,14 +53,14 @@ internal class ExpandableTextBannerView @JvmOverloads constructor(
 
     fun setDescription(description: String) {
         this.description = description
-        resolveTheme()
+        applyExpandedState()
     }
 
     /**
      * Called on every description change and toggle, so the text and button label always follow
      * the current expanded state.
      */
-    private fun resolveTheme() {
+    private fun applyExpandedState() {
         binding.chTextExpandableTextBanner.text = description
         if (isExpanded) {
             binding.chButtonExpandableTextBanner.setTextKey("ch.messenger.fold")
