@@ -1,6 +1,6 @@
 package com.skt.fido.uaf.tidclient;
 
-import com.skt.fido.uaf.tidclient.data.AuthResult2;
+import com.skt.fido.uaf.tidclient.data.AuthResult;
 import com.skt.fido.uaf.tidclient.data.ResultCode;
 
 /**
@@ -19,6 +19,6 @@ public final class FidoClient {
         /** intentType is INTENT_FIDO_RESULT or INTENT_FIDO_RESULT_FAIL. */
         void onFidoResult(String intentType, String result);
 
-        void onAuthResult(AuthResult2 result);
+        void onAuthResult(AuthResult result);
     }
 }

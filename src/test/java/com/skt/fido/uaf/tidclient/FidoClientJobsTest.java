@@ -40,7 +40,7 @@ import com.skt.tid.common.utils.TidSecurityUtils;
 
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ASMActivity;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
-import com.skt.fido.uaf.tidclient.data.AuthResult2;
+import com.skt.fido.uaf.tidclient.data.AuthResult;
 import com.skt.fido.uaf.tidclient.data.ResultCode;
 import com.skt.fido.uaf.tidclient.scenes.RpExternalReceptionActivity;
 import com.skt.fido.uaf.tidclient.scenes.RpInternalActivity;
@@ -100,7 +100,7 @@ public class FidoClientJobsTest {
                 delivered.add(intentType + " " + result);
             }
 
-            public void onAuthResult(AuthResult2 result) {
+            public void onAuthResult(AuthResult result) {
                 delivered.add(result);
             }
         };
@@ -241,10 +241,10 @@ public class FidoClientJobsTest {
         Robolectric.buildActivity(RpExternalReceptionActivity.class, new Intent(code).putExtra("INTENT_AUTHORIZE_PROCESS_TYPE", 84)
                 .putExtra("message", "{\"code\":4001}")).setup();
         Robolectric.buildActivity(RpExternalReceptionActivity.class, new Intent(code)).setup();
-        assertEquals("c81", ((AuthResult2) delivered.get(0)).callbackCode);
-        assertEquals("c83", ((AuthResult2) delivered.get(1)).callbackCode);
-        assertEquals("4001", ((AuthResult2) delivered.get(2)).errorCode);
-        assertEquals(ErrorCode.AUTHORIZE_FAIL.getCode(), ((AuthResult2) delivered.get(3)).code);
+        assertEquals("c81", ((AuthResult) delivered.get(0)).callbackCode);
+        assertEquals("c83", ((AuthResult) delivered.get(1)).callbackCode);
+        assertEquals("4001", ((AuthResult) delivered.get(2)).errorCode);
+        assertEquals(ErrorCode.AUTHORIZE_FAIL.getCode(), ((AuthResult) delivered.get(3)).code);
     }
 
     @Test
@@ -259,13 +259,13 @@ public class FidoClientJobsTest {
         ((JsBridge) shadowOf(web.webView).getJavascriptInterface("rpclient")).postMessage("{\"functionType\":\"code\",\"code\":\"k1\"}");
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
         shadowOf(rp).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(web).getResultIntent());
-        assertEquals("k1", ((AuthResult2) delivered.get(0)).callbackCode);
+        assertEquals("k1", ((AuthResult) delivered.get(0)).callbackCode);
         assertTrue(rp.isFinishing());
         RpCustomWebActivity closed = Robolectric.buildActivity(RpCustomWebActivity.class, started.intent).setup().get();
         closed.findViewById(IdResources.close).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).getResultCode());
         shadowOf(rp).receiveResult(started.intent, Activity.RESULT_CANCELED, shadowOf(closed).getResultIntent());
-        assertEquals(ErrorCode.USER_CANCELLED.getCode(), ((AuthResult2) delivered.get(1)).code);
+        assertEquals(ErrorCode.USER_CANCELLED.getCode(), ((AuthResult) delivered.get(1)).code);
     }
 
     @Test
@@ -276,10 +276,10 @@ public class FidoClientJobsTest {
         RpInternalActivity rp = Robolectric.buildActivity(RpInternalActivity.class, new Intent(app, RpInternalActivity.class)).setup().get();
         rp.onActivityResult(1901, Activity.RESULT_OK, new Intent().putExtra("INTENT_FIDO_RESULT", "{\"code\":2}")
                 .putExtra("INTENT_WEB_CALLBACK_CODE", "app://fido?callback=f1"));
-        assertEquals("f1", ((AuthResult2) delivered.get(1)).callbackCode);
-        assertEquals(ErrorCode.OK.getCode(), ((AuthResult2) delivered.get(1)).code);
+        assertEquals("f1", ((AuthResult) delivered.get(1)).callbackCode);
+        assertEquals(ErrorCode.OK.getCode(), ((AuthResult) delivered.get(1)).code);
         rp.onActivityResult(1901, Activity.RESULT_OK, new Intent().putExtra("INTENT_FIDO_RESULT", "{\"code\":255}"));
-        assertEquals(ErrorCode.AUTHORIZE_FAIL.getCode(), ((AuthResult2) delivered.get(2)).code);
+        assertEquals(ErrorCode.AUTHORIZE_FAIL.getCode(), ((AuthResult) delivered.get(2)).code);
     }
 
     @Test

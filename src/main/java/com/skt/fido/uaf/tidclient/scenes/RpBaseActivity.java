@@ -26,7 +26,7 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.AuthenticatorConstants;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.AuthenticatorList;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode;
-import com.skt.fido.uaf.tidclient.data.AuthResult2;
+import com.skt.fido.uaf.tidclient.data.AuthResult;
 import com.skt.fido.uaf.tidclient.data.ResultCode;
 import com.skt.fido.uaf.tidclient.data.TextData;
 import com.skt.fido.uaf.tidclient.network.HttpRequestTask;
@@ -130,32 +130,32 @@ public abstract class RpBaseActivity extends BaseActivity2 {
             this.backPackageName = intent.getStringExtra("backPackageName");
             if (TextUtils.equals(stringExtra, "INTENT_RESULT_TYPE_AUTHORIZE")) {
                 int intExtra = intent.getIntExtra("INTENT_AUTHORIZE_PROCESS_TYPE", -1);
-                AuthResult2 authResult2;
+                AuthResult authResult;
                 if (intExtra == 81) {
-                    authResult2 = new AuthResult2(ErrorCode.OK);
-                    authResult2.callbackCode = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
+                    authResult = new AuthResult(ErrorCode.OK);
+                    authResult.callbackCode = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
                 } else if (intExtra == 82) {
-                    authResult2 = new AuthResult2(ErrorCode.OK);
-                    authResult2.accessToken = intent.getStringExtra("INTENT_WEB_CALLBACK_ACCESS_TOKEN");
-                    authResult2.clientId = intent.getStringExtra("INTENT_WEB_CALLBACK_CLIENT_ID");
+                    authResult = new AuthResult(ErrorCode.OK);
+                    authResult.accessToken = intent.getStringExtra("INTENT_WEB_CALLBACK_ACCESS_TOKEN");
+                    authResult.clientId = intent.getStringExtra("INTENT_WEB_CALLBACK_CLIENT_ID");
                 } else if (intExtra == 83) {
                     if (intent.getData() == null) {
-                        authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "Intent get Data is null");
+                        authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, "Intent get Data is null");
                     } else {
                         try {
                             String queryParameter = intent.getData().getQueryParameter("callback");
                             if (TextUtils.isEmpty(queryParameter)) {
-                                authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, intent.getData().toString());
+                                authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, intent.getData().toString());
                             } else {
-                                authResult2 = new AuthResult2(ErrorCode.OK);
-                                authResult2.callbackCode = queryParameter;
+                                authResult = new AuthResult(ErrorCode.OK);
+                                authResult.callbackCode = queryParameter;
                             }
                         } catch (UnsupportedOperationException e11) {
-                            authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "UnsupportedOperationException : " + e11.getMessage());
+                            authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, "UnsupportedOperationException : " + e11.getMessage());
                         }
                     }
                 } else if (intExtra != 84) {
-                    authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "no init Intent Type");
+                    authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, "no init Intent Type");
                 } else {
                     String stringExtra2 = intent.getStringExtra("message");
                     int i11 = 0;
@@ -166,15 +166,15 @@ public abstract class RpBaseActivity extends BaseActivity2 {
                         }
                     } catch (JSONException unused) {
                     }
-                    authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, stringExtra2);
-                    authResult2.errorCode = String.valueOf(i11);
+                    authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, stringExtra2);
+                    authResult.errorCode = String.valueOf(i11);
                 }
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("getLoginCallbackByConsumer is Null ? ");
                 sb3.append(FidoClient.asmResponseListener == null);
                 Logger2.e("a", sb3.toString());
                 if (FidoClient.asmResponseListener != null) {
-                    FidoClient.asmResponseListener.onAuthResult(authResult2);
+                    FidoClient.asmResponseListener.onAuthResult(authResult);
                 }
                 finish();
             } else if (TextUtils.equals(stringExtra, "INTENT_REQUEST_FIDO")) {
@@ -438,21 +438,21 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         if (i11 == 1900) {
             if (intent == null) {
                 if (FidoClient.asmResponseListener != null) {
-                    FidoClient.asmResponseListener.onAuthResult(new AuthResult2(ErrorCode.USER_CANCELLED));
+                    FidoClient.asmResponseListener.onAuthResult(new AuthResult(ErrorCode.USER_CANCELLED));
                 }
                 finish();
                 return;
             }
-            AuthResult2 consent;
+            AuthResult consent;
             if (i12 == -1 && TextUtils.equals(intent.getStringExtra("INTENT_WEB_CALLBACK_TYPE"), "code")) {
-                consent = new AuthResult2(ErrorCode.OK);
+                consent = new AuthResult(ErrorCode.OK);
                 consent.callbackCode = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
             } else if (i12 == -1) {
-                consent = new AuthResult2(ErrorCode.OK);
+                consent = new AuthResult(ErrorCode.OK);
                 consent.accessToken = intent.getStringExtra("INTENT_WEB_CALLBACK_ACCESS_TOKEN");
                 consent.clientId = intent.getStringExtra("INTENT_WEB_CALLBACK_CLIENT_ID");
             } else {
-                consent = new AuthResult2(ErrorCode.USER_CANCELLED);
+                consent = new AuthResult(ErrorCode.USER_CANCELLED);
             }
             if (FidoClient.asmResponseListener != null) {
                 FidoClient.asmResponseListener.onAuthResult(consent);
@@ -473,7 +473,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         if (i11 == 1901) {
             if (intent == null) {
                 if (FidoClient.asmResponseListener != null) {
-                    FidoClient.asmResponseListener.onAuthResult(new AuthResult2(ErrorCode.USER_CANCELLED));
+                    FidoClient.asmResponseListener.onAuthResult(new AuthResult(ErrorCode.USER_CANCELLED));
                 }
                 finish();
                 return;
@@ -482,7 +482,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
             String stringExtra4 = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
             ResultCode resultCode3 = new Gson().fromJson(stringExtra3, ResultCode.class);
             Uri uri = Uri.parse(stringExtra4 == null ? "" : stringExtra4);
-            AuthResult2 fidoAuth = new AuthResult2(resultCode3 != null && resultCode3.code == 2 ? ErrorCode.OK : ErrorCode.AUTHORIZE_FAIL);
+            AuthResult fidoAuth = new AuthResult(resultCode3 != null && resultCode3.code == 2 ? ErrorCode.OK : ErrorCode.AUTHORIZE_FAIL);
             fidoAuth.callbackCode = uri.getQueryParameter("callback");
             if (FidoClient.asmResponseListener != null) {
                 FidoClient.asmResponseListener.onAuthResult(fidoAuth);

@@ -5,7 +5,7 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode
 /**
  * The outcome of an authorize step, as handed to the consumer's login callback.
  */
-public final class AuthResult2 {
+public final class AuthResult {
     public final int code;
     public final String message;
     public String callbackCode;
@@ -13,11 +13,11 @@ public final class AuthResult2 {
     public String clientId;
     public String errorCode;
 
-    public AuthResult2(ErrorCode errorCode) {
+    public AuthResult(ErrorCode errorCode) {
         this(errorCode, errorCode.getMessage());
     }
 
-    public AuthResult2(ErrorCode errorCode, String message) {
+    public AuthResult(ErrorCode errorCode, String message) {
         this.code = errorCode.getCode();
         this.message = message;
     }
