@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AuthenticatorInfo2;
+import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AuthenticatorInfo;
 import com.skt.tid.R;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class AuthenticatorListAdapter extends ArrayAdapter {
         if (this.authenticators.size() > 0) {
             Iterator iterator = ((ArrayList) this.authenticators.get(position)).iterator();
             while (iterator.hasNext()) {
-                AuthenticatorInfo2 authenticator = (AuthenticatorInfo2) iterator.next();
+                AuthenticatorInfo authenticator = (AuthenticatorInfo) iterator.next();
                 final View selectorLayout = inflater.inflate(R.layout.fido_combo_authenticator_selector_list, parentLayout, false);
                 ImageView icon = (ImageView) selectorLayout.findViewById(R.id.fido_combo_authenticator_icon);
                 if (authenticator.getIcon() != null) {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
-import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AuthenticatorInfo2;
+import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AuthenticatorInfo;
 import com.skt.fido.uaf.tidclient.util.Logger2;
 import com.skt.tid.R;
 
@@ -34,7 +34,7 @@ public class AuthenticatorSelectorActivity extends Activity {
         // Each dialog row is one group of authenticators, taken by position. The row count comes
         // from authenticatorTitles, so it must not exceed the matched groups unless that list is
         // empty.
-        List<ArrayList<AuthenticatorInfo2>> matchedArray = (List) new Gson().fromJson(intentStr, new MatchedAuthenticatorsTypeToken().getType());
+        List<ArrayList<AuthenticatorInfo>> matchedArray = (List) new Gson().fromJson(intentStr, new MatchedAuthenticatorsTypeToken().getType());
         this.authenticatorTitles = intent.getStringArrayListExtra("authenticatorTitles");
         intent.getStringExtra("UAFIntentType");
         AuthenticatorListAdapter adapter = new AuthenticatorListAdapter(this, this, R.layout.fido_combo_authenticator_selector_list, this.authenticatorTitles, matchedArray);

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * One authenticator in the ASM's GetInfo reply, under the JSON keys that the FIDO client reads
- * (client.protocol.asm.AuthenticatorInfo2).
+ * (client.protocol.asm.AuthenticatorInfo).
  */
 public class AuthenticatorInfo2 {
     /** Placeholder icon: a plain blue 16x16 PNG. */

@@ -17,7 +17,7 @@ import com.skt.fido.uaf.tidclient.combolib.client.asm.service.RegistrationRecord
 import com.skt.fido.uaf.tidclient.combolib.client.client.ClientActivity;
 import com.skt.fido.uaf.tidclient.combolib.client.client.model.IntentData;
 import com.skt.fido.uaf.tidclient.combolib.client.exception.FidoException;
-import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AuthenticatorInfo2;
+import com.skt.fido.uaf.tidclient.combolib.client.protocol.asm.AuthenticatorInfo;
 import com.skt.fido.uaf.tidclient.data.ResultCode;
 import com.skt.fido.uaf.tidclient.network.HttpRequestTask;
 import com.skt.fido.uaf.tidclient.scenes.RpBaseActivity;
@@ -200,13 +200,13 @@ public final class ResponseHandler implements AdvertisingIdCallback {
               return;
             }
 
-            List<AuthenticatorInfo2> authenticatorInfoList = found.authenticatorInfos;
+            List<AuthenticatorInfo> authenticatorInfoList = found.authenticatorInfos;
             // A missing or empty list sends no registrations requests.
             if (authenticatorInfoList != null && authenticatorInfoList.size() > 0) {
               Iterator iterator = authenticatorInfoList.iterator();
 
               while (iterator.hasNext()) {
-                AuthenticatorInfo2 info = (AuthenticatorInfo2) iterator.next();
+                AuthenticatorInfo info = (AuthenticatorInfo) iterator.next();
                 // Null entries are skipped.
                 if (info != null) {
                   short authenticatorIndex = info.getAuthenticatorIndex();

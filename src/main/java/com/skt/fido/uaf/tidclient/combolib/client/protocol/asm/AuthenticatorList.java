@@ -10,9 +10,9 @@ public class AuthenticatorList
     * The JSON key is capitalized; a lowercase "authenticators" member is not read.
     */
    @SerializedName("Authenticators")
-   private List<AuthenticatorInfo2> authenticators;
+   private List<AuthenticatorInfo> authenticators;
 
-   public final List<AuthenticatorInfo2> getAuthenticators()
+   public final List<AuthenticatorInfo> getAuthenticators()
       {
       return authenticators;
       }

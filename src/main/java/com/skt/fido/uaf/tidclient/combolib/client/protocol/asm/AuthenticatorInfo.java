@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Boolean flags read as false when absent; boxed numbers and lists stay null.
  */
-public class AuthenticatorInfo2
+public class AuthenticatorInfo
    {
    @SerializedName("aaid")
    private String aaid;
