@@ -33,7 +33,7 @@ import com.skt.fido.uaf.tidclient.network.HttpRequestTask;
 import com.skt.fido.uaf.tidclient.network.request.RequestType;
 import com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo2;
 import com.skt.fido.uaf.tidclient.uafmessage.transport.common.UAFContext;
-import com.skt.fido.uaf.tidclient.util.BaseActivity2;
+import com.skt.fido.uaf.tidclient.util.BaseActivity;
 import com.skt.fido.uaf.tidclient.util.DeviceInfoLoader;
 import com.skt.fido.uaf.tidclient.util.Logger2;
 import com.skt.tid.ColorIds;
@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class RpBaseActivity extends BaseActivity2 {
+public abstract class RpBaseActivity extends BaseActivity {
     public static final int defaultFlag = 0;
     public String backPackageName;
     public final ArrayList mAcrValues = new ArrayList();

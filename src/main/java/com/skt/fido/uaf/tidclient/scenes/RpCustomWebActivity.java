@@ -8,11 +8,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ActionClickListener;
-import com.skt.fido.uaf.tidclient.util.BaseActivity2;
+import com.skt.fido.uaf.tidclient.util.BaseActivity;
 import com.skt.tid.IdResources;
 import com.skt.tid.LayoutResources;
 
-public class RpCustomWebActivity extends BaseActivity2 {
+public class RpCustomWebActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
     public WebView webView;
     public String fidoResult;

@@ -60,7 +60,7 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.common.exception.UafExc
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.helper.PlatformInfoHolder;
 import com.skt.fido.uaf.tidclient.uafmessage.transport.common.TransportMessage;
 import com.skt.fido.uaf.tidclient.uafmessage.transport.protocol.IntentValidator;
-import com.skt.fido.uaf.tidclient.util.BaseActivity2;
+import com.skt.fido.uaf.tidclient.util.BaseActivity;
 import com.skt.fido.uaf.tidclient.util.ByteUtils;
 import com.skt.fido.uaf.tidclient.util.Logger2;
 import com.skt.fido.uaf.tidclient.util.NotificationDialog;
@@ -93,7 +93,7 @@ import java.util.Objects;
  * Activity that receives FIDO UAF ASM requests, checks the caller's signing certificate, shows the
  * fingerprint or passcode stage, and returns the JSON ASM response as the activity result.
  */
-public class ASMActivity extends BaseActivity2 {
+public class ASMActivity extends BaseActivity {
 
     /**
      * Built in onCreate. d_2 holds the FingerprintAuthenticator, b_2 this activity and c_2 the

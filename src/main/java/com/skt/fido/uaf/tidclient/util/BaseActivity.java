@@ -7,13 +7,13 @@ import android.os.Bundle;
  * Logs each lifecycle step, after the framework call, using the runtime subclass's name as the
  * tag.
  */
-public abstract class BaseActivity2 extends Activity {
+public abstract class BaseActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getSimpleName() gives the concrete subclass, so logs show, for example, LoginActivity
-        // rather than BaseActivity2.
+        // rather than BaseActivity.
         String tag = getClass().getSimpleName();
         Logger2.log(tag, " --- onCreate ---");
     }
