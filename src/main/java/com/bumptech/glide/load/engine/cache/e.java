@@ -237,7 +237,7 @@ public final class e implements AdvertisingIdCallback {
 
     @Override
     public void onResult(final String adId) {
-        final com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo2 deviceInfo = new com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo2();
+        final com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo deviceInfo = new com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo();
         deviceInfo.manufacturer = Build.MANUFACTURER;
         deviceInfo.model = Build.MODEL;
         deviceInfo.os = "Android";
@@ -251,7 +251,7 @@ public final class e implements AdvertisingIdCallback {
         } else {
             deviceInfo.deviceId = adId;
         }
-        com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo2.instance = deviceInfo;
+        com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo.instance = deviceInfo;
     }
 
     /**

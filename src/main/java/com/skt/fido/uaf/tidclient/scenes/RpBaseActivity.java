@@ -31,7 +31,7 @@ import com.skt.fido.uaf.tidclient.data.ResultCode;
 import com.skt.fido.uaf.tidclient.data.TextData;
 import com.skt.fido.uaf.tidclient.network.HttpRequestTask;
 import com.skt.fido.uaf.tidclient.network.request.RequestType;
-import com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo2;
+import com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo;
 import com.skt.fido.uaf.tidclient.uafmessage.transport.common.UAFContext;
 import com.skt.fido.uaf.tidclient.util.BaseActivity;
 import com.skt.fido.uaf.tidclient.util.DeviceInfoLoader;
@@ -178,7 +178,7 @@ public abstract class RpBaseActivity extends BaseActivity {
                 }
                 finish();
             } else if (TextUtils.equals(stringExtra, "INTENT_REQUEST_FIDO")) {
-                if (TextUtils.isEmpty(DeviceInfo2.getInstance().deviceId)) {
+                if (TextUtils.isEmpty(DeviceInfo.getInstance().deviceId)) {
                     DeviceInfoLoader.load(getBaseContext(), new ResponseHandler(3, this, intent));
                 } else {
                     startFidoRequest(intent);
@@ -210,8 +210,8 @@ public abstract class RpBaseActivity extends BaseActivity {
                     throw new IllegalStateException("RpClient client ID is Null");
                 }
                 PreferenceManager.getDefaultSharedPreferences(initContext);
-                synchronized (DeviceInfo2.class) {
-                    if (DeviceInfo2.instance == null) {
+                synchronized (DeviceInfo.class) {
+                    if (DeviceInfo.instance == null) {
                         DeviceInfoLoader.load(initContext, new com.bumptech.glide.load.engine.cache.e(initContext, 9));
                     }
                 }
@@ -353,7 +353,7 @@ public abstract class RpBaseActivity extends BaseActivity {
         ((HashMap) ResponseHandler.instance.secondary).put("tid", tid);
         ResponseHandler responseHandler4 = AppConfig.responseHandler;
         ResponseHandler responseHandler5 = AppConfig.responseHandler;
-        DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
+        DeviceInfo deviceInfo = DeviceInfo.getInstance();
         UAFContext uAFContext = new UAFContext(usernameString, deviceInfo);
         uAFContext.transactionId = tid;
         switch (operation) {

@@ -11,10 +11,10 @@ import java.util.ArrayList;
  */
 public final class UAFContext implements Serializable {
     /**
-     * Printed through its own toString(), so a kind-1 DeviceInfo2 appears as Object.toString()
+     * Printed through its own toString(), so a kind-1 DeviceInfo appears as Object.toString()
      * here.
      */
-    public final DeviceInfo2 deviceInfo;
+    public final DeviceInfo deviceInfo;
     public String transactionId;
     public final String username;
     public String packageName;
@@ -23,9 +23,9 @@ public final class UAFContext implements Serializable {
      */
     public ArrayList aaid;
 
-    public UAFContext(String username, DeviceInfo2 deviceInfo2) {
+    public UAFContext(String username, DeviceInfo deviceInfo) {
         this.username = username;
-        this.deviceInfo = deviceInfo2;
+        this.deviceInfo = deviceInfo;
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.google.android.play.core.appupdate.c;
  * Holds device fields that are sent with UAF messages. All fields are public and mutable, so any
  * holder of a reference can change what toString() reports.
  */
-public final class DeviceInfo2 {
+public final class DeviceInfo {
     /**
      * getInstance() returns this when set. Nothing in this class assigns it, so it stays null
      * until a caller stores an object here.
      */
-    public static DeviceInfo2 instance;
+    public static DeviceInfo instance;
 
     // 0 prints the device fields in toString(), any other value falls back to Object.toString()
     public final int kind;
@@ -30,14 +30,14 @@ public final class DeviceInfo2 {
     /**
      * Kind 0: toString() prints the device fields. Every field starts null until assigned.
      */
-    public DeviceInfo2() {
+    public DeviceInfo() {
         this.kind = 0;
     }
 
     /**
      * Kind 1: toString() ignores the stored id and manufacturer and prints Object.toString().
      */
-    public DeviceInfo2(String deviceId, String manufacturer) {
+    public DeviceInfo(String deviceId, String manufacturer) {
         this.kind = 1;
         this.deviceId = deviceId;
         this.manufacturer = manufacturer;
@@ -46,18 +46,18 @@ public final class DeviceInfo2 {
     /**
      * Without a stored instance this builds a new object on each call, and deviceId stays null.
      */
-    public static DeviceInfo2 getInstance() {
+    public static DeviceInfo getInstance() {
         if (instance != null) {
             return instance;
         }
-        DeviceInfo2 deviceInfo2 = new DeviceInfo2();
-        deviceInfo2.manufacturer = Build.MANUFACTURER;
-        deviceInfo2.model = Build.MODEL;
-        deviceInfo2.os = "Android";
-        deviceInfo2.version = Build.VERSION.RELEASE;
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.manufacturer = Build.MANUFACTURER;
+        deviceInfo.model = Build.MODEL;
+        deviceInfo.os = "Android";
+        deviceInfo.version = Build.VERSION.RELEASE;
         // A fixed literal, not read from Build, so it is the same on every device.
-        deviceInfo2.sdkVersion = "1.1.0";
-        return deviceInfo2;
+        deviceInfo.sdkVersion = "1.1.0";
+        return deviceInfo;
     }
 
     @Override
