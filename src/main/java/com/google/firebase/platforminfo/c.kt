@@ -319,7 +319,7 @@ class c(payload: Any?, kind: Int) : d, l,
         ((b_2 as q).a_2 as TlvOutputStream).write(tagBytes, 0, 2)
         ((b_2 as q).c_2 as Stack<Any?>).push(((b_2 as q).a_2 as TlvOutputStream).size())
         ((b_2 as q).a_2 as TlvOutputStream).write((b_2 as q).d as ByteArray, 0, 2)
-        (b_2 as q).a(AuthenticatorFieldTag.TAG_STATUS_CODE.value, ByteUtils.e(statusCode))
+        (b_2 as q).a(AuthenticatorFieldTag.TAG_STATUS_CODE.value, ByteUtils.intToBytes(statusCode))
         (b_2 as q).d()
         return (b_2 as q).b()
     }
@@ -331,15 +331,15 @@ class c(payload: Any?, kind: Int) : d, l,
     ): ByteArray {
 
         (b_2 as q).e(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE.value)
-        (b_2 as q).a(AuthenticatorFieldTag.TAG_STATUS_CODE.value, ByteUtils.e(statusCode))
-        (b_2 as q).a(AuthenticatorFieldTag.TAG_API_VERSION.value, ByteUtils.d((1).toShort()))
+        (b_2 as q).a(AuthenticatorFieldTag.TAG_STATUS_CODE.value, ByteUtils.intToBytes(statusCode))
+        (b_2 as q).a(AuthenticatorFieldTag.TAG_API_VERSION.value, ByteUtils.shortToBytes((1).toShort()))
         val it = arrayList.iterator()
         while (it.hasNext()) {
             val metaData = it.next()
             (b_2 as q).e(AuthenticatorFieldTag.TAG_AUTHENTICATOR_INFO.value)
             (b_2 as q).a(
                 AuthenticatorFieldTag.TAG_AUTHENTICATOR_INDEX.value,
-                ByteUtils.d(metaData.authenticatorIndex)
+                ByteUtils.shortToBytes(metaData.authenticatorIndex)
             )
             (b_2 as q).a(
                 UafProtocolTag.TAG_AAID.value,
@@ -350,33 +350,33 @@ class c(payload: Any?, kind: Int) : d, l,
 
             val byteArrayOutputStream = ByteArrayOutputStream()
             byteArrayOutputStream.write(
-                ByteUtils.e(versionInfo.authenticatorType),
+                ByteUtils.intToBytes(versionInfo.authenticatorType),
                 0,
                 2
             )
             byteArrayOutputStream.write(
-                ByteUtils.d(versionInfo.maxKeyHandles),
+                ByteUtils.shortToBytes(versionInfo.maxKeyHandles),
                 0,
                 1
             )
-            byteArrayOutputStream.write(ByteUtils.c(versionInfo.userVerification.toInt()), 0, 4)
+            byteArrayOutputStream.write(ByteUtils.longToBytes(versionInfo.userVerification), 0, 4)
             byteArrayOutputStream.write(
-                ByteUtils.e(versionInfo.keyProtection),
+                ByteUtils.intToBytes(versionInfo.keyProtection),
                 0,
                 2
             )
             byteArrayOutputStream.write(
-                ByteUtils.e(versionInfo.matcherProtection),
+                ByteUtils.intToBytes(versionInfo.matcherProtection),
                 0,
                 2
             )
             byteArrayOutputStream.write(
-                ByteUtils.e(versionInfo.tcDisplay),
+                ByteUtils.intToBytes(versionInfo.tcDisplay),
                 0,
                 2
             )
             byteArrayOutputStream.write(
-                ByteUtils.e(versionInfo.authenticationAlgorithm),
+                ByteUtils.intToBytes(versionInfo.authenticationAlgorithm),
                 0,
                 2
             )
@@ -405,7 +405,7 @@ class c(payload: Any?, kind: Int) : d, l,
             while (AlternativeAAIDs.hasNext()) {
                 (b_2 as q).a(
                     AuthenticatorFieldTag.TAG_ATTESTATION_TYPE.value,
-                    ByteUtils.e(
+                    ByteUtils.intToBytes(
                         AlternativeAAIDs.next() as Int
                     )
                 )

@@ -166,11 +166,11 @@ public final class d {
                     break;
                 case Register:
                     message.command = tlv(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD.getValue(),
-                            tlv(AuthenticatorFieldTag.TAG_AUTHENTICATOR_INDEX.getValue(), ByteUtils.e(index)),
+                            tlv(AuthenticatorFieldTag.TAG_AUTHENTICATOR_INDEX.getValue(), ByteUtils.intToBytes(index)),
                             tlv(AuthenticatorFieldTag.TAG_APPID.getValue(), utf8(message.appId)),
                             tlv(UafProtocolTag.TAG_FINAL_CHALLENGE.getValue(), sha256(utf8(args.get("finalChallenge").getAsString()))),
                             tlv(AuthenticatorFieldTag.TAG_USERNAME.getValue(), utf8(args.get("username").getAsString())),
-                            tlv(AuthenticatorFieldTag.TAG_ATTESTATION_TYPE.getValue(), ByteUtils.e(args.has("attestationType") ? args.get("attestationType").getAsInt() : 0)),
+                            tlv(AuthenticatorFieldTag.TAG_ATTESTATION_TYPE.getValue(), ByteUtils.intToBytes(args.has("attestationType") ? args.get("attestationType").getAsInt() : 0)),
                             tlv(AuthenticatorFieldTag.TAG_KEYHANDLE_ACCESS_TOKEN.getValue(), accessToken(context, message.appId, callerId)));
                     break;
                 case Authenticate:
@@ -183,7 +183,7 @@ public final class d {
                     db.delete("key_information", "authenticatoridx = ? AND appid = ? AND keyid = ?",
                             new String[]{String.valueOf(index), message.appId, keyId});
                     message.command = tlv(AuthenticatorContext.TAG_UAFV1_DEREGISTER_CMD.getValue(),
-                            tlv(AuthenticatorFieldTag.TAG_AUTHENTICATOR_INDEX.getValue(), ByteUtils.e(index)),
+                            tlv(AuthenticatorFieldTag.TAG_AUTHENTICATOR_INDEX.getValue(), ByteUtils.intToBytes(index)),
                             tlv(AuthenticatorFieldTag.TAG_APPID.getValue(), utf8(message.appId)),
                             tlv(UafProtocolTag.TAG_KEYID.getValue(), Base64.decode(keyId, 11)),
                             tlv(AuthenticatorFieldTag.TAG_KEYHANDLE_ACCESS_TOKEN.getValue(), accessToken(context, message.appId, callerId)));
@@ -348,11 +348,11 @@ public final class d {
     /** ASSERTION_INFO: authenticator version 1, mode, signature algorithm, public key format. */
     public static byte[] p(short mode, SignatureAlgorithm algorithm, PublicKeyAlgorithm keyFormat) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(ByteUtils.e(1));
+        out.write(ByteUtils.intToBytes(1));
         out.write(mode);
-        out.write(ByteUtils.e(algorithm.getValue()));
+        out.write(ByteUtils.intToBytes(algorithm.getValue()));
         if (keyFormat != PublicKeyAlgorithm.NONE) {
-            out.write(ByteUtils.e(keyFormat.getValue()));
+            out.write(ByteUtils.intToBytes(keyFormat.getValue()));
         }
         return out.toByteArray();
     }
@@ -441,7 +441,7 @@ public final class d {
         byte[] assertion = tlv(UafProtocolTag.TAG_UAFV1_REG_ASSERTION.getValue(), krd,
                 tlv(UafProtocolTag.TAG_ATTESTATION_BASIC_SURROGATE.getValue(), tlv(UafProtocolTag.TAG_SIGNATURE.getValue(), signature)));
         return tlv(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE.getValue(),
-                tlv(AuthenticatorFieldTag.TAG_STATUS_CODE.getValue(), ByteUtils.e(statusCode)),
+                tlv(AuthenticatorFieldTag.TAG_STATUS_CODE.getValue(), ByteUtils.intToBytes(statusCode)),
                 tlv(AuthenticatorFieldTag.TAG_AUTHENTICATOR_ASSERTION.getValue(), assertion),
                 tlv(AuthenticatorFieldTag.TAG_KEYHANDLE.getValue(), keyHandle));
     }
@@ -461,7 +461,7 @@ public final class d {
                     signedData, tlv(UafProtocolTag.TAG_SIGNATURE.getValue(), signature)));
         }
         return tlv(AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE.getValue(),
-                tlv(AuthenticatorFieldTag.TAG_STATUS_CODE.getValue(), ByteUtils.e(statusCode)), body);
+                tlv(AuthenticatorFieldTag.TAG_STATUS_CODE.getValue(), ByteUtils.intToBytes(statusCode)), body);
     }
 
     /** One TLV field: 2-byte tag, 2-byte length (little-endian), then the parts; a null part is left out. */
@@ -473,8 +473,8 @@ public final class d {
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(ByteUtils.e(tag));
-        out.write(ByteUtils.e(body.size()));
+        out.write(ByteUtils.intToBytes(tag));
+        out.write(ByteUtils.intToBytes(body.size()));
         body.writeTo(out);
         return out.toByteArray();
     }

@@ -46,24 +46,4 @@ public final class ByteUtils {
     public static byte[] shortToBytes(short value) {
         return le(value, 2);
     }
-
-    /** UINT32. */
-    public static byte[] c(int value) {
-        return le(value, 4);
-    }
-
-    /** UINT16. */
-    public static byte[] d(short value) {
-        return le(value, 2);
-    }
-
-    /** UINT16. */
-    public static byte[] e(int value) {
-        return le(value, 2);
-    }
-
-    /** UINT16. */
-    public static byte[] e(long value) {
-        return le(value, 2);
-    }
 }
