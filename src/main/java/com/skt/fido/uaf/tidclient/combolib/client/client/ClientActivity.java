@@ -58,7 +58,7 @@ public class ClientActivity extends Activity {
 
     public boolean awaitingResponse = false;
 
-    public ResponseHandler authLog;
+    public ResponseHandler asmResponseHandler;
 
     /** The UAF response message built from the ASM's reply, returned as the "message" extra. */
     public String uafResponse;
@@ -183,7 +183,7 @@ public class ClientActivity extends Activity {
                     dispatcher.choose(data.getIntExtra("selectedIndex", -1));
                     return;
                 }
-                authLog.processResponse(asmIndex, data);
+                asmResponseHandler.processResponse(asmIndex, data);
 
             } catch (FidoException e) {
                 Logger2.logError("SKPFIDOClient", com.google.android.play.core.appupdate.c.b("FIDOException : errorCode = ").append(e.errorCode).append(" // ").append(e.getMessage()).toString());
@@ -287,7 +287,7 @@ public class ClientActivity extends Activity {
             responseHandler.primary = this;
             responseHandler.secondary = asmSession;
             getComponentName().flattenToString();
-            this.authLog = responseHandler;
+            this.asmResponseHandler = responseHandler;
 
             this.fidoType = requestIntent.getStringExtra("fidoType");
             this.nextFidoType = requestIntent.getStringExtra("nextFidoType");
