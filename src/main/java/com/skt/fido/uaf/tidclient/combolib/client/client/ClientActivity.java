@@ -169,21 +169,21 @@ public class ClientActivity extends Activity {
      * during discovery.
      */
     @Override
-    public final void onActivityResult(int asmIndex, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger2.logInfo("SKPFIDOClient", "onActivityResult() / Received response message from the ASM.");
         l.a(data);
 
         int errorCode = ErrorCode.ERR_UNKNOWN.getCode();
         if (resultCode == RESULT_OK) {
             try {
-                Object pending = ((ConcurrentHashMap) asmSession.pendingRequests).get(asmIndex);
+                Object pending = ((ConcurrentHashMap) asmSession.pendingRequests).get(requestCode);
                 if (pending instanceof UafOperationAsmService) {
                     ((UafOperationAsmService) pending).handleReply(data);
-                } else if (asmIndex == 32768 && data != null && data.getIntExtra("selectedIndex", -1) >= 0) {
+                } else if (requestCode == 32768 && data != null && data.getIntExtra("selectedIndex", -1) >= 0) {
                     dispatcher.choose(data.getIntExtra("selectedIndex", -1));
                     return;
                 }
-                asmResponseHandler.processResponse(asmIndex, data);
+                asmResponseHandler.processResponse(requestCode, data);
 
             } catch (FidoException e) {
                 Logger2.logError("SKPFIDOClient", com.google.android.play.core.appupdate.c.b("FIDOException : errorCode = ").append(e.errorCode).append(" // ").append(e.getMessage()).toString());
@@ -215,7 +215,7 @@ public class ClientActivity extends Activity {
             // results can still arrive. For example, with serviceCount 3 the first failure leaves
             // 2 entries and returns; the third empties the map and finishes.
             if (! awaitingResponse) {
-                AsmTransport removed = (AsmTransport) ((ConcurrentHashMap) asmSession.pendingRequests).remove(Integer.valueOf(asmIndex));
+                AsmTransport removed = (AsmTransport) ((ConcurrentHashMap) asmSession.pendingRequests).remove(Integer.valueOf(requestCode));
                 if ((removed != null) && (removed.host != null)) {
                     Logger2.logError("SKPFIDOClient", removed.host.componentName + " has errors or can not perform this operation temporarily.");
                 }
