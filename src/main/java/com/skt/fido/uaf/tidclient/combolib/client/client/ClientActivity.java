@@ -352,7 +352,7 @@ public class ClientActivity extends Activity {
                     IntentParser parser = new IntentParser(clientActivity, null);
                     parser.intentType = 1;
                     IntentData discover = parser.parse();
-                    Intent msgIntent = new Intent(clientActivity, (Class<?>) ASMActivity.class);
+                    Intent msgIntent = new Intent(clientActivity, ASMActivity.class);
                     PackageManager packageManager = clientActivity.getPackageManager();
                     int index = 0;
                     // Only activities resolving the ASM intent with no required permission are
@@ -366,7 +366,7 @@ public class ClientActivity extends Activity {
                         if (permission == null || permission.isEmpty()) {
                             ComponentName component;
                             try {
-                                String discovered = clientActivity.getPackageManager().getApplicationLabel(ai.applicationInfo).toString().toString() + "(" + ai.name + ") authenticator was discovered.";
+                                String discovered = clientActivity.getPackageManager().getApplicationLabel(ai.applicationInfo).toString() + "(" + ai.name + ") authenticator was discovered.";
                                 if (Logger2.verbose) {
                                     Logger2.logVerbose("SKPFIDOClient", discovered);
                                 }
