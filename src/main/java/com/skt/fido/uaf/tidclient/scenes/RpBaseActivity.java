@@ -435,8 +435,8 @@ public abstract class RpBaseActivity extends BaseActivity {
     }
 
     @Override // android.app.Activity
-    public final void onActivityResult(int i11, int i12, Intent intent) {
-        if (i11 == 1900) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 1900) {
             if (intent == null) {
                 if (FidoClient.asmResponseListener != null) {
                     FidoClient.asmResponseListener.onAuthResult(new AuthResult(ErrorCode.USER_CANCELLED));
@@ -445,10 +445,10 @@ public abstract class RpBaseActivity extends BaseActivity {
                 return;
             }
             AuthResult consent;
-            if (i12 == -1 && TextUtils.equals(intent.getStringExtra("INTENT_WEB_CALLBACK_TYPE"), "code")) {
+            if (resultCode == RESULT_OK && TextUtils.equals(intent.getStringExtra("INTENT_WEB_CALLBACK_TYPE"), "code")) {
                 consent = new AuthResult(ErrorCode.OK);
                 consent.callbackCode = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
-            } else if (i12 == -1) {
+            } else if (resultCode == RESULT_OK) {
                 consent = new AuthResult(ErrorCode.OK);
                 consent.accessToken = intent.getStringExtra("INTENT_WEB_CALLBACK_ACCESS_TOKEN");
                 consent.clientId = intent.getStringExtra("INTENT_WEB_CALLBACK_CLIENT_ID");
@@ -461,9 +461,9 @@ public abstract class RpBaseActivity extends BaseActivity {
             finish();
             return;
         }
-        if (i11 == 1902) {
+        if (requestCode == 1902) {
             int errorCode = intent == null ? ErrorCode.ERR_UNKNOWN.getCode() : intent.getIntExtra("errorCode", ErrorCode.ERR_UNKNOWN.getCode());
-            if (i12 == -1 && errorCode == ErrorCode.OK.getCode()) {
+            if (resultCode == RESULT_OK && errorCode == ErrorCode.OK.getCode()) {
                 sendUafResponse(intent.getStringExtra("message"));
             } else {
                 startActivity(createIntent("INTENT_FIDO_RESULT_FAIL").putExtra("INTENT_FIDO_RESULT", new Gson().toJson(new ResultCode(errorCode))));
@@ -471,7 +471,7 @@ public abstract class RpBaseActivity extends BaseActivity {
             }
             return;
         }
-        if (i11 == 1901) {
+        if (requestCode == 1901) {
             if (intent == null) {
                 if (FidoClient.asmResponseListener != null) {
                     FidoClient.asmResponseListener.onAuthResult(new AuthResult(ErrorCode.USER_CANCELLED));
