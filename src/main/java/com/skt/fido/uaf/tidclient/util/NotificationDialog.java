@@ -3,6 +3,7 @@ package com.skt.fido.uaf.tidclient.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -23,16 +24,16 @@ public final class NotificationDialog extends Dialog {
     public NotificationDialog(Context context) {
         // Theme 0 keeps the context's default dialog theme.
         super(context, 0);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
+        // The feature must be requested before setContentView, or the
         // window throws.
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A transparent window lets the layout's own background and corners show.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(LayoutResources.dialog_notification);
-        // Width -1 is MATCH_PARENT. The params must be passed back through setAttributes for the
+        // The params must be passed back through setAttributes for the
         // change to take effect.
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutParams);
 
         // These lookups must follow setContentView, or every view would be null.
@@ -49,7 +50,7 @@ public final class NotificationDialog extends Dialog {
     public final void setCancelButton(String cancelText) {
         View view = this.cancelButton;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             this.cancelButton.setText(cancelText);
             // The 4 is passed to ActionClickListener as given.
             this.cancelButton.setOnClickListener(new ActionClickListener(this, 4));
@@ -63,7 +64,7 @@ public final class NotificationDialog extends Dialog {
     public final void setSubmitButton(String submitText, View.OnClickListener submitClickListener) {
         View view = this.submitButton;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             this.submitButton.setText(submitText);
             this.submitButton.setOnClickListener(new DismissClickListener(this, submitClickListener));
         }
