@@ -79,7 +79,7 @@ public class AuthenticatorSelectorActivity extends Activity {
         // Leaving the screen counts as no choice: result code 0, index -1, and the activity ends.
         Intent intent = new Intent();
         intent.putExtra("selectedIndex", -1);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.skt.fido.uaf.tidclient.combolib.client.asm;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -14,7 +15,7 @@ public final class AuthenticatorSelectorCancelListener implements DialogInterfac
     public final void onCancel(DialogInterface dialog) {
         Intent data = new Intent();
         data.putExtra("selectedIndex", -1);
-        this.activity.self.setResult(-1, data);
+        this.activity.self.setResult(Activity.RESULT_OK, data);
         this.activity.self.finish();
     }
 }

@@ -32,7 +32,7 @@ public final class AuthenticatorSelectorClickListener implements DialogInterface
                 AuthenticatorSelectorActivity selector = (AuthenticatorSelectorActivity) this.activity;
                 // Result -1 carries the chosen index. which 0 would give index -1, the same value
                 // a cancel reports.
-                selector.self.setResult(-1, data);
+                selector.self.setResult(Activity.RESULT_OK, data);
                 selector.self.finish();
                 return;
             }
