@@ -20,7 +20,6 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void postMessage(String message) {
-        int DEFAULT_CODE = RpCustomWebActivity.DEFAULT_CODE;
         Logger2.logInfo(RpCustomWebActivity.class.getSimpleName(), "postMessage : " + message);
 
         try {
@@ -53,7 +52,6 @@ public final class JsBridge {
             activity.finish();
 
         } catch (JSONException e) {
-            int DEFAULT_CODE2 = RpCustomWebActivity.DEFAULT_CODE;
             Logger2.logError(RpCustomWebActivity.class.getSimpleName(),
                     com.google.android.play.core.appupdate.c.b("JSONException : ").append(e.getMessage()).toString());
             activity.setResult(Activity.RESULT_CANCELED);
