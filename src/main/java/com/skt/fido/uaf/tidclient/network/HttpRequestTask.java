@@ -105,7 +105,7 @@ public final class HttpRequestTask implements Runnable {
             retCode = conn.getResponseCode();
             Map<String, List<String>> map = conn.getHeaderFields();
             String strResponse;
-            if (retCode == 302) {
+            if (retCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 strResponse = conn.getHeaderField("Location");
             } else {
                 StringBuilder sb3 = new StringBuilder();
@@ -128,17 +128,17 @@ public final class HttpRequestTask implements Runnable {
             conn.disconnect();
             Logger2.logDebug("Code : " + retCode + " [ " + conn.getRequestMethod() + "] ");
             Logger2.logDebug("Response : " + strResponse);
-            Handler handler$2 = new Handler(Looper.getMainLooper());
+            Handler handler = new Handler(Looper.getMainLooper());
             ResponseHandler transact = new ResponseHandler(this, retCode, map, strResponse);
-            handler$2.post(transact);
+            handler.post(transact);
 
         } catch (IOException e) {
             String message = e.getMessage();
             if (Logger2.debugEnabled) {
                 androidx.activity.result.a.w(message, ": ").append(e.getMessage()).toString();
             }
-            Handler handler$3 = new Handler(Looper.getMainLooper());
-            handler$3.post(new com.google.android.gms.cloudmessaging.i(this, e, 14, false));
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new com.google.android.gms.cloudmessaging.i(this, e, 14, false));
 
         }
     }
