@@ -264,7 +264,7 @@ public final class UafClientHandler {
                         throw new FidoException(ErrorCode.PROTOCOL_ERROR.getCode(), false);
 
                     } else if (op == Operation.Auth) {
-                        Iterator rawIterator = ((List) gson.fromJson(uafProtocolMessage, new RawListTypeToken2().getType())).iterator();
+                        Iterator rawIterator = ((List) gson.fromJson(uafProtocolMessage, new RawListTypeToken().getType())).iterator();
                         if (rawIterator.hasNext()) {
                             map.put(header, Objects.requireNonNull(rawIterator.next()));
                             continue;
@@ -272,7 +272,7 @@ public final class UafClientHandler {
                         throw new FidoException(ErrorCode.PROTOCOL_ERROR.getCode(), false);
 
                     } else if (op == Operation.Dereg) {
-                        Iterator rawIterator = ((List) gson.fromJson(uafProtocolMessage, new RawListTypeToken3().getType())).iterator();
+                        Iterator rawIterator = ((List) gson.fromJson(uafProtocolMessage, new RawListTypeToken().getType())).iterator();
                         if (rawIterator.hasNext()) {
                             map.put(header, Objects.requireNonNull(rawIterator.next()));
                             continue;
