@@ -126,20 +126,20 @@ public abstract class RpBaseActivity extends BaseActivity {
         }
         Logger2.e("a", sb2.toString());
         if (intent != null) {
-            String stringExtra = intent.getStringExtra("INTENT_TYPE");
+            String intentType = intent.getStringExtra("INTENT_TYPE");
             intent.getIntExtra("INTENT_SEND_FROM_RP", 0);
             this.backPackageName = intent.getStringExtra("backPackageName");
-            if (TextUtils.equals(stringExtra, "INTENT_RESULT_TYPE_AUTHORIZE")) {
-                int intExtra = intent.getIntExtra("INTENT_AUTHORIZE_PROCESS_TYPE", -1);
+            if (TextUtils.equals(intentType, "INTENT_RESULT_TYPE_AUTHORIZE")) {
+                int processType = intent.getIntExtra("INTENT_AUTHORIZE_PROCESS_TYPE", -1);
                 AuthResult authResult;
-                if (intExtra == 81) {
+                if (processType == 81) {
                     authResult = new AuthResult(ErrorCode.OK);
                     authResult.callbackCode = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
-                } else if (intExtra == 82) {
+                } else if (processType == 82) {
                     authResult = new AuthResult(ErrorCode.OK);
                     authResult.accessToken = intent.getStringExtra("INTENT_WEB_CALLBACK_ACCESS_TOKEN");
                     authResult.clientId = intent.getStringExtra("INTENT_WEB_CALLBACK_CLIENT_ID");
-                } else if (intExtra == 83) {
+                } else if (processType == 83) {
                     if (intent.getData() == null) {
                         authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, "Intent get Data is null");
                     } else {
@@ -151,24 +151,24 @@ public abstract class RpBaseActivity extends BaseActivity {
                                 authResult = new AuthResult(ErrorCode.OK);
                                 authResult.callbackCode = queryParameter;
                             }
-                        } catch (UnsupportedOperationException e11) {
-                            authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, "UnsupportedOperationException : " + e11.getMessage());
+                        } catch (UnsupportedOperationException e) {
+                            authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, "UnsupportedOperationException : " + e.getMessage());
                         }
                     }
-                } else if (intExtra != 84) {
+                } else if (processType != 84) {
                     authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, "no init Intent Type");
                 } else {
-                    String stringExtra2 = intent.getStringExtra("message");
-                    int i11 = 0;
+                    String message = intent.getStringExtra("message");
+                    int errorCode = 0;
                     try {
-                        JSONObject jSONObject = new JSONObject(stringExtra2);
+                        JSONObject jSONObject = new JSONObject(message);
                         if (!jSONObject.isNull("code")) {
-                            i11 = jSONObject.getInt("code");
+                            errorCode = jSONObject.getInt("code");
                         }
                     } catch (JSONException unused) {
                     }
-                    authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, stringExtra2);
-                    authResult.errorCode = String.valueOf(i11);
+                    authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, message);
+                    authResult.errorCode = String.valueOf(errorCode);
                 }
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("getLoginCallbackByConsumer is Null ? ");
@@ -178,22 +178,22 @@ public abstract class RpBaseActivity extends BaseActivity {
                     FidoClient.asmResponseListener.onAuthResult(authResult);
                 }
                 finish();
-            } else if (TextUtils.equals(stringExtra, "INTENT_REQUEST_FIDO")) {
+            } else if (TextUtils.equals(intentType, "INTENT_REQUEST_FIDO")) {
                 if (TextUtils.isEmpty(DeviceInfo.getInstance().deviceId)) {
                     DeviceInfoLoader.load(getBaseContext(), new ResponseHandler(3, this, intent));
                 } else {
                     startFidoRequest(intent);
                 }
-            } else if (TextUtils.equals(stringExtra, "INTENT_REQUEST_WEB_CONSENT")) {
+            } else if (TextUtils.equals(intentType, "INTENT_REQUEST_WEB_CONSENT")) {
                 Intent intent2 = new Intent(this, RpCustomWebActivity.class);
                 intent2.putExtra("INTENT_URL", intent.getStringExtra("INTENT_URL"));
                 intent2.putExtra("INTENT_COOKIE", intent.getStringExtra("INTENT_COOKIE"));
                 startActivityForResult(intent2, 1900);
-            } else if (!TextUtils.equals(stringExtra, "INTENT_FIDO_RESULT") && !TextUtils.equals("INTENT_FIDO_RESULT_FAIL", stringExtra)) {
+            } else if (!TextUtils.equals(intentType, "INTENT_FIDO_RESULT") && !TextUtils.equals("INTENT_FIDO_RESULT_FAIL", intentType)) {
                 finish();
             } else {
                 if (FidoClient.asmResponseListener != null) {
-                    FidoClient.asmResponseListener.onFidoResult(stringExtra, intent.getStringExtra("INTENT_FIDO_RESULT"));
+                    FidoClient.asmResponseListener.onFidoResult(intentType, intent.getStringExtra("INTENT_FIDO_RESULT"));
                 }
                 finish();
             }
