@@ -224,34 +224,34 @@ public abstract class RpBaseActivity extends BaseActivity {
         AppConfig.setLogEnabled(intent.getBooleanExtra("INTENT_FIDO_LOG", false));
         AppConfig.isKorean = intent.getBooleanExtra("INTENT_FIDO_LOCALE", true);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        boolean booleanExtra = intent.getBooleanExtra("INTENT_ENABLE_FIDO_DUPLICATION", false);
+        boolean enableDuplication = intent.getBooleanExtra("INTENT_ENABLE_FIDO_DUPLICATION", false);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-        edit.putBoolean("PREF_FIDO_ENABLE_FIDO_DUPLICATION", booleanExtra);
+        edit.putBoolean("PREF_FIDO_ENABLE_FIDO_DUPLICATION", enableDuplication);
         edit.commit();
-        String stringExtra = intent.getStringExtra("host");
-        if (!TextUtils.isEmpty(stringExtra)) {
-            com.bumptech.glide.d.a_2 = stringExtra;
+        String host = intent.getStringExtra("host");
+        if (!TextUtils.isEmpty(host)) {
+            com.bumptech.glide.d.a_2 = host;
         }
-        boolean booleanExtra2 = intent.getBooleanExtra("isAutoNextStepByCancel", true);
-        boolean booleanExtra3 = intent.getBooleanExtra("isAutoNextStepByError", false);
-        AppConfig.autoNextStepByCancel = booleanExtra2;
-        AppConfig.autoNextStepByError = booleanExtra3;
-        String stringExtra2 = intent.getStringExtra("INTENT_FIDO_CHALLENGE");
+        boolean autoNextStepByCancel = intent.getBooleanExtra("isAutoNextStepByCancel", true);
+        boolean autoNextStepByError = intent.getBooleanExtra("isAutoNextStepByError", false);
+        AppConfig.autoNextStepByCancel = autoNextStepByCancel;
+        AppConfig.autoNextStepByError = autoNextStepByError;
+        String challenge = intent.getStringExtra("INTENT_FIDO_CHALLENGE");
         com.google.android.datatransport.runtime.a fidoChallenge2 = new com.google.android.datatransport.runtime.a(3);
         fidoChallenge2.b = "";
         fidoChallenge2.e = new ArrayList();
         fidoChallenge2.f = "";
         ArrayList amrList = new ArrayList();
         fidoChallenge2.g = amrList;
-        if (stringExtra2 != null) {
+        if (challenge != null) {
             try {
-                JSONObject jSONObject = new JSONObject(stringExtra2);
+                JSONObject jSONObject = new JSONObject(challenge);
                 fidoChallenge2.b = com.bumptech.glide.e.a(jSONObject, "op");
                 fidoChallenge2.c = com.bumptech.glide.e.a(jSONObject, "app_id");
                 fidoChallenge2.d_2 = com.bumptech.glide.e.a(jSONObject, "transaction_id");
-                String a11 = com.bumptech.glide.e.a(jSONObject, "amr");
-                fidoChallenge2.f = a11;
-                amrList.addAll(Arrays.asList(a11.split(" ")));
+                String amr = com.bumptech.glide.e.a(jSONObject, "amr");
+                fidoChallenge2.f = amr;
+                amrList.addAll(Arrays.asList(amr.split(" ")));
                 JSONArray jsonArray;
                 if (!jSONObject.isNull("authenticators")) {
                     jsonArray = jSONObject.getJSONArray("authenticators");
@@ -259,24 +259,24 @@ public abstract class RpBaseActivity extends BaseActivity {
                     jsonArray = null;
                 }
                 for (int index = 0; jsonArray != null && index < jsonArray.length(); index++) {
-                    JSONObject jSONObject2 = jsonArray.getJSONObject(index);
-                    String a12 = com.bumptech.glide.e.a(jSONObject2, "username");
-                    com.bumptech.glide.e.a(jSONObject2, "display");
+                    JSONObject authenticator = jsonArray.getJSONObject(index);
+                    String username = com.bumptech.glide.e.a(authenticator, "username");
+                    com.bumptech.glide.e.a(authenticator, "display");
                     TextData textData = new TextData();
-                    textData.text = a12;
+                    textData.text = username;
                     ((ArrayList) fidoChallenge2.e).add(textData);
                 }
-            } catch (JSONException e11) {
-                Logger2.i("Json Parsing error : " + e11.getMessage());
+            } catch (JSONException e) {
+                Logger2.i("Json Parsing error : " + e.getMessage());
             }
         }
-        boolean booleanExtra4 = intent.getBooleanExtra("INTENT_FIDO_SYNC_STATE", true);
-        String stringExtra3 = intent.getStringExtra("INTENT_FIDO_ACR_VALUES");
+        boolean syncState = intent.getBooleanExtra("INTENT_FIDO_SYNC_STATE", true);
+        String acrValues = intent.getStringExtra("INTENT_FIDO_ACR_VALUES");
         this.mAcrValues.clear();
-        if (!TextUtils.isEmpty(stringExtra3)) {
-            this.mAcrValues.addAll(Arrays.asList(stringExtra3.split(" ")));
+        if (!TextUtils.isEmpty(acrValues)) {
+            this.mAcrValues.addAll(Arrays.asList(acrValues.split(" ")));
         }
-        Logger2.debug("a", "isSyncServerWithApp : ".concat(String.valueOf(booleanExtra4)));
+        Logger2.debug("a", "isSyncServerWithApp : ".concat(String.valueOf(syncState)));
         AppConfig.responseHandler = new ResponseHandler(4, this, fidoChallenge2);
         if (((ArrayList) fidoChallenge2.e).size() <= 0) {
             Intent createIntent = createIntent("INTENT_FIDO_RESULT_FAIL");
@@ -307,7 +307,7 @@ public abstract class RpBaseActivity extends BaseActivity {
         } else {
             nextNotifyingAmrType = "";
         }
-        String op2 = (String) fidoChallenge2.b;
+        String op = (String) fidoChallenge2.b;
         String tid = (String) fidoChallenge2.d_2;
         ArrayList users = (ArrayList) fidoChallenge2.e;
         String usernameString = users != null && users.size() != 0 ? ((TextData) users.get(0)).text : "";
@@ -318,11 +318,11 @@ public abstract class RpBaseActivity extends BaseActivity {
         }
         AuthType authType2 = authType;
         int operation;
-        if (TextUtils.equals(op2.toLowerCase(), "reg")) {
+        if (TextUtils.equals(op.toLowerCase(), "reg")) {
             operation = 2;
-        } else if (TextUtils.equals(op2.toLowerCase(), "auth")) {
+        } else if (TextUtils.equals(op.toLowerCase(), "auth")) {
             operation = 3;
-        } else if (TextUtils.equals(op2.toLowerCase(), "Dereg".toLowerCase())) {
+        } else if (TextUtils.equals(op.toLowerCase(), "Dereg".toLowerCase())) {
             operation = 5;
             authType2 = AuthType.PIN;
         } else {
@@ -361,7 +361,7 @@ public abstract class RpBaseActivity extends BaseActivity {
             case 2:
             case 3:
             case 4:
-                if (booleanExtra4) {
+                if (syncState) {
                     Context baseContext = getBaseContext();
                     ArrayList arrayList2 = new ArrayList();
                     Iterator<RegistrationInfo> it = ((ArrayList<RegistrationInfo>) AsmDatabase.getInstance(baseContext).query("SELECT * FROM key_information")).iterator();
@@ -375,8 +375,8 @@ public abstract class RpBaseActivity extends BaseActivity {
                 break;
             case 5:
                 ArrayList arrayList3 = new ArrayList();
-                if (!TextUtils.isEmpty(stringExtra3)) {
-                    String[] split = stringExtra3.split(" ");
+                if (!TextUtils.isEmpty(acrValues)) {
+                    String[] split = acrValues.split(" ");
                     if (split != null) {
                         for (String str : split) {
                             AuthenticatorList authenticatorList = AuthenticatorConstants.authenticators;
