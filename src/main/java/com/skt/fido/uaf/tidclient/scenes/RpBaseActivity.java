@@ -479,11 +479,11 @@ public abstract class RpBaseActivity extends BaseActivity {
                 finish();
                 return;
             }
-            String stringExtra3 = intent.getStringExtra("INTENT_FIDO_RESULT");
-            String stringExtra4 = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
-            ResultCode resultCode3 = new Gson().fromJson(stringExtra3, ResultCode.class);
-            Uri uri = Uri.parse(stringExtra4 == null ? "" : stringExtra4);
-            AuthResult fidoAuth = new AuthResult(resultCode3 != null && resultCode3.code == 2 ? ErrorCode.OK : ErrorCode.AUTHORIZE_FAIL);
+            String fidoResult = intent.getStringExtra("INTENT_FIDO_RESULT");
+            String callbackUrl = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
+            ResultCode fidoResultCode = new Gson().fromJson(fidoResult, ResultCode.class);
+            Uri uri = Uri.parse(callbackUrl == null ? "" : callbackUrl);
+            AuthResult fidoAuth = new AuthResult(fidoResultCode != null && fidoResultCode.code == 2 ? ErrorCode.OK : ErrorCode.AUTHORIZE_FAIL);
             fidoAuth.callbackCode = uri.getQueryParameter("callback");
             if (FidoClient.asmResponseListener != null) {
                 FidoClient.asmResponseListener.onAuthResult(fidoAuth);
