@@ -217,7 +217,6 @@ public abstract class RpBaseActivity extends BaseActivity {
                     }
                 }
                 AppConfig.context = initContext;
-                ResponseHandler responseHandler = AppConfig.responseHandler;
                 AppConfig.initialized = true;
             }
         }
@@ -340,20 +339,16 @@ public abstract class RpBaseActivity extends BaseActivity {
             }
         }
         makeBundle.putSerializable("nextFidoType", nextAuthType);
-        ResponseHandler responseHandler2 = AppConfig.responseHandler;
         AuthType authType3 = (AuthType) makeBundle.getSerializable("fidoType");
         if (authType3 == null) {
-            ResponseHandler responseHandler3 = AppConfig.responseHandler;
             Objects.toString(authType3);
-            responseHandler3.handleFidoResult(new ResultCode(-1, 0));
+            AppConfig.responseHandler.handleFidoResult(new ResultCode(-1, 0));
             return;
         }
         if (ResponseHandler.instance == null) {
             ResponseHandler.instance = new ResponseHandler(6);
         }
         ((HashMap) ResponseHandler.instance.secondary).put("tid", tid);
-        ResponseHandler responseHandler4 = AppConfig.responseHandler;
-        ResponseHandler responseHandler5 = AppConfig.responseHandler;
         DeviceInfo deviceInfo = DeviceInfo.getInstance();
         UAFContext uAFContext = new UAFContext(usernameString, deviceInfo);
         uAFContext.transactionId = tid;
