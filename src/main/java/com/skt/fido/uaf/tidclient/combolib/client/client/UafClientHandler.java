@@ -88,25 +88,25 @@ public final class UafClientHandler {
             Vector discoveryInfos = new Vector<Object>();
 
             // One discovery entry per authenticator across all ASMs.
-            Iterator authenticatorInfos_local = allAsmInfos.iterator();
-            while(authenticatorInfos_local.hasNext()) {
-                discoveryInfos.add(authenticatorInfos_local.next());
+            Iterator authenticatorIterator = allAsmInfos.iterator();
+            while(authenticatorIterator.hasNext()) {
+                discoveryInfos.add(authenticatorIterator.next());
             }
 
-            Version asmVersion_new = new Version(0);
+            Version clientVersion = new Version(0);
             try {
                 // The resource is read as "major.minor", for example "1.0" splits into "1" and
                 // "0". A missing dot, non-numeric text or a value outside short range is only
                 // logged, and discovery still completes.
                 String versionString = activity.getString(R.string.fido_combo_client_version);
-                asmVersion_new.setMajor(Short.parseShort(versionString.split("\\.")[0]));
-                asmVersion_new.setMinor(Short.parseShort(versionString.split("\\.")[1]));
+                clientVersion.setMajor(Short.parseShort(versionString.split("\\.")[0]));
+                clientVersion.setMinor(Short.parseShort(versionString.split("\\.")[1]));
             } catch (Exception se) {
                 Logger2.warn("FidoClient", se.getMessage());
             }
 
             Map<String, Object> uafDiscoveryResponse = new LinkedHashMap<>();
-            uafDiscoveryResponse.put("clientVersion", asmVersion_new);
+            uafDiscoveryResponse.put("clientVersion", clientVersion);
             uafDiscoveryResponse.put("supportedUAFVersions", asmVersions);
             uafDiscoveryResponse.put("availableAuthenticators", discoveryInfos);
 
