@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.webkit.URLUtil;
 
 import androidx.core.content.ContextCompat;
@@ -26,14 +27,14 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.AuthenticatorConstants;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.AuthenticatorList;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode;
-import com.skt.fido.uaf.tidclient.data.AuthResult2;
+import com.skt.fido.uaf.tidclient.data.AuthResult;
 import com.skt.fido.uaf.tidclient.data.ResultCode;
 import com.skt.fido.uaf.tidclient.data.TextData;
 import com.skt.fido.uaf.tidclient.network.HttpRequestTask;
 import com.skt.fido.uaf.tidclient.network.request.RequestType;
-import com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo2;
+import com.skt.fido.uaf.tidclient.uafmessage.transport.common.DeviceInfo;
 import com.skt.fido.uaf.tidclient.uafmessage.transport.common.UAFContext;
-import com.skt.fido.uaf.tidclient.util.BaseActivity2;
+import com.skt.fido.uaf.tidclient.util.BaseActivity;
 import com.skt.fido.uaf.tidclient.util.DeviceInfoLoader;
 import com.skt.fido.uaf.tidclient.util.Logger2;
 import com.skt.tid.ColorIds;
@@ -49,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class RpBaseActivity extends BaseActivity2 {
+public abstract class RpBaseActivity extends BaseActivity {
     public static final int defaultFlag = 0;
     public String backPackageName;
     public final ArrayList mAcrValues = new ArrayList();
@@ -125,74 +126,74 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         }
         Logger2.e("a", sb2.toString());
         if (intent != null) {
-            String stringExtra = intent.getStringExtra("INTENT_TYPE");
+            String intentType = intent.getStringExtra("INTENT_TYPE");
             intent.getIntExtra("INTENT_SEND_FROM_RP", 0);
             this.backPackageName = intent.getStringExtra("backPackageName");
-            if (TextUtils.equals(stringExtra, "INTENT_RESULT_TYPE_AUTHORIZE")) {
-                int intExtra = intent.getIntExtra("INTENT_AUTHORIZE_PROCESS_TYPE", -1);
-                AuthResult2 authResult2;
-                if (intExtra == 81) {
-                    authResult2 = new AuthResult2(ErrorCode.OK);
-                    authResult2.callbackCode = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
-                } else if (intExtra == 82) {
-                    authResult2 = new AuthResult2(ErrorCode.OK);
-                    authResult2.accessToken = intent.getStringExtra("INTENT_WEB_CALLBACK_ACCESS_TOKEN");
-                    authResult2.clientId = intent.getStringExtra("INTENT_WEB_CALLBACK_CLIENT_ID");
-                } else if (intExtra == 83) {
+            if (TextUtils.equals(intentType, "INTENT_RESULT_TYPE_AUTHORIZE")) {
+                int processType = intent.getIntExtra("INTENT_AUTHORIZE_PROCESS_TYPE", -1);
+                AuthResult authResult;
+                if (processType == 81) {
+                    authResult = new AuthResult(ErrorCode.OK);
+                    authResult.callbackCode = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
+                } else if (processType == 82) {
+                    authResult = new AuthResult(ErrorCode.OK);
+                    authResult.accessToken = intent.getStringExtra("INTENT_WEB_CALLBACK_ACCESS_TOKEN");
+                    authResult.clientId = intent.getStringExtra("INTENT_WEB_CALLBACK_CLIENT_ID");
+                } else if (processType == 83) {
                     if (intent.getData() == null) {
-                        authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "Intent get Data is null");
+                        authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, "Intent get Data is null");
                     } else {
                         try {
                             String queryParameter = intent.getData().getQueryParameter("callback");
                             if (TextUtils.isEmpty(queryParameter)) {
-                                authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, intent.getData().toString());
+                                authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, intent.getData().toString());
                             } else {
-                                authResult2 = new AuthResult2(ErrorCode.OK);
-                                authResult2.callbackCode = queryParameter;
+                                authResult = new AuthResult(ErrorCode.OK);
+                                authResult.callbackCode = queryParameter;
                             }
-                        } catch (UnsupportedOperationException e11) {
-                            authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "UnsupportedOperationException : " + e11.getMessage());
+                        } catch (UnsupportedOperationException e) {
+                            authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, "UnsupportedOperationException : " + e.getMessage());
                         }
                     }
-                } else if (intExtra != 84) {
-                    authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, "no init Intent Type");
+                } else if (processType != 84) {
+                    authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, "no init Intent Type");
                 } else {
-                    String stringExtra2 = intent.getStringExtra("message");
-                    int i11 = 0;
+                    String message = intent.getStringExtra("message");
+                    int errorCode = 0;
                     try {
-                        JSONObject jSONObject = new JSONObject(stringExtra2);
+                        JSONObject jSONObject = new JSONObject(message);
                         if (!jSONObject.isNull("code")) {
-                            i11 = jSONObject.getInt("code");
+                            errorCode = jSONObject.getInt("code");
                         }
                     } catch (JSONException unused) {
                     }
-                    authResult2 = new AuthResult2(ErrorCode.AUTHORIZE_FAIL, stringExtra2);
-                    authResult2.errorCode = String.valueOf(i11);
+                    authResult = new AuthResult(ErrorCode.AUTHORIZE_FAIL, message);
+                    authResult.errorCode = String.valueOf(errorCode);
                 }
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("getLoginCallbackByConsumer is Null ? ");
                 sb3.append(FidoClient.asmResponseListener == null);
                 Logger2.e("a", sb3.toString());
                 if (FidoClient.asmResponseListener != null) {
-                    FidoClient.asmResponseListener.onAuthResult(authResult2);
+                    FidoClient.asmResponseListener.onAuthResult(authResult);
                 }
                 finish();
-            } else if (TextUtils.equals(stringExtra, "INTENT_REQUEST_FIDO")) {
-                if (TextUtils.isEmpty(DeviceInfo2.getInstance().deviceId)) {
+            } else if (TextUtils.equals(intentType, "INTENT_REQUEST_FIDO")) {
+                if (TextUtils.isEmpty(DeviceInfo.getInstance().deviceId)) {
                     DeviceInfoLoader.load(getBaseContext(), new ResponseHandler(3, this, intent));
                 } else {
                     startFidoRequest(intent);
                 }
-            } else if (TextUtils.equals(stringExtra, "INTENT_REQUEST_WEB_CONSENT")) {
+            } else if (TextUtils.equals(intentType, "INTENT_REQUEST_WEB_CONSENT")) {
                 Intent intent2 = new Intent(this, RpCustomWebActivity.class);
                 intent2.putExtra("INTENT_URL", intent.getStringExtra("INTENT_URL"));
                 intent2.putExtra("INTENT_COOKIE", intent.getStringExtra("INTENT_COOKIE"));
                 startActivityForResult(intent2, 1900);
-            } else if (!TextUtils.equals(stringExtra, "INTENT_FIDO_RESULT") && !TextUtils.equals("INTENT_FIDO_RESULT_FAIL", stringExtra)) {
+            } else if (!TextUtils.equals(intentType, "INTENT_FIDO_RESULT") && !TextUtils.equals("INTENT_FIDO_RESULT_FAIL", intentType)) {
                 finish();
             } else {
                 if (FidoClient.asmResponseListener != null) {
-                    FidoClient.asmResponseListener.onFidoResult(stringExtra, intent.getStringExtra("INTENT_FIDO_RESULT"));
+                    FidoClient.asmResponseListener.onFidoResult(intentType, intent.getStringExtra("INTENT_FIDO_RESULT"));
                 }
                 finish();
             }
@@ -210,47 +211,46 @@ public abstract class RpBaseActivity extends BaseActivity2 {
                     throw new IllegalStateException("RpClient client ID is Null");
                 }
                 PreferenceManager.getDefaultSharedPreferences(initContext);
-                synchronized (DeviceInfo2.class) {
-                    if (DeviceInfo2.instance == null) {
+                synchronized (DeviceInfo.class) {
+                    if (DeviceInfo.instance == null) {
                         DeviceInfoLoader.load(initContext, new com.bumptech.glide.load.engine.cache.e(initContext, 9));
                     }
                 }
                 AppConfig.context = initContext;
-                ResponseHandler responseHandler = AppConfig.responseHandler;
                 AppConfig.initialized = true;
             }
         }
         AppConfig.setLogEnabled(intent.getBooleanExtra("INTENT_FIDO_LOG", false));
         AppConfig.isKorean = intent.getBooleanExtra("INTENT_FIDO_LOCALE", true);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        boolean booleanExtra = intent.getBooleanExtra("INTENT_ENABLE_FIDO_DUPLICATION", false);
+        boolean enableDuplication = intent.getBooleanExtra("INTENT_ENABLE_FIDO_DUPLICATION", false);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-        edit.putBoolean("PREF_FIDO_ENABLE_FIDO_DUPLICATION", booleanExtra);
+        edit.putBoolean("PREF_FIDO_ENABLE_FIDO_DUPLICATION", enableDuplication);
         edit.commit();
-        String stringExtra = intent.getStringExtra("host");
-        if (!TextUtils.isEmpty(stringExtra)) {
-            com.bumptech.glide.d.a_2 = stringExtra;
+        String host = intent.getStringExtra("host");
+        if (!TextUtils.isEmpty(host)) {
+            com.bumptech.glide.d.a_2 = host;
         }
-        boolean booleanExtra2 = intent.getBooleanExtra("isAutoNextStepByCancel", true);
-        boolean booleanExtra3 = intent.getBooleanExtra("isAutoNextStepByError", false);
-        AppConfig.autoNextStepByCancel = booleanExtra2;
-        AppConfig.autoNextStepByError = booleanExtra3;
-        String stringExtra2 = intent.getStringExtra("INTENT_FIDO_CHALLENGE");
+        boolean autoNextStepByCancel = intent.getBooleanExtra("isAutoNextStepByCancel", true);
+        boolean autoNextStepByError = intent.getBooleanExtra("isAutoNextStepByError", false);
+        AppConfig.autoNextStepByCancel = autoNextStepByCancel;
+        AppConfig.autoNextStepByError = autoNextStepByError;
+        String challenge = intent.getStringExtra("INTENT_FIDO_CHALLENGE");
         com.google.android.datatransport.runtime.a fidoChallenge2 = new com.google.android.datatransport.runtime.a(3);
         fidoChallenge2.b = "";
         fidoChallenge2.e = new ArrayList();
         fidoChallenge2.f = "";
         ArrayList amrList = new ArrayList();
         fidoChallenge2.g = amrList;
-        if (stringExtra2 != null) {
+        if (challenge != null) {
             try {
-                JSONObject jSONObject = new JSONObject(stringExtra2);
+                JSONObject jSONObject = new JSONObject(challenge);
                 fidoChallenge2.b = com.bumptech.glide.e.a(jSONObject, "op");
                 fidoChallenge2.c = com.bumptech.glide.e.a(jSONObject, "app_id");
                 fidoChallenge2.d_2 = com.bumptech.glide.e.a(jSONObject, "transaction_id");
-                String a11 = com.bumptech.glide.e.a(jSONObject, "amr");
-                fidoChallenge2.f = a11;
-                amrList.addAll(Arrays.asList(a11.split(" ")));
+                String amr = com.bumptech.glide.e.a(jSONObject, "amr");
+                fidoChallenge2.f = amr;
+                amrList.addAll(Arrays.asList(amr.split(" ")));
                 JSONArray jsonArray;
                 if (!jSONObject.isNull("authenticators")) {
                     jsonArray = jSONObject.getJSONArray("authenticators");
@@ -258,24 +258,24 @@ public abstract class RpBaseActivity extends BaseActivity2 {
                     jsonArray = null;
                 }
                 for (int index = 0; jsonArray != null && index < jsonArray.length(); index++) {
-                    JSONObject jSONObject2 = jsonArray.getJSONObject(index);
-                    String a12 = com.bumptech.glide.e.a(jSONObject2, "username");
-                    com.bumptech.glide.e.a(jSONObject2, "display");
+                    JSONObject authenticator = jsonArray.getJSONObject(index);
+                    String username = com.bumptech.glide.e.a(authenticator, "username");
+                    com.bumptech.glide.e.a(authenticator, "display");
                     TextData textData = new TextData();
-                    textData.text = a12;
+                    textData.text = username;
                     ((ArrayList) fidoChallenge2.e).add(textData);
                 }
-            } catch (JSONException e11) {
-                Logger2.i("Json Parsing error : " + e11.getMessage());
+            } catch (JSONException e) {
+                Logger2.i("Json Parsing error : " + e.getMessage());
             }
         }
-        boolean booleanExtra4 = intent.getBooleanExtra("INTENT_FIDO_SYNC_STATE", true);
-        String stringExtra3 = intent.getStringExtra("INTENT_FIDO_ACR_VALUES");
+        boolean syncState = intent.getBooleanExtra("INTENT_FIDO_SYNC_STATE", true);
+        String acrValues = intent.getStringExtra("INTENT_FIDO_ACR_VALUES");
         this.mAcrValues.clear();
-        if (!TextUtils.isEmpty(stringExtra3)) {
-            this.mAcrValues.addAll(Arrays.asList(stringExtra3.split(" ")));
+        if (!TextUtils.isEmpty(acrValues)) {
+            this.mAcrValues.addAll(Arrays.asList(acrValues.split(" ")));
         }
-        Logger2.debug("a", "isSyncServerWithApp : ".concat(String.valueOf(booleanExtra4)));
+        Logger2.debug("a", "isSyncServerWithApp : ".concat(String.valueOf(syncState)));
         AppConfig.responseHandler = new ResponseHandler(4, this, fidoChallenge2);
         if (((ArrayList) fidoChallenge2.e).size() <= 0) {
             Intent createIntent = createIntent("INTENT_FIDO_RESULT_FAIL");
@@ -306,7 +306,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         } else {
             nextNotifyingAmrType = "";
         }
-        String op2 = (String) fidoChallenge2.b;
+        String op = (String) fidoChallenge2.b;
         String tid = (String) fidoChallenge2.d_2;
         ArrayList users = (ArrayList) fidoChallenge2.e;
         String usernameString = users != null && users.size() != 0 ? ((TextData) users.get(0)).text : "";
@@ -317,11 +317,11 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         }
         AuthType authType2 = authType;
         int operation;
-        if (TextUtils.equals(op2.toLowerCase(), "reg")) {
+        if (TextUtils.equals(op.toLowerCase(), "reg")) {
             operation = 2;
-        } else if (TextUtils.equals(op2.toLowerCase(), "auth")) {
+        } else if (TextUtils.equals(op.toLowerCase(), "auth")) {
             operation = 3;
-        } else if (TextUtils.equals(op2.toLowerCase(), "Dereg".toLowerCase())) {
+        } else if (TextUtils.equals(op.toLowerCase(), "Dereg".toLowerCase())) {
             operation = 5;
             authType2 = AuthType.PIN;
         } else {
@@ -339,28 +339,24 @@ public abstract class RpBaseActivity extends BaseActivity2 {
             }
         }
         makeBundle.putSerializable("nextFidoType", nextAuthType);
-        ResponseHandler responseHandler2 = AppConfig.responseHandler;
         AuthType authType3 = (AuthType) makeBundle.getSerializable("fidoType");
         if (authType3 == null) {
-            ResponseHandler responseHandler3 = AppConfig.responseHandler;
             Objects.toString(authType3);
-            responseHandler3.handleFidoResult(new ResultCode(-1, 0));
+            AppConfig.responseHandler.handleFidoResult(new ResultCode(-1, 0));
             return;
         }
         if (ResponseHandler.instance == null) {
             ResponseHandler.instance = new ResponseHandler(6);
         }
         ((HashMap) ResponseHandler.instance.secondary).put("tid", tid);
-        ResponseHandler responseHandler4 = AppConfig.responseHandler;
-        ResponseHandler responseHandler5 = AppConfig.responseHandler;
-        DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
+        DeviceInfo deviceInfo = DeviceInfo.getInstance();
         UAFContext uAFContext = new UAFContext(usernameString, deviceInfo);
         uAFContext.transactionId = tid;
         switch (operation) {
             case 2:
             case 3:
             case 4:
-                if (booleanExtra4) {
+                if (syncState) {
                     Context baseContext = getBaseContext();
                     ArrayList arrayList2 = new ArrayList();
                     Iterator<RegistrationInfo> it = ((ArrayList<RegistrationInfo>) AsmDatabase.getInstance(baseContext).query("SELECT * FROM key_information")).iterator();
@@ -374,8 +370,8 @@ public abstract class RpBaseActivity extends BaseActivity2 {
                 break;
             case 5:
                 ArrayList arrayList3 = new ArrayList();
-                if (!TextUtils.isEmpty(stringExtra3)) {
-                    String[] split = stringExtra3.split(" ");
+                if (!TextUtils.isEmpty(acrValues)) {
+                    String[] split = acrValues.split(" ");
                     if (split != null) {
                         for (String str : split) {
                             AuthenticatorList authenticatorList = AuthenticatorConstants.authenticators;
@@ -434,25 +430,25 @@ public abstract class RpBaseActivity extends BaseActivity2 {
     }
 
     @Override // android.app.Activity
-    public final void onActivityResult(int i11, int i12, Intent intent) {
-        if (i11 == 1900) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 1900) {
             if (intent == null) {
                 if (FidoClient.asmResponseListener != null) {
-                    FidoClient.asmResponseListener.onAuthResult(new AuthResult2(ErrorCode.USER_CANCELLED));
+                    FidoClient.asmResponseListener.onAuthResult(new AuthResult(ErrorCode.USER_CANCELLED));
                 }
                 finish();
                 return;
             }
-            AuthResult2 consent;
-            if (i12 == -1 && TextUtils.equals(intent.getStringExtra("INTENT_WEB_CALLBACK_TYPE"), "code")) {
-                consent = new AuthResult2(ErrorCode.OK);
+            AuthResult consent;
+            if (resultCode == RESULT_OK && TextUtils.equals(intent.getStringExtra("INTENT_WEB_CALLBACK_TYPE"), "code")) {
+                consent = new AuthResult(ErrorCode.OK);
                 consent.callbackCode = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
-            } else if (i12 == -1) {
-                consent = new AuthResult2(ErrorCode.OK);
+            } else if (resultCode == RESULT_OK) {
+                consent = new AuthResult(ErrorCode.OK);
                 consent.accessToken = intent.getStringExtra("INTENT_WEB_CALLBACK_ACCESS_TOKEN");
                 consent.clientId = intent.getStringExtra("INTENT_WEB_CALLBACK_CLIENT_ID");
             } else {
-                consent = new AuthResult2(ErrorCode.USER_CANCELLED);
+                consent = new AuthResult(ErrorCode.USER_CANCELLED);
             }
             if (FidoClient.asmResponseListener != null) {
                 FidoClient.asmResponseListener.onAuthResult(consent);
@@ -460,9 +456,9 @@ public abstract class RpBaseActivity extends BaseActivity2 {
             finish();
             return;
         }
-        if (i11 == 1902) {
+        if (requestCode == 1902) {
             int errorCode = intent == null ? ErrorCode.ERR_UNKNOWN.getCode() : intent.getIntExtra("errorCode", ErrorCode.ERR_UNKNOWN.getCode());
-            if (i12 == -1 && errorCode == ErrorCode.OK.getCode()) {
+            if (resultCode == RESULT_OK && errorCode == ErrorCode.OK.getCode()) {
                 sendUafResponse(intent.getStringExtra("message"));
             } else {
                 startActivity(createIntent("INTENT_FIDO_RESULT_FAIL").putExtra("INTENT_FIDO_RESULT", new Gson().toJson(new ResultCode(errorCode))));
@@ -470,19 +466,19 @@ public abstract class RpBaseActivity extends BaseActivity2 {
             }
             return;
         }
-        if (i11 == 1901) {
+        if (requestCode == 1901) {
             if (intent == null) {
                 if (FidoClient.asmResponseListener != null) {
-                    FidoClient.asmResponseListener.onAuthResult(new AuthResult2(ErrorCode.USER_CANCELLED));
+                    FidoClient.asmResponseListener.onAuthResult(new AuthResult(ErrorCode.USER_CANCELLED));
                 }
                 finish();
                 return;
             }
-            String stringExtra3 = intent.getStringExtra("INTENT_FIDO_RESULT");
-            String stringExtra4 = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
-            ResultCode resultCode3 = new Gson().fromJson(stringExtra3, ResultCode.class);
-            Uri uri = Uri.parse(stringExtra4 == null ? "" : stringExtra4);
-            AuthResult2 fidoAuth = new AuthResult2(resultCode3 != null && resultCode3.code == 2 ? ErrorCode.OK : ErrorCode.AUTHORIZE_FAIL);
+            String fidoResult = intent.getStringExtra("INTENT_FIDO_RESULT");
+            String callbackUrl = intent.getStringExtra("INTENT_WEB_CALLBACK_CODE");
+            ResultCode fidoResultCode = new Gson().fromJson(fidoResult, ResultCode.class);
+            Uri uri = Uri.parse(callbackUrl == null ? "" : callbackUrl);
+            AuthResult fidoAuth = new AuthResult(fidoResultCode != null && fidoResultCode.code == 2 ? ErrorCode.OK : ErrorCode.AUTHORIZE_FAIL);
             fidoAuth.callbackCode = uri.getQueryParameter("callback");
             if (FidoClient.asmResponseListener != null) {
                 FidoClient.asmResponseListener.onAuthResult(fidoAuth);
@@ -497,8 +493,8 @@ public abstract class RpBaseActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().clearFlags(67108864);
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorIds.colorTransparent));
         handleIntent(getIntent());
     }
