@@ -1,4 +1,4 @@
-// Stand-in for FirebaseMessagingService: the service that the messaging intents start; it hands a new token to d(String) and a push to c(RemoteMessage).
+// Stand-in for FirebaseMessagingService: the service that the messaging intents start; it hands a new token to onNewToken(String) and a push to onMessageReceived(RemoteMessage).
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -9,20 +9,18 @@ public class FirebaseMessagingService extends Service {
     public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
     public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
 
-    // onNewToken
-    public void d(String token) {
+    public void onNewToken(String token) {
     }
 
-    // onMessageReceived
-    public void c(o message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_NEW_TOKEN.equals(intent.getAction())) {
-            d(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
         } else if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
-            c(new o(intent.getExtras()));
+            onMessageReceived(new RemoteMessage(intent.getExtras()));
         }
         stopSelf(startId);
         return START_NOT_STICKY;

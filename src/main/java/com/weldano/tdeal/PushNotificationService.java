@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.app.jni.NEJni;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.dordavel.channel.plugin.android.ChannelIO;
 
 import java.io.InputStream;
@@ -22,7 +23,7 @@ import java.net.URL;
 public class PushNotificationService extends FirebaseMessagingService {
 
     @Override
-    public void d(String s) {
+    public void onNewToken(String s) {
 
         String var_push_token = NEJni.callProcess("");
 
@@ -31,7 +32,7 @@ public class PushNotificationService extends FirebaseMessagingService {
     }
 
     @Override
-    public void c(com.google.firebase.messaging.o remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         String var_key_extra = NEJni.callProcess("");
         String var_key_image = NEJni.callProcess("");
@@ -43,9 +44,9 @@ public class PushNotificationService extends FirebaseMessagingService {
         String var_msg_log2 = NEJni.callProcess("");
         String var_msg_log1 = NEJni.callProcess("");
 
-        if (ChannelIO.isChannelPushNotification(remoteMessage.a())) {
-            com.google.android.gms.common.internal.service.b.a(NEJni.callProcess("") + remoteMessage.a());
-            ChannelIO.receivePushNotification(this.getApplication(), remoteMessage.a());
+        if (ChannelIO.isChannelPushNotification(remoteMessage.getData())) {
+            com.google.android.gms.common.internal.service.b.a(NEJni.callProcess("") + remoteMessage.getData());
+            ChannelIO.receivePushNotification(this.getApplication(), remoteMessage.getData());
             return;
         }
 
@@ -56,28 +57,28 @@ public class PushNotificationService extends FirebaseMessagingService {
         String extra = var_key_empty;
 
         try {
-            if (remoteMessage.b() != null) {
+            if (remoteMessage.getNotification() != null) {
                 com.google.android.gms.common.internal.service.b.a(var_msg_log1
-                        + (String) remoteMessage.b().d + var_key_text
-                        + (String) remoteMessage.b().a_2 + var_key_text
-                        + (String) remoteMessage.b().c_2 + var_key_text
-                        + (String) remoteMessage.b().e + var_key_text
-                        + (String) remoteMessage.b().b);
+                        + remoteMessage.getNotification().d + var_key_text
+                        + remoteMessage.getNotification().getTitle() + var_key_text
+                        + remoteMessage.getNotification().getImageUrl() + var_key_text
+                        + remoteMessage.getNotification().e + var_key_text
+                        + remoteMessage.getNotification().getBody());
 
-                if ((String) remoteMessage.b().a_2  != null) {
-                    title = (String) remoteMessage.b().a_2;
+                if (remoteMessage.getNotification().getTitle()  != null) {
+                    title = remoteMessage.getNotification().getTitle();
                 }
 
-                if ((String) remoteMessage.b().b  != null) {
-                    body = (String) remoteMessage.b().b;
+                if (remoteMessage.getNotification().getBody()  != null) {
+                    body = remoteMessage.getNotification().getBody();
                 }
 
-                if ((String) remoteMessage.b().c_2  != null) {
-                    imageUrl = (String) remoteMessage.b().c_2;
+                if (remoteMessage.getNotification().getImageUrl()  != null) {
+                    imageUrl = remoteMessage.getNotification().getImageUrl().toString();
                 }
 
-                if ((String) remoteMessage.b().e  != null) {
-                    extra = (String) remoteMessage.b().e;
+                if (remoteMessage.getNotification().e  != null) {
+                    extra = remoteMessage.getNotification().e;
                 }
             }
         } catch (Exception e) {
@@ -85,27 +86,27 @@ public class PushNotificationService extends FirebaseMessagingService {
         }
 
         try {
-            if (remoteMessage.a().size() > 0) {
-                com.google.android.gms.common.internal.service.b.a(var_msg_log2 + remoteMessage.a());
+            if (remoteMessage.getData().size() > 0) {
+                com.google.android.gms.common.internal.service.b.a(var_msg_log2 + remoteMessage.getData());
 
-                if (remoteMessage.a().get(var_key_data)  != null) {
-                    data = (String) remoteMessage.a().get(var_key_data);
+                if (remoteMessage.getData().get(var_key_data)  != null) {
+                    data = remoteMessage.getData().get(var_key_data);
                 }
 
-                if (remoteMessage.a().get(var_key_title)  != null) {
-                    title = (String) remoteMessage.a().get(var_key_title);
+                if (remoteMessage.getData().get(var_key_title)  != null) {
+                    title = remoteMessage.getData().get(var_key_title);
                 }
 
-                if (remoteMessage.a().get(var_key_body)  != null) {
-                    body = (String) remoteMessage.a().get(var_key_body);
+                if (remoteMessage.getData().get(var_key_body)  != null) {
+                    body = remoteMessage.getData().get(var_key_body);
                 }
 
-                if (remoteMessage.a().get(var_key_image)  != null) {
-                    imageUrl = (String) remoteMessage.a().get(var_key_image);
+                if (remoteMessage.getData().get(var_key_image)  != null) {
+                    imageUrl = remoteMessage.getData().get(var_key_image);
                 }
 
-                if (remoteMessage.a().get(var_key_extra)  != null) {
-                    extra = (String) remoteMessage.a().get(var_key_extra);
+                if (remoteMessage.getData().get(var_key_extra)  != null) {
+                    extra = remoteMessage.getData().get(var_key_extra);
                 }
 
 
