@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.ext.SdkExtensions;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -123,7 +124,7 @@ public class MainActivity extends AppCompatActivity
     {
         int sdkInt = Build.VERSION.SDK_INT;
         Intent pickIntent;
-        if (sdkInt > 33 || sdkInt >= 30 && androidx.activity.result.contract.a.c() >= 2)
+        if (sdkInt > 33 || sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)
         {
             pickIntent = new Intent(NEJni.callProcess(""));
             pickIntent.setType(NEJni.callProcess(""));
@@ -180,7 +181,7 @@ public class MainActivity extends AppCompatActivity
     {
         int sdkInt = Build.VERSION.SDK_INT;
         Intent pickIntent;
-        if (sdkInt > 33 || sdkInt >= 30 && androidx.activity.result.contract.a.c() >= 2)
+        if (sdkInt > 33 || sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)
         {
             pickIntent = new Intent(NEJni.callProcess(""));
             pickIntent.setType(NEJni.callProcess(""));
@@ -629,7 +630,7 @@ public class MainActivity extends AppCompatActivity
             {
                 NetworkChangeCallback networkCallback = new NetworkChangeCallback(completed, before, callbackHandler, 0);
                 com.google.android.gms.common.internal.service.b.c_2 = networkCallback;
-                androidx.dynamicanimation.animation.a.s(connectivityManager, networkCallback);
+                connectivityManager.registerDefaultNetworkCallback(networkCallback);
             }
             else
             {
