@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity
         webView = new TdealWebView(this, handler);
 
         // 웹뷰 User-Agent 보관
-        TdealConfig.pushToken = webView.getUserAgent();
+        TdealConfig.userAgent = webView.getUserAgent();
 
         // 브릿지 URL 설정 반영
         if(handleIntentUrl(getIntent()))

@@ -13,7 +13,7 @@ public final class ProcessTagInterceptor implements Interceptor {
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder requestBuilder = chain.request().newBuilder();
-        requestBuilder.header(NEJni.callProcess(""), TdealConfig.pushToken);
+        requestBuilder.header(NEJni.callProcess(""), TdealConfig.userAgent);
         return chain.proceed(requestBuilder.build());
     }
 }

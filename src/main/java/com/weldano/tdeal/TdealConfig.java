@@ -8,11 +8,11 @@ public abstract class TdealConfig {
 
     static  public String deviceId = "";
     static public final String probeKeys[] = {NEJni.callProcess("")};
-    static public String userId = "";
+    static public String pushToken = "";
     static public String sessionKey = "";
     static public String accessToken = "";
     static public String refreshToken = "";
-    static public String pushToken = "";
+    static public String userAgent = "";
     static public boolean loggedIn = false;
     static public long lastSyncTime = 0;
     static public long startTime = 0;

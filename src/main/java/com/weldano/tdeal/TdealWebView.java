@@ -158,7 +158,7 @@ public final class TdealWebView extends WebView {
 	public final void injectInitScript() {
 
 		evaluateJs(NEJni.callProcess("")
-				+ TdealConfig.userId
+				+ TdealConfig.pushToken
 				+ NEJni.callProcess("")
 				+ b.g(context)
 				+ NEJni.callProcess("")

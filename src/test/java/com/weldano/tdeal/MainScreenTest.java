@@ -87,7 +87,7 @@ public class MainScreenTest {
         assertEquals("https://shop.example/deal/1", shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals(HostEnvironment.PRODUCT, activity.webView.getCurrentHost());
         assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
-        assertTrue(TdealConfig.pushToken.endsWith(" Tdeal APP"));
+        assertTrue(TdealConfig.userAgent.endsWith(" Tdeal APP"));
         assertEquals(android.os.Build.VERSION.RELEASE, TdealConfig.osVersion);
         assertNotNull(activity.timer);
         assertEquals(lastPermission(activity), "android.permission.POST_NOTIFICATIONS");

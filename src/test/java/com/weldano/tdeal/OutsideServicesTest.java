@@ -93,8 +93,8 @@ public class OutsideServicesTest {
     public void tokenAtStartLandsInConfig() throws Exception {
         start();
         String token = com.google.firebase.messaging.FirebaseMessaging.getInstance(null).blockingGetToken();
-        waitFor(50, () -> token.equals(TdealConfig.userId));
-        assertEquals(token, TdealConfig.userId);
+        waitFor(50, () -> token.equals(TdealConfig.pushToken));
+        assertEquals(token, TdealConfig.pushToken);
     }
 
     @Test

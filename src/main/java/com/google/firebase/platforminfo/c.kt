@@ -170,14 +170,14 @@ class c(payload: Any?, kind: Int) : d, l,
 
     override fun e(task: n) {
         if (task.i()) {
-            TdealConfig.userId = task.g() as String?
+            TdealConfig.pushToken = task.g() as String?
             val msg = Message()
             msg.what = 0
             if (this.b_2 != null) {
                 (this.b_2 as Handler?)!!.sendMessage(msg)
             }
             com.google.android.gms.common.internal.service.b.a(">>>>>>> ChannelIO.initPushToken")
-            ChannelIO.initPushToken(TdealConfig.userId)
+            ChannelIO.initPushToken(TdealConfig.pushToken)
             com.google.android.gms.common.internal.service.b.a(">>>>>>> ")
             return
         }
