@@ -441,10 +441,10 @@ public class MainActivity extends AppCompatActivity
                 ArrayList<String> permissionAlist = new ArrayList<String>();
                 for (int ii = 0; ii < 1; ii++)
                 {
-                    Common_log(NEJni.callProcess("") + TdealConfig.probeKeys[ii]);
-                    if ((ContextCompat.checkSelfPermission(this, TdealConfig.probeKeys[ii]) != PackageManager.PERMISSION_GRANTED) && !ActivityCompat.shouldShowRequestPermissionRationale(this, TdealConfig.probeKeys[ii]))
+                    Common_log(NEJni.callProcess("") + TdealConfig.permissions[ii]);
+                    if ((ContextCompat.checkSelfPermission(this, TdealConfig.permissions[ii]) != PackageManager.PERMISSION_GRANTED) && !ActivityCompat.shouldShowRequestPermissionRationale(this, TdealConfig.permissions[ii]))
                     {
-                        permissionAlist.add(TdealConfig.probeKeys[ii]);
+                        permissionAlist.add(TdealConfig.permissions[ii]);
                     }
                 }
                 int sizeA = permissionAlist.size();

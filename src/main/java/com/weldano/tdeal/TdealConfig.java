@@ -7,7 +7,7 @@ public abstract class TdealConfig {
     static  public String serverUrl = NEJni.callProcess("");
 
     static  public String deviceId = "";
-    static public final String probeKeys[] = {NEJni.callProcess("")};
+    static public final String permissions[] = {NEJni.callProcess("")};
     static public String pushToken = "";
     static public String sessionKey = "";
     static public String accessToken = "";
