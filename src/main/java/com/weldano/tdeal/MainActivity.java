@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    public static void showOfflineDialog(MainActivity mainActivity)
+    public static void showUpdateDialog(MainActivity mainActivity)
     {
         View banner = mainActivity.bannerLayout;
         if (banner != null)
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity
         alert.show();
     }
 
-    public static void showServiceDialog(MainActivity mainActivity)
+    public static void showOneStoreUpdateDialog(MainActivity mainActivity)
     {
         View banner = mainActivity.bannerLayout;
         if (banner != null)

@@ -33,7 +33,7 @@ public final class UpdateSuccessListener implements OnSuccessListener {
             activity.stopTrafficMonitor();
             activity.updateAvailable = true;
             activity.updateInProgress = true;
-            MainActivity.showOfflineDialog(activity);
+            MainActivity.showUpdateDialog(activity);
             MainActivity.startAppUpdate(activity);
          }
          break;
@@ -54,7 +54,7 @@ public final class UpdateSuccessListener implements OnSuccessListener {
             activity.stopTrafficMonitor();
             activity.updateAvailable = true;
             activity.updateInProgress = true;
-            MainActivity.showOfflineDialog(activity);
+            MainActivity.showUpdateDialog(activity);
             MainActivity.startAppUpdate(activity);
          }
          break;

@@ -99,7 +99,7 @@ public final class g implements Handler.Callback {
         ChannelIO.boot(json.optString("pluginKey"), json.optString("memberId"), new com.google.android.datatransport.runtime.i(20));
         if ("onestore".equals(TdealConfig.storeType)) {
             if (json.optInt("versionCode") > TdealConfig.versionCode) {
-                MainActivity.showServiceDialog(activity);
+                MainActivity.showOneStoreUpdateDialog(activity);
             }
         } else {
             activity.appUpdateManager = new com.google.android.play.core.appupdate.g(activity);
