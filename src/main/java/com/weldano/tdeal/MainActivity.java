@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity
 
     public final Handler handler = new Handler(new com.bumptech.glide.load.resource.gif.g(this, 2));
 
-    public final ActivityResultLauncher fileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    public final ActivityResultLauncher contactLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
         new ActivityResultHandler(this, 0));
 
     // 파일 선택 결과 처리

@@ -54,7 +54,7 @@ public final class g implements Handler.Callback {
                 new Handler(Looper.getMainLooper()).post(new com.bumptech.glide.n(this, 12));
                 return true;
             case 3000:
-                activity.fileLauncher.launch(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI));
+                activity.contactLauncher.launch(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI));
                 return true;
             case 3100:
                 MainActivity.openImageChooser(activity, TdealConfig.hasCamera, (Boolean) msg.obj);
