@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity
     public com.google.android.play.core.appupdate.a appUpdateInfo;
 
     public boolean updateAvailable = false;
-    public boolean needsReload = false;
+    public boolean notificationSettingsOpened = false;
     public boolean errorShown = false;
     public boolean pageLoading = false;
     public boolean updateInProgress = false;
@@ -745,9 +745,9 @@ public class MainActivity extends AppCompatActivity
         }
         else
         {
-            if(needsReload)
+            if(notificationSettingsOpened)
             {
-                needsReload = false;
+                notificationSettingsOpened = false;
                 TdealWebView currentWebView = webView;
                 if (currentWebView != null)
                 {

@@ -154,9 +154,9 @@ public class MainScreenTest {
         bridge.openNotificationSettings();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(activity.needsReload);
+        assertTrue(activity.notificationSettingsOpened);
         controller.pause().resume();
-        assertFalse(activity.needsReload);
+        assertFalse(activity.notificationSettingsOpened);
     }
 
     @Test
@@ -168,7 +168,7 @@ public class MainScreenTest {
         assertNull(activity.timer);
 
         send(activity, 10, null);
-        assertTrue(activity.needsReload);
+        assertTrue(activity.notificationSettingsOpened);
 
         send(activity, 3000, null);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;

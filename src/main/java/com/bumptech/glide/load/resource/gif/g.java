@@ -39,7 +39,7 @@ public final class g implements Handler.Callback {
         switch (msg.what) {
             case 10:
                 // the notification settings are open: report their state when the app comes back
-                activity.needsReload = true;
+                activity.notificationSettingsOpened = true;
                 return true;
             case 1001:
                 if (activity.webView != null) {
