@@ -19,7 +19,7 @@ public final class IdleTimerTask extends TimerTask {
    @Override
    public final void run() {
       MainActivity activity = this.activity;
-      if (!activity.pageLoading) {
+      if (!activity.pageLoaded) {
          String message = NEJni.callProcess("");
          com.google.android.gms.common.internal.service.b.a(message);
          activity.stopTrafficMonitor();

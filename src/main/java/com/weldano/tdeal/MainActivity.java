@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity
     public boolean updateAvailable = false;
     public boolean notificationSettingsOpened = false;
     public boolean errorShown = false;
-    public boolean pageLoading = false;
+    public boolean pageLoaded = false;
     public boolean updateInProgress = false;
     public Uri cameraImageUri = null;
 
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity
             mainActivity.overlayLayout.setVisibility(View.VISIBLE);
             mainActivity.overlayLayout.bringToFront();
 
-            mainActivity.pageLoading = false;
+            mainActivity.pageLoaded = false;
         }
     }
 

@@ -164,7 +164,7 @@ public class MainScreenTest {
         MainActivity activity = start();
         send(activity, 1002, new org.json.JSONObject());
         assertEquals(View.INVISIBLE, activity.bannerLayout.getVisibility());
-        assertTrue(activity.pageLoading && activity.webViewLoaded);
+        assertTrue(activity.pageLoaded && activity.webViewLoaded);
         assertNull(activity.timer);
 
         send(activity, 10, null);

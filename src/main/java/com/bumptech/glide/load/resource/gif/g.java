@@ -48,7 +48,7 @@ public final class g implements Handler.Callback {
                 return true;
             case 1002:
                 // the page has loaded: stop the watchdog and take the splash away
-                activity.pageLoading = true;
+                activity.pageLoaded = true;
                 activity.webViewLoaded = true;
                 activity.stopTrafficMonitor();
                 new Handler(Looper.getMainLooper()).post(new com.bumptech.glide.n(this, 12));
