@@ -43,7 +43,7 @@ public final class LoginResultHandler implements AuthLoginResult {
       info.getUserInfo().toString();
       AgreementClient.SendTid sendTid = new AgreementClient.SendTid(info.getAccessToken(), info.getRefreshToken());
       AgreementClient.SendToken sendToken = new AgreementClient.SendToken(sendTid);
-      boolean prepared = MainActivity.bitmapPrepared;
+      boolean prepared = MainActivity.webViewPrepared;
       MainActivity activity = this.activity;
       ProcessTagInterceptor processTagInterceptor = new ProcessTagInterceptor();
       TrafficStatsInterceptor trafficStatsInterceptor = new TrafficStatsInterceptor();

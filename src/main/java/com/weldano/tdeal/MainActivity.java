@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity
     public MainActivity activity;
     public MainActivity context;
 
-    public static boolean bitmapPrepared;
+    public static boolean webViewPrepared;
 
     public TdealWebView webView;
     public FrameLayout webContainer;
@@ -562,10 +562,10 @@ public class MainActivity extends AppCompatActivity
         webContainer = (FrameLayout)findViewById(R.id.fl_web_container);
 
         // WebView 사용 전 1회 실행
-        if(!bitmapPrepared && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+        if(!webViewPrepared && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             com.bumptech.glide.load.resource.bitmap.c.f();
-            bitmapPrepared = true;
+            webViewPrepared = true;
         }
 
         webView = new TdealWebView(this, handler);
