@@ -157,7 +157,7 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
                         }
                     } else {
                         // megabits received since the stored byte count, measured over 10 seconds
-                        val rxbytes: Double = (TrafficStats.getTotalRxBytes() - idle.timeoutMillis) / 1024.0 / 1024.0 * 8.0
+                        val rxbytes: Double = (TrafficStats.getTotalRxBytes() - idle.startRxBytes) / 1024.0 / 1024.0 * 8.0
                         val timeDiff: Double = 10.0
                         val mbps: Double = (rxbytes / timeDiff)
                         com.google.android.gms.common.internal.service.b.a(String.format("rxbytes : %f / time : %f / mbps : %f", rxbytes, timeDiff, mbps))

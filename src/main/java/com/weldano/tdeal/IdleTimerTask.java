@@ -9,11 +9,11 @@ import java.util.TimerTask;
 
 public final class IdleTimerTask extends TimerTask {
    public final MainActivity activity;
-   public final long timeoutMillis;
+   public final long startRxBytes;
 
-   public IdleTimerTask(MainActivity activity, long timeoutMillis) {
+   public IdleTimerTask(MainActivity activity, long startRxBytes) {
       this.activity = activity;
-      this.timeoutMillis = timeoutMillis;
+      this.startRxBytes = startRxBytes;
    }
 
    @Override
