@@ -206,7 +206,7 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
             14 -> {
                 // 시간초과
                 val who = b_2 as MainLooperTimerTask
-                var main = who.session
+                var main = who.activity
                 if (main.webView != null) {
                     com.google.android.gms.common.internal.service.b.a(
                         String.format(

@@ -7,10 +7,10 @@ import java.util.TimerTask;
 
 public final class MainLooperTimerTask extends TimerTask {
 
-    public final MainActivity session;
+    public final MainActivity activity;
 
-    public MainLooperTimerTask(MainActivity session) {
-        this.session = session;
+    public MainLooperTimerTask(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
