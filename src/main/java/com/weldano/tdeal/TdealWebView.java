@@ -47,7 +47,7 @@ public final class TdealWebView extends WebView {
 	 */
 	public TdealWebView(MainActivity context, Handler handler) {
 		super(context);
-		ChannelWebViewClient webViewClient = new ChannelWebViewClient(this);
+		TdealWebViewClient webViewClient = new TdealWebViewClient(this);
 		CustomWebChromeClient chromeClient = new CustomWebChromeClient(this, 2);
 
 		this.context = context;

@@ -20,22 +20,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-public final class ChannelWebViewClient extends WebViewClient {
+public final class TdealWebViewClient extends WebViewClient {
 
-    public final TdealWebView chatActivity;
+    public final TdealWebView webView;
 
-    public ChannelWebViewClient(TdealWebView chatActivity) {
-        this.chatActivity = chatActivity;
+    public TdealWebViewClient(TdealWebView webView) {
+        this.webView = webView;
     }
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         com.google.android.gms.common.internal.service.b.a("onPageStarted : " + url);
-        TdealWebView chatActivity = this.chatActivity;
-        chatActivity.pageStarted = true;
-        chatActivity.injectInitScript();
-        chatActivity.injectUserScript();
+        webView.pageStarted = true;
+        webView.injectInitScript();
+        webView.injectUserScript();
         ChannelIO.setPage(url);
     }
 
@@ -45,26 +44,25 @@ public final class ChannelWebViewClient extends WebViewClient {
         final String prefsName = NEJni.callProcess("");
         super.onPageFinished(view, url);
         com.google.android.gms.common.internal.service.b.a(NEJni.callProcess("") + url);
-        TdealWebView chatActivity = this.chatActivity;
-        if (!chatActivity.pageFinished) {
+        if (!webView.pageFinished) {
             String chatInfo = "";
             try {
-                chatInfo = chatActivity.context.getSharedPreferences(prefsName, 0).getString(prefKey, "");
+                chatInfo = webView.context.getSharedPreferences(prefsName, 0).getString(prefKey, "");
             } catch (Exception e) {
                 // keep the empty default
             }
-            chatActivity.setChatInfo(chatInfo);
-            chatActivity.pageFinished = true;
+            webView.setChatInfo(chatInfo);
+            webView.pageFinished = true;
             String savedInfo = "";
             try {
-                savedInfo = chatActivity.context.getSharedPreferences(prefsName, 0).getString(prefKey, "");
+                savedInfo = webView.context.getSharedPreferences(prefsName, 0).getString(prefKey, "");
             } catch (Exception e) {
                 // keep the empty default
             }
             if (!savedInfo.equals("")) {
                 // the stored value is used only once
                 try {
-                    SharedPreferences.Editor editor = chatActivity.context.getSharedPreferences(prefsName, 0).edit();
+                    SharedPreferences.Editor editor = webView.context.getSharedPreferences(prefsName, 0).edit();
                     editor.remove(prefKey);
                     editor.apply();
                 } catch (Exception e) {
@@ -78,7 +76,7 @@ public final class ChannelWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         com.google.android.gms.common.internal.service.b.a(NEJni.callProcess("") + url);
         if (!url.startsWith("http") && !url.startsWith("https")) {
-            com.google.android.gms.common.internal.service.b.j(chatActivity.context, url);
+            com.google.android.gms.common.internal.service.b.j(webView.context, url);
             return true;
         }
         return false;
@@ -106,11 +104,11 @@ public final class ChannelWebViewClient extends WebViewClient {
             // known URLs are served from the bundled assets
             InputStream inputStream;
             if (url.equals(NEJni.callProcess(""))) {
-                inputStream = chatActivity.context.getAssets().open(NEJni.callProcess(""));
+                inputStream = webView.context.getAssets().open(NEJni.callProcess(""));
             } else if (url.equals(NEJni.callProcess(""))) {
-                inputStream = chatActivity.context.getAssets().open(NEJni.callProcess(""));
+                inputStream = webView.context.getAssets().open(NEJni.callProcess(""));
             } else if (url.equals(NEJni.callProcess(""))) {
-                inputStream = chatActivity.context.getAssets().open(NEJni.callProcess(""));
+                inputStream = webView.context.getAssets().open(NEJni.callProcess(""));
             } else {
                 inputStream = null;
             }
@@ -159,12 +157,11 @@ public final class ChannelWebViewClient extends WebViewClient {
         Message msg;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String url = view.getUrl();
-            TdealWebView chatActivity = this.chatActivity;
-            if (chatActivity.handler != null) {
+            if (webView.handler != null) {
                 msg = new Message();
                 msg.what = 4100;
                 msg.obj = url;
-                chatActivity.handler.sendMessage(msg);
+                webView.handler.sendMessage(msg);
                 return true;
             }
         }
