@@ -62,7 +62,6 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity
 {
     public MainActivity activity;
-    public MainActivity context;
 
     public static boolean webViewPrepared;
 
@@ -359,7 +358,7 @@ public class MainActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_main);
 
-        activity = context = this;
+        activity = this;
 
         // 뒤로가기 키 이벤트 콜백 등록
         getOnBackPressedDispatcher().addCallback(this, backCallback);
