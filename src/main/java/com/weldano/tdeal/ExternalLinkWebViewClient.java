@@ -11,10 +11,10 @@ import com.skt.tid.view.custom.CustomWebChromeClient;
 
 public final class ExternalLinkWebViewClient extends WebViewClient {
 
-    public final CustomWebChromeClient view;
+    public final CustomWebChromeClient chromeClient;
 
-    public ExternalLinkWebViewClient(CustomWebChromeClient view) {
-        this.view = view;
+    public ExternalLinkWebViewClient(CustomWebChromeClient chromeClient) {
+        this.chromeClient = chromeClient;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class ExternalLinkWebViewClient extends WebViewClient {
         Intent intent = new Intent(NEJni.callProcess(""));
         intent.setData(Uri.parse(url));
         try {
-            ((TdealWebView) this.view.host).context.startActivity(intent);
+            ((TdealWebView) this.chromeClient.host).context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
