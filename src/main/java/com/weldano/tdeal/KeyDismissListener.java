@@ -9,37 +9,37 @@ public final class KeyDismissListener implements DialogInterface.OnKeyListener {
     public final int kind;
     public final Object target;
 
-    public KeyDismissListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public KeyDismissListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnKeyListener
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         switch (this.kind) {
             case 0:
-                if (i != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 dialogInterface.dismiss();
                 ((MainActivity) this.target).finish();
                 return true;
             case 1:
-                if (i != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 dialogInterface.dismiss();
                 ((MainActivity) this.target).finish();
                 return true;
             case 2:
-                if (i != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 dialogInterface.dismiss();
                 ((MainActivity) this.target).finish();
                 return true;
             default:
-                if (keyEvent.getKeyCode() != 4) {
+                if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 // back on the transaction confirmation cancels as its cancel button does
