@@ -10,20 +10,20 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final MainActivity activity;
     public final AlertDialog dialog;
 
-    public DialogShowListener(MainActivity mainActivity, AlertDialog alertDialog, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
-        this.dialog = alertDialog;
+    public DialogShowListener(MainActivity activity, AlertDialog dialog, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0:
-                this.dialog.getButton(-1).setOnClickListener(new ActionClickListener(this, 5));
+                this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ActionClickListener(this, 5));
                 return;
             default:
-                this.dialog.getButton(-1).setOnClickListener(new ActionClickListener(this, 6));
+                this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ActionClickListener(this, 6));
                 return;
         }
     }
