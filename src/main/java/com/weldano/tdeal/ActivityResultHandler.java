@@ -1,5 +1,6 @@
 package com.weldano.tdeal;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -26,7 +27,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
          ActivityResult result2 = (ActivityResult)result;
          MainActivity activity = this.activity;
          String tag = NEJni.callProcess("");
-         if (result2.getResultCode() == -1) {
+         if (result2.getResultCode() == Activity.RESULT_OK) {
             try {
                ContentResolver resolver = activity.getContentResolver();
                Uri uri = result2.getData().getData();
@@ -53,7 +54,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
          com.google.android.gms.common.internal.service.b.a(mainTag + result3.getResultCode());
          int resultCode = result3.getResultCode();
          MainActivity current = this.activity;
-         if (resultCode == -1) {
+         if (resultCode == Activity.RESULT_OK) {
             com.google.android.gms.common.internal.service.b.a(mainTag + result3.getData());
 
             try {
