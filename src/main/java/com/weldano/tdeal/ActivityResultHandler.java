@@ -32,17 +32,17 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                ContentResolver resolver = activity.getContentResolver();
                Uri uri = result2.getData().getData();
                String[] projection = new String[]{"display_name", NEJni.callProcess("")};
-               String docName;
-               String docUrl;
+               String displayName;
+               String phoneNumber;
                try (Cursor cursor = resolver.query(uri, projection, (String)null, (String[])null, (String)null)) {
                   cursor.moveToFirst();
-                  docName = cursor.getString(0);
-                  docUrl = cursor.getString(1);
-                  com.google.android.gms.common.internal.service.b.a(tag + docUrl + NEJni.callProcess("") + docName);
+                  displayName = cursor.getString(0);
+                  phoneNumber = cursor.getString(1);
+                  com.google.android.gms.common.internal.service.b.a(tag + phoneNumber + NEJni.callProcess("") + displayName);
                }
                TdealWebView webView = activity.webView;
                if (webView != null) {
-                  webView.sendEvent(docName, docUrl);
+                  webView.sendEvent(displayName, phoneNumber);
                }
             } catch (Exception e) {
             }
