@@ -614,26 +614,26 @@ public class MainActivity extends AppCompatActivity
         Handler callbackHandler = handler;
         int networkStatus = com.google.android.gms.common.internal.service.b.h(getApplicationContext());
         ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService(NEJni.callProcess(""));
-        boolean[] before = new boolean[] {false};
-        boolean[] completed = new boolean[] {true};
+        boolean[] offlineAtStart = new boolean[] {false};
+        boolean[] firstCallback = new boolean[] {true};
 
         // 네트워크 상태 변경 콜백 등록
         if (connectivityManager != null)
         {
             if(networkStatus == 100)
             {
-                before[0] = true;
+                offlineAtStart[0] = true;
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
-                NetworkChangeCallback networkCallback = new NetworkChangeCallback(completed, before, callbackHandler, 0);
+                NetworkChangeCallback networkCallback = new NetworkChangeCallback(firstCallback, offlineAtStart, callbackHandler, 0);
                 com.google.android.gms.common.internal.service.b.c_2 = networkCallback;
                 connectivityManager.registerDefaultNetworkCallback(networkCallback);
             }
             else
             {
-                com.google.android.gms.common.internal.service.b.c_2 = new NetworkChangeCallback(completed, before, callbackHandler, 1);
+                com.google.android.gms.common.internal.service.b.c_2 = new NetworkChangeCallback(firstCallback, offlineAtStart, callbackHandler, 1);
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);

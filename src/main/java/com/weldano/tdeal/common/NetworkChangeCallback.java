@@ -7,15 +7,15 @@ import android.os.Message;
 
 public final class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
     public final Handler handler;
-    public final boolean[] pendingFlags;
-    public final boolean[] readyFlags;
+    public final boolean[] firstCallback;
+    public final boolean[] offlineAtStart;
     public final int mode;
 
-    public NetworkChangeCallback(final boolean[] pendingFlags, final boolean[] readyFlags, final Handler handler, int mode) {
+    public NetworkChangeCallback(final boolean[] firstCallback, final boolean[] offlineAtStart, final Handler handler, int mode) {
         super();
         this.mode = mode;
-        this.pendingFlags = pendingFlags;
-        this.readyFlags = readyFlags;
+        this.firstCallback = firstCallback;
+        this.offlineAtStart = offlineAtStart;
         this.handler = handler;
     }
 
@@ -24,8 +24,8 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
         switch(mode) {
             case 0:
                 super.onAvailable(network);
-                if (pendingFlags[0] && !readyFlags[0]) {
-                    pendingFlags[0] = false;
+                if (firstCallback[0] && !offlineAtStart[0]) {
+                    firstCallback[0] = false;
                 } else {
                     final Message message = new Message();
                     message.what = 8000;
@@ -35,8 +35,8 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 break;
             default:
                 super.onAvailable(network);
-                if (pendingFlags[0] && !readyFlags[0]) {
-                    pendingFlags[0] = false;
+                if (firstCallback[0] && !offlineAtStart[0]) {
+                    firstCallback[0] = false;
                 } else {
                     final Message message = new Message();
                     message.what = 8000;
