@@ -712,7 +712,7 @@ public class MainActivity extends AppCompatActivity
                     {
                         Object[] logArgs = {-9};
                         com.google.android.play.core.appupdate.internal.j logger = com.google.android.play.core.appupdate.m.e;
-                        if (Log.isLoggable(NEJni.callProcess(""), 6))
+                        if (Log.isLoggable(NEJni.callProcess(""), Log.ERROR))
                         {
                             com.google.android.play.core.appupdate.internal.j.c(logger.b, NEJni.callProcess(""), logArgs);
                         }
