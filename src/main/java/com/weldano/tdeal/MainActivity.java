@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity
     public long lastBackPressTime = 0L;
 
     public LinearLayout bannerLayout;
-    public ImageView contentImage;
+    public ImageView splashImage;
     public ImageView logoImage;
     public LinearLayout overlayLayout;
 
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity
 
         // 셋업
         bannerLayout = (LinearLayout)findViewById(R.id.ll_banner);
-        contentImage = (ImageView)findViewById(R.id.iv_main);
+        splashImage = (ImageView)findViewById(R.id.iv_main);
         logoImage = (ImageView)findViewById(R.id.iv_splash_logo);
 
         overlayLayout = (LinearLayout)findViewById(R.id.ll_overlay);
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity
 
         // 스크린 이미지 적용
         Context imageContext = activity;
-        ImageView targetImage = contentImage;
+        ImageView targetImage = splashImage;
         String secondarySuffix = NEJni.callProcess("");
         String primarySuffix = NEJni.callProcess("");
         try

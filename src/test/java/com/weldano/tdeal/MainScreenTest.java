@@ -80,7 +80,7 @@ public class MainScreenTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof TdealApplication);
         assertEquals(View.VISIBLE, activity.bannerLayout.getVisibility());
         assertEquals(View.INVISIBLE, activity.overlayLayout.getVisibility());
-        assertNotNull(activity.contentImage.getDrawable());
+        assertNotNull(activity.splashImage.getDrawable());
         assertNotNull(activity.logoImage.getDrawable());
         FrameLayout container = activity.findViewById(R.id.fl_web_container);
         assertEquals(activity.webView, container.getChildAt(0));
