@@ -1,5 +1,6 @@
 package com.weldano.tdeal;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -26,22 +27,22 @@ public final class ActivityResultHandler implements ActivityResultCallback {
          ActivityResult result2 = (ActivityResult)result;
          MainActivity activity = this.activity;
          String tag = NEJni.callProcess("");
-         if (result2.getResultCode() == -1) {
+         if (result2.getResultCode() == Activity.RESULT_OK) {
             try {
                ContentResolver resolver = activity.getContentResolver();
                Uri uri = result2.getData().getData();
                String[] projection = new String[]{"display_name", NEJni.callProcess("")};
-               String docName;
-               String docUrl;
+               String displayName;
+               String phoneNumber;
                try (Cursor cursor = resolver.query(uri, projection, (String)null, (String[])null, (String)null)) {
                   cursor.moveToFirst();
-                  docName = cursor.getString(0);
-                  docUrl = cursor.getString(1);
-                  com.google.android.gms.common.internal.service.b.a(tag + docUrl + NEJni.callProcess("") + docName);
+                  displayName = cursor.getString(0);
+                  phoneNumber = cursor.getString(1);
+                  com.google.android.gms.common.internal.service.b.a(tag + phoneNumber + NEJni.callProcess("") + displayName);
                }
                TdealWebView webView = activity.webView;
                if (webView != null) {
-                  webView.sendEvent(docName, docUrl);
+                  webView.sendEvent(displayName, phoneNumber);
                }
             } catch (Exception e) {
             }
@@ -53,7 +54,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
          com.google.android.gms.common.internal.service.b.a(mainTag + result3.getResultCode());
          int resultCode = result3.getResultCode();
          MainActivity current = this.activity;
-         if (resultCode == -1) {
+         if (resultCode == Activity.RESULT_OK) {
             com.google.android.gms.common.internal.service.b.a(mainTag + result3.getData());
 
             try {

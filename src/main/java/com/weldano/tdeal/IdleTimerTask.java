@@ -9,17 +9,17 @@ import java.util.TimerTask;
 
 public final class IdleTimerTask extends TimerTask {
    public final MainActivity activity;
-   public final long timeoutMillis;
+   public final long startRxBytes;
 
-   public IdleTimerTask(MainActivity activity, long timeoutMillis) {
+   public IdleTimerTask(MainActivity activity, long startRxBytes) {
       this.activity = activity;
-      this.timeoutMillis = timeoutMillis;
+      this.startRxBytes = startRxBytes;
    }
 
    @Override
    public final void run() {
       MainActivity activity = this.activity;
-      if (!activity.pageLoading) {
+      if (!activity.pageLoaded) {
          String message = NEJni.callProcess("");
          com.google.android.gms.common.internal.service.b.a(message);
          activity.stopTrafficMonitor();

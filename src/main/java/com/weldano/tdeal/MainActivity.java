@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.ext.SdkExtensions;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -61,9 +62,8 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity
 {
     public MainActivity activity;
-    public MainActivity context;
 
-    public static boolean bitmapPrepared;
+    public static boolean webViewPrepared;
 
     public TdealWebView webView;
     public FrameLayout webContainer;
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity
     public long lastBackPressTime = 0L;
 
     public LinearLayout bannerLayout;
-    public ImageView contentImage;
+    public ImageView splashImage;
     public ImageView logoImage;
     public LinearLayout overlayLayout;
 
@@ -84,9 +84,9 @@ public class MainActivity extends AppCompatActivity
     public com.google.android.play.core.appupdate.a appUpdateInfo;
 
     public boolean updateAvailable = false;
-    public boolean needsReload = false;
+    public boolean notificationSettingsOpened = false;
     public boolean errorShown = false;
-    public boolean pageLoading = false;
+    public boolean pageLoaded = false;
     public boolean updateInProgress = false;
     public Uri cameraImageUri = null;
 
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity
 
     public final Handler handler = new Handler(new com.bumptech.glide.load.resource.gif.g(this, 2));
 
-    public final ActivityResultLauncher fileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    public final ActivityResultLauncher contactLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
         new ActivityResultHandler(this, 0));
 
     // 파일 선택 결과 처리
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity
     {
         int sdkInt = Build.VERSION.SDK_INT;
         Intent pickIntent;
-        if (sdkInt > 33 || sdkInt >= 30 && androidx.activity.result.contract.a.c() >= 2)
+        if (sdkInt > 33 || sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)
         {
             pickIntent = new Intent(NEJni.callProcess(""));
             pickIntent.setType(NEJni.callProcess(""));
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity
     {
         int sdkInt = Build.VERSION.SDK_INT;
         Intent pickIntent;
-        if (sdkInt > 33 || sdkInt >= 30 && androidx.activity.result.contract.a.c() >= 2)
+        if (sdkInt > 33 || sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)
         {
             pickIntent = new Intent(NEJni.callProcess(""));
             pickIntent.setType(NEJni.callProcess(""));
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity
             mainActivity.overlayLayout.setVisibility(View.VISIBLE);
             mainActivity.overlayLayout.bringToFront();
 
-            mainActivity.pageLoading = false;
+            mainActivity.pageLoaded = false;
         }
     }
 
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    public static void showOfflineDialog(MainActivity mainActivity)
+    public static void showUpdateDialog(MainActivity mainActivity)
     {
         View banner = mainActivity.bannerLayout;
         if (banner != null)
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity
         alert.show();
     }
 
-    public static void showServiceDialog(MainActivity mainActivity)
+    public static void showOneStoreUpdateDialog(MainActivity mainActivity)
     {
         View banner = mainActivity.bannerLayout;
         if (banner != null)
@@ -358,14 +358,14 @@ public class MainActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_main);
 
-        activity = context = this;
+        activity = this;
 
         // 뒤로가기 키 이벤트 콜백 등록
         getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         // 셋업
         bannerLayout = (LinearLayout)findViewById(R.id.ll_banner);
-        contentImage = (ImageView)findViewById(R.id.iv_main);
+        splashImage = (ImageView)findViewById(R.id.iv_main);
         logoImage = (ImageView)findViewById(R.id.iv_splash_logo);
 
         overlayLayout = (LinearLayout)findViewById(R.id.ll_overlay);
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity
 
         // 스크린 이미지 적용
         Context imageContext = activity;
-        ImageView targetImage = contentImage;
+        ImageView targetImage = splashImage;
         String secondarySuffix = NEJni.callProcess("");
         String primarySuffix = NEJni.callProcess("");
         try
@@ -440,10 +440,10 @@ public class MainActivity extends AppCompatActivity
                 ArrayList<String> permissionAlist = new ArrayList<String>();
                 for (int ii = 0; ii < 1; ii++)
                 {
-                    Common_log(NEJni.callProcess("") + TdealConfig.probeKeys[ii]);
-                    if ((ContextCompat.checkSelfPermission(this, TdealConfig.probeKeys[ii]) != PackageManager.PERMISSION_GRANTED) && !ActivityCompat.shouldShowRequestPermissionRationale(this, TdealConfig.probeKeys[ii]))
+                    Common_log(NEJni.callProcess("") + TdealConfig.permissions[ii]);
+                    if ((ContextCompat.checkSelfPermission(this, TdealConfig.permissions[ii]) != PackageManager.PERMISSION_GRANTED) && !ActivityCompat.shouldShowRequestPermissionRationale(this, TdealConfig.permissions[ii]))
                     {
-                        permissionAlist.add(TdealConfig.probeKeys[ii]);
+                        permissionAlist.add(TdealConfig.permissions[ii]);
                     }
                 }
                 int sizeA = permissionAlist.size();
@@ -561,16 +561,16 @@ public class MainActivity extends AppCompatActivity
         webContainer = (FrameLayout)findViewById(R.id.fl_web_container);
 
         // WebView 사용 전 1회 실행
-        if(!bitmapPrepared && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+        if(!webViewPrepared && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             com.bumptech.glide.load.resource.bitmap.c.f();
-            bitmapPrepared = true;
+            webViewPrepared = true;
         }
 
         webView = new TdealWebView(this, handler);
 
         // 웹뷰 User-Agent 보관
-        TdealConfig.pushToken = webView.getUserAgent();
+        TdealConfig.userAgent = webView.getUserAgent();
 
         // 브릿지 URL 설정 반영
         if(handleIntentUrl(getIntent()))
@@ -614,26 +614,26 @@ public class MainActivity extends AppCompatActivity
         Handler callbackHandler = handler;
         int networkStatus = com.google.android.gms.common.internal.service.b.h(getApplicationContext());
         ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService(NEJni.callProcess(""));
-        boolean[] before = new boolean[] {false};
-        boolean[] completed = new boolean[] {true};
+        boolean[] offlineAtStart = new boolean[] {false};
+        boolean[] firstCallback = new boolean[] {true};
 
         // 네트워크 상태 변경 콜백 등록
         if (connectivityManager != null)
         {
             if(networkStatus == 100)
             {
-                before[0] = true;
+                offlineAtStart[0] = true;
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
-                NetworkChangeCallback networkCallback = new NetworkChangeCallback(completed, before, callbackHandler, 0);
+                NetworkChangeCallback networkCallback = new NetworkChangeCallback(firstCallback, offlineAtStart, callbackHandler, 0);
                 com.google.android.gms.common.internal.service.b.c_2 = networkCallback;
-                androidx.dynamicanimation.animation.a.s(connectivityManager, networkCallback);
+                connectivityManager.registerDefaultNetworkCallback(networkCallback);
             }
             else
             {
-                com.google.android.gms.common.internal.service.b.c_2 = new NetworkChangeCallback(completed, before, callbackHandler, 1);
+                com.google.android.gms.common.internal.service.b.c_2 = new NetworkChangeCallback(firstCallback, offlineAtStart, callbackHandler, 1);
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
@@ -712,7 +712,7 @@ public class MainActivity extends AppCompatActivity
                     {
                         Object[] logArgs = {-9};
                         com.google.android.play.core.appupdate.internal.j logger = com.google.android.play.core.appupdate.m.e;
-                        if (Log.isLoggable(NEJni.callProcess(""), 6))
+                        if (Log.isLoggable(NEJni.callProcess(""), Log.ERROR))
                         {
                             com.google.android.play.core.appupdate.internal.j.c(logger.b, NEJni.callProcess(""), logArgs);
                         }
@@ -744,9 +744,9 @@ public class MainActivity extends AppCompatActivity
         }
         else
         {
-            if(needsReload)
+            if(notificationSettingsOpened)
             {
-                needsReload = false;
+                notificationSettingsOpened = false;
                 TdealWebView currentWebView = webView;
                 if (currentWebView != null)
                 {

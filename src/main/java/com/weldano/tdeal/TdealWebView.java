@@ -47,7 +47,7 @@ public final class TdealWebView extends WebView {
 	 */
 	public TdealWebView(MainActivity context, Handler handler) {
 		super(context);
-		ChannelWebViewClient webViewClient = new ChannelWebViewClient(this);
+		TdealWebViewClient webViewClient = new TdealWebViewClient(this);
 		CustomWebChromeClient chromeClient = new CustomWebChromeClient(this, 2);
 
 		this.context = context;
@@ -158,7 +158,7 @@ public final class TdealWebView extends WebView {
 	public final void injectInitScript() {
 
 		evaluateJs(NEJni.callProcess("")
-				+ TdealConfig.userId
+				+ TdealConfig.pushToken
 				+ NEJni.callProcess("")
 				+ b.g(context)
 				+ NEJni.callProcess("")

@@ -80,14 +80,14 @@ public class MainScreenTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof TdealApplication);
         assertEquals(View.VISIBLE, activity.bannerLayout.getVisibility());
         assertEquals(View.INVISIBLE, activity.overlayLayout.getVisibility());
-        assertNotNull(activity.contentImage.getDrawable());
+        assertNotNull(activity.splashImage.getDrawable());
         assertNotNull(activity.logoImage.getDrawable());
         FrameLayout container = activity.findViewById(R.id.fl_web_container);
         assertEquals(activity.webView, container.getChildAt(0));
         assertEquals("https://shop.example/deal/1", shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals(HostEnvironment.PRODUCT, activity.webView.getCurrentHost());
         assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
-        assertTrue(TdealConfig.pushToken.endsWith(" Tdeal APP"));
+        assertTrue(TdealConfig.userAgent.endsWith(" Tdeal APP"));
         assertEquals(android.os.Build.VERSION.RELEASE, TdealConfig.osVersion);
         assertNotNull(activity.timer);
         assertEquals(lastPermission(activity), "android.permission.POST_NOTIFICATIONS");
@@ -154,9 +154,9 @@ public class MainScreenTest {
         bridge.openNotificationSettings();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(activity.needsReload);
+        assertTrue(activity.notificationSettingsOpened);
         controller.pause().resume();
-        assertFalse(activity.needsReload);
+        assertFalse(activity.notificationSettingsOpened);
     }
 
     @Test
@@ -164,11 +164,11 @@ public class MainScreenTest {
         MainActivity activity = start();
         send(activity, 1002, new org.json.JSONObject());
         assertEquals(View.INVISIBLE, activity.bannerLayout.getVisibility());
-        assertTrue(activity.pageLoading && activity.webViewLoaded);
+        assertTrue(activity.pageLoaded && activity.webViewLoaded);
         assertNull(activity.timer);
 
         send(activity, 10, null);
-        assertTrue(activity.needsReload);
+        assertTrue(activity.notificationSettingsOpened);
 
         send(activity, 3000, null);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;

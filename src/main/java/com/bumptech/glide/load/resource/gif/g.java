@@ -39,7 +39,7 @@ public final class g implements Handler.Callback {
         switch (msg.what) {
             case 10:
                 // the notification settings are open: report their state when the app comes back
-                activity.needsReload = true;
+                activity.notificationSettingsOpened = true;
                 return true;
             case 1001:
                 if (activity.webView != null) {
@@ -48,13 +48,13 @@ public final class g implements Handler.Callback {
                 return true;
             case 1002:
                 // the page has loaded: stop the watchdog and take the splash away
-                activity.pageLoading = true;
+                activity.pageLoaded = true;
                 activity.webViewLoaded = true;
                 activity.stopTrafficMonitor();
                 new Handler(Looper.getMainLooper()).post(new com.bumptech.glide.n(this, 12));
                 return true;
             case 3000:
-                activity.fileLauncher.launch(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI));
+                activity.contactLauncher.launch(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI));
                 return true;
             case 3100:
                 MainActivity.openImageChooser(activity, TdealConfig.hasCamera, (Boolean) msg.obj);
@@ -99,7 +99,7 @@ public final class g implements Handler.Callback {
         ChannelIO.boot(json.optString("pluginKey"), json.optString("memberId"), new com.google.android.datatransport.runtime.i(20));
         if ("onestore".equals(TdealConfig.storeType)) {
             if (json.optInt("versionCode") > TdealConfig.versionCode) {
-                MainActivity.showServiceDialog(activity);
+                MainActivity.showOneStoreUpdateDialog(activity);
             }
         } else {
             activity.appUpdateManager = new com.google.android.play.core.appupdate.g(activity);
