@@ -33,7 +33,7 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AsmAuthData;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AsmResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AssertionPayload;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AuthenticationResponse;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AuthenticatorInfo2;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AuthenticatorInfo;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AuthenticatorListResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ByteArrayPair;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.EmptyResponse;
@@ -329,7 +329,7 @@ public class ASMActivity extends BaseActivity2 {
                                 // the list response carries no authenticators and still has status
                                 // OK.
                                 MetadataStatement deviceInfo = (MetadataStatement) getInfoResponse.metadataStatements.get(0);
-                                AuthenticatorInfo2 info = new AuthenticatorInfo2(0);
+                                AuthenticatorInfo info = new AuthenticatorInfo(0);
                                 AuthenticatorMetadata metadata = deviceInfo.versionInfo;
                                 int flags = metadata.authenticatorType;
                                 Version version = new Version();

@@ -10,13 +10,13 @@ public class AuthenticatorListResponse extends AsmResponse {
      * The JSON key is the capitalised "Authenticators", unlike the other lowercase keys.
      */
     @SerializedName("Authenticators")
-    private List<AuthenticatorInfo2> authenticators;
+    private List<AuthenticatorInfo> authenticators;
 
     public AuthenticatorListResponse() {
 
     }
 
-    public final void setAuthenticators(ArrayList<AuthenticatorInfo2> authenticators) {
+    public final void setAuthenticators(ArrayList<AuthenticatorInfo> authenticators) {
         this.authenticators = authenticators;
     }
 

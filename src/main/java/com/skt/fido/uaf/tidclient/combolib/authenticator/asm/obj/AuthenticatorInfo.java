@@ -10,7 +10,7 @@ import java.util.List;
  * One authenticator in the ASM's GetInfo reply, under the JSON keys that the FIDO client reads
  * (client.protocol.asm.AuthenticatorInfo2).
  */
-public class AuthenticatorInfo2 {
+public class AuthenticatorInfo {
     /** Placeholder icon: a plain blue 16x16 PNG. */
     private static final String DEFAULT_ICON = "data:image/png;base64,"
             + "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mOQy79JEmIY1TCqYfhqAACYHWYQRUoKogAAAABJRU5ErkJggg==";
@@ -38,7 +38,7 @@ public class AuthenticatorInfo2 {
     @SerializedName("icon") private String icon;
 
     /** The int argument is ignored. */
-    public AuthenticatorInfo2(int i) {
+    public AuthenticatorInfo(int i) {
     }
 
     public final void setAsmVersions(ArrayList<Version> asmVersions) { this.asmVersions = asmVersions; }
