@@ -35,11 +35,11 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.operation.AsmRespon
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.AuthenticatorConstants;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.FingerprintAuthenticator;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Assertion;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Attestation;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Counters;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.KeyRecord;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Metadata;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.DeregisterCommand;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.EmptyCommand;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.RegisterCommand;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.SignCommand;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.exception.UafException;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.helper.PlatformInfoHolder;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.util.tlv.TlvField;
@@ -278,24 +278,24 @@ public final class d {
     public static com.bumptech.glide.load.engine.bitmap_recycle.a f(byte[] command) throws UafException, UnsupportedEncodingException {
         List<TlvField> fields = new PlatformInfoHolder().tlvParser.j(command);
         AuthenticatorContext tag = AuthenticatorContext.fromValue(fields.get(0).tag);
-        Assertion register = null;
-        Metadata sign = null;
-        KeyRecord key = null;
+        RegisterCommand register = null;
+        SignCommand sign = null;
+        DeregisterCommand key = null;
         com.bumptech.glide.load.engine.bitmap_recycle.a parsed;
         switch (tag) {
             case TAG_UAFV1_REGISTER_CMD:
-                parsed = register = new Assertion(tag);
+                parsed = register = new RegisterCommand(tag);
                 break;
             case TAG_UAFV1_SIGN_CMD:
-                parsed = sign = new Metadata(tag);
-                sign.extensions = new ArrayList();
+                parsed = sign = new SignCommand(tag);
+                sign.keyHandles = new ArrayList();
                 break;
             case TAG_UAFV1_DEREGISTER_CMD:
-                parsed = key = new KeyRecord(tag);
+                parsed = key = new DeregisterCommand(tag);
                 break;
             case TAG_UAFV1_GETINFO_CMD:
             case TAG_UAFV1_OPEN_SETTINGS_CMD:
-                parsed = new Attestation(tag);
+                parsed = new EmptyCommand(tag);
                 break;
             default:
                 throw new UafException("[Undefined] tag, (" + fields.get(0).tag + ") is no authenticator command");
@@ -303,31 +303,31 @@ public final class d {
         for (TlvField field : fields.subList(1, fields.size())) {
             byte[] value = field.value;
             if (field.tag == UafProtocolTag.TAG_FINAL_CHALLENGE.getValue()) {
-                if (register != null) register.signedData = value;
+                if (register != null) register.finalChallenge = value;
                 if (sign != null) sign.finalChallenge = value;
             } else if (field.tag == UafProtocolTag.TAG_KEYID.getValue()) {
-                if (key != null) key.appId = Base64.encodeToString(value, 11);
+                if (key != null) key.keyId = Base64.encodeToString(value, 11);
             } else {
                 switch (AuthenticatorFieldTag.fromValue(field.tag)) {
                     case TAG_APPID:
                         String appId = new String(value, "UTF-8");
                         if (register != null) register.appId = appId;
-                        if (sign != null) sign.aaid = appId;
-                        if (key != null) key.username = appId;
+                        if (sign != null) sign.appId = appId;
+                        if (key != null) key.appId = appId;
                         break;
                     case TAG_USERNAME:
-                        if (register != null) register.transactionText = new String(value, "UTF-8");
+                        if (register != null) register.username = new String(value, "UTF-8");
                         break;
                     case TAG_KEYHANDLE_ACCESS_TOKEN:
-                        if (register != null) register.signature = value;
-                        if (sign != null) sign.signature = value;
-                        if (key != null) key.publicKey = value;
+                        if (register != null) register.khAccessToken = value;
+                        if (sign != null) sign.khAccessToken = value;
+                        if (key != null) key.khAccessToken = value;
                         break;
                     case TAG_KEYHANDLE:
-                        if (sign != null) sign.extensions.add(value);
+                        if (sign != null) sign.keyHandles.add(value);
                         break;
                     case TAG_TRANSACTION_CONTENT:
-                        if (sign != null) sign.publicKey = value;
+                        if (sign != null) sign.transactionContent = value;
                         break;
                     default:
                         break;

@@ -21,10 +21,10 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ASMActivity;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ByteArrayPair;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationInfo;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Assertion;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Counters;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.KeyRecord;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Metadata;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.DeregisterCommand;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.RegisterCommand;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.SignCommand;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.AuthenticatorMetadata;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.MetadataStatement;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.exception.UafException;
@@ -212,7 +212,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case TAG_UAFV1_REGISTER_CMD:
                 Logger2.info(TAG, ((AuthenticatorContext) parsedMessage.a).name() + ": " + authCommand);
                 try {
-                    doRegister((Assertion) this.parsedMessage);
+                    doRegister((RegisterCommand) this.parsedMessage);
                 } catch (AuthenticatorException ex) {
                     sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, ex);
                 }
@@ -220,7 +220,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case TAG_UAFV1_SIGN_CMD:
                 Logger2.info(TAG, ((AuthenticatorContext) parsedMessage.a).name() + ": " + authCommand);
                 try {
-                    this.doSign((Metadata) this.parsedMessage);
+                    this.doSign((SignCommand) this.parsedMessage);
                 } catch (AuthenticatorException ex) {
                     this.sendError(AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE, ex);
                 }
@@ -229,7 +229,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 Logger2.info(TAG, ((AuthenticatorContext) parsedMessage.a).name() + ": " + authCommand);
                 this.state = AuthenticatorState.DEREGISTER;
                 try {
-                    byte[] deregisterCmdResponse = this.doDeregister((KeyRecord) this.parsedMessage);
+                    byte[] deregisterCmdResponse = this.doDeregister((DeregisterCommand) this.parsedMessage);
                     String base64encoded = Base64.encodeToString(deregisterCmdResponse, 11);
                     Logger2.info(TAG, AuthenticatorContext.TAG_UAFV1_DEREGISTER_CMD_RESPONSE.name() + ": " + base64encoded);
                     this.sendResponse(base64encoded);
@@ -248,7 +248,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
     }
 
-    public final void doRegister(Assertion extensionAssertion) throws AuthenticatorException {
+    public final void doRegister(RegisterCommand command) throws AuthenticatorException {
         if (TextUtils.equals("PIN", asmActivity.fidoType)) {
             state = AuthenticatorState.VERITY_REG_PASSCODE;
         } else {
@@ -257,7 +257,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         byte[] kHAccessToken;
         try {
-            kHAccessToken = d.q(extensionAssertion.signature, extensionAssertion.appId);
+            kHAccessToken = d.q(command.khAccessToken, command.appId);
         } catch (IOException | NoSuchAlgorithmException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
@@ -265,7 +265,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         Logger2.info(TAG, "kHAccessToken(Authenticator): " + Base64.encodeToString(kHAccessToken, 11));
         byte[] trxcontentbyte;
         try {
-            trxcontentbyte = extensionAssertion.transactionText.getBytes("UTF-8");
+            trxcontentbyte = command.username.getBytes("UTF-8");
         } catch (UnsupportedEncodingException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
@@ -347,7 +347,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         try {
             byte[] aaidStringbytearr = this.getAaid().getBytes("UTF-8");
-            this.registerChallenge = d.r(aaidStringbytearr, rawKey, extensionAssertion.signedData, headerBytes, counterBytes, keyPair.getPublic().getEncoded());
+            this.registerChallenge = d.r(aaidStringbytearr, rawKey, command.finalChallenge, headerBytes, counterBytes, keyPair.getPublic().getEncoded());
         } catch (UnsupportedEncodingException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         } catch (IOException ex) {
@@ -377,7 +377,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
     }
 
-    public final void doSign(Metadata extNotAssertion) throws AuthenticatorException {
+    public final void doSign(SignCommand command) throws AuthenticatorException {
         if (TextUtils.equals("PIN", asmActivity.fidoType)) {
             this.state = AuthenticatorState.VERITY_SIGN_PASSCODE;
         } else {
@@ -386,13 +386,13 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         byte[] kHAccessToken;
         try {
-            kHAccessToken = d.q(extNotAssertion.signature, extNotAssertion.aaid);
+            kHAccessToken = d.q(command.khAccessToken, command.appId);
         } catch (IOException | NoSuchAlgorithmException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
 
         ArrayList<ByteArrayPair> rawKeyHandleList = new ArrayList<>();
-        Iterator iterator = extNotAssertion.extensions.iterator();
+        Iterator iterator = command.keyHandles.iterator();
 
         // collect the key handles whose embedded KHAccessToken matches the one of this command
         while (iterator.hasNext()) {
@@ -415,7 +415,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             byte[] rawKey = new byte[rawKeyLength];
             bais.read(rawKey, 0, rawKeyLength);
             Logger2.info(TAG, "KeyHandle: " + Base64.encodeToString(keyHandle, 11));
-            Logger2.info(TAG, "KHAccessToken from Sign Command: " + Base64.encodeToString(extNotAssertion.signature, 11));
+            Logger2.info(TAG, "KHAccessToken from Sign Command: " + Base64.encodeToString(command.khAccessToken, 11));
             Logger2.info(TAG, "KHAccessToken from Raw Key Handle: " + Base64.encodeToString(kHAccessTokenInKeyHandle, 11));
             if (Arrays.equals(kHAccessTokenInKeyHandle, kHAccessToken)) {
                 ByteArrayPair rawKeyHandleItem = new ByteArrayPair();
@@ -441,11 +441,11 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             ByteArrayPair rawKeyHandle = rawKeyHandleList.get(0);
             int assertionType;
             byte[] TCDisplayPNGCharacteristicsHashBytearr;
-            if (extNotAssertion.publicKey != null && extNotAssertion.publicKey.length > 0 && extNotAssertion.extensions.size() > 0) {
+            if (command.transactionContent != null && command.transactionContent.length > 0 && command.keyHandles.size() > 0) {
                 this.state = AuthenticatorState.VERIFY_TC_FINGERPRINT;
                 try {
                     MessageDigest messageDIG = MessageDigest.getInstance(AuthenticatorConstants.hashAlgorithm);
-                    messageDIG.update(extNotAssertion.publicKey);
+                    messageDIG.update(command.transactionContent);
                     TCDisplayPNGCharacteristicsHashBytearr = messageDIG.digest();
                     assertionType = 2;
                 } catch (NoSuchAlgorithmException ex) {
@@ -512,7 +512,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             }
 
             try {
-                this.signedData = d.s(appidStringbytearr, keyInfo, signChallenge, extNotAssertion.finalChallenge, TCDisplayPNGCharacteristicsHashBytearr, appIdHash, signCounter);
+                this.signedData = d.s(appidStringbytearr, keyInfo, signChallenge, command.finalChallenge, TCDisplayPNGCharacteristicsHashBytearr, appIdHash, signCounter);
             } catch (IOException ex) {
                 throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
             }
@@ -538,7 +538,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             } else if (this.state == AuthenticatorState.VERIFY_TC_FINGERPRINT) {
                 this.cryptoObject = new FingerprintManager.CryptoObject(s);
                 Activity activity = this.asmActivity;
-                byte[] content_1 = extNotAssertion.publicKey;
+                byte[] content_1 = command.transactionContent;
                 TransactionConfirmationDialog dialog = new TransactionConfirmationDialog(0);
                 Bundle bundle = new Bundle();
                 bundle.putByteArray("content", content_1);
@@ -628,18 +628,18 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         return b.c(keyalias);
     }
 
-    public final byte[] doDeregister(KeyRecord key) throws AuthenticatorException {
-        if (key.username != null && key.username.length() > 0) {
+    public final byte[] doDeregister(DeregisterCommand command) throws AuthenticatorException {
+        if (command.appId != null && command.appId.length() > 0) {
             try {
-                d.q(key.publicKey, key.username);
+                d.q(command.khAccessToken, command.appId);
             } catch (IOException | NoSuchAlgorithmException ex) {
                 throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
             }
 
         }
 
-        byte[] appIdBytes = Base64.decode(key.appId, 11);
-        String kid = b.b(this.getAaid(), Base64.encodeToString(appIdBytes, 11));
+        byte[] keyIdBytes = Base64.decode(command.keyId, 11);
+        String kid = b.b(this.getAaid(), Base64.encodeToString(keyIdBytes, 11));
         Logger2.info(TAG, "Alias (Delete): " + kid);
         if (!b.c(kid)) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "DELETING CREDENTIAL FAILS");

@@ -5,14 +5,14 @@ import com.bumptech.glide.load.engine.bitmap_recycle.a;
 /**
  * Fields are public and stay null until a caller assigns them.
  */
-public final class Assertion extends a {
+public final class RegisterCommand extends a {
 
     public String appId;
-    public String transactionText;
-    public byte[] signedData;
-    public byte[] signature;
+    public String username;
+    public byte[] finalChallenge;
+    public byte[] khAccessToken;
 
-    public Assertion(Object pool) {
+    public RegisterCommand(Object pool) {
         super(pool);
     }
 }

@@ -4,19 +4,19 @@ import com.bumptech.glide.load.engine.bitmap_recycle.a;
 
 import java.util.ArrayList;
 
-public final class Metadata extends a {
+public final class SignCommand extends a {
 
-    public String aaid;
+    public String appId;
     public byte[] keyId;
-    public byte[] publicKey;
-    public byte[] signature;
+    public byte[] transactionContent;
+    public byte[] khAccessToken;
     /**
      * Raw list with no element type, so callers must cast each element on read.
      */
-    public ArrayList extensions;
+    public ArrayList keyHandles;
     public byte[] finalChallenge;
 
-    public Metadata(Object pool) {
+    public SignCommand(Object pool) {
         super(pool);
     }
 }

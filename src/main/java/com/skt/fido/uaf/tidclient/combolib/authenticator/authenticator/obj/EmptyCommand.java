@@ -2,12 +2,12 @@ package com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.a;
 
-public final class Attestation extends a {
+public final class EmptyCommand extends a {
 
     /**
      * Adds no fields of its own; the pool goes straight to the superclass.
      */
-    public Attestation(Object pool) {
+    public EmptyCommand(Object pool) {
         super(pool);
     }
 }

@@ -5,13 +5,13 @@ import com.bumptech.glide.load.engine.bitmap_recycle.a;
 /**
  * The pool argument is passed unchanged to the superclass constructor.
  */
-public final class KeyRecord extends a {
+public final class DeregisterCommand extends a {
 
+    public String keyId;
+    public byte[] khAccessToken;
     public String appId;
-    public byte[] publicKey;
-    public String username;
 
-    public KeyRecord(Object pool) {
+    public DeregisterCommand(Object pool) {
         super(pool);
     }
 }
