@@ -346,7 +346,7 @@ class c(payload: Any?, kind: Int) : d, l,
                 metaData.aaid!!.toByteArray(charset("UTF-8"))
             )
 
-            val versionInfo = metaData.versionInfo
+            val versionInfo = metaData.authenticatorMetadata
 
             val byteArrayOutputStream = ByteArrayOutputStream()
             byteArrayOutputStream.write(
@@ -386,22 +386,22 @@ class c(payload: Any?, kind: Int) : d, l,
                 byteArrayOutputStream.toByteArray()
             )
 
-            if (metaData.versionInfo.tcDisplay > 0) {
+            if (metaData.authenticatorMetadata.tcDisplay > 0) {
                 (b_2 as q).a(
                     AuthenticatorFieldTag.TAG_TC_DISPLAY_CONTENT_TYPE.value,
-                    metaData.attestationType!!.toByteArray(charset("UTF-8"))
+                    metaData.tcDisplayContentType!!.toByteArray(charset("UTF-8"))
                 )
-                if (metaData.attestationRoots != null) {
-                    for (png in metaData.attestationRoots!!) {
+                if (metaData.tcDisplayPngCharacteristics != null) {
+                    for (png in metaData.tcDisplayPngCharacteristics!!) {
                         (b_2 as q).a(AuthenticatorFieldTag.TAG_TC_DISPLAY_PNG_CHARACTERISTICS.value, png.toBytes())
                     }
                 }
             }
             (b_2 as q).a(
                 AuthenticatorFieldTag.TAG_ASSERTION_SCHEME.value,
-                metaData.description.toByteArray(charset("UTF-8"))
+                metaData.assertionScheme.toByteArray(charset("UTF-8"))
             )
-            val AlternativeAAIDs = metaData.alternativeAaids.iterator()
+            val AlternativeAAIDs = metaData.attestationTypes.iterator()
             while (AlternativeAAIDs.hasNext()) {
                 (b_2 as q).a(
                     AuthenticatorFieldTag.TAG_ATTESTATION_TYPE.value,
@@ -410,8 +410,8 @@ class c(payload: Any?, kind: Int) : d, l,
                     )
                 )
             }
-            if (metaData.verificationMethodDescriptors != null) {
-                for (str4 in metaData.verificationMethodDescriptors!!) {
+            if (metaData.supportedExtensionIds != null) {
+                for (str4 in metaData.supportedExtensionIds!!) {
                     (b_2 as q).a(
                         AuthenticatorFieldTag.TAG_SUPPORTED_EXTENSION_ID.value,
                         str4.toByteArray(charset("UTF-8"))

@@ -731,11 +731,11 @@ public final class e implements AdvertisingIdCallback {
                                         authenticatorMetadata.matcherProtection = ByteUtils.bytesToInt(matcherProtection);
                                         authenticatorMetadata.tcDisplay = ByteUtils.bytesToInt(tcDisplay);
                                         authenticatorMetadata.authenticationAlgorithm = ByteUtils.bytesToInt(authenticationAlgorithm);
-                                        metadataStatement.versionInfo = authenticatorMetadata;
+                                        metadataStatement.authenticatorMetadata = authenticatorMetadata;
                                         break;
                                     }
                                     case TAG_TC_DISPLAY_CONTENT_TYPE:
-                                        metadataStatement.attestationType = new String(infoField.value, "UTF-8");
+                                        metadataStatement.tcDisplayContentType = new String(infoField.value, "UTF-8");
                                         break;
                                     case TAG_TC_DISPLAY_PNG_CHARACTERISTICS: {
                                         final PngCharacteristics pngCharacteristic = new PngCharacteristics(infoField.value);
@@ -743,7 +743,7 @@ public final class e implements AdvertisingIdCallback {
                                         break;
                                     }
                                     case TAG_ASSERTION_SCHEME:
-                                        metadataStatement.description = new String(infoField.value, "UTF-8");
+                                        metadataStatement.assertionScheme = new String(infoField.value, "UTF-8");
                                         break;
                                     case TAG_SUPPORTED_EXTENSION_ID:
                                         assertionSchemes.add(new String(infoField.value, "UTF-8"));
@@ -761,13 +761,13 @@ public final class e implements AdvertisingIdCallback {
                             // The lists are attached only when non-empty, so an absent list stays
                             // unset rather than empty.
                             if (pngCharacteristics.size() > 0) {
-                                metadataStatement.attestationRoots = pngCharacteristics;
+                                metadataStatement.tcDisplayPngCharacteristics = pngCharacteristics;
                             }
                             if (userVerificationMethods.size() > 0) {
-                                metadataStatement.alternativeAaids = userVerificationMethods;
+                                metadataStatement.attestationTypes = userVerificationMethods;
                             }
                             if (assertionSchemes.size() > 0) {
-                                metadataStatement.verificationMethodDescriptors = assertionSchemes;
+                                metadataStatement.supportedExtensionIds = assertionSchemes;
                             }
                             metadataStatements.add(metadataStatement);
                             // Info sets several bits at once. Combined with API version (1 << 18 =

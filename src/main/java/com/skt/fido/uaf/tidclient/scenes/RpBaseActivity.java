@@ -367,7 +367,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
                     while (it.hasNext()) {
                         it.next();
                         i iVar = new i(15);
-                        AuthenticatorList authenticatorList = AuthenticatorConstants.authenticators;
+                        AuthenticatorList authenticatorList = AuthenticatorConstants.tcDisplayPngCharacteristics;
                         arrayList2.add(iVar);
                     }
                 }
@@ -378,7 +378,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
                     String[] split = stringExtra3.split(" ");
                     if (split != null) {
                         for (String str : split) {
-                            AuthenticatorList authenticatorList = AuthenticatorConstants.authenticators;
+                            AuthenticatorList authenticatorList = AuthenticatorConstants.tcDisplayPngCharacteristics;
                             arrayList3.add(TextUtils.isEmpty(str) ? "" : TextUtils.equals(str.toUpperCase(), "PIN") ? "CD01#07D1" : (TextUtils.equals(str.toUpperCase(), "FPT") || TextUtils.equals(str.toLowerCase(), "bio-fpt")) ? "CD01#07D2" : "");
                         }
                     }

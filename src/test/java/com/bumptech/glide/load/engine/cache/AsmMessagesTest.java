@@ -30,12 +30,12 @@ public class AsmMessagesTest {
         MetadataStatement statement = new MetadataStatement();
         statement.authenticatorIndex = 1;
         statement.aaid = "CD01#07D1";
-        statement.description = "UAFV1TLV";
-        statement.attestationType = "image/png";
+        statement.assertionScheme = "UAFV1TLV";
+        statement.tcDisplayContentType = "image/png";
         PngCharacteristics png = new PngCharacteristics(new byte[] {64, 1, 0, 0, (byte) 240, 0, 0, 0, 8, 2, 0, 0, 0});
-        statement.attestationRoots = new ArrayList<>(Arrays.asList(png));
-        statement.alternativeAaids = new ArrayList<>(Arrays.asList(15880));
-        statement.verificationMethodDescriptors = new ArrayList<>(Arrays.asList("fido.uaf.android.key_attestation"));
+        statement.tcDisplayPngCharacteristics = new ArrayList<>(Arrays.asList(png));
+        statement.attestationTypes = new ArrayList<>(Arrays.asList(15880));
+        statement.supportedExtensionIds = new ArrayList<>(Arrays.asList("fido.uaf.android.key_attestation"));
         AuthenticatorMetadata metadata = new AuthenticatorMetadata();
         metadata.authenticatorType = 0x12;
         metadata.maxKeyHandles = 32;
@@ -44,7 +44,7 @@ public class AsmMessagesTest {
         metadata.matcherProtection = 1;
         metadata.tcDisplay = 3;
         metadata.authenticationAlgorithm = 2;
-        statement.versionInfo = metadata;
+        statement.authenticatorMetadata = metadata;
         c writer = new c(21);
         byte[] reply = writer.m(new ArrayList<>(Arrays.asList(statement)), 0);
         // One writer serves every reply, so the next reply is the same bytes.
@@ -56,18 +56,18 @@ public class AsmMessagesTest {
         assertEquals(0, response.statusCode);
         assertEquals(1, read.authenticatorIndex);
         assertEquals("CD01#07D1", read.aaid);
-        assertEquals("UAFV1TLV", read.description);
-        assertEquals("image/png", read.attestationType);
-        assertEquals(320L, read.attestationRoots.get(0).getWidth());
-        assertEquals(Arrays.asList(15880), read.alternativeAaids);
-        assertEquals(Arrays.asList("fido.uaf.android.key_attestation"), read.verificationMethodDescriptors);
-        assertEquals(0x12, read.versionInfo.authenticatorType);
-        assertEquals(32, read.versionInfo.maxKeyHandles);
-        assertEquals(4L, read.versionInfo.userVerification);
-        assertEquals(2, read.versionInfo.keyProtection);
-        assertEquals(1, read.versionInfo.matcherProtection);
-        assertEquals(3, read.versionInfo.tcDisplay);
-        assertEquals(2, read.versionInfo.authenticationAlgorithm);
+        assertEquals("UAFV1TLV", read.assertionScheme);
+        assertEquals("image/png", read.tcDisplayContentType);
+        assertEquals(320L, read.tcDisplayPngCharacteristics.get(0).getWidth());
+        assertEquals(Arrays.asList(15880), read.attestationTypes);
+        assertEquals(Arrays.asList("fido.uaf.android.key_attestation"), read.supportedExtensionIds);
+        assertEquals(0x12, read.authenticatorMetadata.authenticatorType);
+        assertEquals(32, read.authenticatorMetadata.maxKeyHandles);
+        assertEquals(4L, read.authenticatorMetadata.userVerification);
+        assertEquals(2, read.authenticatorMetadata.keyProtection);
+        assertEquals(1, read.authenticatorMetadata.matcherProtection);
+        assertEquals(3, read.authenticatorMetadata.tcDisplay);
+        assertEquals(2, read.authenticatorMetadata.authenticationAlgorithm);
     }
 
     /** A sign request whose PNG transactions are all narrower than the screen sends the widest of them. */

@@ -330,7 +330,7 @@ public class ASMActivity extends BaseActivity2 {
                                 // OK.
                                 MetadataStatement deviceInfo = (MetadataStatement) getInfoResponse.metadataStatements.get(0);
                                 AuthenticatorInfo info = new AuthenticatorInfo(0);
-                                AuthenticatorMetadata metadata = deviceInfo.versionInfo;
+                                AuthenticatorMetadata metadata = deviceInfo.authenticatorMetadata;
                                 int flags = metadata.authenticatorType;
                                 Version version = new Version();
                                 ArrayList versions = new ArrayList<>();
@@ -338,9 +338,9 @@ public class ASMActivity extends BaseActivity2 {
                                 info.setAsmVersions(versions);
                                 info.setAuthenticatorIndex(deviceInfo.authenticatorIndex);
                                 info.setAaid(deviceInfo.aaid);
-                                info.setAssertionScheme(deviceInfo.description);
+                                info.setAssertionScheme(deviceInfo.assertionScheme);
                                 info.setAuthenticationAlgorithm(metadata.authenticationAlgorithm);
-                                info.setAttestationTypes(deviceInfo.alternativeAaids);
+                                info.setAttestationTypes(deviceInfo.attestationTypes);
                                 info.setUserVerification(metadata.userVerification);
                                 info.setKeyProtection(metadata.keyProtection);
                                 info.setMatcherProtection(metadata.matcherProtection);
@@ -361,15 +361,15 @@ public class ASMActivity extends BaseActivity2 {
                                 } else {
                                     info.setSecondFactorOnly(true);
                                 }
-                                ArrayList extensionIds = deviceInfo.verificationMethodDescriptors;
+                                ArrayList extensionIds = deviceInfo.supportedExtensionIds;
                                 if (extensionIds != null) {
                                     info.setSupportedExtensionIds(extensionIds);
                                 } else {
                                     info.setSupportedExtensionIds(new ArrayList<>());
                                 }
                                 info.setTcDisplay(metadata.tcDisplay);
-                                info.setTcDisplayContentType(deviceInfo.attestationType);
-                                info.setTcDisplayPngCharacteristics(deviceInfo.attestationRoots);
+                                info.setTcDisplayContentType(deviceInfo.tcDisplayContentType);
+                                info.setTcDisplayPngCharacteristics(deviceInfo.tcDisplayPngCharacteristics);
                                 if ((flags & 0x40) != 64) {
                                     info.setHasSettings(false);
                                 } else {

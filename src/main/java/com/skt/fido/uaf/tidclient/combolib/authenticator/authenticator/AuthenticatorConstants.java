@@ -9,11 +9,11 @@ public abstract class AuthenticatorConstants
 {
     public static final String hashAlgorithm;
     public static final PublicKeyAlgorithm keyFormat = PublicKeyAlgorithm.UAF_ALG_KEY_ECC_X962_DER;
-    public static final AuthenticatorList authenticators =
+    public static final AuthenticatorList tcDisplayPngCharacteristics =
             new AuthenticatorList ();
     public static final SignatureAlgorithm algorithm =
             SignatureAlgorithm.UAF_ALG_SIGN_SECP256R1_ECDSA_SHA256_DER;
-    public static final AuthenticatorList attestationTags =
+    public static final AuthenticatorList attestationTypes =
             new AuthenticatorList ();
 
     /**
@@ -33,11 +33,11 @@ public abstract class AuthenticatorConstants
             characteristics.clearFilter();
             characteristics.clearInterlace();
 
-            // The only entry in authenticators is this configured PngCharacteristics object.
-            authenticators.add (characteristics);
+            // The only entry in tcDisplayPngCharacteristics is this configured PngCharacteristics object.
+            tcDisplayPngCharacteristics.add (characteristics);
         }
 
-        attestationTags.add (UafProtocolTag.TAG_ATTESTATION_BASIC_SURROGATE.getValue ());
+        attestationTypes.add (UafProtocolTag.TAG_ATTESTATION_BASIC_SURROGATE.getValue ());
 
         // hashAlgorithm stays null for any algorithm not listed in the switch.
         String algorithmName = null;

@@ -169,13 +169,13 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 deviceInfo1.tcDisplay = 3;
                 deviceInfo1.authenticationAlgorithm = AuthenticatorConstants.algorithm.getValue();
                 MetadataStatement deviceInfoEx1 = new MetadataStatement();
-                deviceInfoEx1.versionInfo = deviceInfo1;
+                deviceInfoEx1.authenticatorMetadata = deviceInfo1;
                 deviceInfoEx1.aaid = "CD01#07D2";
                 deviceInfoEx1.authenticatorIndex = 0;
-                deviceInfoEx1.description = "UAFV1TLV";
-                deviceInfoEx1.alternativeAaids = AuthenticatorConstants.attestationTags;
-                deviceInfoEx1.attestationType = "image/png";
-                deviceInfoEx1.attestationRoots = AuthenticatorConstants.authenticators;
+                deviceInfoEx1.assertionScheme = "UAFV1TLV";
+                deviceInfoEx1.attestationTypes = AuthenticatorConstants.attestationTypes;
+                deviceInfoEx1.tcDisplayContentType = "image/png";
+                deviceInfoEx1.tcDisplayPngCharacteristics = AuthenticatorConstants.tcDisplayPngCharacteristics;
                 AuthenticatorMetadata deviceInfo2 = new AuthenticatorMetadata();
                 deviceInfo2.authenticatorType = 24;
                 deviceInfo2.maxKeyHandles = 32;
@@ -185,13 +185,13 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 deviceInfo2.tcDisplay = 3;
                 deviceInfo2.authenticationAlgorithm = AuthenticatorConstants.algorithm.getValue();
                 MetadataStatement deviceInfoEx2 = new MetadataStatement();
-                deviceInfoEx2.versionInfo = deviceInfo2;
+                deviceInfoEx2.authenticatorMetadata = deviceInfo2;
                 deviceInfoEx2.aaid = "CD01#07D1";
                 deviceInfoEx2.authenticatorIndex = 1;
-                deviceInfoEx2.description = "UAFV1TLV";
-                deviceInfoEx2.alternativeAaids = AuthenticatorConstants.attestationTags;
-                deviceInfoEx2.attestationType = "image/png";
-                deviceInfoEx2.attestationRoots = AuthenticatorConstants.authenticators;
+                deviceInfoEx2.assertionScheme = "UAFV1TLV";
+                deviceInfoEx2.attestationTypes = AuthenticatorConstants.attestationTypes;
+                deviceInfoEx2.tcDisplayContentType = "image/png";
+                deviceInfoEx2.tcDisplayPngCharacteristics = AuthenticatorConstants.tcDisplayPngCharacteristics;
                 if (TextUtils.equals("PIN", asmActivity.fidoType)) {
                     infoList.add(deviceInfoEx2);
                 } else {

@@ -3,15 +3,15 @@ package com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict;
 import java.util.ArrayList;
 
 public final class MetadataStatement {
-    public String description;
+    public String assertionScheme;
     public String aaid;
-    public AuthenticatorMetadata versionInfo;
+    public AuthenticatorMetadata authenticatorMetadata;
     /**
      * Every field stays null or zero until assigned.
      */
-    public ArrayList<Integer> alternativeAaids;
+    public ArrayList<Integer> attestationTypes;
     public short authenticatorIndex;
-    public ArrayList<String> verificationMethodDescriptors;
-    public String attestationType;
-    public ArrayList<PngCharacteristics> attestationRoots;
+    public ArrayList<String> supportedExtensionIds;
+    public String tcDisplayContentType;
+    public ArrayList<PngCharacteristics> tcDisplayPngCharacteristics;
 }
