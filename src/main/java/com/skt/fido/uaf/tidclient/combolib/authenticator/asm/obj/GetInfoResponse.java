@@ -2,10 +2,14 @@ package com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj;
 
 import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorContext;
 
-/**
- * Carries only the inherited context and sequence, with no info fields.
- */
+import java.util.ArrayList;
+
 public final class GetInfoResponse extends OperationResponse {
+    /**
+     * Raw list with no element type checked. It is null until a caller assigns it.
+     */
+    public ArrayList metadataStatements;
+
     public GetInfoResponse(AuthenticatorContext authenticator) {
         super(authenticator);
     }

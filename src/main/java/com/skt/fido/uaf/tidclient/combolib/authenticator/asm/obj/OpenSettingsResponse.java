@@ -1,0 +1,12 @@
+package com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj;
+
+import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorContext;
+
+/**
+ * Carries only the inherited context and sequence, with no info fields.
+ */
+public final class OpenSettingsResponse extends OperationResponse {
+    public OpenSettingsResponse(AuthenticatorContext authenticator) {
+        super(authenticator);
+    }
+}
