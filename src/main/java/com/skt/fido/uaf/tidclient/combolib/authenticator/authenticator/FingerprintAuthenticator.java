@@ -89,7 +89,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         return "CD01#07D2";
     }
 
-    public final void handleVerificationError(final int errorCode, boolean isPinFailWithErrorCode50) {
+    public final void handleVerificationError(final int errorCode, boolean isPasscode) {
         AuthenticatorException exception = null;
         AuthenticatorContext responseCommand = null;
         switch (state) {
@@ -107,7 +107,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 exception = (new AuthenticatorException(errorCode, "FINGERPRINT VERIFICATION ERROR"));
                 break;
             case VERITY_SIGN_PASSCODE:
-                if (isPinFailWithErrorCode50 && errorCode == ErrorCode.PIN_FAILURE_COUNT.getCode()) {
+                if (isPasscode && errorCode == ErrorCode.PIN_FAILURE_COUNT.getCode()) {
                     b.c(this.keyAlias);
                     Context context = asmActivity.getApplicationContext();
                     AsmDatabase asmDB = AsmDatabase.getInstance(context);
@@ -623,8 +623,8 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         }
     }
 
-    public final boolean deleteAlias(String keyTom) {
-        String keyalias = b.b(this.getAaid(), keyTom);
+    public final boolean deleteAlias(String keyId) {
+        String keyalias = b.b(this.getAaid(), keyId);
         return b.c(keyalias);
     }
 
