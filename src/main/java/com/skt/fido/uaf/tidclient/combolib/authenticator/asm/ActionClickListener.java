@@ -42,7 +42,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 owner.owner.activity.callbackToFinger(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
                 break;
             case 2:
-                int nFlag = TransactionConfirmationDialog.DEFAULT_FLAGS;
                 TransactionConfirmationDialog dialog = (TransactionConfirmationDialog) this.target;
                 dialog.dismiss();
                 ((ASMActivity) dialog.getActivity()).callbackToFinger(ErrorCode.USER_CANCELLED.getCode(), false);
