@@ -200,7 +200,7 @@ public class ASMActivity extends BaseActivity2 {
      * @see AuthenticatorState
      * @see FingerprintAuthenticator#handleVerificationError(int, boolean)
      */
-    public final void callbackToFinger(int code, boolean isPasscode) {
+    public final void finishWithError(int code, boolean isPasscode) {
         // authType is cleared first so that a later onPause, which only acts while authType is
         // non-empty, does not send a second cancel error for the same request.
         authType = null;
@@ -592,7 +592,7 @@ public class ASMActivity extends BaseActivity2 {
             dialog.setCancelButton(AppConfig.isKorean?"취소":"Cancel");
             dialog.show();
         }else{
-            callbackToFinger(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
+            finishWithError(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
         }
 
     }

@@ -35,16 +35,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 // This is the confirm button of the cancel dialog built by CancelClickListener
                 // action 0, so confirming ends the ASM activity with USER_FORCE_CANCEL.
                 CancelClickListener listener = (CancelClickListener) this.target;
-                listener.activity.callbackToFinger(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
+                listener.activity.finishWithError(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
                 break;
             case 1:
                 BackKeyListener owner = (BackKeyListener) this.target;
-                owner.owner.activity.callbackToFinger(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
+                owner.owner.activity.finishWithError(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
                 break;
             case 2:
                 TransactionConfirmationDialog dialog = (TransactionConfirmationDialog) this.target;
                 dialog.dismiss();
-                ((ASMActivity) dialog.getActivity()).callbackToFinger(ErrorCode.USER_CANCELLED.getCode(), false);
+                ((ASMActivity) dialog.getActivity()).finishWithError(ErrorCode.USER_CANCELLED.getCode(), false);
                 break;
             case 7: {
                 // The transaction was confirmed: the fingerprint signs it.

@@ -51,7 +51,7 @@ public final class CancelClickListener implements View.OnClickListener {
                     alert.setCancelButton(AppConfig.isKorean ? "취소" : "Cancel");
                     alert.show();
                 } else {
-                    this.activity.callbackToFinger(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
+                    this.activity.finishWithError(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
                 }
                 break;
             default:

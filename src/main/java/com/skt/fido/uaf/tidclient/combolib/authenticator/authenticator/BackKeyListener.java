@@ -44,7 +44,7 @@ public final class BackKeyListener implements View.OnKeyListener
                 dialog.show ();
             }
             else
-            { this.owner.activity.callbackToFinger (ErrorCode.USER_FORCE_CANCEL.getCode (), true); }
+            { this.owner.activity.finishWithError (ErrorCode.USER_FORCE_CANCEL.getCode (), true); }
 
             // Consumes the event so no other handler also reacts to Back.
             return true;

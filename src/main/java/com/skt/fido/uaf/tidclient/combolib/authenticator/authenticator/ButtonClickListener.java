@@ -22,12 +22,12 @@ public final class ButtonClickListener implements View.OnClickListener
         switch (action)
         {
             case 0:
-                this.owner.activity.callbackToFinger(ErrorCode.USER_CANCELLED.getCode(), false);
+                this.owner.activity.finishWithError(ErrorCode.USER_CANCELLED.getCode(), false);
                 break;
 
             default:
                 // Any action value other than 0 ends here, not just 1.
-                this.owner.activity.callbackToFinger(ErrorCode.USER_LOCKOUT.getCode(), false);
+                this.owner.activity.finishWithError(ErrorCode.USER_LOCKOUT.getCode(), false);
         }
     }
 }

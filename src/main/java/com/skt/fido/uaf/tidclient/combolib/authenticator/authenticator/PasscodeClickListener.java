@@ -25,7 +25,7 @@ public final class PasscodeClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                passcodeView.activity.callbackToFinger(ErrorCode.PIN_FAILURE_COUNT.getCode(), true);
+                passcodeView.activity.finishWithError(ErrorCode.PIN_FAILURE_COUNT.getCode(), true);
         }
     }
 }
