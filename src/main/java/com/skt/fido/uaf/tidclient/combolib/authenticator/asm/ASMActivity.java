@@ -210,7 +210,7 @@ public class ASMActivity extends BaseActivity2 {
             ((FingerprintAuthenticator)requestHandler.d_2).handleVerificationError(code, false);
     }
 
-    public final void onSuccess(Signature signature) {
+    public final void onUserVerified(Signature signature) {
         // The passcode failure count is reset to 0 with a synchronous commit before the signature
         // is handed on, so the reset is stored first.
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());

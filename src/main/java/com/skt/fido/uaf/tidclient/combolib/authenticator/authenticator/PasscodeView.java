@@ -157,7 +157,7 @@ public final class PasscodeView extends RelativeLayout implements View.OnClickLi
                                 editor.putString("KEY_PASSCODE_PREF_KEY", pinHash);
                                 editor.commit();
                             }
-                            activity.onSuccess(signature);
+                            activity.onUserVerified(signature);
                         } else if(stage == AuthenticatorState.VERITY_SIGN_PASSCODE) {
 
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
@@ -166,7 +166,7 @@ public final class PasscodeView extends RelativeLayout implements View.OnClickLi
 
 
                             if(TextUtils.equals(pinHash, storedPin)) {
-                                activity.onSuccess(signature);
+                                activity.onUserVerified(signature);
                             } else {
                                 SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(getContext());
                                 int currFailCount = getFailCount();
