@@ -10,8 +10,8 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.Version;
  * deserialization.
  */
 public class AsmRequest<T>  {
-    @SerializedName("requestType") private AsmRequestType args;
-    @SerializedName("args") private T args2;
+    @SerializedName("requestType") private AsmRequestType requestType;
+    @SerializedName("args") private T args;
     @SerializedName("aaid") private String aaid;
     @SerializedName("exts") private Record[] exts;
     @SerializedName("asmVersion") private Version asmVersion;
@@ -21,7 +21,7 @@ public class AsmRequest<T>  {
      * Returned as Object, not T, so callers must cast to the argument type they expect.
      */
     public final Object getArgs() {
-        return this.args2;
+        return this.args;
     }
 
     public final Integer getAuthenticatorIndex() {
@@ -29,13 +29,13 @@ public class AsmRequest<T>  {
     }
 
     public final AsmRequestType getRequestType() {
-        return this.args;
+        return this.requestType;
     }
 
     /**
      * False when the JSON had no "requestType" key.
      */
     public final boolean hasRequestType() {
-        return this.args != null;
+        return this.requestType != null;
     }
 }
