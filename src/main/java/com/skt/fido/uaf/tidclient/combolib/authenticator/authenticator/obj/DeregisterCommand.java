@@ -3,7 +3,7 @@ package com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj;
 import com.bumptech.glide.load.engine.bitmap_recycle.a;
 
 /**
- * The pool argument is passed unchanged to the superclass constructor.
+ * The command tag is passed unchanged to the superclass constructor.
  */
 public final class DeregisterCommand extends a {
 
@@ -11,7 +11,7 @@ public final class DeregisterCommand extends a {
     public byte[] khAccessToken;
     public String appId;
 
-    public DeregisterCommand(Object pool) {
-        super(pool);
+    public DeregisterCommand(Object tag) {
+        super(tag);
     }
 }

@@ -5,9 +5,9 @@ import com.bumptech.glide.load.engine.bitmap_recycle.a;
 public final class EmptyCommand extends a {
 
     /**
-     * Adds no fields of its own; the pool goes straight to the superclass.
+     * Adds no fields of its own; the command tag goes straight to the superclass.
      */
-    public EmptyCommand(Object pool) {
-        super(pool);
+    public EmptyCommand(Object tag) {
+        super(tag);
     }
 }

@@ -12,7 +12,7 @@ public final class RegisterCommand extends a {
     public byte[] finalChallenge;
     public byte[] khAccessToken;
 
-    public RegisterCommand(Object pool) {
-        super(pool);
+    public RegisterCommand(Object tag) {
+        super(tag);
     }
 }

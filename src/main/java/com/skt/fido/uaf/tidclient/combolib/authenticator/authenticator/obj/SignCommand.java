@@ -16,7 +16,7 @@ public final class SignCommand extends a {
     public ArrayList keyHandles;
     public byte[] finalChallenge;
 
-    public SignCommand(Object pool) {
-        super(pool);
+    public SignCommand(Object tag) {
+        super(tag);
     }
 }
