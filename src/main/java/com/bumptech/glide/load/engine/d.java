@@ -407,8 +407,8 @@ public final class d {
     public static Counters v(String alias) {
         SharedPreferences prefs = com.google.android.datatransport.runtime.i.c_2;
         Counters counters = new Counters();
-        counters.first = prefs.getLong("RegCounter", 0L);
-        counters.second = prefs.getLong("SignCounter" + alias, 0L);
+        counters.regCounter = prefs.getLong("RegCounter", 0L);
+        counters.signCounter = prefs.getLong("SignCounter" + alias, 0L);
         return counters;
     }
 

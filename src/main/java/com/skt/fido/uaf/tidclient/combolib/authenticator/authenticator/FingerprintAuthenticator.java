@@ -325,14 +325,14 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         }
 
         Counters counters = d.v(this.keyAlias);
-        Logger2.info(TAG, "SIGN COUNTER: " + counters.second);
-        Logger2.info(TAG, "REG COUNTER: " + counters.first);
+        Logger2.info(TAG, "SIGN COUNTER: " + counters.signCounter);
+        Logger2.info(TAG, "REG COUNTER: " + counters.regCounter);
         ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
 
         long regCounter;
         try {
-            bos2.write(ByteUtils.longToBytes(counters.second));
-            regCounter = counters.first;
+            bos2.write(ByteUtils.longToBytes(counters.signCounter));
+            regCounter = counters.regCounter;
             ++regCounter;
             bos2.write(ByteUtils.longToBytes(regCounter));
         } catch (IOException ex) {
@@ -484,10 +484,10 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             this.keyAlias = b.b(this.getAaid(), Base64.encodeToString(appIdHash, 11));
             Logger2.info(TAG, "Alias (Sign): " + this.keyAlias);
             Counters counters = d.v(this.keyAlias);
-            Logger2.info(TAG, "SIGN COUNTER: " + counters.second);
-            Logger2.info(TAG, "REG COUNTER: " + counters.first);
+            Logger2.info(TAG, "SIGN COUNTER: " + counters.signCounter);
+            Logger2.info(TAG, "REG COUNTER: " + counters.regCounter);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            long signCounterValue = counters.second + 1L;
+            long signCounterValue = counters.signCounter + 1L;
 
             try {
                 bos.write(ByteUtils.longToBytes(signCounterValue));

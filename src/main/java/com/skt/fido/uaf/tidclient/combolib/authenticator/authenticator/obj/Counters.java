@@ -5,6 +5,6 @@ package com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj;
  */
 public final class Counters {
 
-    public long first;
-    public long second;
+    public long regCounter;
+    public long signCounter;
 }
