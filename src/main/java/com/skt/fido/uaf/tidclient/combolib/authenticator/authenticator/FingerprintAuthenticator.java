@@ -263,9 +263,9 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         }
 
         Logger2.info(TAG, "kHAccessToken(Authenticator): " + Base64.encodeToString(kHAccessToken, 11));
-        byte[] trxcontentbyte;
+        byte[] userNameBytes;
         try {
-            trxcontentbyte = command.username.getBytes("UTF-8");
+            userNameBytes = command.username.getBytes("UTF-8");
         } catch (UnsupportedEncodingException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
@@ -282,16 +282,16 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         bos.write(guid, 0, guid.length);
         bos.write(guidArray, 0, guidArray.length);
 
-        byte[] headerBytes = bos.toByteArray();
+        byte[] keyId = bos.toByteArray();
 
         bos.reset();
         bos = new ByteArrayOutputStream();
 
         try {
             bos.write(kHAccessToken);
-            bos.write(headerBytes);
-            bos.write(trxcontentbyte.length);
-            bos.write(trxcontentbyte);
+            bos.write(keyId);
+            bos.write(userNameBytes.length);
+            bos.write(userNameBytes);
             keyHandle = bos.toByteArray();
         } catch (IOException ex) {
             keyHandle = null;
@@ -305,7 +305,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
 
-        this.keyAlias = b.b(this.getAaid(), Base64.encodeToString(headerBytes, 11));
+        this.keyAlias = b.b(this.getAaid(), Base64.encodeToString(keyId, 11));
         Logger2.info(TAG, "Alias (Reg): " + this.keyAlias);
 
         KeyPair keyPair;
@@ -347,7 +347,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         try {
             byte[] aaidStringbytearr = this.getAaid().getBytes("UTF-8");
-            this.registerChallenge = d.r(aaidStringbytearr, rawKey, command.finalChallenge, headerBytes, counterBytes, keyPair.getPublic().getEncoded());
+            this.registerChallenge = d.r(aaidStringbytearr, rawKey, command.finalChallenge, keyId, counterBytes, keyPair.getPublic().getEncoded());
         } catch (UnsupportedEncodingException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         } catch (IOException ex) {
@@ -406,9 +406,9 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
             ByteArrayInputStream bais = new ByteArrayInputStream(keyHandle);
             byte[] kHAccessTokenInKeyHandle = new byte[hashSize];
-            byte[] appIdHash = new byte[hashSize];
+            byte[] keyId = new byte[hashSize];
             bais.read(kHAccessTokenInKeyHandle, 0, hashSize);
-            bais.read(appIdHash, 0, hashSize);
+            bais.read(keyId, 0, hashSize);
             byte[] rawKeyLengthInByte = new byte[1];
             bais.read(rawKeyLengthInByte, 0, 1);
             short rawKeyLength = ByteUtils.bytesToShort(rawKeyLengthInByte);
@@ -440,19 +440,19 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         } else {
             ByteArrayPair rawKeyHandle = rawKeyHandleList.get(0);
             int assertionType;
-            byte[] TCDisplayPNGCharacteristicsHashBytearr;
+            byte[] transactionContentHash;
             if (command.transactionContent != null && command.transactionContent.length > 0 && command.keyHandles.size() > 0) {
                 this.state = AuthenticatorState.VERIFY_TC_FINGERPRINT;
                 try {
                     MessageDigest messageDIG = MessageDigest.getInstance(AuthenticatorConstants.hashAlgorithm);
                     messageDIG.update(command.transactionContent);
-                    TCDisplayPNGCharacteristicsHashBytearr = messageDIG.digest();
+                    transactionContentHash = messageDIG.digest();
                     assertionType = 2;
                 } catch (NoSuchAlgorithmException ex) {
                     throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
                 }
             } else {
-                TCDisplayPNGCharacteristicsHashBytearr = null;
+                transactionContentHash = null;
                 assertionType = 1;
             }
 
@@ -473,15 +473,15 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
             ByteArrayInputStream bais = new ByteArrayInputStream(rawKeyHandle.second);
             byte[] kHAccessTokenInSignCmd = new byte[hashSize];
-            byte[] appIdHash = new byte[hashSize];
+            byte[] keyId = new byte[hashSize];
             bais.read(kHAccessTokenInSignCmd, 0, hashSize);
-            bais.read(appIdHash, 0, hashSize);
+            bais.read(keyId, 0, hashSize);
             byte[] rawKeyLengthInByte = new byte[1];
             bais.read(rawKeyLengthInByte, 0, 1);
             short rawKeyLength = ByteUtils.bytesToShort(rawKeyLengthInByte);
             byte[] rawKey = new byte[rawKeyLength];
             bais.read(rawKey, 0, rawKeyLength);
-            this.keyAlias = b.b(this.getAaid(), Base64.encodeToString(appIdHash, 11));
+            this.keyAlias = b.b(this.getAaid(), Base64.encodeToString(keyId, 11));
             Logger2.info(TAG, "Alias (Sign): " + this.keyAlias);
             Counters counters = d.v(this.keyAlias);
             Logger2.info(TAG, "SIGN COUNTER: " + counters.signCounter);
@@ -512,7 +512,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             }
 
             try {
-                this.signedData = d.s(appidStringbytearr, keyInfo, signChallenge, command.finalChallenge, TCDisplayPNGCharacteristicsHashBytearr, appIdHash, signCounter);
+                this.signedData = d.s(appidStringbytearr, keyInfo, signChallenge, command.finalChallenge, transactionContentHash, keyId, signCounter);
             } catch (IOException ex) {
                 throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
             }
@@ -538,10 +538,9 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             } else if (this.state == AuthenticatorState.VERIFY_TC_FINGERPRINT) {
                 this.cryptoObject = new FingerprintManager.CryptoObject(s);
                 Activity activity = this.asmActivity;
-                byte[] content_1 = command.transactionContent;
                 TransactionConfirmationDialog dialog = new TransactionConfirmationDialog(0);
                 Bundle bundle = new Bundle();
-                bundle.putByteArray("content", content_1);
+                bundle.putByteArray("content", command.transactionContent);
                 dialog.setArguments(bundle);
                 dialog.show(activity.getFragmentManager(), "Transaction Confirmation");
             } else {
