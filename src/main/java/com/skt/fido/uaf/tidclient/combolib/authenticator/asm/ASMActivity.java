@@ -768,14 +768,14 @@ public class ASMActivity extends BaseActivity2 {
                   ((FingerprintAuthenticator)this.requestHandler.d_2).sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, e1);
               }
           } else {
-              boolean isUserEnrolled = false;
-              // Without the USE_FINGERPRINT permission the C check is skipped, and
+              boolean isHardwareDetected = false;
+              // Without the USE_FINGERPRINT permission the sensor check is skipped, and
               // AUTHENTICATOR_ACCESS_DENIED is reported. When the check returns true,
               // USER_NOT_ENROLLED is reported instead.
               if (ContextCompat.checkSelfPermission((Context)asm.d_2, "android.permission.USE_FINGERPRINT") == PackageManager.PERMISSION_GRANTED) {
-                  isUserEnrolled = ((FingerprintManager) asm.b_2).isHardwareDetected();
+                  isHardwareDetected = ((FingerprintManager) asm.b_2).isHardwareDetected();
               }
-              if (isUserEnrolled) {
+              if (isHardwareDetected) {
                   ((FingerprintAuthenticator)this.requestHandler.d_2).sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.USER_NOT_ENROLLED.getCode(), "USER DOES NOT FINISH ENROLLMENT"));
               } else {
                   ((FingerprintAuthenticator)this.requestHandler.d_2).sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.AUTHENTICATOR_ACCESS_DENIED.getCode(), "USER FAILS TO ENROLL"));
