@@ -256,7 +256,6 @@ public final class ResponseHandler implements AdvertisingIdCallback {
   }
 
   public void handleFidoResult(ResultCode resultCode) {
-    int defaultFlag = RpBaseActivity.defaultFlag;
     Logger2.e("a", "Fido Result " + resultCode);
     RpBaseActivity activity = (RpBaseActivity) this.secondary;
 
@@ -293,7 +292,6 @@ public final class ResponseHandler implements AdvertisingIdCallback {
 
       ErrorCode.USER_FORCE_CANCEL.getCode();
 
-      int errorCode = resultCode.code;
       Intent failIntent = activity.createIntent("INTENT_FIDO_RESULT_FAIL");
       failIntent.putExtra("INTENT_FIDO_RESULT", new Gson().toJson(resultCode));
       activity.startActivity(failIntent);
@@ -305,14 +303,7 @@ public final class ResponseHandler implements AdvertisingIdCallback {
   }
 
   public void sendErrorLog(boolean force) {
-    boolean forced;
-    if(force) {
-      forced = true;
-    } else {
-      forced = false;
-    }
-
-    if(forced || !TextUtils.equals("release", "debug")) {
+    if(force || !TextUtils.equals("release", "debug")) {
       Date now = new Date();
       // Date is fourteen digits, year first down to seconds, replacing any earlier date value.
       SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA);
