@@ -34,9 +34,7 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AssertionPayloa
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AuthenticatorInfo;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AuthenticatorListResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ByteArrayPair;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.EmptyResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.GetInfoResponse;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.OpenSettingsResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.OperationResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegisterResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationInfo;
@@ -540,12 +538,10 @@ public class ASMActivity extends BaseActivity2 {
                         }
                         case TAG_UAFV1_DEREGISTER_CMD_RESPONSE: {
                             Logger2.logDebug("d", "DEREGISTER_CMD_RESP: " + authCmdResp);
-                            EmptyResponse deregisterResponse = (EmptyResponse) operationResponse;
                             break;
                         }
                         case TAG_UAFV1_OPEN_SETTINGS_CMD_RESPONSE: {
                             Logger2.logDebug("d", "OPENSETTINGS_CMD_RESP: " + authCmdResp);
-                            OpenSettingsResponse openSettingsResponse = (OpenSettingsResponse) operationResponse;
                             break;
                         }
                         default:
