@@ -755,7 +755,7 @@ public class ASMActivity extends BaseActivity2 {
       // registration resumes with parsedMessage, and a failure is reported as a register error.
       if(AuthenticatorState.ENROLL_FINGERPRINT == ((FingerprintAuthenticator)this.requestHandler.d_2).state) {
           boolean isFingerprintServiceExisted = ((FingerprintAuthenticator)this.requestHandler.d_2).keyStore.m();
-          com.bumptech.glide.load.engine.d asm = ((FingerprintAuthenticator)this.requestHandler.d_2).keyStore;
+          com.bumptech.glide.load.engine.d keyStore = ((FingerprintAuthenticator)this.requestHandler.d_2).keyStore;
           if (isFingerprintServiceExisted) {
               try {
                   ((FingerprintAuthenticator)this.requestHandler.d_2).doRegister(
@@ -768,8 +768,8 @@ public class ASMActivity extends BaseActivity2 {
               // Without the USE_FINGERPRINT permission the sensor check is skipped, and
               // AUTHENTICATOR_ACCESS_DENIED is reported. When the check returns true,
               // USER_NOT_ENROLLED is reported instead.
-              if (ContextCompat.checkSelfPermission((Context)asm.d_2, "android.permission.USE_FINGERPRINT") == PackageManager.PERMISSION_GRANTED) {
-                  isHardwareDetected = ((FingerprintManager) asm.b_2).isHardwareDetected();
+              if (ContextCompat.checkSelfPermission((Context)keyStore.d_2, "android.permission.USE_FINGERPRINT") == PackageManager.PERMISSION_GRANTED) {
+                  isHardwareDetected = ((FingerprintManager) keyStore.b_2).isHardwareDetected();
               }
               if (isHardwareDetected) {
                   ((FingerprintAuthenticator)this.requestHandler.d_2).sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.USER_NOT_ENROLLED.getCode(), "USER DOES NOT FINISH ENROLLMENT"));

@@ -656,11 +656,11 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             delay = 500;
         }
 
-        d e2 = this.keyStore;
-        CancellationSignal cancellationSignal = (CancellationSignal) e2.c_2;
+        d keyStore = this.keyStore;
+        CancellationSignal cancellationSignal = (CancellationSignal) keyStore.c_2;
         if (cancellationSignal != null) {
             cancellationSignal.cancel();
-            e2.c_2 = null;
+            keyStore.c_2 = null;
         }
 
         Handler handler = new Handler();
