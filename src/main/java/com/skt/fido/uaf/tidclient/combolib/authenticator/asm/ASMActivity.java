@@ -316,7 +316,7 @@ public class ASMActivity extends BaseActivity2 {
                 if (ErrorCode.OK.getCode() != sequence) {
                     resultCode = sequence;
                 } else {
-                    switch (operationResponse.authenticator) {
+                    switch (operationResponse.tag) {
                         case TAG_UAFV1_GETINFO_CMD_RESPONSE: {
                             Logger2.logDebug("d", "GET_INFO_CMD_RESP: " + authCmdResp);
                             GetInfoResponse getInfoResponse = (GetInfoResponse) operationResponse;

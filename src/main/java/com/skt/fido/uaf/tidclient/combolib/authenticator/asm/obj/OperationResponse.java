@@ -7,9 +7,9 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorContext;
  */
 public abstract class OperationResponse {
     public int statusCode;
-    public final AuthenticatorContext authenticator;
+    public final AuthenticatorContext tag;
 
-    public OperationResponse(AuthenticatorContext authenticator) {
-        this.authenticator = authenticator;
+    public OperationResponse(AuthenticatorContext tag) {
+        this.tag = tag;
     }
 }
