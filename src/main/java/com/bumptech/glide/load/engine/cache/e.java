@@ -25,16 +25,16 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.UafProtocolTag;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.AsmException;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.DictEntryComparator;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AsmAuthData;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AuthenticationResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ByteArrayPair;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.EmptyResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.GetInfoResponse;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.OpenSettingsResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.OperationResponse;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegisterResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationInfo;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationListResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ResponseHandler;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.SignRequest;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.SignResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.AuthenticatorMetadata;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.DisplayContent;
@@ -283,7 +283,7 @@ public final class e implements AdvertisingIdCallback {
         OperationResponse returnNull = null;
         switch (ct) {
             case TAG_UAFV1_OPEN_SETTINGS_CMD_RESPONSE: {
-                returnNull = new OpenSettingsResponse(AuthenticatorContext.TAG_UAFV1_OPEN_SETTINGS_CMD_RESPONSE);
+                returnNull = new GetInfoResponse(AuthenticatorContext.TAG_UAFV1_OPEN_SETTINGS_CMD_RESPONSE);
                 boolean headerTag = false;
                 while (iterator.hasNext()) {
                     tlvField = iterator.next();
@@ -310,7 +310,7 @@ public final class e implements AdvertisingIdCallback {
             case TAG_UAFV1_REGISTER_CMD_RESPONSE: {
                 int _sfv = 0;
                 int _statusCode = ErrorCode.OK.getCode();
-                final RegisterResponse registerResponse = new RegisterResponse(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE);
+                final AuthenticationResponse registerResponse = new AuthenticationResponse(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE);
                 while (iterator.hasNext()) {
                     tlvField = iterator.next();
                     AuthenticatorFieldTag _at = AuthenticatorFieldTag.fromValue(tlvField.tag);
@@ -499,7 +499,7 @@ public final class e implements AdvertisingIdCallback {
                 int _sfv = 0;
                 int _statusCode = ErrorCode.OK.getCode();
                 boolean isTypeFound = false;
-                final SignResponse signResponse = new SignResponse(AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE);
+                final AsmAuthData signResponse = new AsmAuthData(AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE);
                 while (iterator.hasNext()) {
                     tlvField = iterator.next();
                     AuthenticatorFieldTag _at = AuthenticatorFieldTag.fromValue(tlvField.tag);
@@ -667,7 +667,7 @@ public final class e implements AdvertisingIdCallback {
             case TAG_UAFV1_GETINFO_CMD_RESPONSE: {
                 int statusCode = ErrorCode.OK.getCode();
                 int _sfv = 0;
-                final GetInfoResponse infoResponse = new GetInfoResponse(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE);
+                final RegistrationListResponse infoResponse = new RegistrationListResponse(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE);
                 final ArrayList<MetadataStatement> metadataStatements = new ArrayList<>();
                 while (iterator.hasNext()) {
                     tlvField = iterator.next();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.firebase.platforminfo.c;
 import com.google.gson.Gson;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.GetInfoResponse;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationListResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.SignRequest;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.SignCommand;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.AuthenticatorMetadata;
@@ -51,7 +51,7 @@ public class AsmMessagesTest {
         assertArrayEquals(reply, writer.m(new ArrayList<>(Arrays.asList(statement)), 0));
 
         e.helper = new PlatformInfoHolder();
-        GetInfoResponse response = (GetInfoResponse) e.parseResponse(reply);
+        RegistrationListResponse response = (RegistrationListResponse) e.parseResponse(reply);
         MetadataStatement read = (MetadataStatement) response.metadataStatements.get(0);
         assertEquals(0, response.statusCode);
         assertEquals(1, read.authenticatorIndex);

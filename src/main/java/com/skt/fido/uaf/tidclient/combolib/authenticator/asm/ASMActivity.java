@@ -29,17 +29,17 @@ import com.google.gson.Gson;
 import com.skt.fido.uaf.tidclient.AppConfig;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorContext;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AsmAuthData;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AsmResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AssertionPayload;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AuthenticationResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AuthenticatorInfo;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AuthenticatorListResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ByteArrayPair;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.GetInfoResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.OperationResponse;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegisterResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationInfo;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationListResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.SignAssertionPayload;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.SignResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.AuthStageLayout;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.AuthenticatorConstants;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.AuthenticatorException;
@@ -319,7 +319,7 @@ public class ASMActivity extends BaseActivity2 {
                     switch (operationResponse.tag) {
                         case TAG_UAFV1_GETINFO_CMD_RESPONSE: {
                             Logger2.logDebug("d", "GET_INFO_CMD_RESP: " + authCmdResp);
-                            GetInfoResponse getInfoResponse = (GetInfoResponse) operationResponse;
+                            RegistrationListResponse getInfoResponse = (RegistrationListResponse) operationResponse;
                             ArrayList authenticators = new ArrayList<>();
                             ArrayList deviceInfos = getInfoResponse.metadataStatements;
                             if (deviceInfos != null && deviceInfos.size() > 0) {
@@ -394,7 +394,7 @@ public class ASMActivity extends BaseActivity2 {
                         }
                         case TAG_UAFV1_REGISTER_CMD_RESPONSE: {
                             Logger2.logDebug("d", "REGISTER_CMD_RESP: " + authCmdResp);
-                            RegisterResponse registerResponse = (RegisterResponse) operationResponse;
+                            AuthenticationResponse registerResponse = (AuthenticationResponse) operationResponse;
                             String userName = activity.userName;
                             String keyHandle = Base64.encodeToString(registerResponse.keyHandle, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
                             Logger2.logInfo("c", "KeyHandle(ASM): " + keyHandle);
@@ -452,13 +452,13 @@ public class ASMActivity extends BaseActivity2 {
                         }
                         case TAG_UAFV1_SIGN_CMD_RESPONSE: {
                             Logger2.logDebug("d", "SIGN_CMD_RESP: " + authCmdResp);
-                            SignResponse signResponse = (SignResponse)operationResponse;
-                            if(signResponse.usernameAndKeyHandles != null && signResponse.usernameAndKeyHandles.size()>0) {
+                            AsmAuthData asmAuthData = (AsmAuthData)operationResponse;
+                            if(asmAuthData.usernameAndKeyHandles != null && asmAuthData.usernameAndKeyHandles.size()>0) {
 
                                 // Items are keyed by their user-name bytes decoded as UTF-8; the
                                 // first item of a name is kept. Items with a null name are left out.
                                 HashMap<String, ByteArrayPair> sortListItemsMap = new HashMap<String, ByteArrayPair>();
-                                for (ByteArrayPair item : (ArrayList<ByteArrayPair>) signResponse.usernameAndKeyHandles) {
+                                for (ByteArrayPair item : (ArrayList<ByteArrayPair>) asmAuthData.usernameAndKeyHandles) {
                                     if (item.first == null || !sortListItemsMap.containsKey(new String(item.first, StandardCharsets.UTF_8))) {
                                         try {
                                             byte[] userNameBytes = item.first;
@@ -523,13 +523,13 @@ public class ASMActivity extends BaseActivity2 {
                                     // Zero or one distinct name: the first item's key handle is
                                     // signed without a keystore lookup. Return early, because
                                     // requestHandler.w takes over and this method sets no result.
-                                    requestHandler.w(asmReq, callerID, ((ByteArrayPair) signResponse.usernameAndKeyHandles.get(0)).second);
+                                    requestHandler.w(asmReq, callerID, ((ByteArrayPair) asmAuthData.usernameAndKeyHandles.get(0)).second);
                                     return;
                                 }
                             }else{
                                 SignAssertionPayload signPayload = new SignAssertionPayload(0);
                                 signPayload.useUafV1Tlv();
-                                String assertion = Base64.encodeToString(signResponse.assertion, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+                                String assertion = Base64.encodeToString(asmAuthData.assertion, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
                                 Logger2.logInfo("c", "Assertion: " + assertion);
                                 signPayload.setAssertion(assertion);
                                 asmResponse = signPayload;

@@ -2,14 +2,10 @@ package com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj;
 
 import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorContext;
 
-import java.util.ArrayList;
-
+/**
+ * Carries only the inherited context and sequence, with no info fields.
+ */
 public final class GetInfoResponse extends OperationResponse {
-    /**
-     * Raw list with no element type checked. It is null until a caller assigns it.
-     */
-    public ArrayList metadataStatements;
-
     public GetInfoResponse(AuthenticatorContext authenticator) {
         super(authenticator);
     }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * Authentication response that adds an item list and raw data bytes.
  */
-public final class SignResponse extends OperationResponse {
+public final class AsmAuthData extends OperationResponse {
   public ArrayList usernameAndKeyHandles;
   public byte[] assertion;
 
-  public SignResponse(AuthenticatorContext authenticatorContext) {
+  public AsmAuthData(AuthenticatorContext authenticatorContext) {
     super(authenticatorContext);
   }
 }

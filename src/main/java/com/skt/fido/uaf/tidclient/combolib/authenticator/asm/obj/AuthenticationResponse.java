@@ -5,12 +5,12 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorContext;
 /**
  * parsedAssertion, assertion and keyHandle are public and start null until filled in.
  */
-public final class RegisterResponse extends OperationResponse {
+public final class AuthenticationResponse extends OperationResponse {
     public ResponseHandler parsedAssertion;
     public byte[] assertion;
     public byte[] keyHandle;
 
-    public RegisterResponse(AuthenticatorContext authenticator) {
+    public AuthenticationResponse(AuthenticatorContext authenticator) {
         super(authenticator);
     }
 }
