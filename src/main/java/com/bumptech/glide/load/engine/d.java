@@ -35,11 +35,11 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.operation.AsmRespon
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.AuthenticatorConstants;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.FingerprintAuthenticator;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Assertion;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Attestation;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Counters;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.DeregisterCommand;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.EmptyCommand;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.RegisterCommand;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.SignCommand;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.KeyRecord;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Metadata;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.exception.UafException;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.helper.PlatformInfoHolder;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.util.tlv.TlvField;
@@ -278,24 +278,24 @@ public final class d {
     public static com.bumptech.glide.load.engine.bitmap_recycle.a f(byte[] command) throws UafException, UnsupportedEncodingException {
         List<TlvField> fields = new PlatformInfoHolder().tlvParser.j(command);
         AuthenticatorContext tag = AuthenticatorContext.fromValue(fields.get(0).tag);
-        RegisterCommand register = null;
-        SignCommand sign = null;
-        DeregisterCommand key = null;
+        Assertion register = null;
+        Metadata sign = null;
+        KeyRecord key = null;
         com.bumptech.glide.load.engine.bitmap_recycle.a parsed;
         switch (tag) {
             case TAG_UAFV1_REGISTER_CMD:
-                parsed = register = new RegisterCommand(tag);
+                parsed = register = new Assertion(tag);
                 break;
             case TAG_UAFV1_SIGN_CMD:
-                parsed = sign = new SignCommand(tag);
+                parsed = sign = new Metadata(tag);
                 sign.keyHandles = new ArrayList();
                 break;
             case TAG_UAFV1_DEREGISTER_CMD:
-                parsed = key = new DeregisterCommand(tag);
+                parsed = key = new KeyRecord(tag);
                 break;
             case TAG_UAFV1_GETINFO_CMD:
             case TAG_UAFV1_OPEN_SETTINGS_CMD:
-                parsed = new EmptyCommand(tag);
+                parsed = new Attestation(tag);
                 break;
             default:
                 throw new UafException("[Undefined] tag, (" + fields.get(0).tag + ") is no authenticator command");

@@ -7,7 +7,7 @@ import com.google.firebase.platforminfo.c;
 import com.google.gson.Gson;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationListResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.SignRequest;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.SignCommand;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Metadata;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.AuthenticatorMetadata;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.MetadataStatement;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.PngCharacteristics;
@@ -80,6 +80,6 @@ public class AsmMessagesTest {
                 + "{\"contentType\":\"image/png\",\"content\":\"BAUG\",\"tcDisplayPNGCharacteristics\":{\"width\":20,\"height\":10}}]}",
                 SignRequest.class);
         byte[] command = e.buildAuthRequest(0, request, "caller", new byte[] {1, 2, 3}, "user");
-        assertArrayEquals(new byte[] {4, 5, 6}, ((SignCommand) com.bumptech.glide.load.engine.d.f(command)).transactionContent);
+        assertArrayEquals(new byte[] {4, 5, 6}, ((Metadata) com.bumptech.glide.load.engine.d.f(command)).transactionContent);
     }
 }

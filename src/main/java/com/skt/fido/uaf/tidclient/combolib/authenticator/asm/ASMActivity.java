@@ -50,7 +50,7 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.ErrorCode
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.FingerprintAuthenticator;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.PasscodeView;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.StatusResetTask;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.RegisterCommand;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Assertion;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.AuthenticatorMetadata;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.MetadataStatement;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.Version;
@@ -759,7 +759,7 @@ public class ASMActivity extends BaseActivity2 {
           if (isFingerprintServiceExisted) {
               try {
                   ((FingerprintAuthenticator)this.requestHandler.d_2).doRegister(
-                          (RegisterCommand) ((FingerprintAuthenticator)this.requestHandler.d_2).parsedMessage);
+                          (Assertion) ((FingerprintAuthenticator)this.requestHandler.d_2).parsedMessage);
               } catch (AuthenticatorException e1) {
                   ((FingerprintAuthenticator)this.requestHandler.d_2).sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, e1);
               }

@@ -21,10 +21,10 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.ASMActivity;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.helper.AsmDatabase;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ByteArrayPair;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationInfo;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Assertion;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Counters;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.DeregisterCommand;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.RegisterCommand;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.SignCommand;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.KeyRecord;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj.Metadata;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.AuthenticatorMetadata;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.dict.MetadataStatement;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.common.exception.UafException;
@@ -212,7 +212,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case TAG_UAFV1_REGISTER_CMD:
                 Logger2.info(TAG, ((AuthenticatorContext) parsedMessage.a).name() + ": " + authCommand);
                 try {
-                    doRegister((RegisterCommand) this.parsedMessage);
+                    doRegister((Assertion) this.parsedMessage);
                 } catch (AuthenticatorException ex) {
                     sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, ex);
                 }
@@ -220,7 +220,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             case TAG_UAFV1_SIGN_CMD:
                 Logger2.info(TAG, ((AuthenticatorContext) parsedMessage.a).name() + ": " + authCommand);
                 try {
-                    this.doSign((SignCommand) this.parsedMessage);
+                    this.doSign((Metadata) this.parsedMessage);
                 } catch (AuthenticatorException ex) {
                     this.sendError(AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE, ex);
                 }
@@ -229,7 +229,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 Logger2.info(TAG, ((AuthenticatorContext) parsedMessage.a).name() + ": " + authCommand);
                 this.state = AuthenticatorState.DEREGISTER;
                 try {
-                    byte[] deregisterCmdResponse = this.doDeregister((DeregisterCommand) this.parsedMessage);
+                    byte[] deregisterCmdResponse = this.doDeregister((KeyRecord) this.parsedMessage);
                     String base64encoded = Base64.encodeToString(deregisterCmdResponse, 11);
                     Logger2.info(TAG, AuthenticatorContext.TAG_UAFV1_DEREGISTER_CMD_RESPONSE.name() + ": " + base64encoded);
                     this.sendResponse(base64encoded);
@@ -248,7 +248,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
     }
 
-    public final void doRegister(RegisterCommand command) throws AuthenticatorException {
+    public final void doRegister(Assertion command) throws AuthenticatorException {
         if (TextUtils.equals("PIN", asmActivity.fidoType)) {
             state = AuthenticatorState.VERITY_REG_PASSCODE;
         } else {
@@ -377,7 +377,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
     }
 
-    public final void doSign(SignCommand command) throws AuthenticatorException {
+    public final void doSign(Metadata command) throws AuthenticatorException {
         if (TextUtils.equals("PIN", asmActivity.fidoType)) {
             this.state = AuthenticatorState.VERITY_SIGN_PASSCODE;
         } else {
@@ -627,7 +627,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         return b.c(keyalias);
     }
 
-    public final byte[] doDeregister(DeregisterCommand command) throws AuthenticatorException {
+    public final byte[] doDeregister(KeyRecord command) throws AuthenticatorException {
         if (command.appId != null && command.appId.length() > 0) {
             try {
                 d.q(command.khAccessToken, command.appId);

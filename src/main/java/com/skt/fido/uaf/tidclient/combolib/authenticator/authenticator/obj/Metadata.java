@@ -4,7 +4,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.a;
 
 import java.util.ArrayList;
 
-public final class SignCommand extends a {
+public final class Metadata extends a {
 
     public String appId;
     public byte[] keyId;
@@ -16,7 +16,7 @@ public final class SignCommand extends a {
     public ArrayList keyHandles;
     public byte[] finalChallenge;
 
-    public SignCommand(Object tag) {
+    public Metadata(Object tag) {
         super(tag);
     }
 }

@@ -5,14 +5,14 @@ import com.bumptech.glide.load.engine.bitmap_recycle.a;
 /**
  * Fields are public and stay null until a caller assigns them.
  */
-public final class RegisterCommand extends a {
+public final class Assertion extends a {
 
     public String appId;
     public String username;
     public byte[] finalChallenge;
     public byte[] khAccessToken;
 
-    public RegisterCommand(Object tag) {
+    public Assertion(Object tag) {
         super(tag);
     }
 }

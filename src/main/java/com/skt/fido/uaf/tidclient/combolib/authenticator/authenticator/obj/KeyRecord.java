@@ -5,13 +5,13 @@ import com.bumptech.glide.load.engine.bitmap_recycle.a;
 /**
  * The command tag is passed unchanged to the superclass constructor.
  */
-public final class DeregisterCommand extends a {
+public final class KeyRecord extends a {
 
     public String keyId;
     public byte[] khAccessToken;
     public String appId;
 
-    public DeregisterCommand(Object tag) {
+    public KeyRecord(Object tag) {
         super(tag);
     }
 }
