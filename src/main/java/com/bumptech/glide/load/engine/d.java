@@ -288,7 +288,7 @@ public final class d {
                 break;
             case TAG_UAFV1_SIGN_CMD:
                 parsed = sign = new Metadata(tag);
-                sign.extensions = new ArrayList();
+                sign.keyHandles = new ArrayList();
                 break;
             case TAG_UAFV1_DEREGISTER_CMD:
                 parsed = key = new KeyRecord(tag);
@@ -303,31 +303,31 @@ public final class d {
         for (TlvField field : fields.subList(1, fields.size())) {
             byte[] value = field.value;
             if (field.tag == UafProtocolTag.TAG_FINAL_CHALLENGE.getValue()) {
-                if (register != null) register.signedData = value;
+                if (register != null) register.finalChallenge = value;
                 if (sign != null) sign.finalChallenge = value;
             } else if (field.tag == UafProtocolTag.TAG_KEYID.getValue()) {
-                if (key != null) key.appId = Base64.encodeToString(value, 11);
+                if (key != null) key.keyId = Base64.encodeToString(value, 11);
             } else {
                 switch (AuthenticatorFieldTag.fromValue(field.tag)) {
                     case TAG_APPID:
                         String appId = new String(value, "UTF-8");
                         if (register != null) register.appId = appId;
-                        if (sign != null) sign.aaid = appId;
-                        if (key != null) key.username = appId;
+                        if (sign != null) sign.appId = appId;
+                        if (key != null) key.appId = appId;
                         break;
                     case TAG_USERNAME:
-                        if (register != null) register.transactionText = new String(value, "UTF-8");
+                        if (register != null) register.username = new String(value, "UTF-8");
                         break;
                     case TAG_KEYHANDLE_ACCESS_TOKEN:
-                        if (register != null) register.signature = value;
-                        if (sign != null) sign.signature = value;
-                        if (key != null) key.publicKey = value;
+                        if (register != null) register.khAccessToken = value;
+                        if (sign != null) sign.khAccessToken = value;
+                        if (key != null) key.khAccessToken = value;
                         break;
                     case TAG_KEYHANDLE:
-                        if (sign != null) sign.extensions.add(value);
+                        if (sign != null) sign.keyHandles.add(value);
                         break;
                     case TAG_TRANSACTION_CONTENT:
-                        if (sign != null) sign.publicKey = value;
+                        if (sign != null) sign.transactionContent = value;
                         break;
                     default:
                         break;
@@ -407,8 +407,8 @@ public final class d {
     public static Counters v(String alias) {
         SharedPreferences prefs = com.google.android.datatransport.runtime.i.c_2;
         Counters counters = new Counters();
-        counters.first = prefs.getLong("RegCounter", 0L);
-        counters.second = prefs.getLong("SignCounter" + alias, 0L);
+        counters.regCounter = prefs.getLong("RegCounter", 0L);
+        counters.signCounter = prefs.getLong("SignCounter" + alias, 0L);
         return counters;
     }
 

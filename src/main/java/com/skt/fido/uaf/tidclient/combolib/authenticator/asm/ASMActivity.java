@@ -33,11 +33,9 @@ import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AsmAuthData;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AsmResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AssertionPayload;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AuthenticationResponse;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AuthenticatorInfo2;
+import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AuthenticatorInfo;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.AuthenticatorListResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.ByteArrayPair;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.EmptyResponse;
-import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.GetInfoResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.OperationResponse;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationInfo;
 import com.skt.fido.uaf.tidclient.combolib.authenticator.asm.obj.RegistrationListResponse;
@@ -200,7 +198,7 @@ public class ASMActivity extends BaseActivity {
      * @see AuthenticatorState
      * @see FingerprintAuthenticator#handleVerificationError(int, boolean)
      */
-    public final void callbackToFinger(int code, boolean isPasscode) {
+    public final void finishWithError(int code, boolean isPasscode) {
         // authType is cleared first so that a later onPause, which only acts while authType is
         // non-empty, does not send a second cancel error for the same request.
         authType = null;
@@ -210,7 +208,7 @@ public class ASMActivity extends BaseActivity {
             ((FingerprintAuthenticator)requestHandler.d_2).handleVerificationError(code, false);
     }
 
-    public final void onSuccess(Signature signature) {
+    public final void onUserVerified(Signature signature) {
         // The passcode failure count is reset to 0 with a synchronous commit before the signature
         // is handed on, so the reset is stored first.
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
@@ -318,7 +316,7 @@ public class ASMActivity extends BaseActivity {
                 if (ErrorCode.OK.getCode() != sequence) {
                     resultCode = sequence;
                 } else {
-                    switch (operationResponse.authenticator) {
+                    switch (operationResponse.tag) {
                         case TAG_UAFV1_GETINFO_CMD_RESPONSE: {
                             Logger2.logDebug("d", "GET_INFO_CMD_RESP: " + authCmdResp);
                             RegistrationListResponse getInfoResponse = (RegistrationListResponse) operationResponse;
@@ -329,8 +327,8 @@ public class ASMActivity extends BaseActivity {
                                 // the list response carries no authenticators and still has status
                                 // OK.
                                 MetadataStatement deviceInfo = (MetadataStatement) getInfoResponse.metadataStatements.get(0);
-                                AuthenticatorInfo2 info = new AuthenticatorInfo2(0);
-                                AuthenticatorMetadata metadata = deviceInfo.versionInfo;
+                                AuthenticatorInfo info = new AuthenticatorInfo(0);
+                                AuthenticatorMetadata metadata = deviceInfo.authenticatorMetadata;
                                 int flags = metadata.authenticatorType;
                                 Version version = new Version();
                                 ArrayList versions = new ArrayList<>();
@@ -338,9 +336,9 @@ public class ASMActivity extends BaseActivity {
                                 info.setAsmVersions(versions);
                                 info.setAuthenticatorIndex(deviceInfo.authenticatorIndex);
                                 info.setAaid(deviceInfo.aaid);
-                                info.setAssertionScheme(deviceInfo.description);
+                                info.setAssertionScheme(deviceInfo.assertionScheme);
                                 info.setAuthenticationAlgorithm(metadata.authenticationAlgorithm);
-                                info.setAttestationTypes(deviceInfo.alternativeAaids);
+                                info.setAttestationTypes(deviceInfo.attestationTypes);
                                 info.setUserVerification(metadata.userVerification);
                                 info.setKeyProtection(metadata.keyProtection);
                                 info.setMatcherProtection(metadata.matcherProtection);
@@ -361,15 +359,15 @@ public class ASMActivity extends BaseActivity {
                                 } else {
                                     info.setSecondFactorOnly(true);
                                 }
-                                ArrayList extensionIds = deviceInfo.verificationMethodDescriptors;
+                                ArrayList extensionIds = deviceInfo.supportedExtensionIds;
                                 if (extensionIds != null) {
                                     info.setSupportedExtensionIds(extensionIds);
                                 } else {
                                     info.setSupportedExtensionIds(new ArrayList<>());
                                 }
                                 info.setTcDisplay(metadata.tcDisplay);
-                                info.setTcDisplayContentType(deviceInfo.attestationType);
-                                info.setTcDisplayPngCharacteristics(deviceInfo.attestationRoots);
+                                info.setTcDisplayContentType(deviceInfo.tcDisplayContentType);
+                                info.setTcDisplayPngCharacteristics(deviceInfo.tcDisplayPngCharacteristics);
                                 if ((flags & 0x40) != 64) {
                                     info.setHasSettings(false);
                                 } else {
@@ -540,12 +538,10 @@ public class ASMActivity extends BaseActivity {
                         }
                         case TAG_UAFV1_DEREGISTER_CMD_RESPONSE: {
                             Logger2.logDebug("d", "DEREGISTER_CMD_RESP: " + authCmdResp);
-                            EmptyResponse deregisterResponse = (EmptyResponse) operationResponse;
                             break;
                         }
                         case TAG_UAFV1_OPEN_SETTINGS_CMD_RESPONSE: {
                             Logger2.logDebug("d", "OPENSETTINGS_CMD_RESP: " + authCmdResp);
-                            GetInfoResponse openSettingsResponse = (GetInfoResponse) operationResponse;
                             break;
                         }
                         default:
@@ -592,7 +588,7 @@ public class ASMActivity extends BaseActivity {
             dialog.setCancelButton(AppConfig.isKorean?"취소":"Cancel");
             dialog.show();
         }else{
-            callbackToFinger(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
+            finishWithError(ErrorCode.USER_FORCE_CANCEL.getCode(), true);
         }
 
     }
@@ -759,7 +755,7 @@ public class ASMActivity extends BaseActivity {
       // registration resumes with parsedMessage, and a failure is reported as a register error.
       if(AuthenticatorState.ENROLL_FINGERPRINT == ((FingerprintAuthenticator)this.requestHandler.d_2).state) {
           boolean isFingerprintServiceExisted = ((FingerprintAuthenticator)this.requestHandler.d_2).keyStore.m();
-          com.bumptech.glide.load.engine.d asm = ((FingerprintAuthenticator)this.requestHandler.d_2).keyStore;
+          com.bumptech.glide.load.engine.d keyStore = ((FingerprintAuthenticator)this.requestHandler.d_2).keyStore;
           if (isFingerprintServiceExisted) {
               try {
                   ((FingerprintAuthenticator)this.requestHandler.d_2).doRegister(
@@ -768,14 +764,14 @@ public class ASMActivity extends BaseActivity {
                   ((FingerprintAuthenticator)this.requestHandler.d_2).sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, e1);
               }
           } else {
-              boolean isUserEnrolled = false;
-              // Without the USE_FINGERPRINT permission the C check is skipped, and
+              boolean isHardwareDetected = false;
+              // Without the USE_FINGERPRINT permission the sensor check is skipped, and
               // AUTHENTICATOR_ACCESS_DENIED is reported. When the check returns true,
               // USER_NOT_ENROLLED is reported instead.
-              if (ContextCompat.checkSelfPermission((Context)asm.d_2, "android.permission.USE_FINGERPRINT") == PackageManager.PERMISSION_GRANTED) {
-                  isUserEnrolled = ((FingerprintManager) asm.b_2).isHardwareDetected();
+              if (ContextCompat.checkSelfPermission((Context)keyStore.d_2, "android.permission.USE_FINGERPRINT") == PackageManager.PERMISSION_GRANTED) {
+                  isHardwareDetected = ((FingerprintManager) keyStore.b_2).isHardwareDetected();
               }
-              if (isUserEnrolled) {
+              if (isHardwareDetected) {
                   ((FingerprintAuthenticator)this.requestHandler.d_2).sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.USER_NOT_ENROLLED.getCode(), "USER DOES NOT FINISH ENROLLMENT"));
               } else {
                   ((FingerprintAuthenticator)this.requestHandler.d_2).sendError(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE, new AuthenticatorException(ErrorCode.AUTHENTICATOR_ACCESS_DENIED.getCode(), "USER FAILS TO ENROLL"));

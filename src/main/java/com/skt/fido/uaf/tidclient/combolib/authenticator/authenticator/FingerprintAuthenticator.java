@@ -89,7 +89,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         return "CD01#07D2";
     }
 
-    public final void handleVerificationError(final int errorCode, boolean isPinFailWithErrorCode50) {
+    public final void handleVerificationError(final int errorCode, boolean isPasscode) {
         AuthenticatorException exception = null;
         AuthenticatorContext responseCommand = null;
         switch (state) {
@@ -107,7 +107,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 exception = (new AuthenticatorException(errorCode, "FINGERPRINT VERIFICATION ERROR"));
                 break;
             case VERITY_SIGN_PASSCODE:
-                if (isPinFailWithErrorCode50 && errorCode == ErrorCode.PIN_FAILURE_COUNT.getCode()) {
+                if (isPasscode && errorCode == ErrorCode.PIN_FAILURE_COUNT.getCode()) {
                     b.c(this.keyAlias);
                     Context context = asmActivity.getApplicationContext();
                     AsmDatabase asmDB = AsmDatabase.getInstance(context);
@@ -169,13 +169,13 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 deviceInfo1.tcDisplay = 3;
                 deviceInfo1.authenticationAlgorithm = AuthenticatorConstants.algorithm.getValue();
                 MetadataStatement deviceInfoEx1 = new MetadataStatement();
-                deviceInfoEx1.versionInfo = deviceInfo1;
+                deviceInfoEx1.authenticatorMetadata = deviceInfo1;
                 deviceInfoEx1.aaid = "CD01#07D2";
                 deviceInfoEx1.authenticatorIndex = 0;
-                deviceInfoEx1.description = "UAFV1TLV";
-                deviceInfoEx1.alternativeAaids = AuthenticatorConstants.attestationTags;
-                deviceInfoEx1.attestationType = "image/png";
-                deviceInfoEx1.attestationRoots = AuthenticatorConstants.authenticators;
+                deviceInfoEx1.assertionScheme = "UAFV1TLV";
+                deviceInfoEx1.attestationTypes = AuthenticatorConstants.attestationTypes;
+                deviceInfoEx1.tcDisplayContentType = "image/png";
+                deviceInfoEx1.tcDisplayPngCharacteristics = AuthenticatorConstants.tcDisplayPngCharacteristics;
                 AuthenticatorMetadata deviceInfo2 = new AuthenticatorMetadata();
                 deviceInfo2.authenticatorType = 24;
                 deviceInfo2.maxKeyHandles = 32;
@@ -185,13 +185,13 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 deviceInfo2.tcDisplay = 3;
                 deviceInfo2.authenticationAlgorithm = AuthenticatorConstants.algorithm.getValue();
                 MetadataStatement deviceInfoEx2 = new MetadataStatement();
-                deviceInfoEx2.versionInfo = deviceInfo2;
+                deviceInfoEx2.authenticatorMetadata = deviceInfo2;
                 deviceInfoEx2.aaid = "CD01#07D1";
                 deviceInfoEx2.authenticatorIndex = 1;
-                deviceInfoEx2.description = "UAFV1TLV";
-                deviceInfoEx2.alternativeAaids = AuthenticatorConstants.attestationTags;
-                deviceInfoEx2.attestationType = "image/png";
-                deviceInfoEx2.attestationRoots = AuthenticatorConstants.authenticators;
+                deviceInfoEx2.assertionScheme = "UAFV1TLV";
+                deviceInfoEx2.attestationTypes = AuthenticatorConstants.attestationTypes;
+                deviceInfoEx2.tcDisplayContentType = "image/png";
+                deviceInfoEx2.tcDisplayPngCharacteristics = AuthenticatorConstants.tcDisplayPngCharacteristics;
                 if (TextUtils.equals("PIN", asmActivity.fidoType)) {
                     infoList.add(deviceInfoEx2);
                 } else {
@@ -248,7 +248,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
     }
 
-    public final void doRegister(Assertion extensionAssertion) throws AuthenticatorException {
+    public final void doRegister(Assertion command) throws AuthenticatorException {
         if (TextUtils.equals("PIN", asmActivity.fidoType)) {
             state = AuthenticatorState.VERITY_REG_PASSCODE;
         } else {
@@ -257,15 +257,15 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         byte[] kHAccessToken;
         try {
-            kHAccessToken = d.q(extensionAssertion.signature, extensionAssertion.appId);
+            kHAccessToken = d.q(command.khAccessToken, command.appId);
         } catch (IOException | NoSuchAlgorithmException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
 
         Logger2.info(TAG, "kHAccessToken(Authenticator): " + Base64.encodeToString(kHAccessToken, 11));
-        byte[] trxcontentbyte;
+        byte[] userNameBytes;
         try {
-            trxcontentbyte = extensionAssertion.transactionText.getBytes("UTF-8");
+            userNameBytes = command.username.getBytes("UTF-8");
         } catch (UnsupportedEncodingException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
@@ -282,16 +282,16 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         bos.write(guid, 0, guid.length);
         bos.write(guidArray, 0, guidArray.length);
 
-        byte[] headerBytes = bos.toByteArray();
+        byte[] keyId = bos.toByteArray();
 
         bos.reset();
         bos = new ByteArrayOutputStream();
 
         try {
             bos.write(kHAccessToken);
-            bos.write(headerBytes);
-            bos.write(trxcontentbyte.length);
-            bos.write(trxcontentbyte);
+            bos.write(keyId);
+            bos.write(userNameBytes.length);
+            bos.write(userNameBytes);
             keyHandle = bos.toByteArray();
         } catch (IOException ex) {
             keyHandle = null;
@@ -305,7 +305,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
 
-        this.keyAlias = b.b(this.getAaid(), Base64.encodeToString(headerBytes, 11));
+        this.keyAlias = b.b(this.getAaid(), Base64.encodeToString(keyId, 11));
         Logger2.info(TAG, "Alias (Reg): " + this.keyAlias);
 
         KeyPair keyPair;
@@ -325,14 +325,14 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         }
 
         Counters counters = d.v(this.keyAlias);
-        Logger2.info(TAG, "SIGN COUNTER: " + counters.second);
-        Logger2.info(TAG, "REG COUNTER: " + counters.first);
+        Logger2.info(TAG, "SIGN COUNTER: " + counters.signCounter);
+        Logger2.info(TAG, "REG COUNTER: " + counters.regCounter);
         ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
 
         long regCounter;
         try {
-            bos2.write(ByteUtils.longToBytes(counters.second));
-            regCounter = counters.first;
+            bos2.write(ByteUtils.longToBytes(counters.signCounter));
+            regCounter = counters.regCounter;
             ++regCounter;
             bos2.write(ByteUtils.longToBytes(regCounter));
         } catch (IOException ex) {
@@ -347,7 +347,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         try {
             byte[] aaidStringbytearr = this.getAaid().getBytes("UTF-8");
-            this.registerChallenge = d.r(aaidStringbytearr, rawKey, extensionAssertion.signedData, headerBytes, counterBytes, keyPair.getPublic().getEncoded());
+            this.registerChallenge = d.r(aaidStringbytearr, rawKey, command.finalChallenge, keyId, counterBytes, keyPair.getPublic().getEncoded());
         } catch (UnsupportedEncodingException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         } catch (IOException ex) {
@@ -377,7 +377,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
     }
 
-    public final void doSign(Metadata extNotAssertion) throws AuthenticatorException {
+    public final void doSign(Metadata command) throws AuthenticatorException {
         if (TextUtils.equals("PIN", asmActivity.fidoType)) {
             this.state = AuthenticatorState.VERITY_SIGN_PASSCODE;
         } else {
@@ -386,13 +386,13 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         byte[] kHAccessToken;
         try {
-            kHAccessToken = d.q(extNotAssertion.signature, extNotAssertion.aaid);
+            kHAccessToken = d.q(command.khAccessToken, command.appId);
         } catch (IOException | NoSuchAlgorithmException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
 
         ArrayList<ByteArrayPair> rawKeyHandleList = new ArrayList<>();
-        Iterator iterator = extNotAssertion.extensions.iterator();
+        Iterator iterator = command.keyHandles.iterator();
 
         // collect the key handles whose embedded KHAccessToken matches the one of this command
         while (iterator.hasNext()) {
@@ -406,16 +406,16 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
             ByteArrayInputStream bais = new ByteArrayInputStream(keyHandle);
             byte[] kHAccessTokenInKeyHandle = new byte[hashSize];
-            byte[] appIdHash = new byte[hashSize];
+            byte[] keyId = new byte[hashSize];
             bais.read(kHAccessTokenInKeyHandle, 0, hashSize);
-            bais.read(appIdHash, 0, hashSize);
+            bais.read(keyId, 0, hashSize);
             byte[] rawKeyLengthInByte = new byte[1];
             bais.read(rawKeyLengthInByte, 0, 1);
             short rawKeyLength = ByteUtils.bytesToShort(rawKeyLengthInByte);
             byte[] rawKey = new byte[rawKeyLength];
             bais.read(rawKey, 0, rawKeyLength);
             Logger2.info(TAG, "KeyHandle: " + Base64.encodeToString(keyHandle, 11));
-            Logger2.info(TAG, "KHAccessToken from Sign Command: " + Base64.encodeToString(extNotAssertion.signature, 11));
+            Logger2.info(TAG, "KHAccessToken from Sign Command: " + Base64.encodeToString(command.khAccessToken, 11));
             Logger2.info(TAG, "KHAccessToken from Raw Key Handle: " + Base64.encodeToString(kHAccessTokenInKeyHandle, 11));
             if (Arrays.equals(kHAccessTokenInKeyHandle, kHAccessToken)) {
                 ByteArrayPair rawKeyHandleItem = new ByteArrayPair();
@@ -440,19 +440,19 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         } else {
             ByteArrayPair rawKeyHandle = rawKeyHandleList.get(0);
             int assertionType;
-            byte[] TCDisplayPNGCharacteristicsHashBytearr;
-            if (extNotAssertion.publicKey != null && extNotAssertion.publicKey.length > 0 && extNotAssertion.extensions.size() > 0) {
+            byte[] transactionContentHash;
+            if (command.transactionContent != null && command.transactionContent.length > 0 && command.keyHandles.size() > 0) {
                 this.state = AuthenticatorState.VERIFY_TC_FINGERPRINT;
                 try {
                     MessageDigest messageDIG = MessageDigest.getInstance(AuthenticatorConstants.hashAlgorithm);
-                    messageDIG.update(extNotAssertion.publicKey);
-                    TCDisplayPNGCharacteristicsHashBytearr = messageDIG.digest();
+                    messageDIG.update(command.transactionContent);
+                    transactionContentHash = messageDIG.digest();
                     assertionType = 2;
                 } catch (NoSuchAlgorithmException ex) {
                     throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
                 }
             } else {
-                TCDisplayPNGCharacteristicsHashBytearr = null;
+                transactionContentHash = null;
                 assertionType = 1;
             }
 
@@ -473,21 +473,21 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
             ByteArrayInputStream bais = new ByteArrayInputStream(rawKeyHandle.second);
             byte[] kHAccessTokenInSignCmd = new byte[hashSize];
-            byte[] appIdHash = new byte[hashSize];
+            byte[] keyId = new byte[hashSize];
             bais.read(kHAccessTokenInSignCmd, 0, hashSize);
-            bais.read(appIdHash, 0, hashSize);
+            bais.read(keyId, 0, hashSize);
             byte[] rawKeyLengthInByte = new byte[1];
             bais.read(rawKeyLengthInByte, 0, 1);
             short rawKeyLength = ByteUtils.bytesToShort(rawKeyLengthInByte);
             byte[] rawKey = new byte[rawKeyLength];
             bais.read(rawKey, 0, rawKeyLength);
-            this.keyAlias = b.b(this.getAaid(), Base64.encodeToString(appIdHash, 11));
+            this.keyAlias = b.b(this.getAaid(), Base64.encodeToString(keyId, 11));
             Logger2.info(TAG, "Alias (Sign): " + this.keyAlias);
             Counters counters = d.v(this.keyAlias);
-            Logger2.info(TAG, "SIGN COUNTER: " + counters.second);
-            Logger2.info(TAG, "REG COUNTER: " + counters.first);
+            Logger2.info(TAG, "SIGN COUNTER: " + counters.signCounter);
+            Logger2.info(TAG, "REG COUNTER: " + counters.regCounter);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            long signCounterValue = counters.second + 1L;
+            long signCounterValue = counters.signCounter + 1L;
 
             try {
                 bos.write(ByteUtils.longToBytes(signCounterValue));
@@ -512,7 +512,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             }
 
             try {
-                this.signedData = d.s(appidStringbytearr, keyInfo, signChallenge, extNotAssertion.finalChallenge, TCDisplayPNGCharacteristicsHashBytearr, appIdHash, signCounter);
+                this.signedData = d.s(appidStringbytearr, keyInfo, signChallenge, command.finalChallenge, transactionContentHash, keyId, signCounter);
             } catch (IOException ex) {
                 throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
             }
@@ -538,10 +538,9 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             } else if (this.state == AuthenticatorState.VERIFY_TC_FINGERPRINT) {
                 this.cryptoObject = new FingerprintManager.CryptoObject(s);
                 Activity activity = this.asmActivity;
-                byte[] content_1 = extNotAssertion.publicKey;
                 TransactionConfirmationDialog dialog = new TransactionConfirmationDialog(0);
                 Bundle bundle = new Bundle();
-                bundle.putByteArray("content", content_1);
+                bundle.putByteArray("content", command.transactionContent);
                 dialog.setArguments(bundle);
                 dialog.show(activity.getFragmentManager(), "Transaction Confirmation");
             } else {
@@ -623,23 +622,23 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         }
     }
 
-    public final boolean deleteAlias(String keyTom) {
-        String keyalias = b.b(this.getAaid(), keyTom);
+    public final boolean deleteAlias(String keyId) {
+        String keyalias = b.b(this.getAaid(), keyId);
         return b.c(keyalias);
     }
 
-    public final byte[] doDeregister(KeyRecord key) throws AuthenticatorException {
-        if (key.username != null && key.username.length() > 0) {
+    public final byte[] doDeregister(KeyRecord command) throws AuthenticatorException {
+        if (command.appId != null && command.appId.length() > 0) {
             try {
-                d.q(key.publicKey, key.username);
+                d.q(command.khAccessToken, command.appId);
             } catch (IOException | NoSuchAlgorithmException ex) {
                 throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
             }
 
         }
 
-        byte[] appIdBytes = Base64.decode(key.appId, 11);
-        String kid = b.b(this.getAaid(), Base64.encodeToString(appIdBytes, 11));
+        byte[] keyIdBytes = Base64.decode(command.keyId, 11);
+        String kid = b.b(this.getAaid(), Base64.encodeToString(keyIdBytes, 11));
         Logger2.info(TAG, "Alias (Delete): " + kid);
         if (!b.c(kid)) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "DELETING CREDENTIAL FAILS");
@@ -657,11 +656,11 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             delay = 500;
         }
 
-        d e2 = this.keyStore;
-        CancellationSignal cancellationSignal = (CancellationSignal) e2.c_2;
+        d keyStore = this.keyStore;
+        CancellationSignal cancellationSignal = (CancellationSignal) keyStore.c_2;
         if (cancellationSignal != null) {
             cancellationSignal.cancel();
-            e2.c_2 = null;
+            keyStore.c_2 = null;
         }
 
         Handler handler = new Handler();

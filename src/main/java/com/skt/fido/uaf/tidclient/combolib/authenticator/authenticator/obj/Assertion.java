@@ -8,11 +8,11 @@ import com.bumptech.glide.load.engine.bitmap_recycle.a;
 public final class Assertion extends a {
 
     public String appId;
-    public String transactionText;
-    public byte[] signedData;
-    public byte[] signature;
+    public String username;
+    public byte[] finalChallenge;
+    public byte[] khAccessToken;
 
-    public Assertion(Object pool) {
-        super(pool);
+    public Assertion(Object tag) {
+        super(tag);
     }
 }

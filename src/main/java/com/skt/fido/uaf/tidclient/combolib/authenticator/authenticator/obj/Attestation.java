@@ -5,9 +5,9 @@ import com.bumptech.glide.load.engine.bitmap_recycle.a;
 public final class Attestation extends a {
 
     /**
-     * Adds no fields of its own; the pool goes straight to the superclass.
+     * Adds no fields of its own; the command tag goes straight to the superclass.
      */
-    public Attestation(Object pool) {
-        super(pool);
+    public Attestation(Object tag) {
+        super(tag);
     }
 }

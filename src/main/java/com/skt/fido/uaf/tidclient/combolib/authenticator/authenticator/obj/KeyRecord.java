@@ -3,15 +3,15 @@ package com.skt.fido.uaf.tidclient.combolib.authenticator.authenticator.obj;
 import com.bumptech.glide.load.engine.bitmap_recycle.a;
 
 /**
- * The pool argument is passed unchanged to the superclass constructor.
+ * The command tag is passed unchanged to the superclass constructor.
  */
 public final class KeyRecord extends a {
 
+    public String keyId;
+    public byte[] khAccessToken;
     public String appId;
-    public byte[] publicKey;
-    public String username;
 
-    public KeyRecord(Object pool) {
-        super(pool);
+    public KeyRecord(Object tag) {
+        super(tag);
     }
 }

@@ -6,17 +6,17 @@ import java.util.ArrayList;
 
 public final class Metadata extends a {
 
-    public String aaid;
+    public String appId;
     public byte[] keyId;
-    public byte[] publicKey;
-    public byte[] signature;
+    public byte[] transactionContent;
+    public byte[] khAccessToken;
     /**
      * Raw list with no element type, so callers must cast each element on read.
      */
-    public ArrayList extensions;
+    public ArrayList keyHandles;
     public byte[] finalChallenge;
 
-    public Metadata(Object pool) {
-        super(pool);
+    public Metadata(Object tag) {
+        super(tag);
     }
 }
