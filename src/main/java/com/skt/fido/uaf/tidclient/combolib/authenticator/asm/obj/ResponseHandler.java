@@ -13,7 +13,7 @@ import com.skt.fido.uaf.tidclient.combolib.client.asm.service.AsmTransport;
 import com.skt.fido.uaf.tidclient.combolib.client.asm.service.AuthenticatorInfoResponseHandler;
 import com.skt.fido.uaf.tidclient.combolib.client.asm.service.GetInfoAsmService;
 import com.skt.fido.uaf.tidclient.combolib.client.asm.service.GetRegistrationsAsmService;
-import com.skt.fido.uaf.tidclient.combolib.client.asm.service.RegistrationListResponseHandler;
+import com.skt.fido.uaf.tidclient.combolib.client.asm.service.RegistrationRecordAsmService;
 import com.skt.fido.uaf.tidclient.combolib.client.client.ClientActivity;
 import com.skt.fido.uaf.tidclient.combolib.client.client.model.IntentData;
 import com.skt.fido.uaf.tidclient.combolib.client.exception.FidoException;
@@ -226,7 +226,7 @@ public final class ResponseHandler implements AdvertisingIdCallback {
             Logger2.e("ExampleFIDOClient", "processResponse / GetRegistrationsRequest -");
             GetRegistrationsAsmService registrationsService = (GetRegistrationsAsmService) transport;
             host.message = serviceMessage;
-            RegistrationListResponseHandler recordService = new RegistrationListResponseHandler();
+            RegistrationRecordAsmService recordService = new RegistrationRecordAsmService();
             recordService.host = host;
             recordService.asmIndex = registrationsService.asmIndex;
             recordService.registrationIndex = registrationsService.authenticatorIndex;

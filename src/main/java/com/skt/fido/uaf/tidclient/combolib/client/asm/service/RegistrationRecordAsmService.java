@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Parses a GetRegistrations reply and files the app registrations under registrationIndex in the
  * record for asmIndex.
  */
-public final class RegistrationListResponseHandler extends Logger2 {
+public final class RegistrationRecordAsmService extends Logger2 {
     public int asmIndex;
     public int registrationIndex;
     public ASMInfoManager asmInfoManager;
