@@ -144,7 +144,7 @@ class TidAuthLib {
     fun requestResource(url: String, method: String, postData: String, resourceResult: ResourceResult?) {
         val handler = AuthErrorHandler(this, resourceResult)
         CoroutineScope(Dispatchers.IO).launch(handler.exceptionHandler) {
-            ResourceRequestLambda(this@TidAuthLib, url, method, postData, handler, resourceResult)()
+            ResourceLoginLambda(this@TidAuthLib, url, method, postData, handler, resourceResult)()
         }
     }
 

@@ -9,7 +9,7 @@ import com.skt.tid.view.ResourceResult
 /**
  * Requests a resource (url, method, postData) with the stored token info.
  */
-internal class ResourceRequestLambda(
+internal class ResourceLoginLambda(
     private val authLib: TidAuthLib,
     private val url: String,
     private val method: String,
