@@ -39,9 +39,9 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
         // The listener is read and invoked while holding task.b, so both happen under the same
         // lock other holders of task.b use.
         synchronized(lock) {
-            val listener = task.d as com.google.android.gms.tasks.c?
+            val listener = task.d as com.google.android.gms.tasks.OnCanceledListener?
             if (listener != null) {
-                listener.c()
+                listener.onCanceled()
             }
         }
     }
@@ -56,10 +56,10 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
                 return
             }
             3 -> {
-                val task = b_2 as com.google.android.gms.tasks.h
+                val task = b_2 as com.google.android.gms.tasks.TaskCompletionSource
                 // Fails the task with an IOException whose message is "TIMEOUT".
                 val timeout = IOException("TIMEOUT")
-                task.b(timeout)
+                task.setException(timeout)
                 return
             }
             7 -> {

@@ -502,14 +502,14 @@ public class MainActivity extends AppCompatActivity
         {
             messaging = FirebaseMessaging.getInstance(com.google.firebase.f.b());
         }
-        com.google.android.gms.tasks.h tokenSource = new com.google.android.gms.tasks.h();
+        com.google.android.gms.tasks.TaskCompletionSource tokenSource = new com.google.android.gms.tasks.TaskCompletionSource();
         com.google.android.gms.cloudmessaging.i tokenRequest = new com.google.android.gms.cloudmessaging.i(11, messaging, tokenSource);
         messaging.g.execute(tokenRequest);
-        com.google.android.gms.tasks.n tokenTask = tokenSource.a;
+        com.google.android.gms.tasks.Task tokenTask = tokenSource.getTask();
         com.google.firebase.platforminfo.c tokenListener = new com.google.firebase.platforminfo.c(handler, 28);
-        com.google.android.datatransport.runtime.j mainExecutor = com.google.android.gms.tasks.i.a;
+        com.google.android.datatransport.runtime.j mainExecutor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
         com.google.android.gms.tasks.k listenerEntry = new com.google.android.gms.tasks.k((Executor) mainExecutor,
-                (com.google.android.gms.tasks.d) tokenListener);
+                (com.google.android.gms.tasks.OnCompleteListener) tokenListener);
         tokenTask.b_2.b(listenerEntry);
         tokenTask.n();
 
@@ -717,14 +717,14 @@ public class MainActivity extends AppCompatActivity
                             com.google.android.play.core.appupdate.internal.j.c(logger.b, NEJni.callProcess(""), logArgs);
                         }
                         com.google.android.gms.common.api.j updateError = new com.google.android.gms.common.api.j(-9);
-                        new com.google.android.gms.tasks.n().j(updateError);
+                        new com.google.android.gms.tasks.Task().setException(updateError);
                     }
                     else
                     {
                         Object[] logArgs = {packageName};
                         String logMessage = NEJni.callProcess("");
                         com.google.android.play.core.appupdate.m.e.b(logMessage, logArgs);
-                        com.google.android.gms.tasks.h taskSource = new com.google.android.gms.tasks.h();
+                        com.google.android.gms.tasks.TaskCompletionSource taskSource = new com.google.android.gms.tasks.TaskCompletionSource();
                         com.google.android.play.core.appupdate.i completeCall = new com.google.android.play.core.appupdate.i(updateService,
                                 taskSource, taskSource, packageName, 1);
                         com.google.android.play.core.appupdate.i postedCall = new com.google.android.play.core.appupdate.i(serviceConnection,

@@ -8,15 +8,15 @@ public class k {
     public final Object b = new Object();
     public Object d;
 
-    public k(Executor executor, d listener) {
+    public k(Executor executor, OnCompleteListener listener) {
         this.a = executor;
         this.d = listener;
     }
 
-    void run(final n task) {
+    void run(final Task task) {
         final Object listener = d;
         if (listener != null) {
-            a.execute(() -> ((d) listener).e(task));
+            a.execute(() -> ((OnCompleteListener) listener).onComplete(task));
         }
     }
 }

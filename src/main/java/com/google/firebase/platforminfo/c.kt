@@ -11,10 +11,10 @@ import com.bumptech.glide.load.d
 import com.bumptech.glide.load.resource.bitmap.k
 import com.bumptech.glide.load.resource.bitmap.l
 import com.google.android.gms.common.api.internal.i
-import com.google.android.gms.tasks.e
-import com.google.android.gms.tasks.f
-import com.google.android.gms.tasks.h
-import com.google.android.gms.tasks.n
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.q
 import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorContext
 import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorFieldTag
@@ -55,10 +55,10 @@ import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.IvParameterSpec
 
 class c(payload: Any?, kind: Int) : d, l,
-    com.bumptech.glide.manager.l, com.google.android.datatransport.runtime.dagger.internal.b, i, f, e,
-    com.google.android.gms.tasks.c, com.google.android.play.core.appupdate.internal.c,
+    com.bumptech.glide.manager.l, com.google.android.datatransport.runtime.dagger.internal.b, i, OnSuccessListener<Any?>, OnFailureListener,
+    com.google.android.gms.tasks.OnCanceledListener, com.google.android.play.core.appupdate.internal.c,
     WebViewCallback,
-    com.google.android.gms.tasks.d {
+    com.google.android.gms.tasks.OnCompleteListener {
     @JvmField
     var b_2: Any? = null
     @JvmField
@@ -121,7 +121,7 @@ class c(payload: Any?, kind: Int) : d, l,
         when (this.a_2) {
             else -> {
                 val blockstoreClient = client as com.google.android.gms.internal.auth_blockstore.c
-                val taskSource = completion as h
+                val taskSource = completion as TaskCompletionSource
                 val callback = com.google.android.gms.internal.auth_blockstore.e(taskSource, 0)
                 val service = blockstoreClient.q() as com.google.android.gms.internal.auth_blockstore.d
                 val parcel = Parcel.obtain()
@@ -156,11 +156,11 @@ class c(payload: Any?, kind: Int) : d, l,
         return getUInt8().toInt() shl 8 or getUInt8().toInt()
     }
 
-    override fun i(exception: Exception) {
+    override fun onFailure(exception: Exception) {
         (this.b_2 as CountDownLatch).countDown()
     }
 
-    override fun c() {
+    override fun onCanceled() {
         (this.b_2 as CountDownLatch).countDown()
     }
 
@@ -168,9 +168,9 @@ class c(payload: Any?, kind: Int) : d, l,
         return (this.b_2 as com.bumptech.glide.load.engine.cache.e).context
     }
 
-    override fun e(task: n) {
-        if (task.i()) {
-            TdealConfig.userId = task.g() as String?
+    override fun onComplete(task: Task) {
+        if (task.isSuccessful()) {
+            TdealConfig.userId = task.getResult() as String?
             val msg = Message()
             msg.what = 0
             if (this.b_2 != null) {
@@ -181,7 +181,7 @@ class c(payload: Any?, kind: Int) : d, l,
             com.google.android.gms.common.internal.service.b.a(">>>>>>> ")
             return
         }
-        task.f()
+        task.getException()
     }
 
     override fun f(data: Any, file: File, options: com.bumptech.glide.load.j): Boolean {

@@ -3,18 +3,18 @@ package com.google.android.gms.internal.auth_blockstore;
 
 import android.os.Binder;
 
-import com.google.android.gms.tasks.h;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class e extends Binder {
-    private final h source;
+    private final TaskCompletionSource source;
     private final int kind;
 
-    public e(h source, int kind) {
+    public e(TaskCompletionSource source, int kind) {
         this.source = source;
         this.kind = kind;
     }
 
     void a(Object result) {
-        source.a(result);
+        source.setResult(result);
     }
 }

@@ -4,8 +4,8 @@ package com.google.android.gms.internal.auth_blockstore;
 import android.content.Context;
 
 import com.google.android.gms.common.api.internal.j;
-import com.google.android.gms.tasks.h;
-import com.google.android.gms.tasks.n;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class f {
     // The Block Store API key.
@@ -15,13 +15,13 @@ public final class f {
     public f(Context context, Object api, Object options, Object settings) {
     }
 
-    public n b(int kind, j call) {
-        h source = new h();
+    public Task b(int kind, j call) {
+        TaskCompletionSource source = new TaskCompletionSource();
         try {
             call.d.accept(client, source);
         } catch (Exception e) {
-            source.b(e);
+            source.setException(e);
         }
-        return source.a;
+        return source.getTask();
     }
 }

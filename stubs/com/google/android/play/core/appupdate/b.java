@@ -1,8 +1,8 @@
 // Stand-in for Play Core's AppUpdateManager (minified name b): a() is getAppUpdateInfo.
 package com.google.android.play.core.appupdate;
 
-import com.google.android.gms.tasks.n;
+import com.google.android.gms.tasks.Task;
 
 public interface b {
-    n a();
+    Task a();
 }

@@ -5,8 +5,8 @@ package com.google.android.play.core.appupdate;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.tasks.h;
-import com.google.android.gms.tasks.n;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class g implements b {
     private static a offered;
@@ -32,24 +32,24 @@ public class g implements b {
     }
 
     @Override
-    public n a() {
-        h source = new h();
-        source.a(current());
-        return source.a;
+    public Task a() {
+        TaskCompletionSource source = new TaskCompletionSource();
+        source.setResult(current());
+        return source.getTask();
     }
 
     // startUpdateFlow
-    public n b(a info, Activity activity, o options) {
-        h source = new h();
+    public Task b(a info, Activity activity, o options) {
+        TaskCompletionSource source = new TaskCompletionSource();
         synchronized (g.class) {
             if (info.b != 2 && info.b != 3) {
-                source.b(new com.google.android.gms.common.api.j(-6));
-                return source.a;
+                source.setException(new com.google.android.gms.common.api.j(-6));
+                return source.getTask();
             }
             flowsStarted++;
             offered = new a(info.a, 3, 11);
         }
-        source.a(-1);
-        return source.a;
+        source.setResult(-1);
+        return source.getTask();
     }
 }

@@ -10,15 +10,15 @@ public class m {
     public p a_2 = new p();
 
     // completeUpdate: installs a downloaded update of the package
-    void complete(String packageName, com.google.android.gms.tasks.h source) {
+    void complete(String packageName, com.google.android.gms.tasks.TaskCompletionSource source) {
         synchronized (g.class) {
             if (g.current().c != 11) {
-                source.b(new com.google.android.gms.common.api.j(-10));
+                source.setException(new com.google.android.gms.common.api.j(-10));
                 return;
             }
             completed = true;
         }
-        source.a(null);
+        source.setResult(null);
     }
 
     public static boolean completed() {

@@ -176,9 +176,9 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
                         builder.c = 1645
                         builder.b = false
                         val task = client.b(1, builder.a())
-                        val executor = com.google.android.gms.tasks.i.a
-                        task.c(executor, com.google.android.play.core.appupdate.internal.j(it, 1))
-                        task.b(executor, BlockStoreListener(context, it, 0))
+                        val executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD
+                        task.addOnSuccessListener(executor, com.google.android.play.core.appupdate.internal.j(it, 1))
+                        task.addOnFailureListener(executor, BlockStoreListener(context, it, 0))
                     } catch (e: java.lang.Exception) {
                         Debug.exception(e)
                         // The payload goes through a(), which drops accessToken and refreshToken
@@ -209,11 +209,11 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
                 builder.b = false
                 builder.c = 1570
                 val task = client.b(0, builder.a())
-                val executor = com.google.android.gms.tasks.i.a
+                val executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD
                 // The same callback is handed to both listeners, so the caller may be reached from
                 // either outcome.
-                task.c(executor, com.google.android.datatransport.cct.b(callback))
-                task.b(
+                task.addOnSuccessListener(executor, com.google.android.datatransport.cct.b(callback))
+                task.addOnFailureListener(
                     executor,
                     com.google.android.datatransport.runtime.scheduling.jobscheduling.h(context, callback)
                 )
@@ -387,7 +387,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
 
     override fun accept(client: Any?, completionSource: Any?) {
         val blockstoreClient = client as com.google.android.gms.internal.auth_blockstore.c
-        val source = completionSource as com.google.android.gms.tasks.h
+        val source = completionSource as com.google.android.gms.tasks.TaskCompletionSource
 
         val callback = com.google.android.gms.internal.auth_blockstore.e(source, 1)
         val service = blockstoreClient.q() as com.google.android.gms.internal.auth_blockstore.d

@@ -1,7 +1,7 @@
 // The project's own merged Runnable (minified name i), its body picked by kind: kind 11 is MainActivity's FCM token fetch (FirebaseMessaging.getToken's body), which completes the source with the token; kind 12 the FIDO authenticator's reply to the ASM; kinds 13/14 a failed FIDO HTTP request.
 package com.google.android.gms.cloudmessaging;
 
-import com.google.android.gms.tasks.h;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 public class i implements Runnable {
@@ -40,11 +40,11 @@ public class i implements Runnable {
             ((com.skt.fido.uaf.tidclient.network.HttpRequestTask) b).callback.d(error);
         }
         if (a == 11) {
-            h source = (h) c;
+            TaskCompletionSource source = (TaskCompletionSource) c;
             try {
-                source.a(((FirebaseMessaging) b).blockingGetToken());
+                source.setResult(((FirebaseMessaging) b).blockingGetToken());
             } catch (Exception e) {
-                source.b(e);
+                source.setException(e);
             }
         }
     }

@@ -67,7 +67,7 @@ public final class g implements Handler.Callback {
                 return true;
             case 5000:
                 if (activity.appUpdateManager != null) {
-                    activity.appUpdateManager.a().c(com.google.android.gms.tasks.i.a, new UpdateSuccessListener(this, 2));
+                    activity.appUpdateManager.a().addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, new UpdateSuccessListener(this, 2));
                 }
                 return true;
             case 6000:
@@ -105,7 +105,7 @@ public final class g implements Handler.Callback {
             activity.appUpdateManager = new com.google.android.play.core.appupdate.g(activity);
             // a retry value from the page asks only for a store version above it (kind 1)
             TdealConfig.retryCount = json.optInt("retryCount");
-            activity.appUpdateManager.a().c(com.google.android.gms.tasks.i.a, new UpdateSuccessListener(this, json.has("retryCount") ? 1 : 0));
+            activity.appUpdateManager.a().addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, new UpdateSuccessListener(this, json.has("retryCount") ? 1 : 0));
         }
         String splashUrl = json.optString("splashUrl");
         if (!splashUrl.isEmpty()) {

@@ -1,10 +1,10 @@
-// Stand-in for Play services Tasks' Task (minified name n): a result or an exception, and the listeners run when it completes.
+// Stand-in for Play services Tasks' Task: a result or an exception, and the listeners run when it completes.
 package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
-public class n {
+public class Task {
     private final Object lock = new Object();
     private boolean complete;
     private Object result;
@@ -31,7 +31,7 @@ public class n {
                 entries.clear();
             }
             for (k entry : ready) {
-                entry.run(n.this);
+                entry.run(Task.this);
             }
         }
     }
@@ -47,7 +47,7 @@ public class n {
         b_2.flush();
     }
 
-    public void j(Exception e) {
+    public void setException(Exception e) {
         synchronized (lock) {
             if (complete) {
                 throw new IllegalStateException("Task is already complete");
@@ -62,13 +62,13 @@ public class n {
         b_2.flush();
     }
 
-    public boolean i() {
+    public boolean isSuccessful() {
         synchronized (lock) {
             return complete && exception == null;
         }
     }
 
-    public Object g() {
+    public Object getResult() {
         synchronized (lock) {
             if (exception != null) {
                 throw new RuntimeException(exception);
@@ -77,27 +77,27 @@ public class n {
         }
     }
 
-    public Exception f() {
+    public Exception getException() {
         synchronized (lock) {
             return exception;
         }
     }
 
     @SuppressWarnings("unchecked")
-    public n c(Executor executor, final OnSuccessListener listener) {
+    public Task addOnSuccessListener(Executor executor, final OnSuccessListener listener) {
         b_2.b(new k(executor, task -> {
-            if (task.i()) {
-                listener.onSuccess(task.g());
+            if (task.isSuccessful()) {
+                listener.onSuccess(task.getResult());
             }
         }));
         n();
         return this;
     }
 
-    public n b(Executor executor, final OnFailureListener listener) {
+    public Task addOnFailureListener(Executor executor, final OnFailureListener listener) {
         b_2.b(new k(executor, task -> {
-            if (task.f() != null) {
-                listener.onFailure(task.f());
+            if (task.getException() != null) {
+                listener.onFailure(task.getException());
             }
         }));
         n();
