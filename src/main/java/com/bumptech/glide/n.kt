@@ -131,7 +131,7 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
             }
 
             12 -> {
-                val holder = b_2 as com.bumptech.glide.load.resource.gif.g
+                val holder = b_2 as com.bumptech.glide.load.resource.gif.MainMessageHandler
                 MainActivity.hideBanner(holder.b_2 as MainActivity)
                 (holder.b_2 as MainActivity).overlayLayout.visibility = View.INVISIBLE
                 return

@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity
     public Timer timer;
     public TimerTask timerTask;
 
-    public final Handler handler = new Handler(new com.bumptech.glide.load.resource.gif.g(this, 2));
+    public final Handler handler = new Handler(new com.bumptech.glide.load.resource.gif.MainMessageHandler(this, 2));
 
     public final ActivityResultLauncher fileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
         new ActivityResultHandler(this, 0));

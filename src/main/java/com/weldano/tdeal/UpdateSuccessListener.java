@@ -5,9 +5,9 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 public final class UpdateSuccessListener implements OnSuccessListener {
    public final int mode;
-   public final com.bumptech.glide.load.resource.gif.g owner;
+   public final com.bumptech.glide.load.resource.gif.MainMessageHandler owner;
 
-   public UpdateSuccessListener(com.bumptech.glide.load.resource.gif.g owner, int mode) {
+   public UpdateSuccessListener(com.bumptech.glide.load.resource.gif.MainMessageHandler owner, int mode) {
       this.mode = mode;
       this.owner = owner;
    }
@@ -18,7 +18,7 @@ public final class UpdateSuccessListener implements OnSuccessListener {
       com.google.android.play.core.appupdate.a info = (com.google.android.play.core.appupdate.a)result;
       switch(mode) {
       case 0: {
-         com.bumptech.glide.load.resource.gif.g owner = this.owner;
+         com.bumptech.glide.load.resource.gif.MainMessageHandler owner = this.owner;
 
          String prefix = NEJni.callProcess("");
          StringBuilder builder = (new StringBuilder(prefix)).append(info.a);
@@ -39,7 +39,7 @@ public final class UpdateSuccessListener implements OnSuccessListener {
          break;
       }
       case 1: {
-         com.bumptech.glide.load.resource.gif.g owner = this.owner;
+         com.bumptech.glide.load.resource.gif.MainMessageHandler owner = this.owner;
 
          String prefix = NEJni.callProcess("");
          StringBuilder builder = (new StringBuilder(prefix)).append(info.a);
@@ -60,7 +60,7 @@ public final class UpdateSuccessListener implements OnSuccessListener {
          break;
       }
       default: {
-         com.bumptech.glide.load.resource.gif.g owner = this.owner;
+         com.bumptech.glide.load.resource.gif.MainMessageHandler owner = this.owner;
 
          StringBuilder builder = (new StringBuilder(NEJni.callProcess(""))).append(info.a);
          String separator = NEJni.callProcess("");

@@ -23,11 +23,11 @@ import java.util.Collections;
 
 // A minifier's merged class; kind 2 is MainActivity's message handler: the codes that the bridge, the web view clients,
 // the network callback and the dialogs send.
-public final class g implements Handler.Callback {
+public final class MainMessageHandler implements Handler.Callback {
     public final Object b_2;
     public final int a;
 
-    public g(Object payload, int kind) {
+    public MainMessageHandler(Object payload, int kind) {
         this.b_2 = payload;
         this.a = kind;
     }
