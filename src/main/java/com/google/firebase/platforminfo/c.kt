@@ -90,7 +90,7 @@ class c(payload: Any?, kind: Int) : d, l,
     }
 
     constructor(context: Context) : this(null, 4) {
-        this.b_2 = com.bumptech.glide.load.engine.cache.e(context, 0)
+        this.b_2 = com.bumptech.glide.load.engine.cache.AsmMessages(context, 0)
     }
 
     constructor(
@@ -165,7 +165,7 @@ class c(payload: Any?, kind: Int) : d, l,
     }
 
     override fun d(): Any? {
-        return (this.b_2 as com.bumptech.glide.load.engine.cache.e).context
+        return (this.b_2 as com.bumptech.glide.load.engine.cache.AsmMessages).context
     }
 
     override fun onComplete(task: Task) {

@@ -174,7 +174,7 @@ public final class d {
                             tlv(AuthenticatorFieldTag.TAG_KEYHANDLE_ACCESS_TOKEN.getValue(), accessToken(context, message.appId, callerId)));
                     break;
                 case Authenticate:
-                    message.command = com.bumptech.glide.load.engine.cache.e.buildAuthRequest(index, gson.fromJson(args, SignRequest.class),
+                    message.command = com.bumptech.glide.load.engine.cache.AsmMessages.buildAuthRequest(index, gson.fromJson(args, SignRequest.class),
                             callerId, keyHandle, activity.userName);
                     break;
                 case Deregister:

@@ -212,7 +212,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
                 PreferenceManager.getDefaultSharedPreferences(initContext);
                 synchronized (DeviceInfo2.class) {
                     if (DeviceInfo2.instance == null) {
-                        DeviceInfoLoader.load(initContext, new com.bumptech.glide.load.engine.cache.e(initContext, 9));
+                        DeviceInfoLoader.load(initContext, new com.bumptech.glide.load.engine.cache.AsmMessages(initContext, 9));
                     }
                 }
                 AppConfig.context = initContext;

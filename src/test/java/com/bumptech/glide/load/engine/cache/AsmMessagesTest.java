@@ -50,8 +50,8 @@ public class AsmMessagesTest {
         // One writer serves every reply, so the next reply is the same bytes.
         assertArrayEquals(reply, writer.m(new ArrayList<>(Arrays.asList(statement)), 0));
 
-        e.helper = new PlatformInfoHolder();
-        RegistrationListResponse response = (RegistrationListResponse) e.parseResponse(reply);
+        AsmMessages.helper = new PlatformInfoHolder();
+        RegistrationListResponse response = (RegistrationListResponse) AsmMessages.parseResponse(reply);
         MetadataStatement read = (MetadataStatement) response.metadataStatements.get(0);
         assertEquals(0, response.statusCode);
         assertEquals(1, read.authenticatorIndex);
@@ -73,13 +73,13 @@ public class AsmMessagesTest {
     /** A sign request whose PNG transactions are all narrower than the screen sends the widest of them. */
     @Test
     public void signCommandTakesTheWidestPngWhenNoneIsAsWideAsTheScreen() throws Exception {
-        e.instance = new e(RuntimeEnvironment.getApplication(), 7);
-        e.encoder = new c(21);
+        AsmMessages.instance = new AsmMessages(RuntimeEnvironment.getApplication(), 7);
+        AsmMessages.encoder = new c(21);
         SignRequest request = new Gson().fromJson("{\"appID\":\"https://rp.example\",\"finalChallenge\":\"abc\",\"transaction\":["
                 + "{\"contentType\":\"image/png\",\"content\":\"AAAA\",\"tcDisplayPNGCharacteristics\":{\"width\":10,\"height\":10}},"
                 + "{\"contentType\":\"image/png\",\"content\":\"BAUG\",\"tcDisplayPNGCharacteristics\":{\"width\":20,\"height\":10}}]}",
                 SignRequest.class);
-        byte[] command = e.buildAuthRequest(0, request, "caller", new byte[] {1, 2, 3}, "user");
+        byte[] command = AsmMessages.buildAuthRequest(0, request, "caller", new byte[] {1, 2, 3}, "user");
         assertArrayEquals(new byte[] {4, 5, 6}, ((Metadata) com.bumptech.glide.load.engine.d.f(command)).publicKey);
     }
 }

@@ -281,7 +281,7 @@ public class ASMActivity extends BaseActivity2 {
             String authenticatorIndex = data.getStringExtra("AuthenticatorIndex");
             String asmReq = data.getStringExtra("ASMRequest");
 
-            com.bumptech.glide.load.engine.cache.e client = (com.bumptech.glide.load.engine.cache.e) requestHandler.c_2;
+            com.bumptech.glide.load.engine.cache.AsmMessages client = (com.bumptech.glide.load.engine.cache.AsmMessages) requestHandler.c_2;
             byte[] authCmdRespBytes = Base64.decode(authCmdResp, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
 
             boolean bErrOccurred = false;
@@ -290,7 +290,7 @@ public class ASMActivity extends BaseActivity2 {
             try {
                 // A parse failure still produces a reply: status ERR_UNKNOWN, no data, and
                 // RESULT_OK.
-                operationResponse = com.bumptech.glide.load.engine.cache.e.parseResponse(authCmdRespBytes);
+                operationResponse = com.bumptech.glide.load.engine.cache.AsmMessages.parseResponse(authCmdRespBytes);
                 bErrOccurred = false;
             } catch (UafException e) {
                 Logger2.logInfo("d", e.getMessage());
@@ -408,12 +408,12 @@ public class ASMActivity extends BaseActivity2 {
                             // ID, key ID and caller ID together.
                             if (!PreferenceManager.getDefaultSharedPreferences(client.context)
                                     .getBoolean("PREF_FIDO_ENABLE_FIDO_DUPLICATION", false)) {
-                                for (RegistrationInfo registered : (ArrayList<RegistrationInfo>) AsmDatabase.getInstance(com.bumptech.glide.load.engine.cache.e.instance.context)
+                                for (RegistrationInfo registered : (ArrayList<RegistrationInfo>) AsmDatabase.getInstance(com.bumptech.glide.load.engine.cache.AsmMessages.instance.context)
                                         .query("SELECT * FROM key_information")) {
                                     if (TextUtils.equals(registered.getUserName(), userName) && registered.getAuthenticatorIndex() != authenticatorIdx) {
                                         continue;
                                     }
-                                    com.bumptech.glide.load.engine.cache.e database = com.bumptech.glide.load.engine.cache.e.instance;
+                                    com.bumptech.glide.load.engine.cache.AsmMessages database = com.bumptech.glide.load.engine.cache.AsmMessages.instance;
                                     int registeredIndex = registered.getAuthenticatorIndex();
                                     String registeredAppId = registered.getAppId();
                                     String registeredKeyId = registered.getKeyId();
@@ -427,7 +427,7 @@ public class ASMActivity extends BaseActivity2 {
                                     writableDatabase.close();
                                 }
                             }
-                            SQLiteOpenHelper helper = AsmDatabase.getInstance(com.bumptech.glide.load.engine.cache.e.instance.context);
+                            SQLiteOpenHelper helper = AsmDatabase.getInstance(com.bumptech.glide.load.engine.cache.AsmMessages.instance.context);
                             // The timestamp uses the device's default locale and time zone, so
                             // stored values are local time.
                             String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
@@ -652,12 +652,12 @@ public class ASMActivity extends BaseActivity2 {
         com.bumptech.glide.load.engine.d handler = new com.bumptech.glide.load.engine.d(15, false);
         handler.b_2 = this;
         Context handlerContext = getApplicationContext();
-        com.bumptech.glide.load.engine.cache.e client = new com.bumptech.glide.load.engine.cache.e(8);
-        com.bumptech.glide.load.engine.cache.e.encoder = com.bumptech.glide.load.engine.d.f_2 = new com.google.firebase.platforminfo.c(21);
-        com.bumptech.glide.load.engine.cache.e.helper = new PlatformInfoHolder();
-        com.bumptech.glide.load.engine.cache.e database = new com.bumptech.glide.load.engine.cache.e(7);
+        com.bumptech.glide.load.engine.cache.AsmMessages client = new com.bumptech.glide.load.engine.cache.AsmMessages(8);
+        com.bumptech.glide.load.engine.cache.AsmMessages.encoder = com.bumptech.glide.load.engine.d.f_2 = new com.google.firebase.platforminfo.c(21);
+        com.bumptech.glide.load.engine.cache.AsmMessages.helper = new PlatformInfoHolder();
+        com.bumptech.glide.load.engine.cache.AsmMessages database = new com.bumptech.glide.load.engine.cache.AsmMessages(7);
         database.context = handlerContext;
-        com.bumptech.glide.load.engine.cache.e.instance = database;
+        com.bumptech.glide.load.engine.cache.AsmMessages.instance = database;
         client.context = handlerContext;
         handler.c_2 = client;
         handler.d_2 = new FingerprintAuthenticator(this);

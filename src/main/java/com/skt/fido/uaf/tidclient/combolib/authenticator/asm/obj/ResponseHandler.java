@@ -141,8 +141,8 @@ public final class ResponseHandler implements AdvertisingIdCallback {
       final RpBaseActivity activity = ((RpBaseActivity) secondary);
       Context context = activity.getBaseContext();
 
-      // Kept as the UAF context's device info through the kind 9 loader's own body (engine.cache.e).
-      new com.bumptech.glide.load.engine.cache.e(context, 9).onResult(adIdAndLAT);
+      // Kept as the UAF context's device info through the kind 9 loader's own body (engine.cache.AsmMessages).
+      new com.bumptech.glide.load.engine.cache.AsmMessages(context, 9).onResult(adIdAndLAT);
 
       Intent fidoIntent = ((Intent) primary);
       activity.startFidoRequest(fidoIntent);

@@ -56,19 +56,19 @@ import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
-public final class e implements AdvertisingIdCallback {
+public final class AsmMessages implements AdvertisingIdCallback {
 
-    public static e instance;
+    public static AsmMessages instance;
     public static com.google.firebase.platforminfo.c encoder;
     public static PlatformInfoHolder helper;
     public Context context;
     public final int type;
 
-    public e(final int type) {
+    public AsmMessages(final int type) {
         this.type = type;
     }
 
-    public e(Context context, final int type) {
+    public AsmMessages(Context context, final int type) {
         this.type = type;
         this.context = context;
     }
