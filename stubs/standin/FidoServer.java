@@ -45,7 +45,7 @@ public final class FidoServer {
                 throw new IllegalStateException(e);
             }
         }
-        com.bumptech.glide.d.a_2 = baseUrl;
+        com.bumptech.glide.FidoHost.baseUrl = baseUrl;
         return baseUrl;
     }
 

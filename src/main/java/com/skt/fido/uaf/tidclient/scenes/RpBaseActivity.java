@@ -81,7 +81,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         headers.put("Content-Type", "application/fido+uaf; charset=utf-8");
         headers.put("Accept", "application/fido+uaf");
         com.google.firebase.platforminfo.c dispatcher = com.google.firebase.platforminfo.c.d_2;
-        ((ExecutorService) dispatcher.b_2).execute(new HttpRequestTask(dispatcher, com.bumptech.glide.d.a_2 + "/uaf/v10/fido/sendUafResponse",
+        ((ExecutorService) dispatcher.b_2).execute(new HttpRequestTask(dispatcher, com.bumptech.glide.FidoHost.baseUrl + "/uaf/v10/fido/sendUafResponse",
                 "POST", headers, this.uafClient.responseBody(uafResponse), new i(10, this.uafClient, this)));
     }
 
@@ -229,7 +229,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         edit.commit();
         String stringExtra = intent.getStringExtra("host");
         if (!TextUtils.isEmpty(stringExtra)) {
-            com.bumptech.glide.d.a_2 = stringExtra;
+            com.bumptech.glide.FidoHost.baseUrl = stringExtra;
         }
         boolean booleanExtra2 = intent.getBooleanExtra("isAutoNextStepByCancel", true);
         boolean booleanExtra3 = intent.getBooleanExtra("isAutoNextStepByError", false);
@@ -390,7 +390,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         }
         uAFContext.packageName = getPackageName();
         Logger2.debug("e", "UAFContext:" + AppConfig.gson.toJson(uAFContext));
-        if (!URLUtil.isValidUrl(com.bumptech.glide.d.a_2 + "/uaf/v10/fido/getUafRequest")) {
+        if (!URLUtil.isValidUrl(com.bumptech.glide.FidoHost.baseUrl + "/uaf/v10/fido/getUafRequest")) {
             AppConfig.responseHandler.handleFidoResult(new ResultCode(ErrorCode.ERR_UNKNOWN.getCode()));
             return;
         }
@@ -423,7 +423,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
             com.google.firebase.platforminfo.c.d_2 = new com.google.firebase.platforminfo.c(23);
         }
         com.google.firebase.platforminfo.c dispatcher = com.google.firebase.platforminfo.c.d_2;
-        String url = com.bumptech.glide.d.a_2 + "/uaf/v10/fido/getUafRequest";
+        String url = com.bumptech.glide.FidoHost.baseUrl + "/uaf/v10/fido/getUafRequest";
         HashMap headers = new HashMap();
         headers.put("Content-Type", "application/fido+uaf; charset=utf-8");
         headers.put("Accept", "application/fido+uaf");

@@ -72,9 +72,9 @@ public class ClientActivity extends Activity {
             case 0x01:
                 return "DISCOVER_RESULT";
             case 0x03:
-                return com.bumptech.glide.c.f(4);
+                return com.bumptech.glide.UafIntentType.nameOf(4);
             case 0x05:
-                return com.bumptech.glide.c.f(6);
+                return com.bumptech.glide.UafIntentType.nameOf(6);
         }
         return "";
     }
@@ -312,7 +312,7 @@ public class ClientActivity extends Activity {
             } else if (uafIntentType == null || uafIntentType.isEmpty()) {
                 Logger2.logError("SKPFIDOClient", "The UAFIntentType value should not be null or empty!");
             } else {
-                int intentTypeCode = com.bumptech.glide.c.e(intent.getStringExtra("UAFIntentType"));
+                int intentTypeCode = com.bumptech.glide.UafIntentType.codeOf(intent.getStringExtra("UAFIntentType"));
                 this.intentTypeCode = intentTypeCode;
                 // Code 7 is handled as a result sent back to this client. On success it returns
                 // without finishing here.

@@ -67,7 +67,7 @@ public final class UafClientHandler {
      */
     public final void handleRequest(int requestType, Intent uafRequest) {
 
-        Logger2.debug("FidoClient", "Start "+com.bumptech.glide.c.f(requestType)+" request processing.");
+        Logger2.debug("FidoClient", "Start "+com.bumptech.glide.UafIntentType.nameOf(requestType)+" request processing.");
 
         Gson gson = this.gson;
         ClientActivity activity = this.activity;
@@ -435,7 +435,7 @@ public final class UafClientHandler {
             Intent selector = new Intent(activity, AuthenticatorSelectorActivity.class);
             selector.putExtra("matchedAuthenticatorInfos", gson.toJson(matched));
             selector.putStringArrayListExtra("authenticatorTitles", titles);
-            selector.putExtra("UAFIntentType", com.bumptech.glide.c.f(intentData.intentType));
+            selector.putExtra("UAFIntentType", com.bumptech.glide.UafIntentType.nameOf(intentData.intentType));
             activity.startActivityForResult(selector, 32768);
             return;
         }

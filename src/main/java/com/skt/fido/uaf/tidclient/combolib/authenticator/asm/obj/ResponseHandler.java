@@ -319,7 +319,7 @@ public final class ResponseHandler implements AdvertisingIdCallback {
       HashMap params = (HashMap)this.secondary;
       params.put("date", dateFormat.format(now));
       StringBuilder query = new StringBuilder(androidx.activity.result.a.r(new StringBuilder(),
-              com.bumptech.glide.d.a_2, "/trace/v10/sdk/error"));
+              com.bumptech.glide.FidoHost.baseUrl, "/trace/v10/sdk/error"));
       query.append("?");
       // Values are appended as stored, so they must be Strings; message and segment arrive
       // URL-encoded from their setters, the rest unencoded.

@@ -44,7 +44,7 @@ public final class IntentParser
 
          if (intentTypeName != null)
             {
-            this.intentType = com.bumptech.glide.c.e(intentTypeName);
+            this.intentType = com.bumptech.glide.UafIntentType.codeOf(intentTypeName);
             }
 
          // Only types 3, 5 and 7 read a message; channelBindings is read only for type 5.
