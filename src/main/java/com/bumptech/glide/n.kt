@@ -30,7 +30,7 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
      */
     constructor(
         key: com.google.android.gms.common.api.internal.k,
-        payload: com.bumptech.glide.load.resource.transcode.a
+        payload: com.bumptech.glide.load.resource.transcode.HttpError
     ) : this(payload, 7)
 
     private fun a() {

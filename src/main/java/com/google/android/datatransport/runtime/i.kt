@@ -379,7 +379,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
         }
     }
 
-    private fun e(error: com.bumptech.glide.load.resource.transcode.a) {
+    private fun e(error: com.bumptech.glide.load.resource.transcode.HttpError) {
     }
 
     private fun f(info: ASMInfoManager) {
@@ -399,7 +399,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
         service.d(obtain, 2)
     }
 
-    fun d(error: com.bumptech.glide.load.resource.transcode.a) {
+    fun d(error: com.bumptech.glide.load.resource.transcode.HttpError) {
         // Only the kind-10 instance reacts to errors; every other kind ignores them.
         when (a_2) {
             10 -> {

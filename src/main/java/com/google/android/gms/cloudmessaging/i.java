@@ -34,7 +34,7 @@ public class i implements Runnable {
         }
         if (a == 13 || a == 14) {
             // Kinds 13/14: the FIDO HTTP request (first) failed with a bad URL or an I/O error (second).
-            com.bumptech.glide.load.resource.transcode.a error = new com.bumptech.glide.load.resource.transcode.a(2);
+            com.bumptech.glide.load.resource.transcode.HttpError error = new com.bumptech.glide.load.resource.transcode.HttpError(2);
             error.b = -1;
             error.c = String.valueOf(((Exception) c).getMessage());
             ((com.skt.fido.uaf.tidclient.network.HttpRequestTask) b).callback.d(error);

@@ -86,7 +86,7 @@ public final class ResponseHandler implements Runnable {
                     }
 
                 } else {
-            com.bumptech.glide.load.resource.transcode.a errInfo = new com.bumptech.glide.load.resource.transcode.a(2);
+            com.bumptech.glide.load.resource.transcode.HttpError errInfo = new com.bumptech.glide.load.resource.transcode.HttpError(2);
             errInfo.b = statusCode;
             errInfo.c = body;
             request.callback.d(errInfo);

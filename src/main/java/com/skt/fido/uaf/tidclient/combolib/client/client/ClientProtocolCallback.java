@@ -19,7 +19,7 @@ import java.util.Map;
  * Checks the trusted facets response and reports failures back to the client activity.
  * @see UafClientHandler
  */
-public final class ClientProtocolCallback extends okhttp3.internal.platform.d {
+public final class ClientProtocolCallback extends okhttp3.internal.platform.HttpCallback {
     public final String appId;
     public final String facetId;
     public final UafClientHandler dispatcher;

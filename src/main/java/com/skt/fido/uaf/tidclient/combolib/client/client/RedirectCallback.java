@@ -9,13 +9,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import okhttp3.internal.platform.d;
+import okhttp3.internal.platform.HttpCallback;
 
 /**
  * Follows authorized HTTP redirects for an AppID request and hands the final response or error to
  * the wrapped ClientProtocolCallback.
  */
-public final class RedirectCallback extends d {
+public final class RedirectCallback extends HttpCallback {
     public final ClientProtocolCallback handler;
 
     public RedirectCallback(ClientProtocolCallback handler) {
@@ -60,7 +60,7 @@ public final class RedirectCallback extends d {
                 // ClientProtocolCallback, so the final result reaches the original caller.
                 ResponseHandler responseHandler = new ResponseHandler(2);
                 RedirectCallback redirectCallback = new RedirectCallback(mHandler);
-                com.google.firebase.messaging.d redirectRequest = new com.google.firebase.messaging.d(responseHandler, url, redirectCallback);
+                com.google.firebase.messaging.TrustedFacetsRequest redirectRequest = new com.google.firebase.messaging.TrustedFacetsRequest(responseHandler, url, redirectCallback);
                 ((ExecutorService) responseHandler.secondary).execute(redirectRequest);
                 return;
             }

@@ -331,7 +331,7 @@ public final class UafClientHandler {
                             ResponseHandler responseHandler = new ResponseHandler(2);
                             TidSecurityUtils.redirectCount = 0;
                             RedirectCallback redirectCallback = new RedirectCallback(clientCallback);
-                            com.google.firebase.messaging.d appIdRequest = new com.google.firebase.messaging.d(responseHandler, trustedFacetID, redirectCallback);
+                            com.google.firebase.messaging.TrustedFacetsRequest appIdRequest = new com.google.firebase.messaging.TrustedFacetsRequest(responseHandler, trustedFacetID, redirectCallback);
                             ((ExecutorService) responseHandler.secondary).execute(appIdRequest);
                             // Processing continues in ClientProtocolCallback on the executor. This
                             // return ends the loop, so remaining entries are not handled here.

@@ -6,7 +6,7 @@ import java.util.Map;
  * Callback of an HTTP request: g on success (2xx), a on any other status, b when it could not be
  * made.
  */
-public abstract class d {
+public abstract class HttpCallback {
     public abstract void a(int statusCode, Map headers, byte[] body);
 
     public abstract void b(Exception exception);

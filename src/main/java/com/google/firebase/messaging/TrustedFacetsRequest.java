@@ -16,12 +16,12 @@ import java.util.Map;
  * Fetches an AppID's trusted-facets list with the request headers of a kind-2 ResponseHandler,
  * without following redirects, and reports to the callback on the main thread.
  */
-public final class d implements Runnable {
+public final class TrustedFacetsRequest implements Runnable {
     public final ResponseHandler request;
     public final String url;
-    public final okhttp3.internal.platform.d callback;
+    public final okhttp3.internal.platform.HttpCallback callback;
 
-    public d(ResponseHandler request, String url, okhttp3.internal.platform.d callback) {
+    public TrustedFacetsRequest(ResponseHandler request, String url, okhttp3.internal.platform.HttpCallback callback) {
         this.request = request;
         this.url = url;
         this.callback = callback;

@@ -3,12 +3,12 @@ package com.bumptech.glide.load.resource.transcode;
 /**
  * An HTTP failure (kind 2): the status in b, the body or message in c.
  */
-public final class a {
+public final class HttpError {
     public final int a;
     public int b;
     public Object c;
 
-    public a(int kind) {
+    public HttpError(int kind) {
         this.a = kind;
     }
 }
