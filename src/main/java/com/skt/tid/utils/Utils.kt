@@ -201,7 +201,7 @@ object Utils {
                 val deviceInfo = DeviceInfoGenerator.getDeviceInfo()
 
                 // Browser used for authentication, "N" when none is available
-                val browserPkgName = com.google.firebase.a.b(context).let {
+                val browserPkgName = com.google.firebase.CustomTabsBrowser.packageName(context).let {
                     if (a.a(it)) it ?: "" else "N"
                 }
                 val inAppBrowserVer: String = if (browserPkgName == "N") {

@@ -212,10 +212,10 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
                 val executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD
                 // The same callback is handed to both listeners, so the caller may be reached from
                 // either outcome.
-                task.addOnSuccessListener(executor, com.google.android.datatransport.cct.b(callback))
+                task.addOnSuccessListener(executor, com.google.android.datatransport.cct.BlockStoreReadListener(callback))
                 task.addOnFailureListener(
                     executor,
-                    com.google.android.datatransport.runtime.scheduling.jobscheduling.h(context, callback)
+                    com.google.android.datatransport.runtime.scheduling.jobscheduling.BlockStoreReadFailureListener(context, callback)
                 )
             } catch (e: java.lang.Exception) {
                 // A failure while building the call is only logged; callback is not invoked on

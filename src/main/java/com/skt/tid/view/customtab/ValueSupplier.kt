@@ -10,7 +10,7 @@ internal class ValueSupplier(private val source: Any?, private val kind: Int) : 
 
     override fun invoke(): Any? =
         when (kind) {
-            0 -> com.google.firebase.a.b((source as CustomTabsConnector).context)
+            0 -> com.google.firebase.CustomTabsBrowser.packageName((source as CustomTabsConnector).context)
 
             1 -> (source as List<X509Certificate>)
 

@@ -236,7 +236,7 @@ public abstract class RpBaseActivity extends BaseActivity2 {
         AppConfig.autoNextStepByCancel = booleanExtra2;
         AppConfig.autoNextStepByError = booleanExtra3;
         String stringExtra2 = intent.getStringExtra("INTENT_FIDO_CHALLENGE");
-        com.google.android.datatransport.runtime.a fidoChallenge2 = new com.google.android.datatransport.runtime.a(3);
+        com.google.android.datatransport.runtime.FidoChallenge fidoChallenge2 = new com.google.android.datatransport.runtime.FidoChallenge(3);
         fidoChallenge2.b = "";
         fidoChallenge2.e = new ArrayList();
         fidoChallenge2.f = "";

@@ -31,7 +31,7 @@ import com.skt.tid.ViewIds;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.internal.platform.l;
+import okhttp3.internal.platform.IntentExtras;
 
 /**
  * Receives a FIDO UAF operation intent, discovers ASM activities and returns the outcome through
@@ -171,7 +171,7 @@ public class ClientActivity extends Activity {
     @Override
     public final void onActivityResult(int asmIndex, int resultCode, Intent data) {
         Logger2.logInfo("SKPFIDOClient", "onActivityResult() / Received response message from the ASM.");
-        l.a(data);
+        IntentExtras.check(data);
 
         int errorCode = ErrorCode.ERR_UNKNOWN.getCode();
         if (resultCode == RESULT_OK) {
@@ -299,7 +299,7 @@ public class ClientActivity extends Activity {
             int errorCode = ErrorCode.ERR_UNKNOWN.getCode();
             Logger2.logInfo("SKPFIDOClient", "Handle uaf request message.");
 
-            l.a(intent);
+            IntentExtras.check(intent);
 
             // Only the FIDO operation action with the UAF client MIME type is accepted. Anything
             // else, or a missing UAFIntentType, falls through to finish with ERR_UNKNOWN.

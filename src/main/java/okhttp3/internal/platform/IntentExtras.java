@@ -5,12 +5,12 @@ import android.content.Intent;
 /**
  * Incoming intent check.
  */
-public final class l {
-    private l() {
+public final class IntentExtras {
+    private IntentExtras() {
     }
 
     /** Unparcels the extras now; extras that cannot be read are dropped. */
-    public static void a(Intent intent) {
+    public static void check(Intent intent) {
         if (intent == null) {
             return;
         }

@@ -8,13 +8,12 @@ import com.google.android.gms.tasks.OnFailureListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-// A minifier's merged class; this kind is the Block Store read's failure listener (runtime.i.c): it logs the failure
-// through i.a and hands the callback empty data, so the caller goes on as if nothing were stored.
-public final class h implements OnFailureListener {
+// The Block Store read's failure listener (runtime.i.c): it logs the failure through i.a and hands the callback empty data, so the caller goes on as if nothing were stored.
+public final class BlockStoreReadFailureListener implements OnFailureListener {
     public final Context a;
     public final Function1<String, Unit> b;
 
-    public h(Context context, Function1<String, Unit> callback) {
+    public BlockStoreReadFailureListener(Context context, Function1<String, Unit> callback) {
         this.a = context;
         this.b = callback;
     }

@@ -7,12 +7,11 @@ import java.nio.charset.StandardCharsets;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-// A minifier's merged class; this kind is the Block Store read's success listener (runtime.i.c): it hands the stored
-// bytes to the callback as UTF-8 text.
-public final class b implements OnSuccessListener<Object> {
+// The Block Store read's success listener (runtime.i.c): it hands the stored bytes to the callback as UTF-8 text.
+public final class BlockStoreReadListener implements OnSuccessListener<Object> {
     public final Function1<String, Unit> a;
 
-    public b(Function1<String, Unit> callback) {
+    public BlockStoreReadListener(Function1<String, Unit> callback) {
         this.a = callback;
     }
 

@@ -4,7 +4,7 @@ package com.google.android.datatransport.runtime;
  * Kind 3: the RP's FIDO challenge: op in b, app_id in c, transaction_id in d_2, the users in e,
  * the amr text in f and the amr queue in g.
  */
-public final class a {
+public final class FidoChallenge {
     public final int a;
     public Object b;
     public Object c;
@@ -13,7 +13,7 @@ public final class a {
     public Object f;
     public Object g;
 
-    public a(int kind) {
+    public FidoChallenge(int kind) {
         this.a = kind;
     }
 }

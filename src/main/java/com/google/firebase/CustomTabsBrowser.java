@@ -9,12 +9,12 @@ import android.net.Uri;
 import java.util.List;
 
 /** Picks the browser that opens the sign-in page in a Custom Tab. */
-public final class a {
-    private a() {
+public final class CustomTabsBrowser {
+    private CustomTabsBrowser() {
     }
 
     /** The package of a browser that serves Custom Tabs (the default one first), or null if none does. */
-    public static String b(Context context) {
+    public static String packageName(Context context) {
         PackageManager pm = context.getPackageManager();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://"));
         ResolveInfo preferred = pm.resolveActivity(view, 0);
