@@ -10,7 +10,7 @@ public final class m {
     private int resourceId;
     private String path;
 
-    public m(b glide, p requestManager, Class<?> resourceClass, Context context) {
+    public m(Glide glide, p requestManager, Class<?> resourceClass, Context context) {
         this.context = context;
     }
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public final class p {
-    public final b a;
+    public final Glide a;
     public final Context b_2;
 
-    p(b glide, Context context) {
+    p(Glide glide, Context context) {
         this.a = glide;
         this.b_2 = context;
     }

@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity
         overlayLayout = (LinearLayout)findViewById(R.id.ll_overlay);
         overlayLayout.setVisibility(View.INVISIBLE);
 
-        com.bumptech.glide.b.e(activity).f(R.drawable.icon_loading_logo).u(logoImage);
+        com.bumptech.glide.Glide.with(activity).f(R.drawable.icon_loading_logo).u(logoImage);
 
         // 시스템 설정 값이 켜져 있으면 플래그 설정
         Context settingsContext = activity;
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity
             if (!primaryFile.exists() && !secondaryFile.exists())
             {
                 com.google.android.gms.common.internal.service.b.a(NEJni.callProcess(""));
-                com.bumptech.glide.b.e(imageContext).f(R.drawable.img_splash_default).u(targetImage);
+                com.bumptech.glide.Glide.with(imageContext).f(R.drawable.img_splash_default).u(targetImage);
             }
             else
             {
@@ -414,14 +414,14 @@ public class MainActivity extends AppCompatActivity
                 if (primaryExists)
                 {
                     com.google.android.gms.common.internal.service.b.a(logPrefix + imageId + primarySuffix);
-                    com.bumptech.glide.p requestManager = com.bumptech.glide.b.e(imageContext);
+                    com.bumptech.glide.p requestManager = com.bumptech.glide.Glide.with(imageContext);
                     String imagePath = imageContext.getFilesDir() + pathSeparator + imageId + primarySuffix;
                     new com.bumptech.glide.m(requestManager.a, requestManager, Drawable.class, requestManager.b_2).w(imagePath).u(targetImage);
                 }
                 else
                 {
                     com.google.android.gms.common.internal.service.b.a(logPrefix + imageId + secondarySuffix);
-                    com.bumptech.glide.p requestManager = com.bumptech.glide.b.e(imageContext);
+                    com.bumptech.glide.p requestManager = com.bumptech.glide.Glide.with(imageContext);
                     String imagePath = imageContext.getFilesDir() + pathSeparator + imageId + secondarySuffix;
                     new com.bumptech.glide.m(requestManager.a, requestManager, Drawable.class, requestManager.b_2).w(imagePath).u(targetImage);
                 }

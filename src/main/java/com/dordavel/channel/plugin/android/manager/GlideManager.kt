@@ -5,5 +5,5 @@ import android.content.Context
 /** The plugin's image loader. */
 object GlideManager {
     @JvmStatic
-    fun with(context: Context) = com.bumptech.glide.b.e(context)
+    fun with(context: Context) = com.bumptech.glide.Glide.with(context)
 }
