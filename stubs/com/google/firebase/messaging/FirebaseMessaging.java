@@ -11,7 +11,7 @@ public class FirebaseMessaging {
     public final Executor g = Executors.newSingleThreadExecutor();
     private String token;
 
-    public static synchronized FirebaseMessaging getInstance(com.google.firebase.f app) {
+    public static synchronized FirebaseMessaging getInstance(com.google.firebase.FirebaseApp app) {
         if (instance == null) {
             instance = new FirebaseMessaging();
         }

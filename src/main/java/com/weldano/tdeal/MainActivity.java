@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity
         FirebaseMessaging messaging;
         synchronized (FirebaseMessaging.class)
         {
-            messaging = FirebaseMessaging.getInstance(com.google.firebase.f.b());
+            messaging = FirebaseMessaging.getInstance(com.google.firebase.FirebaseApp.getInstance());
         }
         com.google.android.gms.tasks.TaskCompletionSource tokenSource = new com.google.android.gms.tasks.TaskCompletionSource();
         com.google.android.gms.cloudmessaging.i tokenRequest = new com.google.android.gms.cloudmessaging.i(11, messaging, tokenSource);

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 
-import com.google.firebase.f
+import com.google.firebase.FirebaseApp
 import com.skt.fido.uaf.tidclient.util.Logger2
 
 @Volatile
@@ -183,7 +183,7 @@ fun logScionEvent(scionEvent: String?, intent: Bundle?) {
             .append(bundlePayload)
                 .toString())
     }
-    val app = f.b()
+    val app = FirebaseApp.getInstance()
     app.a()
     // The event goes to the analytics connector when one is registered.
     (app.d.a(com.google.firebase.analytics.connector.a::class.java) as com.google.firebase.analytics.connector.a?)

@@ -1,10 +1,10 @@
-// Stand-in for FirebaseApp (minified name f): the default app; Google's servers can't be had here, so it holds no options.
+// Stand-in for FirebaseApp: the default app; Google's servers can't be had here, so it holds no options.
 package com.google.firebase;
 
-public final class f {
-    private static final f DEFAULT = new f();
+public final class FirebaseApp {
+    private static final FirebaseApp DEFAULT = new FirebaseApp();
 
-    public static f b() {
+    public static FirebaseApp getInstance() {
         return DEFAULT;
     }
 
