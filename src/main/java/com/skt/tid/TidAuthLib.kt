@@ -102,7 +102,7 @@ class TidAuthLib {
 
     /** Log-in with ID and password in a Custom Tab; the Block Store backup is checked first. */
     fun login(scopes: Set<String>, loginResult: AuthLoginResult) {
-        i.c(mContext, LoginBlockStoreCallback(this, loginResult, scopes))
+        i.retrieveFromBlockStore(mContext, LoginBlockStoreCallback(this, loginResult, scopes))
     }
 
     /** Silent log-in: user info with the stored token, refreshed first when it has expired. */

@@ -205,7 +205,7 @@ public class TidAuthLibTest {
     public void logInBacksTheTokenUpToBlockStore() throws Exception {
         TokenInfo token = logIn();
         AtomicReference<String> backup = new AtomicReference<>();
-        com.google.android.datatransport.runtime.i.c(app, data -> { backup.set(data); return kotlin.Unit.INSTANCE; });
+        com.google.android.datatransport.runtime.i.retrieveFromBlockStore(app, data -> { backup.set(data); return kotlin.Unit.INSTANCE; });
         await(() -> backup.get() != null && backup.get().contains(token.getRefreshToken()));
         assertTrue(backup.get(), backup.get().contains("adid-1") && backup.get().contains(token.getAccessToken()));
     }

@@ -126,7 +126,7 @@ class AuthRepository(): com.bumptech.glide.load.engine.bitmap_recycle.a(Gson()) 
         // The block-store copy is written only when a device ID is available. The TokenStore save
         // above does not depend on it.
         if (!deviceId.isNullOrBlank() && !accessToken.isNullOrBlank() && !refreshToken.isNullOrBlank()) {
-            i.c(context, BlockStoreWriter(context, deviceId, accessToken, refreshToken))
+            i.retrieveFromBlockStore(context, BlockStoreWriter(context, deviceId, accessToken, refreshToken))
         }
     }
 

@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-// The Block Store read's success listener (runtime.i.c): it hands the stored bytes to the callback as UTF-8 text.
+// The Block Store read's success listener (runtime.i.retrieveFromBlockStore): it hands the stored bytes to the callback as UTF-8 text.
 public final class BlockStoreReadListener implements OnSuccessListener<Object> {
     public final Function1<String, Unit> a;
 

@@ -54,7 +54,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
         var d: i? = null
 
         @JvmStatic
-        fun a(
+        fun sendBlockStoreErrorLog(
             context: Context,
             throwable: java.lang.Exception,
             oidcDatacustomerKey: String?,
@@ -123,7 +123,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
         }
 
         @JvmStatic
-        internal fun b(context: Context, oidcData: String, data: BlockStoreData) {
+        internal fun storeInBlockStore(context: Context, oidcData: String, data: BlockStoreData) {
             // With a non-blank oidcData, deviceId and the tokens from data are written into its
             // "oidcData" object. If that key is missing or is not an object, the JSON is stored as
             // given. If oidcData is JSON but not an object, nothing is stored.
@@ -150,7 +150,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
                 // A parse failure is logged with type "01" and leaves an empty payload, so nothing
                 // is written.
                 Debug.exception(e)
-                a(context, e, null, "01")
+                sendBlockStoreErrorLog(context, e, null, "01")
                 ""
             }
 
@@ -183,7 +183,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
                         Debug.exception(e)
                         // The payload goes through a(), which drops accessToken and refreshToken
                         // from any "oidcData" object before the log is sent.
-                        a(context, e, bytes, "02")
+                        sendBlockStoreErrorLog(context, e, bytes, "02")
                     }
                 }
             }
@@ -191,7 +191,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
         }
 
         @JvmStatic
-        fun c(context: Context, callback: (String) -> Unit) {
+        fun retrieveFromBlockStore(context: Context, callback: (String) -> Unit) {
             try {
                 val client = com.google.android.gms.internal.auth_blockstore.f(
                     context,
@@ -221,7 +221,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
                 // A failure while building the call is only logged; callback is not invoked on
                 // this path.
                 Debug.exception(e)
-                a(context, e, null, "01")
+                sendBlockStoreErrorLog(context, e, null, "01")
             }
         }
 

@@ -121,6 +121,6 @@ internal class BlockStoreCipher(private val context: Context, private val keySto
 
     override fun onFailure(error: Exception) {
         Debug.exception(error)
-        i.a(context, error, keyStoreAlias, "01")
+        i.sendBlockStoreErrorLog(context, error, keyStoreAlias, "01")
     }
 }

@@ -8,7 +8,7 @@ import com.skt.tid.model.BlockStoreData
 internal class BlockStoreWriter(private val context: Context, private val dataId: String, private val dataKey: String, private val dataValue: String) : (String) -> Unit {
     override fun invoke(retrieves: String) {
         BlockStoreData(dataId, dataKey, dataValue).run {
-            i.b(context, retrieves, this)
+            i.storeInBlockStore(context, retrieves, this)
         }
     }
 }

@@ -10,7 +10,7 @@ public class j implements com.google.android.gms.tasks.OnSuccessListener<Object>
         this.b = tag;
     }
 
-    // Kind 1 (app code merged here): the Block Store save's success listener (runtime.i.b); b is the saved JSON.
+    // Kind 1 (app code merged here): the Block Store save's success listener (runtime.i.storeInBlockStore); b is the saved JSON.
     public j(String saved, int kind) {
         this.b = saved;
     }

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-// The Block Store read's failure listener (runtime.i.c): it logs the failure through i.a and hands the callback empty data, so the caller goes on as if nothing were stored.
+// The Block Store read's failure listener (runtime.i.retrieveFromBlockStore): it logs the failure through i.sendBlockStoreErrorLog and hands the callback empty data, so the caller goes on as if nothing were stored.
 public final class BlockStoreReadFailureListener implements OnFailureListener {
     public final Context a;
     public final Function1<String, Unit> b;
@@ -20,7 +20,7 @@ public final class BlockStoreReadFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception e) {
-        i.a(a, e, null, "01");
+        i.sendBlockStoreErrorLog(a, e, null, "01");
         b.invoke("");
     }
 }
