@@ -140,7 +140,7 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
                 val idle = b_2 as IdleTimerTask
                 var main = idle.activity
                 if (main.webView != null) {
-                    var networkType = com.google.android.gms.common.internal.service.b.h(main.applicationContext)
+                    var networkType = com.google.android.gms.common.internal.service.b.networkType(main.applicationContext)
                     com.google.android.gms.common.internal.service.b.a(String.format("networkType %d", networkType))
                     var current = idle.activity
                     // Any network type other than 0 or 1 stops loading at once.
@@ -211,7 +211,7 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
                     com.google.android.gms.common.internal.service.b.a(
                         String.format(
                             "networkType %d",
-                            com.google.android.gms.common.internal.service.b.h(main.applicationContext)
+                            com.google.android.gms.common.internal.service.b.networkType(main.applicationContext)
                         )
                     )
                     main.webView.stopPageLoading()

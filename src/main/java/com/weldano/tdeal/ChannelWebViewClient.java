@@ -78,7 +78,7 @@ public final class ChannelWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         com.google.android.gms.common.internal.service.b.a(NEJni.callProcess("") + url);
         if (!url.startsWith("http") && !url.startsWith("https")) {
-            com.google.android.gms.common.internal.service.b.j(chatActivity.context, url);
+            com.google.android.gms.common.internal.service.b.openExternally(chatActivity.context, url);
             return true;
         }
         return false;

@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity
         {
             if (Settings.Secure.getInt(settingsContext.getContentResolver(), NEJni.callProcess(""), 0) > 0)
             {
-                com.google.android.gms.common.internal.service.b.b = true;
+                com.google.android.gms.common.internal.service.b.debug = true;
             }
         }
         catch (Exception ee)
@@ -612,7 +612,7 @@ public class MainActivity extends AppCompatActivity
 
         Context appContext = getApplicationContext();
         Handler callbackHandler = handler;
-        int networkStatus = com.google.android.gms.common.internal.service.b.h(getApplicationContext());
+        int networkStatus = com.google.android.gms.common.internal.service.b.networkType(getApplicationContext());
         ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService(NEJni.callProcess(""));
         boolean[] before = new boolean[] {false};
         boolean[] completed = new boolean[] {true};
@@ -628,16 +628,16 @@ public class MainActivity extends AppCompatActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 NetworkChangeCallback networkCallback = new NetworkChangeCallback(completed, before, callbackHandler, 0);
-                com.google.android.gms.common.internal.service.b.c_2 = networkCallback;
+                com.google.android.gms.common.internal.service.b.networkCallback = networkCallback;
                 androidx.dynamicanimation.animation.a.s(connectivityManager, networkCallback);
             }
             else
             {
-                com.google.android.gms.common.internal.service.b.c_2 = new NetworkChangeCallback(completed, before, callbackHandler, 1);
+                com.google.android.gms.common.internal.service.b.networkCallback = new NetworkChangeCallback(completed, before, callbackHandler, 1);
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
-                connectivityManager.registerNetworkCallback(builder.build(), com.google.android.gms.common.internal.service.b.c_2);
+                connectivityManager.registerNetworkCallback(builder.build(), com.google.android.gms.common.internal.service.b.networkCallback);
             }
         }
 
@@ -750,7 +750,7 @@ public class MainActivity extends AppCompatActivity
                 TdealWebView currentWebView = webView;
                 if (currentWebView != null)
                 {
-                    currentWebView.evaluateJs(NEJni.callProcess("") + com.google.android.gms.common.internal.service.b.g(currentWebView.context) + NEJni.callProcess(""));
+                    currentWebView.evaluateJs(NEJni.callProcess("") + com.google.android.gms.common.internal.service.b.notificationsEnabled(currentWebView.context) + NEJni.callProcess(""));
                 }
             }
 
@@ -884,11 +884,11 @@ public class MainActivity extends AppCompatActivity
         ConnectivityManager cm = (ConnectivityManager)getApplicationContext().getSystemService(NEJni.callProcess(""));
         if (cm != null)
         {
-            ConnectivityManager.NetworkCallback networkCallback = com.google.android.gms.common.internal.service.b.c_2;
+            ConnectivityManager.NetworkCallback networkCallback = com.google.android.gms.common.internal.service.b.networkCallback;
             if (networkCallback != null)
             {
                 cm.unregisterNetworkCallback(networkCallback);
-                com.google.android.gms.common.internal.service.b.c_2 = null;
+                com.google.android.gms.common.internal.service.b.networkCallback = null;
             }
         }
 

@@ -160,7 +160,7 @@ public final class TdealWebView extends WebView {
 		evaluateJs(NEJni.callProcess("")
 				+ TdealConfig.userId
 				+ NEJni.callProcess("")
-				+ b.g(context)
+				+ b.notificationsEnabled(context)
 				+ NEJni.callProcess("")
 				+ TdealConfig.deviceId
 				+ NEJni.callProcess("")

@@ -83,7 +83,7 @@ public class OutsideServicesTest {
         }
         g.offer(null);
         TdealConfig.storeType = "";
-        com.google.android.gms.common.internal.service.b.b = false;
+        com.google.android.gms.common.internal.service.b.debug = false;
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
@@ -209,7 +209,7 @@ public class OutsideServicesTest {
     public void signInHandOffSendsTheSdkFailureToThePage() throws Exception {
         standin.TidServer.start();
         MainActivity activity = start();
-        com.google.android.gms.common.internal.service.b.b = true; // the page's messages show in the app's log
+        com.google.android.gms.common.internal.service.b.debug = true; // the page's messages show in the app's log
         send(activity, 7000, new JSONObject().put("code", "agree-1"));
         // the app's client id is a hidden string, so the server refuses the authorize request and the page gets its error
         java.util.function.BooleanSupplier sent = () -> org.robolectric.shadows.ShadowLog.getLogsForTag("Tdeal").stream()

@@ -14,25 +14,25 @@ import androidx.core.app.NotificationManagerCompat;
 public final class b {
 
     // debug switch: set when the device's debug setting is on
-    public static boolean b = false;
+    public static boolean debug = false;
 
     // the registered network callback
-    public static ConnectivityManager.NetworkCallback c_2;
+    public static ConnectivityManager.NetworkCallback networkCallback;
 
     public static void a(String message) {
-        if (b) {
+        if (debug) {
             Log.d("Tdeal", String.valueOf(message));
         }
     }
 
     // notification state handed to the page
-    public static String g(Context context) {
+    public static String notificationsEnabled(Context context) {
         return String.valueOf(NotificationManagerCompat.from(context).areNotificationsEnabled());
     }
 
     // network type: 0 mobile, 1 Wi-Fi, 100 none
     @SuppressWarnings("deprecation")
-    public static int h(Context context) {
+    public static int networkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
         if (info == null || !info.isConnected()) {
@@ -45,12 +45,12 @@ public final class b {
     }
 
     // the FIDO authenticator's key alias in AndroidKeyStore: "aaid|keyID"
-    public static String b(String aaid, String keyId) {
+    public static String keyAlias(String aaid, String keyId) {
         return aaid + "|" + keyId;
     }
 
     // deletes the FIDO key under this alias; false when there is none
-    public static boolean c(String alias) {
+    public static boolean deleteKey(String alias) {
         try {
             java.security.KeyStore keyStore = java.security.KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
@@ -66,7 +66,7 @@ public final class b {
     }
 
     // opens a link or an app scheme in another app
-    public static void j(Context context, String url) {
+    public static void openExternally(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {

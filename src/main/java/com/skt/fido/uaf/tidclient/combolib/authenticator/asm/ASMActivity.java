@@ -511,7 +511,7 @@ public class ASMActivity extends BaseActivity2 {
                                             // alias in AndroidKeyStore for this item to be signed.
                                             String param = Base64.encodeToString(aliasDigest, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
                                             Logger2.logMessage("param : "+param);
-                                            Certificate certEntry = ks.getCertificate(com.google.android.gms.common.internal.service.b.b(((FingerprintAuthenticator) requestHandler.d_2).getAaid(), param));
+                                            Certificate certEntry = ks.getCertificate(com.google.android.gms.common.internal.service.b.keyAlias(((FingerprintAuthenticator) requestHandler.d_2).getAaid(), param));
                                             if(certEntry != null){
                                                 requestHandler.w(asmReq, callerID, keyHandle.second);
                                                 return;

@@ -68,7 +68,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 5:
                 DialogShowListener dialogShowListener = (DialogShowListener) this.target;
-                com.google.android.gms.common.internal.service.b.j(dialogShowListener.activity.context,
+                com.google.android.gms.common.internal.service.b.openExternally(dialogShowListener.activity.context,
                         "onestore://common/product/0000752327");
                 break;
             default:

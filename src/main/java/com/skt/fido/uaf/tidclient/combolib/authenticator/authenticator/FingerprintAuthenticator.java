@@ -108,7 +108,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 break;
             case VERITY_SIGN_PASSCODE:
                 if (isPinFailWithErrorCode50 && errorCode == ErrorCode.PIN_FAILURE_COUNT.getCode()) {
-                    b.c(this.keyAlias);
+                    b.deleteKey(this.keyAlias);
                     Context context = asmActivity.getApplicationContext();
                     AsmDatabase asmDB = AsmDatabase.getInstance(context);
                     ArrayList infoList = asmDB.query("SELECT * FROM key_information WHERE authenticatoridx = 1");
@@ -305,7 +305,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
 
-        this.keyAlias = b.b(this.getAaid(), Base64.encodeToString(headerBytes, 11));
+        this.keyAlias = b.keyAlias(this.getAaid(), Base64.encodeToString(headerBytes, 11));
         Logger2.info(TAG, "Alias (Reg): " + this.keyAlias);
 
         KeyPair keyPair;
@@ -481,7 +481,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             short rawKeyLength = ByteUtils.bytesToShort(rawKeyLengthInByte);
             byte[] rawKey = new byte[rawKeyLength];
             bais.read(rawKey, 0, rawKeyLength);
-            this.keyAlias = b.b(this.getAaid(), Base64.encodeToString(appIdHash, 11));
+            this.keyAlias = b.keyAlias(this.getAaid(), Base64.encodeToString(appIdHash, 11));
             Logger2.info(TAG, "Alias (Sign): " + this.keyAlias);
             Counters counters = d.v(this.keyAlias);
             Logger2.info(TAG, "SIGN COUNTER: " + counters.second);
@@ -624,8 +624,8 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
     }
 
     public final boolean deleteAlias(String keyTom) {
-        String keyalias = b.b(this.getAaid(), keyTom);
-        return b.c(keyalias);
+        String keyalias = b.keyAlias(this.getAaid(), keyTom);
+        return b.deleteKey(keyalias);
     }
 
     public final byte[] doDeregister(KeyRecord key) throws AuthenticatorException {
@@ -639,9 +639,9 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         }
 
         byte[] appIdBytes = Base64.decode(key.appId, 11);
-        String kid = b.b(this.getAaid(), Base64.encodeToString(appIdBytes, 11));
+        String kid = b.keyAlias(this.getAaid(), Base64.encodeToString(appIdBytes, 11));
         Logger2.info(TAG, "Alias (Delete): " + kid);
-        if (!b.c(kid)) {
+        if (!b.deleteKey(kid)) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "DELETING CREDENTIAL FAILS");
         } else {
             com.google.android.datatransport.runtime.i.c_2.edit().remove("SignCounter" + kid).apply();
