@@ -314,7 +314,7 @@ class c(payload: Any?, kind: Int) : d, l,
         return cipher
     }
 
-    fun l(authenticatorContext: AuthenticatorContext, statusCode: Int): ByteArray {
+    fun statusReply(authenticatorContext: AuthenticatorContext, statusCode: Int): ByteArray {
         val tagBytes = (b_2 as q).c(authenticatorContext.value)
         ((b_2 as q).a_2 as TlvOutputStream).write(tagBytes, 0, 2)
         ((b_2 as q).c_2 as Stack<Any?>).push(((b_2 as q).a_2 as TlvOutputStream).size())
@@ -325,7 +325,7 @@ class c(payload: Any?, kind: Int) : d, l,
     }
 
     @Throws(UnsupportedEncodingException::class)
-    fun m(
+    fun getInfoReply(
         arrayList: ArrayList<MetadataStatement>,
         statusCode: Int
     ): ByteArray {

@@ -79,7 +79,7 @@ import java.util.UUID;
  */
 public final class d {
     /** The TLV reply writer (c kind 21) shared with the ASM. */
-    public static com.google.firebase.platforminfo.c f_2;
+    public static com.google.firebase.platforminfo.c replyWriter;
 
     public final int a_2;
     public Object b_2;

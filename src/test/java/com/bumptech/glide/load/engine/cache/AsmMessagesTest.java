@@ -46,9 +46,9 @@ public class AsmMessagesTest {
         metadata.authenticationAlgorithm = 2;
         statement.versionInfo = metadata;
         c writer = new c(21);
-        byte[] reply = writer.m(new ArrayList<>(Arrays.asList(statement)), 0);
+        byte[] reply = writer.getInfoReply(new ArrayList<>(Arrays.asList(statement)), 0);
         // One writer serves every reply, so the next reply is the same bytes.
-        assertArrayEquals(reply, writer.m(new ArrayList<>(Arrays.asList(statement)), 0));
+        assertArrayEquals(reply, writer.getInfoReply(new ArrayList<>(Arrays.asList(statement)), 0));
 
         AsmMessages.helper = new PlatformInfoHolder();
         RegistrationListResponse response = (RegistrationListResponse) AsmMessages.parseResponse(reply);

@@ -142,7 +142,7 @@ public class AsmJobsTest extends AsmTestBase {
         idle(30);
         assertFalse(app.getString(StringResources.fido_combo_time_out).equals(asm.stageLayout.statusText.getText().toString()));
         asm = start(request("Register", 0, register("alice")), null, "alice");
-        byte[] notACommand = com.bumptech.glide.load.engine.d.f_2.l(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE, 0);
+        byte[] notACommand = com.bumptech.glide.load.engine.d.replyWriter.statusReply(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE, 0);
         ((FingerprintAuthenticator) asm.requestHandler.d_2).handleCommand(new Intent().putExtra("AuthCommand", Base64.encodeToString(notACommand, 11)));
         assertEquals(255, reply(asm).get("statusCode").getAsInt());
     }

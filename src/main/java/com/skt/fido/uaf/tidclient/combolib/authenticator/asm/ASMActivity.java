@@ -653,7 +653,7 @@ public class ASMActivity extends BaseActivity2 {
         handler.b_2 = this;
         Context handlerContext = getApplicationContext();
         com.bumptech.glide.load.engine.cache.AsmMessages client = new com.bumptech.glide.load.engine.cache.AsmMessages(8);
-        com.bumptech.glide.load.engine.cache.AsmMessages.encoder = com.bumptech.glide.load.engine.d.f_2 = new com.google.firebase.platforminfo.c(21);
+        com.bumptech.glide.load.engine.cache.AsmMessages.encoder = com.bumptech.glide.load.engine.d.replyWriter = new com.google.firebase.platforminfo.c(21);
         com.bumptech.glide.load.engine.cache.AsmMessages.helper = new PlatformInfoHolder();
         com.bumptech.glide.load.engine.cache.AsmMessages database = new com.bumptech.glide.load.engine.cache.AsmMessages(7);
         database.context = handlerContext;

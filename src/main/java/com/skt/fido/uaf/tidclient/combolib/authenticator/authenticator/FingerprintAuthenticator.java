@@ -200,9 +200,9 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
                 byte[] respHex;
                 try {
-                    respHex = d.f_2.m(infoList, ErrorCode.OK.getCode());
+                    respHex = d.replyWriter.getInfoReply(infoList, ErrorCode.OK.getCode());
                 } catch (IOException ex) {
-                    respHex = d.f_2.l(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE, ErrorCode.ERR_UNKNOWN.getCode());
+                    respHex = d.replyWriter.statusReply(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE, ErrorCode.ERR_UNKNOWN.getCode());
                 }
 
                 String resp = Base64.encodeToString(respHex, 11);
@@ -556,7 +556,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
     public final void sendError(final AuthenticatorContext cmd, AuthenticatorException e) {
         byte[] encodedResp;
-        encodedResp = d.f_2.l(cmd, e.errorCode);
+        encodedResp = d.replyWriter.statusReply(cmd, e.errorCode);
         String resp = Base64.encodeToString(encodedResp, 11);
         Logger2.info(TAG, "AuthenticatorProcessingException: " + e.getMessage());
         Logger2.info(TAG, cmd.name() + ": " + resp);
@@ -645,7 +645,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "DELETING CREDENTIAL FAILS");
         } else {
             com.google.android.datatransport.runtime.i.c_2.edit().remove("SignCounter" + kid).apply();
-            return d.f_2.l(AuthenticatorContext.TAG_UAFV1_DEREGISTER_CMD_RESPONSE, ErrorCode.OK.getCode());
+            return d.replyWriter.statusReply(AuthenticatorContext.TAG_UAFV1_DEREGISTER_CMD_RESPONSE, ErrorCode.OK.getCode());
         }
     }
 
