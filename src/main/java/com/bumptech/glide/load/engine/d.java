@@ -122,14 +122,14 @@ public final class d {
     }
 
     /** A reply that carries only a status code. */
-    public static String h(int statusCode, Object unused) {
+    public static String statusResponse(int statusCode, Object unused) {
         AsmResponse<Object> response = new AsmResponse<>(0);
         response.setStatusCode(statusCode);
         return new Gson().toJson(response);
     }
 
     /** The command intent that FingerprintAuthenticator.handleCommand reads. */
-    public static Intent b(TransportMessage message) {
+    public static Intent commandIntent(TransportMessage message) {
         return new Intent()
                 .putExtra("AuthCommand", Base64.encodeToString(message.command, 11))
                 .putExtra("AppID", message.appId)
@@ -199,7 +199,7 @@ public final class d {
         } catch (Exception e) {
             Logger2.logInfo("d", "ASM request not served: " + e);
             message.target = "asm";
-            message.response = h(e instanceof AsmException ? ((AsmException) e).errorCode : ErrorCode.ERR_UNKNOWN.getCode(), null);
+            message.response = statusResponse(e instanceof AsmException ? ((AsmException) e).errorCode : ErrorCode.ERR_UNKNOWN.getCode(), null);
         }
         return message;
     }
@@ -208,7 +208,7 @@ public final class d {
     public void w(String asmRequest, String callerId, byte[] keyHandle) {
         TransportMessage message = g(asmRequest, callerId, keyHandle);
         if ("authenticator".equals(message.target)) {
-            ((FingerprintAuthenticator) d_2).handleCommand(b(message));
+            ((FingerprintAuthenticator) d_2).handleCommand(commandIntent(message));
         } else {
             Activity activity = (Activity) b_2;
             activity.setResult(Activity.RESULT_OK, c(message.response));
@@ -275,7 +275,7 @@ public final class d {
     }
 
     /** Parses an authenticator command. */
-    public static com.bumptech.glide.load.engine.bitmap_recycle.a f(byte[] command) throws UafException, UnsupportedEncodingException {
+    public static com.bumptech.glide.load.engine.bitmap_recycle.a parseCommand(byte[] command) throws UafException, UnsupportedEncodingException {
         List<TlvField> fields = new PlatformInfoHolder().tlvParser.j(command);
         AuthenticatorContext tag = AuthenticatorContext.fromValue(fields.get(0).tag);
         Assertion register = null;
@@ -338,7 +338,7 @@ public final class d {
     }
 
     /** The KHAccessToken kept in a key handle: SHA-256 of the app ID and the command's token. */
-    public static byte[] q(byte[] accessToken, String appId) throws IOException, NoSuchAlgorithmException {
+    public static byte[] keyHandleAccessToken(byte[] accessToken, String appId) throws IOException, NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance(AuthenticatorConstants.hashAlgorithm);
         digest.update(appId.getBytes("UTF-8"));
         digest.update(accessToken);
@@ -346,7 +346,7 @@ public final class d {
     }
 
     /** ASSERTION_INFO: authenticator version 1, mode, signature algorithm, public key format. */
-    public static byte[] p(short mode, SignatureAlgorithm algorithm, PublicKeyAlgorithm keyFormat) throws IOException {
+    public static byte[] assertionInfo(short mode, SignatureAlgorithm algorithm, PublicKeyAlgorithm keyFormat) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(ByteUtils.e(1));
         out.write(mode);
@@ -358,7 +358,7 @@ public final class d {
     }
 
     /** A P-256 signing key pair in AndroidKeyStore. */
-    public static KeyPair i(String alias, boolean userAuthentication)
+    public static KeyPair generateKeyPair(String alias, boolean userAuthentication)
             throws NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
         KeyPairGenerator generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_EC, "AndroidKeyStore");
         generator.initialize(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_SIGN)
@@ -370,7 +370,7 @@ public final class d {
     }
 
     /** A signature ready to sign with the key of this alias. */
-    public static Signature y(String alias) throws NoSuchAlgorithmException, KeyStoreException, CertificateException,
+    public static Signature signatureFor(String alias) throws NoSuchAlgorithmException, KeyStoreException, CertificateException,
             UnrecoverableEntryException, IOException, InvalidKeyException {
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
@@ -384,7 +384,7 @@ public final class d {
     }
 
     /** Deletes every key of the aliases that start with the prefix, except the one kept. */
-    public static void l(String prefix, String keep) {
+    public static void deleteKeys(String prefix, String keep) {
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
@@ -399,12 +399,12 @@ public final class d {
     }
 
     /** The fingerprint keys are gone or broken: deletes them all. */
-    public static void t() {
-        l("CD01#07D2|", null);
+    public static void deleteAllKeys() {
+        deleteKeys("CD01#07D2|", null);
     }
 
     /** The registration counter and the sign counter of this key. */
-    public static Counters v(String alias) {
+    public static Counters counters(String alias) {
         SharedPreferences prefs = com.google.android.datatransport.runtime.i.c_2;
         Counters counters = new Counters();
         counters.first = prefs.getLong("RegCounter", 0L);
@@ -413,7 +413,7 @@ public final class d {
     }
 
     /** TAG_UAFV1_KRD: the key registration data that the new key signs. */
-    public static byte[] r(byte[] aaid, byte[] assertionInfo, byte[] finalChallenge, byte[] keyId, byte[] counters, byte[] publicKey) throws IOException {
+    public static byte[] keyRegistrationData(byte[] aaid, byte[] assertionInfo, byte[] finalChallenge, byte[] keyId, byte[] counters, byte[] publicKey) throws IOException {
         return tlv(UafProtocolTag.TAG_UAFV1_KRD.getValue(),
                 tlv(UafProtocolTag.TAG_AAID.getValue(), aaid),
                 tlv(UafProtocolTag.TAG_ASSERTION_INFO.getValue(), assertionInfo),
@@ -424,7 +424,7 @@ public final class d {
     }
 
     /** TAG_UAFV1_SIGNED_DATA: what the key signs when authenticating. */
-    public static byte[] s(byte[] aaid, byte[] assertionInfo, byte[] nonce, byte[] finalChallenge, byte[] transactionHash,
+    public static byte[] signedData(byte[] aaid, byte[] assertionInfo, byte[] nonce, byte[] finalChallenge, byte[] transactionHash,
                            byte[] keyId, byte[] counter) throws IOException {
         return tlv(UafProtocolTag.TAG_UAFV1_SIGNED_DATA.getValue(),
                 tlv(UafProtocolTag.TAG_AAID.getValue(), aaid),
@@ -437,7 +437,7 @@ public final class d {
     }
 
     /** The register reply: status, assertion (KRD and surrogate attestation) and key handle. */
-    public static byte[] o(int statusCode, byte[] krd, byte[] signature, ArrayList extensions, byte[] keyHandle) throws IOException {
+    public static byte[] registerReply(int statusCode, byte[] krd, byte[] signature, ArrayList extensions, byte[] keyHandle) throws IOException {
         byte[] assertion = tlv(UafProtocolTag.TAG_UAFV1_REG_ASSERTION.getValue(), krd,
                 tlv(UafProtocolTag.TAG_ATTESTATION_BASIC_SURROGATE.getValue(), tlv(UafProtocolTag.TAG_SIGNATURE.getValue(), signature)));
         return tlv(AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE.getValue(),
@@ -447,7 +447,7 @@ public final class d {
     }
 
     /** The sign reply: the (user name, key handle) list to choose from, or the signed assertion. */
-    public static byte[] n(int statusCode, ArrayList<ByteArrayPair> users, byte[] signedData, byte[] signature) throws IOException {
+    public static byte[] signReply(int statusCode, ArrayList<ByteArrayPair> users, byte[] signedData, byte[] signature) throws IOException {
         byte[] body;
         if (users != null) {
             ByteArrayOutputStream list = new ByteArrayOutputStream();

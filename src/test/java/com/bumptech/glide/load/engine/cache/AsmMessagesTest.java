@@ -80,6 +80,6 @@ public class AsmMessagesTest {
                 + "{\"contentType\":\"image/png\",\"content\":\"BAUG\",\"tcDisplayPNGCharacteristics\":{\"width\":20,\"height\":10}}]}",
                 SignRequest.class);
         byte[] command = AsmMessages.buildAuthRequest(0, request, "caller", new byte[] {1, 2, 3}, "user");
-        assertArrayEquals(new byte[] {4, 5, 6}, ((Metadata) com.bumptech.glide.load.engine.d.f(command)).publicKey);
+        assertArrayEquals(new byte[] {4, 5, 6}, ((Metadata) com.bumptech.glide.load.engine.d.parseCommand(command)).publicKey);
     }
 }

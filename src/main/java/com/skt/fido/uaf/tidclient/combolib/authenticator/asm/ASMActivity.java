@@ -702,7 +702,7 @@ public class ASMActivity extends BaseActivity2 {
                     // FingerprintAuthenticator.handleCommand. Any other target is answered at once
                     // with the prepared response.
                     if ("authenticator".equals(transportMessage.target)) {
-                        Intent commandIntent = com.bumptech.glide.load.engine.d.b(transportMessage);
+                        Intent commandIntent = com.bumptech.glide.load.engine.d.commandIntent(transportMessage);
                         ((FingerprintAuthenticator) asmHandler.d_2).handleCommand(commandIntent);
                     } else {
                         String response = transportMessage.response;
@@ -714,7 +714,7 @@ public class ASMActivity extends BaseActivity2 {
                 } else {
                     // A missing message is answered with ERR_UNKNOWN under RESULT_OK rather than
                     // being cancelled.
-                    String errorResponse = com.bumptech.glide.load.engine.d.h(ErrorCode.ERR_UNKNOWN.getCode(), null);
+                    String errorResponse = com.bumptech.glide.load.engine.d.statusResponse(ErrorCode.ERR_UNKNOWN.getCode(), null);
                     Intent responseIntent = asmHandler.c(errorResponse);
                     Logger2.logDebug("d", "ASM Response: " + errorResponse);
                     requestActivity.setResult(Activity.RESULT_OK, responseIntent);

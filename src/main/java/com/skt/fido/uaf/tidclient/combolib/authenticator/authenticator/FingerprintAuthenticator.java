@@ -147,7 +147,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         parsedMessage = null;
 
         try {
-            parsedMessage = d.f(decodedCmd);
+            parsedMessage = d.parseCommand(decodedCmd);
         } catch (UafException | UnsupportedEncodingException e) {
             // a command that cannot be parsed has no response tag of its own; the ASM reads only
             // the status of an error response
@@ -257,7 +257,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         byte[] kHAccessToken;
         try {
-            kHAccessToken = d.q(extensionAssertion.signature, extensionAssertion.appId);
+            kHAccessToken = d.keyHandleAccessToken(extensionAssertion.signature, extensionAssertion.appId);
         } catch (IOException | NoSuchAlgorithmException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
@@ -300,7 +300,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         Logger2.info(TAG, "KeyHandle(Authenticator): " + Base64.encodeToString(keyHandle, 11));
         byte[] rawKey;
         try {
-            rawKey = d.p((short) 1, AuthenticatorConstants.algorithm, AuthenticatorConstants.keyFormat);
+            rawKey = d.assertionInfo((short) 1, AuthenticatorConstants.algorithm, AuthenticatorConstants.keyFormat);
         } catch (IOException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
@@ -310,7 +310,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         KeyPair keyPair;
         try {
-            keyPair = d.i(this.keyAlias, !TextUtils.equals("PIN", asmActivity.fidoType));
+            keyPair = d.generateKeyPair(this.keyAlias, !TextUtils.equals("PIN", asmActivity.fidoType));
         } catch (NoSuchProviderException | NoSuchAlgorithmException | InvalidAlgorithmParameterException ex) {
             if (state == AuthenticatorState.VERITY_SIGN_FINGERPRINT) {
                 Context context = this.asmActivity.getApplicationContext();
@@ -318,13 +318,13 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 SQLiteDatabase tidSQLiteDB = asmDB.getWritableDatabase();
                 tidSQLiteDB.delete("key_information", "authenticatoridx = '" + 0 + "'", null);
                 tidSQLiteDB.close();
-                d.t();
+                d.deleteAllKeys();
             }
 
             throw new AuthenticatorException(ErrorCode.KEY_DISAPPEARD_PERMANENTLY.getCode(), ex.getMessage());
         }
 
-        Counters counters = d.v(this.keyAlias);
+        Counters counters = d.counters(this.keyAlias);
         Logger2.info(TAG, "SIGN COUNTER: " + counters.second);
         Logger2.info(TAG, "REG COUNTER: " + counters.first);
         ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
@@ -347,7 +347,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         try {
             byte[] aaidStringbytearr = this.getAaid().getBytes("UTF-8");
-            this.registerChallenge = d.r(aaidStringbytearr, rawKey, extensionAssertion.signedData, headerBytes, counterBytes, keyPair.getPublic().getEncoded());
+            this.registerChallenge = d.keyRegistrationData(aaidStringbytearr, rawKey, extensionAssertion.signedData, headerBytes, counterBytes, keyPair.getPublic().getEncoded());
         } catch (UnsupportedEncodingException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         } catch (IOException ex) {
@@ -356,7 +356,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         Signature s1;
         try {
-            s1 = d.y(this.keyAlias);
+            s1 = d.signatureFor(this.keyAlias);
         } catch (NoSuchAlgorithmException | KeyStoreException | CertificateException | IOException | UnrecoverableEntryException | InvalidKeyException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
@@ -386,7 +386,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         byte[] kHAccessToken;
         try {
-            kHAccessToken = d.q(extNotAssertion.signature, extNotAssertion.aaid);
+            kHAccessToken = d.keyHandleAccessToken(extNotAssertion.signature, extNotAssertion.aaid);
         } catch (IOException | NoSuchAlgorithmException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
@@ -431,7 +431,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         if (rawKeyHandleList.size() > 1) {
             try {
-                String resp = Base64.encodeToString(d.n(ErrorCode.OK.getCode(), rawKeyHandleList, null, null), 11);
+                String resp = Base64.encodeToString(d.signReply(ErrorCode.OK.getCode(), rawKeyHandleList, null, null), 11);
                 Logger2.info(TAG, AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE.name() + ": " + resp);
                 this.sendResponse(resp);
             } catch (IOException ex) {
@@ -458,7 +458,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
             byte[] keyInfo;
             try {
-                keyInfo = d.p((short) assertionType, AuthenticatorConstants.algorithm, PublicKeyAlgorithm.NONE);
+                keyInfo = d.assertionInfo((short) assertionType, AuthenticatorConstants.algorithm, PublicKeyAlgorithm.NONE);
             } catch (IOException ex) {
                 throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
             }
@@ -483,7 +483,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             bais.read(rawKey, 0, rawKeyLength);
             this.keyAlias = b.keyAlias(this.getAaid(), Base64.encodeToString(appIdHash, 11));
             Logger2.info(TAG, "Alias (Sign): " + this.keyAlias);
-            Counters counters = d.v(this.keyAlias);
+            Counters counters = d.counters(this.keyAlias);
             Logger2.info(TAG, "SIGN COUNTER: " + counters.second);
             Logger2.info(TAG, "REG COUNTER: " + counters.first);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -512,7 +512,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             }
 
             try {
-                this.signedData = d.s(appidStringbytearr, keyInfo, signChallenge, extNotAssertion.finalChallenge, TCDisplayPNGCharacteristicsHashBytearr, appIdHash, signCounter);
+                this.signedData = d.signedData(appidStringbytearr, keyInfo, signChallenge, extNotAssertion.finalChallenge, TCDisplayPNGCharacteristicsHashBytearr, appIdHash, signCounter);
             } catch (IOException ex) {
                 throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
             }
@@ -521,9 +521,9 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
             Signature s;
             try {
-                s = d.y(this.keyAlias);
+                s = d.signatureFor(this.keyAlias);
             } catch (NoSuchAlgorithmException | KeyStoreException | CertificateException | UnrecoverableEntryException | IOException | InvalidKeyException | UnsupportedOperationException ex) {
-                d.t();
+                d.deleteAllKeys();
                 AsmDatabase asmDB = AsmDatabase.getInstance(this.asmActivity.getApplicationContext());
                 SQLiteDatabase tidSQLiteDB = asmDB.getWritableDatabase();
                 tidSQLiteDB.delete("key_information", "authenticatoridx = '" + 0 + "'", null);
@@ -583,13 +583,13 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             }
 
             try {
-                String resp = Base64.encodeToString(d.o(ErrorCode.OK.getCode(), this.registerChallenge, digitalSignature, cmdParams, this.keyHandle), 11);
+                String resp = Base64.encodeToString(d.registerReply(ErrorCode.OK.getCode(), this.registerChallenge, digitalSignature, cmdParams, this.keyHandle), 11);
                 Logger2.info(TAG, AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE + ": " + resp);
                 this.asmActivity.showVerificationStatus(0, null);
                 Context context = this.asmActivity.getApplicationContext();
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
                 if (!settings.getBoolean("PREF_FIDO_ENABLE_FIDO_DUPLICATION", false)) {
-                    d.l(this.getAaid().concat("|"), this.keyAlias);
+                    d.deleteKeys(this.getAaid().concat("|"), this.keyAlias);
                 }
 
                 this.sendResponse(resp);
@@ -601,7 +601,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 signature.update(this.signedData);
                 digitalSignature = signature.sign();
             } catch (SignatureException ex) {
-                d.t();
+                d.deleteAllKeys();
                 Context context = this.asmActivity.getApplicationContext();
                 AsmDatabase asmDB = AsmDatabase.getInstance(context);
                 SQLiteDatabase tidSQLiteDB = asmDB.getWritableDatabase();
@@ -612,7 +612,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             }
 
             try {
-                String resp = Base64.encodeToString(d.n(ErrorCode.OK.getCode(), null, this.signedData, digitalSignature), 11);
+                String resp = Base64.encodeToString(d.signReply(ErrorCode.OK.getCode(), null, this.signedData, digitalSignature), 11);
                 Logger2.info(TAG, AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE + ": " + resp);
                 this.asmActivity.showVerificationStatus(0, null);
                 this.sendResponse(resp);
@@ -631,7 +631,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
     public final byte[] doDeregister(KeyRecord key) throws AuthenticatorException {
         if (key.username != null && key.username.length() > 0) {
             try {
-                d.q(key.publicKey, key.username);
+                d.keyHandleAccessToken(key.publicKey, key.username);
             } catch (IOException | NoSuchAlgorithmException ex) {
                 throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
             }
