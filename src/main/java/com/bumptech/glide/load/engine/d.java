@@ -260,7 +260,7 @@ public final class d {
     // ---- key store and fingerprint reader (FingerprintAuthenticator.keyStore) ----
 
     /** Whether a fingerprint can be read: permission, sensor and at least one enrolled finger. */
-    public boolean m() {
+    public boolean canReadFingerprint() {
         FingerprintManager manager = (FingerprintManager) b_2;
         return manager != null
                 && ((Context) d_2).checkSelfPermission(Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED
@@ -268,7 +268,7 @@ public final class d {
     }
 
     /** Starts reading a finger for the given signature; the authenticator gets the callbacks. */
-    public void k(FingerprintManager.CryptoObject cryptoObject) {
+    public void readFingerprint(FingerprintManager.CryptoObject cryptoObject) {
         CancellationSignal signal = new CancellationSignal();
         c_2 = signal;
         ((FingerprintManager) b_2).authenticate(cryptoObject, signal, 0, (FingerprintAuthenticator) e_2, null);

@@ -755,10 +755,10 @@ public class ASMActivity extends BaseActivity2 {
     super.onRestart();
     Logger2.logInfo("ASMActivity", "RESTART EVENT RECEIVED");
 
-      // Only the ENROLL_FINGERPRINT state is handled on restart. When keyStore.m() is true,
+      // Only the ENROLL_FINGERPRINT state is handled on restart. When keyStore.canReadFingerprint() is true,
       // registration resumes with parsedMessage, and a failure is reported as a register error.
       if(AuthenticatorState.ENROLL_FINGERPRINT == ((FingerprintAuthenticator)this.requestHandler.d_2).state) {
-          boolean isFingerprintServiceExisted = ((FingerprintAuthenticator)this.requestHandler.d_2).keyStore.m();
+          boolean isFingerprintServiceExisted = ((FingerprintAuthenticator)this.requestHandler.d_2).keyStore.canReadFingerprint();
           com.bumptech.glide.load.engine.d asm = ((FingerprintAuthenticator)this.requestHandler.d_2).keyStore;
           if (isFingerprintServiceExisted) {
               try {

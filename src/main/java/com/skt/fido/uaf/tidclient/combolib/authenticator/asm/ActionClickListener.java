@@ -53,7 +53,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 confirmed.dismiss();
                 FingerprintAuthenticator authenticator = (FingerprintAuthenticator) ((ASMActivity) confirmed.getActivity()).requestHandler.d_2;
                 authenticator.asmActivity.showFingerprintStage(authenticator.state);
-                authenticator.keyStore.k(authenticator.cryptoObject);
+                authenticator.keyStore.readFingerprint(authenticator.cryptoObject);
                 FingerprintAuthenticator.handler.postDelayed(authenticator.timeoutTask, 30000L);
                 break;
             }

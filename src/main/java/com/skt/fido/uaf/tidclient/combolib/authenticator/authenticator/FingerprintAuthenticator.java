@@ -363,7 +363,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         if (this.state == AuthenticatorState.VERITY_REG_PASSCODE) {
             this.asmActivity.showPasscodeStage(s1, AuthenticatorState.VERITY_REG_PASSCODE);
-        } else if (!this.keyStore.m()) {
+        } else if (!this.keyStore.canReadFingerprint()) {
             this.state = AuthenticatorState.ENROLL_FINGERPRINT;
             Intent intent = new Intent("android.settings.SECURITY_SETTINGS");
             Activity activity = this.asmActivity;
@@ -371,7 +371,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         } else {
             FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(s1);
             this.asmActivity.showFingerprintStage(this.state);
-            this.keyStore.k(cryptoObject);
+            this.keyStore.readFingerprint(cryptoObject);
             handler.postDelayed(this.timeoutTask, 30000L);
         }
 
@@ -533,7 +533,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
             if (this.state == AuthenticatorState.VERITY_SIGN_PASSCODE) {
                 this.asmActivity.showPasscodeStage(s, AuthenticatorState.VERITY_SIGN_PASSCODE);
-            } else if (!this.keyStore.m()) {
+            } else if (!this.keyStore.canReadFingerprint()) {
                 throw new AuthenticatorException(ErrorCode.USER_NOT_ENROLLED.getCode(), "NO USER ENROLLED");
             } else if (this.state == AuthenticatorState.VERIFY_TC_FINGERPRINT) {
                 this.cryptoObject = new FingerprintManager.CryptoObject(s);
@@ -547,7 +547,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             } else {
                 this.cryptoObject = new FingerprintManager.CryptoObject(s);
                 this.asmActivity.showFingerprintStage(this.state);
-                this.keyStore.k(this.cryptoObject);
+                this.keyStore.readFingerprint(this.cryptoObject);
                 handler.postDelayed(this.timeoutTask, 30000L);
             }
         }
