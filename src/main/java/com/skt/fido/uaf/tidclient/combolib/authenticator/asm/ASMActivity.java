@@ -646,8 +646,8 @@ public class ASMActivity extends BaseActivity2 {
         View cancel = titleBar.findViewById(IdResources.close);
         cancel.setOnClickListener(new CancelClickListener(this, 0));
 
-        // requestHandler and the shared static fields on e must be set before the caller check
-        // below, which dispatches through them. handleAuthResponse later reads e.instance.context as its
+        // requestHandler and the shared static fields on AsmMessages must be set before the caller check
+        // below, which dispatches through them. handleAuthResponse later reads AsmMessages.instance.context as its
         // database context.
         com.bumptech.glide.load.engine.d handler = new com.bumptech.glide.load.engine.d(15, false);
         handler.b_2 = this;
