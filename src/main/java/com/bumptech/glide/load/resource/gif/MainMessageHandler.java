@@ -1,5 +1,6 @@
 package com.bumptech.glide.load.resource.gif;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -109,7 +110,7 @@ public final class MainMessageHandler implements Handler.Callback {
         }
         String splashUrl = json.optString("splashUrl");
         if (!splashUrl.isEmpty()) {
-            long savedId = activity.getSharedPreferences(NEJni.callProcess(""), 0).getLong(NEJni.callProcess(""), 0L);
+            long savedId = activity.getSharedPreferences(NEJni.callProcess(""), Context.MODE_PRIVATE).getLong(NEJni.callProcess(""), 0L);
             new ImageDownloadTask(activity, savedId, json.optLong("splashId"), splashUrl).execute();
         }
     }
