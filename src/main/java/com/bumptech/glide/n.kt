@@ -132,8 +132,8 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
 
             12 -> {
                 val holder = b_2 as com.bumptech.glide.load.resource.gif.MainMessageHandler
-                MainActivity.hideBanner(holder.b_2 as MainActivity)
-                (holder.b_2 as MainActivity).overlayLayout.visibility = View.INVISIBLE
+                MainActivity.hideBanner(holder.activity)
+                holder.activity.overlayLayout.visibility = View.INVISIBLE
                 return
             }
             13 -> {

@@ -26,7 +26,7 @@ public final class UpdateSuccessListener implements OnSuccessListener {
          builder = builder.append(separator);
          int availability = info.b;
          com.google.android.gms.common.internal.service.b.a(builder.append(availability).append(separator).append(info.c).toString());
-         MainActivity activity = (MainActivity)owner.b_2;
+         MainActivity activity = owner.activity;
          activity.appUpdateInfo = info;
          // Availability 2 or 3 means an update can be started or is already in progress
          if (info.a > 1 && (availability == 2 || availability == 3)) {
@@ -47,7 +47,7 @@ public final class UpdateSuccessListener implements OnSuccessListener {
          builder = builder.append(separator);
          int availability = info.b;
          com.google.android.gms.common.internal.service.b.a(builder.append(availability).append(separator).append(info.c).toString());
-         MainActivity activity = (MainActivity)owner.b_2;
+         MainActivity activity = owner.activity;
          activity.appUpdateInfo = info;
          int versionCode = info.a;
          if (versionCode > 1 && (availability == 2 || availability == 3) && TdealConfig.retryCount < versionCode) {
@@ -67,7 +67,7 @@ public final class UpdateSuccessListener implements OnSuccessListener {
          builder = builder.append(separator);
          int availability = info.b;
          com.google.android.gms.common.internal.service.b.a(builder.append(availability).append(separator).append(info.c).toString());
-         MainActivity activity = (MainActivity)owner.b_2;
+         MainActivity activity = owner.activity;
          activity.appUpdateInfo = info;
          MainActivity.startAppUpdate(activity);
       }

@@ -25,17 +25,16 @@ import java.util.Collections;
 // A minifier's merged class; kind 2 is MainActivity's message handler: the codes that the bridge, the web view clients,
 // the network callback and the dialogs send.
 public final class MainMessageHandler implements Handler.Callback {
-    public final Object b_2;
+    public final MainActivity activity;
     public final int a;
 
-    public MainMessageHandler(Object payload, int kind) {
-        this.b_2 = payload;
+    public MainMessageHandler(MainActivity activity, int kind) {
+        this.activity = activity;
         this.a = kind;
     }
 
     @Override
     public boolean handleMessage(Message msg) {
-        MainActivity activity = (MainActivity) b_2;
         com.google.android.gms.common.internal.service.b.a("handleMessage " + msg.what);
         switch (msg.what) {
             case 10:
