@@ -30,7 +30,7 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
      */
     constructor(
         key: com.google.android.gms.common.api.internal.k,
-        payload: com.bumptech.glide.load.resource.transcode.a
+        payload: com.bumptech.glide.load.resource.transcode.HttpError
     ) : this(payload, 7)
 
     private fun a() {
@@ -39,9 +39,9 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
         // The listener is read and invoked while holding task.b, so both happen under the same
         // lock other holders of task.b use.
         synchronized(lock) {
-            val listener = task.d as com.google.android.gms.tasks.c?
+            val listener = task.d as com.google.android.gms.tasks.OnCanceledListener?
             if (listener != null) {
-                listener.c()
+                listener.onCanceled()
             }
         }
     }
@@ -56,10 +56,10 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
                 return
             }
             3 -> {
-                val task = b_2 as com.google.android.gms.tasks.h
+                val task = b_2 as com.google.android.gms.tasks.TaskCompletionSource
                 // Fails the task with an IOException whose message is "TIMEOUT".
                 val timeout = IOException("TIMEOUT")
-                task.b(timeout)
+                task.setException(timeout)
                 return
             }
             7 -> {
@@ -131,16 +131,16 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
             }
 
             12 -> {
-                val holder = b_2 as com.bumptech.glide.load.resource.gif.g
-                MainActivity.hideBanner(holder.b_2 as MainActivity)
-                (holder.b_2 as MainActivity).overlayLayout.visibility = View.INVISIBLE
+                val holder = b_2 as com.bumptech.glide.load.resource.gif.MainMessageHandler
+                MainActivity.hideBanner(holder.activity)
+                holder.activity.overlayLayout.visibility = View.INVISIBLE
                 return
             }
             13 -> {
                 val idle = b_2 as IdleTimerTask
                 var main = idle.activity
                 if (main.webView != null) {
-                    var networkType = com.google.android.gms.common.internal.service.b.h(main.applicationContext)
+                    var networkType = com.google.android.gms.common.internal.service.b.networkType(main.applicationContext)
                     com.google.android.gms.common.internal.service.b.a(String.format("networkType %d", networkType))
                     var current = idle.activity
                     // Any network type other than 0 or 1 stops loading at once.
@@ -211,7 +211,7 @@ class n(@JvmField val b_2: Any?, @JvmField val a_2: Int) : Runnable {
                     com.google.android.gms.common.internal.service.b.a(
                         String.format(
                             "networkType %d",
-                            com.google.android.gms.common.internal.service.b.h(main.applicationContext)
+                            com.google.android.gms.common.internal.service.b.networkType(main.applicationContext)
                         )
                     )
                     main.webView.stopPageLoading()

@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity
     public Timer timer;
     public TimerTask timerTask;
 
-    public final Handler handler = new Handler(new com.bumptech.glide.load.resource.gif.g(this, 2));
+    public final Handler handler = new Handler(new com.bumptech.glide.load.resource.gif.MainMessageHandler(this, 2));
 
     public final ActivityResultLauncher contactLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
         new ActivityResultHandler(this, 0));
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity
         overlayLayout = (LinearLayout)findViewById(R.id.ll_overlay);
         overlayLayout.setVisibility(View.INVISIBLE);
 
-        com.bumptech.glide.b.e(activity).f(R.drawable.icon_loading_logo).u(logoImage);
+        com.bumptech.glide.Glide.with(activity).f(R.drawable.icon_loading_logo).u(logoImage);
 
         // 시스템 설정 값이 켜져 있으면 플래그 설정
         Context settingsContext = activity;
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity
         {
             if (Settings.Secure.getInt(settingsContext.getContentResolver(), NEJni.callProcess(""), 0) > 0)
             {
-                com.google.android.gms.common.internal.service.b.b = true;
+                com.google.android.gms.common.internal.service.b.debug = true;
             }
         }
         catch (Exception ee)
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity
             if (!primaryFile.exists() && !secondaryFile.exists())
             {
                 com.google.android.gms.common.internal.service.b.a(NEJni.callProcess(""));
-                com.bumptech.glide.b.e(imageContext).f(R.drawable.img_splash_default).u(targetImage);
+                com.bumptech.glide.Glide.with(imageContext).f(R.drawable.img_splash_default).u(targetImage);
             }
             else
             {
@@ -414,14 +414,14 @@ public class MainActivity extends AppCompatActivity
                 if (primaryExists)
                 {
                     com.google.android.gms.common.internal.service.b.a(logPrefix + imageId + primarySuffix);
-                    com.bumptech.glide.p requestManager = com.bumptech.glide.b.e(imageContext);
+                    com.bumptech.glide.p requestManager = com.bumptech.glide.Glide.with(imageContext);
                     String imagePath = imageContext.getFilesDir() + pathSeparator + imageId + primarySuffix;
                     new com.bumptech.glide.m(requestManager.a, requestManager, Drawable.class, requestManager.b_2).w(imagePath).u(targetImage);
                 }
                 else
                 {
                     com.google.android.gms.common.internal.service.b.a(logPrefix + imageId + secondarySuffix);
-                    com.bumptech.glide.p requestManager = com.bumptech.glide.b.e(imageContext);
+                    com.bumptech.glide.p requestManager = com.bumptech.glide.Glide.with(imageContext);
                     String imagePath = imageContext.getFilesDir() + pathSeparator + imageId + secondarySuffix;
                     new com.bumptech.glide.m(requestManager.a, requestManager, Drawable.class, requestManager.b_2).w(imagePath).u(targetImage);
                 }
@@ -500,16 +500,16 @@ public class MainActivity extends AppCompatActivity
         FirebaseMessaging messaging;
         synchronized (FirebaseMessaging.class)
         {
-            messaging = FirebaseMessaging.getInstance(com.google.firebase.f.b());
+            messaging = FirebaseMessaging.getInstance(com.google.firebase.FirebaseApp.getInstance());
         }
-        com.google.android.gms.tasks.h tokenSource = new com.google.android.gms.tasks.h();
+        com.google.android.gms.tasks.TaskCompletionSource tokenSource = new com.google.android.gms.tasks.TaskCompletionSource();
         com.google.android.gms.cloudmessaging.i tokenRequest = new com.google.android.gms.cloudmessaging.i(11, messaging, tokenSource);
         messaging.g.execute(tokenRequest);
-        com.google.android.gms.tasks.n tokenTask = tokenSource.a;
+        com.google.android.gms.tasks.Task tokenTask = tokenSource.getTask();
         com.google.firebase.platforminfo.c tokenListener = new com.google.firebase.platforminfo.c(handler, 28);
-        com.google.android.datatransport.runtime.j mainExecutor = com.google.android.gms.tasks.i.a;
+        com.google.android.datatransport.runtime.j mainExecutor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
         com.google.android.gms.tasks.k listenerEntry = new com.google.android.gms.tasks.k((Executor) mainExecutor,
-                (com.google.android.gms.tasks.d) tokenListener);
+                (com.google.android.gms.tasks.OnCompleteListener) tokenListener);
         tokenTask.b_2.b(listenerEntry);
         tokenTask.n();
 
@@ -612,7 +612,7 @@ public class MainActivity extends AppCompatActivity
 
         Context appContext = getApplicationContext();
         Handler callbackHandler = handler;
-        int networkStatus = com.google.android.gms.common.internal.service.b.h(getApplicationContext());
+        int networkStatus = com.google.android.gms.common.internal.service.b.networkType(getApplicationContext());
         ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService(NEJni.callProcess(""));
         boolean[] offlineAtStart = new boolean[] {false};
         boolean[] firstCallback = new boolean[] {true};
@@ -628,16 +628,16 @@ public class MainActivity extends AppCompatActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 NetworkChangeCallback networkCallback = new NetworkChangeCallback(firstCallback, offlineAtStart, callbackHandler, 0);
-                com.google.android.gms.common.internal.service.b.c_2 = networkCallback;
+                com.google.android.gms.common.internal.service.b.networkCallback = networkCallback;
                 connectivityManager.registerDefaultNetworkCallback(networkCallback);
             }
             else
             {
-                com.google.android.gms.common.internal.service.b.c_2 = new NetworkChangeCallback(firstCallback, offlineAtStart, callbackHandler, 1);
+                com.google.android.gms.common.internal.service.b.networkCallback = new NetworkChangeCallback(firstCallback, offlineAtStart, callbackHandler, 1);
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
-                connectivityManager.registerNetworkCallback(builder.build(), com.google.android.gms.common.internal.service.b.c_2);
+                connectivityManager.registerNetworkCallback(builder.build(), com.google.android.gms.common.internal.service.b.networkCallback);
             }
         }
 
@@ -717,14 +717,14 @@ public class MainActivity extends AppCompatActivity
                             com.google.android.play.core.appupdate.internal.j.c(logger.b, NEJni.callProcess(""), logArgs);
                         }
                         com.google.android.gms.common.api.j updateError = new com.google.android.gms.common.api.j(-9);
-                        new com.google.android.gms.tasks.n().j(updateError);
+                        new com.google.android.gms.tasks.Task().setException(updateError);
                     }
                     else
                     {
                         Object[] logArgs = {packageName};
                         String logMessage = NEJni.callProcess("");
                         com.google.android.play.core.appupdate.m.e.b(logMessage, logArgs);
-                        com.google.android.gms.tasks.h taskSource = new com.google.android.gms.tasks.h();
+                        com.google.android.gms.tasks.TaskCompletionSource taskSource = new com.google.android.gms.tasks.TaskCompletionSource();
                         com.google.android.play.core.appupdate.i completeCall = new com.google.android.play.core.appupdate.i(updateService,
                                 taskSource, taskSource, packageName, 1);
                         com.google.android.play.core.appupdate.i postedCall = new com.google.android.play.core.appupdate.i(serviceConnection,
@@ -750,7 +750,7 @@ public class MainActivity extends AppCompatActivity
                 TdealWebView currentWebView = webView;
                 if (currentWebView != null)
                 {
-                    currentWebView.evaluateJs(NEJni.callProcess("") + com.google.android.gms.common.internal.service.b.g(currentWebView.context) + NEJni.callProcess(""));
+                    currentWebView.evaluateJs(NEJni.callProcess("") + com.google.android.gms.common.internal.service.b.notificationsEnabled(currentWebView.context) + NEJni.callProcess(""));
                 }
             }
 
@@ -884,11 +884,11 @@ public class MainActivity extends AppCompatActivity
         ConnectivityManager cm = (ConnectivityManager)getApplicationContext().getSystemService(NEJni.callProcess(""));
         if (cm != null)
         {
-            ConnectivityManager.NetworkCallback networkCallback = com.google.android.gms.common.internal.service.b.c_2;
+            ConnectivityManager.NetworkCallback networkCallback = com.google.android.gms.common.internal.service.b.networkCallback;
             if (networkCallback != null)
             {
                 cm.unregisterNetworkCallback(networkCallback);
-                com.google.android.gms.common.internal.service.b.c_2 = null;
+                com.google.android.gms.common.internal.service.b.networkCallback = null;
             }
         }
 

@@ -76,7 +76,7 @@ public final class TdealWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         com.google.android.gms.common.internal.service.b.a(NEJni.callProcess("") + url);
         if (!url.startsWith("http") && !url.startsWith("https")) {
-            com.google.android.gms.common.internal.service.b.j(webView.context, url);
+            com.google.android.gms.common.internal.service.b.openExternally(webView.context, url);
             return true;
         }
         return false;

@@ -11,10 +11,10 @@ import com.bumptech.glide.load.d
 import com.bumptech.glide.load.resource.bitmap.k
 import com.bumptech.glide.load.resource.bitmap.l
 import com.google.android.gms.common.api.internal.i
-import com.google.android.gms.tasks.e
-import com.google.android.gms.tasks.f
-import com.google.android.gms.tasks.h
-import com.google.android.gms.tasks.n
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.q
 import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorContext
 import com.skt.fido.uaf.tidclient.combolib.authenticator.AuthenticatorFieldTag
@@ -55,10 +55,10 @@ import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.IvParameterSpec
 
 class c(payload: Any?, kind: Int) : d, l,
-    com.bumptech.glide.manager.l, com.google.android.datatransport.runtime.dagger.internal.b, i, f, e,
-    com.google.android.gms.tasks.c, com.google.android.play.core.appupdate.internal.c,
+    com.bumptech.glide.manager.l, com.google.android.datatransport.runtime.dagger.internal.b, i, OnSuccessListener<Any?>, OnFailureListener,
+    com.google.android.gms.tasks.OnCanceledListener, com.google.android.play.core.appupdate.internal.c,
     WebViewCallback,
-    com.google.android.gms.tasks.d {
+    com.google.android.gms.tasks.OnCompleteListener {
     @JvmField
     var b_2: Any? = null
     @JvmField
@@ -90,7 +90,7 @@ class c(payload: Any?, kind: Int) : d, l,
     }
 
     constructor(context: Context) : this(null, 4) {
-        this.b_2 = com.bumptech.glide.load.engine.cache.e(context, 0)
+        this.b_2 = com.bumptech.glide.load.engine.cache.AsmMessages(context, 0)
     }
 
     constructor(
@@ -121,7 +121,7 @@ class c(payload: Any?, kind: Int) : d, l,
         when (this.a_2) {
             else -> {
                 val blockstoreClient = client as com.google.android.gms.internal.auth_blockstore.c
-                val taskSource = completion as h
+                val taskSource = completion as TaskCompletionSource
                 val callback = com.google.android.gms.internal.auth_blockstore.e(taskSource, 0)
                 val service = blockstoreClient.q() as com.google.android.gms.internal.auth_blockstore.d
                 val parcel = Parcel.obtain()
@@ -156,21 +156,21 @@ class c(payload: Any?, kind: Int) : d, l,
         return getUInt8().toInt() shl 8 or getUInt8().toInt()
     }
 
-    override fun i(exception: Exception) {
+    override fun onFailure(exception: Exception) {
         (this.b_2 as CountDownLatch).countDown()
     }
 
-    override fun c() {
+    override fun onCanceled() {
         (this.b_2 as CountDownLatch).countDown()
     }
 
     override fun d(): Any? {
-        return (this.b_2 as com.bumptech.glide.load.engine.cache.e).context
+        return (this.b_2 as com.bumptech.glide.load.engine.cache.AsmMessages).context
     }
 
-    override fun e(task: n) {
-        if (task.i()) {
-            TdealConfig.pushToken = task.g() as String?
+    override fun onComplete(task: Task) {
+        if (task.isSuccessful()) {
+            TdealConfig.pushToken = task.getResult() as String?
             val msg = Message()
             msg.what = 0
             if (this.b_2 != null) {
@@ -181,7 +181,7 @@ class c(payload: Any?, kind: Int) : d, l,
             com.google.android.gms.common.internal.service.b.a(">>>>>>> ")
             return
         }
-        task.f()
+        task.getException()
     }
 
     override fun f(data: Any, file: File, options: com.bumptech.glide.load.j): Boolean {
@@ -314,7 +314,7 @@ class c(payload: Any?, kind: Int) : d, l,
         return cipher
     }
 
-    fun l(authenticatorContext: AuthenticatorContext, statusCode: Int): ByteArray {
+    fun statusReply(authenticatorContext: AuthenticatorContext, statusCode: Int): ByteArray {
         val tagBytes = (b_2 as q).c(authenticatorContext.value)
         ((b_2 as q).a_2 as TlvOutputStream).write(tagBytes, 0, 2)
         ((b_2 as q).c_2 as Stack<Any?>).push(((b_2 as q).a_2 as TlvOutputStream).size())
@@ -325,7 +325,7 @@ class c(payload: Any?, kind: Int) : d, l,
     }
 
     @Throws(UnsupportedEncodingException::class)
-    fun m(
+    fun getInfoReply(
         arrayList: ArrayList<MetadataStatement>,
         statusCode: Int
     ): ByteArray {

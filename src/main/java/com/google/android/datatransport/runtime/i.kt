@@ -54,7 +54,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
         var d: i? = null
 
         @JvmStatic
-        fun a(
+        fun sendBlockStoreErrorLog(
             context: Context,
             throwable: java.lang.Exception,
             oidcDatacustomerKey: String?,
@@ -123,7 +123,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
         }
 
         @JvmStatic
-        internal fun b(context: Context, oidcData: String, data: BlockStoreData) {
+        internal fun storeInBlockStore(context: Context, oidcData: String, data: BlockStoreData) {
             // With a non-blank oidcData, deviceId and the tokens from data are written into its
             // "oidcData" object. If that key is missing or is not an object, the JSON is stored as
             // given. If oidcData is JSON but not an object, nothing is stored.
@@ -150,7 +150,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
                 // A parse failure is logged with type "01" and leaves an empty payload, so nothing
                 // is written.
                 Debug.exception(e)
-                a(context, e, null, "01")
+                sendBlockStoreErrorLog(context, e, null, "01")
                 ""
             }
 
@@ -176,14 +176,14 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
                         builder.c = 1645
                         builder.b = false
                         val task = client.b(1, builder.a())
-                        val executor = com.google.android.gms.tasks.i.a
-                        task.c(executor, com.google.android.play.core.appupdate.internal.j(it, 1))
-                        task.b(executor, BlockStoreListener(context, it, 0))
+                        val executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD
+                        task.addOnSuccessListener(executor, com.google.android.play.core.appupdate.internal.j(it, 1))
+                        task.addOnFailureListener(executor, BlockStoreListener(context, it, 0))
                     } catch (e: java.lang.Exception) {
                         Debug.exception(e)
                         // The payload goes through a(), which drops accessToken and refreshToken
                         // from any "oidcData" object before the log is sent.
-                        a(context, e, bytes, "02")
+                        sendBlockStoreErrorLog(context, e, bytes, "02")
                     }
                 }
             }
@@ -191,7 +191,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
         }
 
         @JvmStatic
-        fun c(context: Context, callback: (String) -> Unit) {
+        fun retrieveFromBlockStore(context: Context, callback: (String) -> Unit) {
             try {
                 val client = com.google.android.gms.internal.auth_blockstore.f(
                     context,
@@ -209,19 +209,19 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
                 builder.b = false
                 builder.c = 1570
                 val task = client.b(0, builder.a())
-                val executor = com.google.android.gms.tasks.i.a
+                val executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD
                 // The same callback is handed to both listeners, so the caller may be reached from
                 // either outcome.
-                task.c(executor, com.google.android.datatransport.cct.b(callback))
-                task.b(
+                task.addOnSuccessListener(executor, com.google.android.datatransport.cct.BlockStoreReadListener(callback))
+                task.addOnFailureListener(
                     executor,
-                    com.google.android.datatransport.runtime.scheduling.jobscheduling.h(context, callback)
+                    com.google.android.datatransport.runtime.scheduling.jobscheduling.BlockStoreReadFailureListener(context, callback)
                 )
             } catch (e: java.lang.Exception) {
                 // A failure while building the call is only logged; callback is not invoked on
                 // this path.
                 Debug.exception(e)
-                a(context, e, null, "01")
+                sendBlockStoreErrorLog(context, e, null, "01")
             }
         }
 
@@ -379,7 +379,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
         }
     }
 
-    private fun e(error: com.bumptech.glide.load.resource.transcode.a) {
+    private fun e(error: com.bumptech.glide.load.resource.transcode.HttpError) {
     }
 
     private fun f(info: ASMInfoManager) {
@@ -387,7 +387,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
 
     override fun accept(client: Any?, completionSource: Any?) {
         val blockstoreClient = client as com.google.android.gms.internal.auth_blockstore.c
-        val source = completionSource as com.google.android.gms.tasks.h
+        val source = completionSource as com.google.android.gms.tasks.TaskCompletionSource
 
         val callback = com.google.android.gms.internal.auth_blockstore.e(source, 1)
         val service = blockstoreClient.q() as com.google.android.gms.internal.auth_blockstore.d
@@ -399,7 +399,7 @@ class i(@JvmField val a_2: Int) : com.google.android.datatransport.runtime.dagge
         service.d(obtain, 2)
     }
 
-    fun d(error: com.bumptech.glide.load.resource.transcode.a) {
+    fun d(error: com.bumptech.glide.load.resource.transcode.HttpError) {
         // Only the kind-10 instance reacts to errors; every other kind ignores them.
         when (a_2) {
             10 -> {

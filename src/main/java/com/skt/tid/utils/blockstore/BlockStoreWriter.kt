@@ -8,7 +8,7 @@ import com.skt.tid.model.BlockStoreData
 internal class BlockStoreWriter(private val context: Context, private val deviceId: String, private val accessToken: String, private val refreshToken: String) : (String) -> Unit {
     override fun invoke(retrieved: String) {
         BlockStoreData(deviceId, accessToken, refreshToken).run {
-            i.b(context, retrieved, this)
+            i.storeInBlockStore(context, retrieved, this)
         }
     }
 }

@@ -82,7 +82,7 @@ public abstract class RpBaseActivity extends BaseActivity {
         headers.put("Content-Type", "application/fido+uaf; charset=utf-8");
         headers.put("Accept", "application/fido+uaf");
         com.google.firebase.platforminfo.c dispatcher = com.google.firebase.platforminfo.c.d_2;
-        ((ExecutorService) dispatcher.b_2).execute(new HttpRequestTask(dispatcher, com.bumptech.glide.d.a_2 + "/uaf/v10/fido/sendUafResponse",
+        ((ExecutorService) dispatcher.b_2).execute(new HttpRequestTask(dispatcher, com.bumptech.glide.FidoHost.baseUrl + "/uaf/v10/fido/sendUafResponse",
                 "POST", headers, this.uafClient.responseBody(uafResponse), new i(10, this.uafClient, this)));
     }
 
@@ -213,7 +213,7 @@ public abstract class RpBaseActivity extends BaseActivity {
                 PreferenceManager.getDefaultSharedPreferences(initContext);
                 synchronized (DeviceInfo.class) {
                     if (DeviceInfo.instance == null) {
-                        DeviceInfoLoader.load(initContext, new com.bumptech.glide.load.engine.cache.e(initContext, 9));
+                        DeviceInfoLoader.load(initContext, new com.bumptech.glide.load.engine.cache.AsmMessages(initContext, 9));
                     }
                 }
                 AppConfig.context = initContext;
@@ -229,14 +229,14 @@ public abstract class RpBaseActivity extends BaseActivity {
         edit.commit();
         String host = intent.getStringExtra("host");
         if (!TextUtils.isEmpty(host)) {
-            com.bumptech.glide.d.a_2 = host;
+            com.bumptech.glide.FidoHost.baseUrl = host;
         }
         boolean autoNextStepByCancel = intent.getBooleanExtra("isAutoNextStepByCancel", true);
         boolean autoNextStepByError = intent.getBooleanExtra("isAutoNextStepByError", false);
         AppConfig.autoNextStepByCancel = autoNextStepByCancel;
         AppConfig.autoNextStepByError = autoNextStepByError;
         String challenge = intent.getStringExtra("INTENT_FIDO_CHALLENGE");
-        com.google.android.datatransport.runtime.a fidoChallenge2 = new com.google.android.datatransport.runtime.a(3);
+        com.google.android.datatransport.runtime.FidoChallenge fidoChallenge2 = new com.google.android.datatransport.runtime.FidoChallenge(3);
         fidoChallenge2.b = "";
         fidoChallenge2.e = new ArrayList();
         fidoChallenge2.f = "";
@@ -386,7 +386,7 @@ public abstract class RpBaseActivity extends BaseActivity {
         }
         uAFContext.packageName = getPackageName();
         Logger2.debug("e", "UAFContext:" + AppConfig.gson.toJson(uAFContext));
-        if (!URLUtil.isValidUrl(com.bumptech.glide.d.a_2 + "/uaf/v10/fido/getUafRequest")) {
+        if (!URLUtil.isValidUrl(com.bumptech.glide.FidoHost.baseUrl + "/uaf/v10/fido/getUafRequest")) {
             AppConfig.responseHandler.handleFidoResult(new ResultCode(ErrorCode.ERR_UNKNOWN.getCode()));
             return;
         }
@@ -419,7 +419,7 @@ public abstract class RpBaseActivity extends BaseActivity {
             com.google.firebase.platforminfo.c.d_2 = new com.google.firebase.platforminfo.c(23);
         }
         com.google.firebase.platforminfo.c dispatcher = com.google.firebase.platforminfo.c.d_2;
-        String url = com.bumptech.glide.d.a_2 + "/uaf/v10/fido/getUafRequest";
+        String url = com.bumptech.glide.FidoHost.baseUrl + "/uaf/v10/fido/getUafRequest";
         HashMap headers = new HashMap();
         headers.put("Content-Type", "application/fido+uaf; charset=utf-8");
         headers.put("Accept", "application/fido+uaf");

@@ -279,7 +279,7 @@ public class ASMActivity extends BaseActivity {
             String authenticatorIndex = data.getStringExtra("AuthenticatorIndex");
             String asmReq = data.getStringExtra("ASMRequest");
 
-            com.bumptech.glide.load.engine.cache.e client = (com.bumptech.glide.load.engine.cache.e) requestHandler.c_2;
+            com.bumptech.glide.load.engine.cache.AsmMessages client = (com.bumptech.glide.load.engine.cache.AsmMessages) requestHandler.c_2;
             byte[] authCmdRespBytes = Base64.decode(authCmdResp, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
 
             boolean bErrOccurred = false;
@@ -288,7 +288,7 @@ public class ASMActivity extends BaseActivity {
             try {
                 // A parse failure still produces a reply: status ERR_UNKNOWN, no data, and
                 // RESULT_OK.
-                operationResponse = com.bumptech.glide.load.engine.cache.e.parseResponse(authCmdRespBytes);
+                operationResponse = com.bumptech.glide.load.engine.cache.AsmMessages.parseResponse(authCmdRespBytes);
                 bErrOccurred = false;
             } catch (UafException e) {
                 Logger2.logInfo("d", e.getMessage());
@@ -406,12 +406,12 @@ public class ASMActivity extends BaseActivity {
                             // ID, key ID and caller ID together.
                             if (!PreferenceManager.getDefaultSharedPreferences(client.context)
                                     .getBoolean("PREF_FIDO_ENABLE_FIDO_DUPLICATION", false)) {
-                                for (RegistrationInfo registered : (ArrayList<RegistrationInfo>) AsmDatabase.getInstance(com.bumptech.glide.load.engine.cache.e.instance.context)
+                                for (RegistrationInfo registered : (ArrayList<RegistrationInfo>) AsmDatabase.getInstance(com.bumptech.glide.load.engine.cache.AsmMessages.instance.context)
                                         .query("SELECT * FROM key_information")) {
                                     if (TextUtils.equals(registered.getUserName(), userName) && registered.getAuthenticatorIndex() != authenticatorIdx) {
                                         continue;
                                     }
-                                    com.bumptech.glide.load.engine.cache.e database = com.bumptech.glide.load.engine.cache.e.instance;
+                                    com.bumptech.glide.load.engine.cache.AsmMessages database = com.bumptech.glide.load.engine.cache.AsmMessages.instance;
                                     int registeredIndex = registered.getAuthenticatorIndex();
                                     String registeredAppId = registered.getAppId();
                                     String registeredKeyId = registered.getKeyId();
@@ -425,7 +425,7 @@ public class ASMActivity extends BaseActivity {
                                     writableDatabase.close();
                                 }
                             }
-                            SQLiteOpenHelper helper = AsmDatabase.getInstance(com.bumptech.glide.load.engine.cache.e.instance.context);
+                            SQLiteOpenHelper helper = AsmDatabase.getInstance(com.bumptech.glide.load.engine.cache.AsmMessages.instance.context);
                             // The timestamp uses the device's default locale and time zone, so
                             // stored values are local time.
                             String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
@@ -509,7 +509,7 @@ public class ASMActivity extends BaseActivity {
                                             // alias in AndroidKeyStore for this item to be signed.
                                             String param = Base64.encodeToString(aliasDigest, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
                                             Logger2.logMessage("param : "+param);
-                                            Certificate certEntry = ks.getCertificate(com.google.android.gms.common.internal.service.b.b(((FingerprintAuthenticator) requestHandler.d_2).getAaid(), param));
+                                            Certificate certEntry = ks.getCertificate(com.google.android.gms.common.internal.service.b.keyAlias(((FingerprintAuthenticator) requestHandler.d_2).getAaid(), param));
                                             if(certEntry != null){
                                                 requestHandler.w(asmReq, callerID, keyHandle.second);
                                                 return;
@@ -642,18 +642,18 @@ public class ASMActivity extends BaseActivity {
         View cancel = titleBar.findViewById(IdResources.close);
         cancel.setOnClickListener(new CancelClickListener(this, 0));
 
-        // requestHandler and the shared static fields on e must be set before the caller check
-        // below, which dispatches through them. handleAuthResponse later reads e.instance.context as its
+        // requestHandler and the shared static fields on AsmMessages must be set before the caller check
+        // below, which dispatches through them. handleAuthResponse later reads AsmMessages.instance.context as its
         // database context.
         com.bumptech.glide.load.engine.d handler = new com.bumptech.glide.load.engine.d(15, false);
         handler.b_2 = this;
         Context handlerContext = getApplicationContext();
-        com.bumptech.glide.load.engine.cache.e client = new com.bumptech.glide.load.engine.cache.e(8);
-        com.bumptech.glide.load.engine.cache.e.encoder = com.bumptech.glide.load.engine.d.f_2 = new com.google.firebase.platforminfo.c(21);
-        com.bumptech.glide.load.engine.cache.e.helper = new PlatformInfoHolder();
-        com.bumptech.glide.load.engine.cache.e database = new com.bumptech.glide.load.engine.cache.e(7);
+        com.bumptech.glide.load.engine.cache.AsmMessages client = new com.bumptech.glide.load.engine.cache.AsmMessages(8);
+        com.bumptech.glide.load.engine.cache.AsmMessages.encoder = com.bumptech.glide.load.engine.d.replyWriter = new com.google.firebase.platforminfo.c(21);
+        com.bumptech.glide.load.engine.cache.AsmMessages.helper = new PlatformInfoHolder();
+        com.bumptech.glide.load.engine.cache.AsmMessages database = new com.bumptech.glide.load.engine.cache.AsmMessages(7);
         database.context = handlerContext;
-        com.bumptech.glide.load.engine.cache.e.instance = database;
+        com.bumptech.glide.load.engine.cache.AsmMessages.instance = database;
         client.context = handlerContext;
         handler.c_2 = client;
         handler.d_2 = new FingerprintAuthenticator(this);
@@ -698,7 +698,7 @@ public class ASMActivity extends BaseActivity {
                     // FingerprintAuthenticator.handleCommand. Any other target is answered at once
                     // with the prepared response.
                     if ("authenticator".equals(transportMessage.target)) {
-                        Intent commandIntent = com.bumptech.glide.load.engine.d.b(transportMessage);
+                        Intent commandIntent = com.bumptech.glide.load.engine.d.commandIntent(transportMessage);
                         ((FingerprintAuthenticator) asmHandler.d_2).handleCommand(commandIntent);
                     } else {
                         String response = transportMessage.response;
@@ -710,7 +710,7 @@ public class ASMActivity extends BaseActivity {
                 } else {
                     // A missing message is answered with ERR_UNKNOWN under RESULT_OK rather than
                     // being cancelled.
-                    String errorResponse = com.bumptech.glide.load.engine.d.h(ErrorCode.ERR_UNKNOWN.getCode(), null);
+                    String errorResponse = com.bumptech.glide.load.engine.d.statusResponse(ErrorCode.ERR_UNKNOWN.getCode(), null);
                     Intent responseIntent = asmHandler.c(errorResponse);
                     Logger2.logDebug("d", "ASM Response: " + errorResponse);
                     requestActivity.setResult(Activity.RESULT_OK, responseIntent);
@@ -751,10 +751,10 @@ public class ASMActivity extends BaseActivity {
     super.onRestart();
     Logger2.logInfo("ASMActivity", "RESTART EVENT RECEIVED");
 
-      // Only the ENROLL_FINGERPRINT state is handled on restart. When keyStore.m() is true,
+      // Only the ENROLL_FINGERPRINT state is handled on restart. When keyStore.canReadFingerprint() is true,
       // registration resumes with parsedMessage, and a failure is reported as a register error.
       if(AuthenticatorState.ENROLL_FINGERPRINT == ((FingerprintAuthenticator)this.requestHandler.d_2).state) {
-          boolean isFingerprintServiceExisted = ((FingerprintAuthenticator)this.requestHandler.d_2).keyStore.m();
+          boolean isFingerprintServiceExisted = ((FingerprintAuthenticator)this.requestHandler.d_2).keyStore.canReadFingerprint();
           com.bumptech.glide.load.engine.d keyStore = ((FingerprintAuthenticator)this.requestHandler.d_2).keyStore;
           if (isFingerprintServiceExisted) {
               try {

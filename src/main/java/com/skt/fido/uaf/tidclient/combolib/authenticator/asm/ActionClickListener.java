@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 confirmed.dismiss();
                 FingerprintAuthenticator authenticator = (FingerprintAuthenticator) ((ASMActivity) confirmed.getActivity()).requestHandler.d_2;
                 authenticator.asmActivity.showFingerprintStage(authenticator.state);
-                authenticator.keyStore.k(authenticator.cryptoObject);
+                authenticator.keyStore.readFingerprint(authenticator.cryptoObject);
                 FingerprintAuthenticator.handler.postDelayed(authenticator.timeoutTask, 30000L);
                 break;
             }
@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 5:
                 DialogShowListener dialogShowListener = (DialogShowListener) this.target;
-                com.google.android.gms.common.internal.service.b.j(dialogShowListener.activity,
+                com.google.android.gms.common.internal.service.b.openExternally(dialogShowListener.activity,
                         "onestore://common/product/0000752327");
                 break;
             default:

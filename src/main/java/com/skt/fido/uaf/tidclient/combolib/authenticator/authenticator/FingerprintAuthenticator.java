@@ -108,7 +108,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 break;
             case VERITY_SIGN_PASSCODE:
                 if (isPasscode && errorCode == ErrorCode.PIN_FAILURE_COUNT.getCode()) {
-                    b.c(this.keyAlias);
+                    b.deleteKey(this.keyAlias);
                     Context context = asmActivity.getApplicationContext();
                     AsmDatabase asmDB = AsmDatabase.getInstance(context);
                     ArrayList infoList = asmDB.query("SELECT * FROM key_information WHERE authenticatoridx = 1");
@@ -147,7 +147,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         parsedMessage = null;
 
         try {
-            parsedMessage = d.f(decodedCmd);
+            parsedMessage = d.parseCommand(decodedCmd);
         } catch (UafException | UnsupportedEncodingException e) {
             // a command that cannot be parsed has no response tag of its own; the ASM reads only
             // the status of an error response
@@ -200,9 +200,9 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
                 byte[] respHex;
                 try {
-                    respHex = d.f_2.m(infoList, ErrorCode.OK.getCode());
+                    respHex = d.replyWriter.getInfoReply(infoList, ErrorCode.OK.getCode());
                 } catch (IOException ex) {
-                    respHex = d.f_2.l(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE, ErrorCode.ERR_UNKNOWN.getCode());
+                    respHex = d.replyWriter.statusReply(AuthenticatorContext.TAG_UAFV1_GETINFO_CMD_RESPONSE, ErrorCode.ERR_UNKNOWN.getCode());
                 }
 
                 String resp = Base64.encodeToString(respHex, 11);
@@ -257,7 +257,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         byte[] kHAccessToken;
         try {
-            kHAccessToken = d.q(command.khAccessToken, command.appId);
+            kHAccessToken = d.keyHandleAccessToken(command.khAccessToken, command.appId);
         } catch (IOException | NoSuchAlgorithmException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
@@ -300,17 +300,17 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         Logger2.info(TAG, "KeyHandle(Authenticator): " + Base64.encodeToString(keyHandle, 11));
         byte[] rawKey;
         try {
-            rawKey = d.p((short) 1, AuthenticatorConstants.algorithm, AuthenticatorConstants.keyFormat);
+            rawKey = d.assertionInfo((short) 1, AuthenticatorConstants.algorithm, AuthenticatorConstants.keyFormat);
         } catch (IOException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
 
-        this.keyAlias = b.b(this.getAaid(), Base64.encodeToString(keyId, 11));
+        this.keyAlias = b.keyAlias(this.getAaid(), Base64.encodeToString(keyId, 11));
         Logger2.info(TAG, "Alias (Reg): " + this.keyAlias);
 
         KeyPair keyPair;
         try {
-            keyPair = d.i(this.keyAlias, !TextUtils.equals("PIN", asmActivity.fidoType));
+            keyPair = d.generateKeyPair(this.keyAlias, !TextUtils.equals("PIN", asmActivity.fidoType));
         } catch (NoSuchProviderException | NoSuchAlgorithmException | InvalidAlgorithmParameterException ex) {
             if (state == AuthenticatorState.VERITY_SIGN_FINGERPRINT) {
                 Context context = this.asmActivity.getApplicationContext();
@@ -318,13 +318,13 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 SQLiteDatabase tidSQLiteDB = asmDB.getWritableDatabase();
                 tidSQLiteDB.delete("key_information", "authenticatoridx = '" + 0 + "'", null);
                 tidSQLiteDB.close();
-                d.t();
+                d.deleteAllKeys();
             }
 
             throw new AuthenticatorException(ErrorCode.KEY_DISAPPEARD_PERMANENTLY.getCode(), ex.getMessage());
         }
 
-        Counters counters = d.v(this.keyAlias);
+        Counters counters = d.counters(this.keyAlias);
         Logger2.info(TAG, "SIGN COUNTER: " + counters.signCounter);
         Logger2.info(TAG, "REG COUNTER: " + counters.regCounter);
         ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
@@ -347,7 +347,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         try {
             byte[] aaidStringbytearr = this.getAaid().getBytes("UTF-8");
-            this.registerChallenge = d.r(aaidStringbytearr, rawKey, command.finalChallenge, keyId, counterBytes, keyPair.getPublic().getEncoded());
+            this.registerChallenge = d.keyRegistrationData(aaidStringbytearr, rawKey, command.finalChallenge, keyId, counterBytes, keyPair.getPublic().getEncoded());
         } catch (UnsupportedEncodingException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         } catch (IOException ex) {
@@ -356,14 +356,14 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         Signature s1;
         try {
-            s1 = d.y(this.keyAlias);
+            s1 = d.signatureFor(this.keyAlias);
         } catch (NoSuchAlgorithmException | KeyStoreException | CertificateException | IOException | UnrecoverableEntryException | InvalidKeyException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
 
         if (this.state == AuthenticatorState.VERITY_REG_PASSCODE) {
             this.asmActivity.showPasscodeStage(s1, AuthenticatorState.VERITY_REG_PASSCODE);
-        } else if (!this.keyStore.m()) {
+        } else if (!this.keyStore.canReadFingerprint()) {
             this.state = AuthenticatorState.ENROLL_FINGERPRINT;
             Intent intent = new Intent("android.settings.SECURITY_SETTINGS");
             Activity activity = this.asmActivity;
@@ -371,7 +371,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         } else {
             FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(s1);
             this.asmActivity.showFingerprintStage(this.state);
-            this.keyStore.k(cryptoObject);
+            this.keyStore.readFingerprint(cryptoObject);
             handler.postDelayed(this.timeoutTask, 30000L);
         }
 
@@ -386,7 +386,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         byte[] kHAccessToken;
         try {
-            kHAccessToken = d.q(command.khAccessToken, command.appId);
+            kHAccessToken = d.keyHandleAccessToken(command.khAccessToken, command.appId);
         } catch (IOException | NoSuchAlgorithmException ex) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
         }
@@ -431,7 +431,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
         if (rawKeyHandleList.size() > 1) {
             try {
-                String resp = Base64.encodeToString(d.n(ErrorCode.OK.getCode(), rawKeyHandleList, null, null), 11);
+                String resp = Base64.encodeToString(d.signReply(ErrorCode.OK.getCode(), rawKeyHandleList, null, null), 11);
                 Logger2.info(TAG, AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE.name() + ": " + resp);
                 this.sendResponse(resp);
             } catch (IOException ex) {
@@ -458,7 +458,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
             byte[] keyInfo;
             try {
-                keyInfo = d.p((short) assertionType, AuthenticatorConstants.algorithm, PublicKeyAlgorithm.NONE);
+                keyInfo = d.assertionInfo((short) assertionType, AuthenticatorConstants.algorithm, PublicKeyAlgorithm.NONE);
             } catch (IOException ex) {
                 throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
             }
@@ -481,9 +481,9 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             short rawKeyLength = ByteUtils.bytesToShort(rawKeyLengthInByte);
             byte[] rawKey = new byte[rawKeyLength];
             bais.read(rawKey, 0, rawKeyLength);
-            this.keyAlias = b.b(this.getAaid(), Base64.encodeToString(keyId, 11));
+            this.keyAlias = b.keyAlias(this.getAaid(), Base64.encodeToString(keyId, 11));
             Logger2.info(TAG, "Alias (Sign): " + this.keyAlias);
-            Counters counters = d.v(this.keyAlias);
+            Counters counters = d.counters(this.keyAlias);
             Logger2.info(TAG, "SIGN COUNTER: " + counters.signCounter);
             Logger2.info(TAG, "REG COUNTER: " + counters.regCounter);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -512,7 +512,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             }
 
             try {
-                this.signedData = d.s(appidStringbytearr, keyInfo, signChallenge, command.finalChallenge, transactionContentHash, keyId, signCounter);
+                this.signedData = d.signedData(appidStringbytearr, keyInfo, signChallenge, command.finalChallenge, transactionContentHash, keyId, signCounter);
             } catch (IOException ex) {
                 throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
             }
@@ -521,9 +521,9 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
             Signature s;
             try {
-                s = d.y(this.keyAlias);
+                s = d.signatureFor(this.keyAlias);
             } catch (NoSuchAlgorithmException | KeyStoreException | CertificateException | UnrecoverableEntryException | IOException | InvalidKeyException | UnsupportedOperationException ex) {
-                d.t();
+                d.deleteAllKeys();
                 AsmDatabase asmDB = AsmDatabase.getInstance(this.asmActivity.getApplicationContext());
                 SQLiteDatabase tidSQLiteDB = asmDB.getWritableDatabase();
                 tidSQLiteDB.delete("key_information", "authenticatoridx = '" + 0 + "'", null);
@@ -533,7 +533,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
             if (this.state == AuthenticatorState.VERITY_SIGN_PASSCODE) {
                 this.asmActivity.showPasscodeStage(s, AuthenticatorState.VERITY_SIGN_PASSCODE);
-            } else if (!this.keyStore.m()) {
+            } else if (!this.keyStore.canReadFingerprint()) {
                 throw new AuthenticatorException(ErrorCode.USER_NOT_ENROLLED.getCode(), "NO USER ENROLLED");
             } else if (this.state == AuthenticatorState.VERIFY_TC_FINGERPRINT) {
                 this.cryptoObject = new FingerprintManager.CryptoObject(s);
@@ -546,7 +546,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             } else {
                 this.cryptoObject = new FingerprintManager.CryptoObject(s);
                 this.asmActivity.showFingerprintStage(this.state);
-                this.keyStore.k(this.cryptoObject);
+                this.keyStore.readFingerprint(this.cryptoObject);
                 handler.postDelayed(this.timeoutTask, 30000L);
             }
         }
@@ -555,7 +555,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
 
     public final void sendError(final AuthenticatorContext cmd, AuthenticatorException e) {
         byte[] encodedResp;
-        encodedResp = d.f_2.l(cmd, e.errorCode);
+        encodedResp = d.replyWriter.statusReply(cmd, e.errorCode);
         String resp = Base64.encodeToString(encodedResp, 11);
         Logger2.info(TAG, "AuthenticatorProcessingException: " + e.getMessage());
         Logger2.info(TAG, cmd.name() + ": " + resp);
@@ -582,13 +582,13 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             }
 
             try {
-                String resp = Base64.encodeToString(d.o(ErrorCode.OK.getCode(), this.registerChallenge, digitalSignature, cmdParams, this.keyHandle), 11);
+                String resp = Base64.encodeToString(d.registerReply(ErrorCode.OK.getCode(), this.registerChallenge, digitalSignature, cmdParams, this.keyHandle), 11);
                 Logger2.info(TAG, AuthenticatorContext.TAG_UAFV1_REGISTER_CMD_RESPONSE + ": " + resp);
                 this.asmActivity.showVerificationStatus(0, null);
                 Context context = this.asmActivity.getApplicationContext();
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
                 if (!settings.getBoolean("PREF_FIDO_ENABLE_FIDO_DUPLICATION", false)) {
-                    d.l(this.getAaid().concat("|"), this.keyAlias);
+                    d.deleteKeys(this.getAaid().concat("|"), this.keyAlias);
                 }
 
                 this.sendResponse(resp);
@@ -600,7 +600,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
                 signature.update(this.signedData);
                 digitalSignature = signature.sign();
             } catch (SignatureException ex) {
-                d.t();
+                d.deleteAllKeys();
                 Context context = this.asmActivity.getApplicationContext();
                 AsmDatabase asmDB = AsmDatabase.getInstance(context);
                 SQLiteDatabase tidSQLiteDB = asmDB.getWritableDatabase();
@@ -611,7 +611,7 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
             }
 
             try {
-                String resp = Base64.encodeToString(d.n(ErrorCode.OK.getCode(), null, this.signedData, digitalSignature), 11);
+                String resp = Base64.encodeToString(d.signReply(ErrorCode.OK.getCode(), null, this.signedData, digitalSignature), 11);
                 Logger2.info(TAG, AuthenticatorContext.TAG_UAFV1_SIGN_CMD_RESPONSE + ": " + resp);
                 this.asmActivity.showVerificationStatus(0, null);
                 this.sendResponse(resp);
@@ -623,14 +623,14 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
     }
 
     public final boolean deleteAlias(String keyId) {
-        String keyalias = b.b(this.getAaid(), keyId);
-        return b.c(keyalias);
+        String keyalias = b.keyAlias(this.getAaid(), keyId);
+        return b.deleteKey(keyalias);
     }
 
     public final byte[] doDeregister(KeyRecord command) throws AuthenticatorException {
         if (command.appId != null && command.appId.length() > 0) {
             try {
-                d.q(command.khAccessToken, command.appId);
+                d.keyHandleAccessToken(command.khAccessToken, command.appId);
             } catch (IOException | NoSuchAlgorithmException ex) {
                 throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), ex.getMessage());
             }
@@ -638,13 +638,13 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
         }
 
         byte[] keyIdBytes = Base64.decode(command.keyId, 11);
-        String kid = b.b(this.getAaid(), Base64.encodeToString(keyIdBytes, 11));
+        String kid = b.keyAlias(this.getAaid(), Base64.encodeToString(keyIdBytes, 11));
         Logger2.info(TAG, "Alias (Delete): " + kid);
-        if (!b.c(kid)) {
+        if (!b.deleteKey(kid)) {
             throw new AuthenticatorException(ErrorCode.ERR_UNKNOWN.getCode(), "DELETING CREDENTIAL FAILS");
         } else {
             com.google.android.datatransport.runtime.i.c_2.edit().remove("SignCounter" + kid).apply();
-            return d.f_2.l(AuthenticatorContext.TAG_UAFV1_DEREGISTER_CMD_RESPONSE, ErrorCode.OK.getCode());
+            return d.replyWriter.statusReply(AuthenticatorContext.TAG_UAFV1_DEREGISTER_CMD_RESPONSE, ErrorCode.OK.getCode());
         }
     }
 

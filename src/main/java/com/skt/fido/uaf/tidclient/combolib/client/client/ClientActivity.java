@@ -31,7 +31,7 @@ import com.skt.tid.ViewIds;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.internal.platform.l;
+import okhttp3.internal.platform.IntentExtras;
 
 /**
  * Receives a FIDO UAF operation intent, discovers ASM activities and returns the outcome through
@@ -72,9 +72,9 @@ public class ClientActivity extends Activity {
             case 0x01:
                 return "DISCOVER_RESULT";
             case 0x03:
-                return com.bumptech.glide.c.f(4);
+                return com.bumptech.glide.UafIntentType.nameOf(4);
             case 0x05:
-                return com.bumptech.glide.c.f(6);
+                return com.bumptech.glide.UafIntentType.nameOf(6);
         }
         return "";
     }
@@ -171,7 +171,7 @@ public class ClientActivity extends Activity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger2.logInfo("SKPFIDOClient", "onActivityResult() / Received response message from the ASM.");
-        l.a(data);
+        IntentExtras.check(data);
 
         int errorCode = ErrorCode.ERR_UNKNOWN.getCode();
         if (resultCode == RESULT_OK) {
@@ -299,7 +299,7 @@ public class ClientActivity extends Activity {
             int errorCode = ErrorCode.ERR_UNKNOWN.getCode();
             Logger2.logInfo("SKPFIDOClient", "Handle uaf request message.");
 
-            l.a(intent);
+            IntentExtras.check(intent);
 
             // Only the FIDO operation action with the UAF client MIME type is accepted. Anything
             // else, or a missing UAFIntentType, falls through to finish with ERR_UNKNOWN.
@@ -312,7 +312,7 @@ public class ClientActivity extends Activity {
             } else if (uafIntentType == null || uafIntentType.isEmpty()) {
                 Logger2.logError("SKPFIDOClient", "The UAFIntentType value should not be null or empty!");
             } else {
-                int intentTypeCode = com.bumptech.glide.c.e(intent.getStringExtra("UAFIntentType"));
+                int intentTypeCode = com.bumptech.glide.UafIntentType.codeOf(intent.getStringExtra("UAFIntentType"));
                 this.intentTypeCode = intentTypeCode;
                 // Code 7 is handled as a result sent back to this client. On success it returns
                 // without finishing here.

@@ -67,7 +67,7 @@ public final class UafClientHandler {
      */
     public final void handleRequest(int requestType, Intent uafRequest) {
 
-        Logger2.debug("FidoClient", "Start "+com.bumptech.glide.c.f(requestType)+" request processing.");
+        Logger2.debug("FidoClient", "Start "+com.bumptech.glide.UafIntentType.nameOf(requestType)+" request processing.");
 
         Gson gson = this.gson;
         ClientActivity activity = this.activity;
@@ -331,7 +331,7 @@ public final class UafClientHandler {
                             ResponseHandler responseHandler = new ResponseHandler(2);
                             TidSecurityUtils.redirectCount = 0;
                             RedirectCallback redirectCallback = new RedirectCallback(clientCallback);
-                            com.google.firebase.messaging.d appIdRequest = new com.google.firebase.messaging.d(responseHandler, trustedFacetID, redirectCallback);
+                            com.google.firebase.messaging.TrustedFacetsRequest appIdRequest = new com.google.firebase.messaging.TrustedFacetsRequest(responseHandler, trustedFacetID, redirectCallback);
                             ((ExecutorService) responseHandler.secondary).execute(appIdRequest);
                             // Processing continues in ClientProtocolCallback on the executor. This
                             // return ends the loop, so remaining entries are not handled here.
@@ -435,7 +435,7 @@ public final class UafClientHandler {
             Intent selector = new Intent(activity, AuthenticatorSelectorActivity.class);
             selector.putExtra("matchedAuthenticatorInfos", gson.toJson(matched));
             selector.putStringArrayListExtra("authenticatorTitles", titles);
-            selector.putExtra("UAFIntentType", com.bumptech.glide.c.f(intentData.intentType));
+            selector.putExtra("UAFIntentType", com.bumptech.glide.UafIntentType.nameOf(intentData.intentType));
             activity.startActivityForResult(selector, 32768);
             return;
         }

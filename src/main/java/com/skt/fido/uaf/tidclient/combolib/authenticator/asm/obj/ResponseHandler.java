@@ -141,8 +141,8 @@ public final class ResponseHandler implements AdvertisingIdCallback {
       final RpBaseActivity activity = ((RpBaseActivity) secondary);
       Context context = activity.getBaseContext();
 
-      // Kept as the UAF context's device info through the kind 9 loader's own body (engine.cache.e).
-      new com.bumptech.glide.load.engine.cache.e(context, 9).onResult(adIdAndLAT);
+      // Kept as the UAF context's device info through the kind 9 loader's own body (engine.cache.AsmMessages).
+      new com.bumptech.glide.load.engine.cache.AsmMessages(context, 9).onResult(adIdAndLAT);
 
       Intent fidoIntent = ((Intent) primary);
       activity.startFidoRequest(fidoIntent);
@@ -310,7 +310,7 @@ public final class ResponseHandler implements AdvertisingIdCallback {
       HashMap params = (HashMap)this.secondary;
       params.put("date", dateFormat.format(now));
       StringBuilder query = new StringBuilder(androidx.activity.result.a.r(new StringBuilder(),
-              com.bumptech.glide.d.a_2, "/trace/v10/sdk/error"));
+              com.bumptech.glide.FidoHost.baseUrl, "/trace/v10/sdk/error"));
       query.append("?");
       // Values are appended as stored, so they must be Strings; message and segment arrive
       // URL-encoded from their setters, the rest unencoded.

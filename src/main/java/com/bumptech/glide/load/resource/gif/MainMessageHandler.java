@@ -1,5 +1,6 @@
 package com.bumptech.glide.load.resource.gif;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,18 +24,17 @@ import java.util.Collections;
 
 // A minifier's merged class; kind 2 is MainActivity's message handler: the codes that the bridge, the web view clients,
 // the network callback and the dialogs send.
-public final class g implements Handler.Callback {
-    public final Object b_2;
+public final class MainMessageHandler implements Handler.Callback {
+    public final MainActivity activity;
     public final int a;
 
-    public g(Object payload, int kind) {
-        this.b_2 = payload;
+    public MainMessageHandler(MainActivity activity, int kind) {
+        this.activity = activity;
         this.a = kind;
     }
 
     @Override
     public boolean handleMessage(Message msg) {
-        MainActivity activity = (MainActivity) b_2;
         com.google.android.gms.common.internal.service.b.a("handleMessage " + msg.what);
         switch (msg.what) {
             case 10:
@@ -67,7 +67,7 @@ public final class g implements Handler.Callback {
                 return true;
             case 5000:
                 if (activity.appUpdateManager != null) {
-                    activity.appUpdateManager.a().c(com.google.android.gms.tasks.i.a, new UpdateSuccessListener(this, 2));
+                    activity.appUpdateManager.a().addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, new UpdateSuccessListener(this, 2));
                 }
                 return true;
             case 6000:
@@ -105,11 +105,11 @@ public final class g implements Handler.Callback {
             activity.appUpdateManager = new com.google.android.play.core.appupdate.g(activity);
             // a retry value from the page asks only for a store version above it (kind 1)
             TdealConfig.retryCount = json.optInt("retryCount");
-            activity.appUpdateManager.a().c(com.google.android.gms.tasks.i.a, new UpdateSuccessListener(this, json.has("retryCount") ? 1 : 0));
+            activity.appUpdateManager.a().addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, new UpdateSuccessListener(this, json.has("retryCount") ? 1 : 0));
         }
         String splashUrl = json.optString("splashUrl");
         if (!splashUrl.isEmpty()) {
-            long savedId = activity.getSharedPreferences(NEJni.callProcess(""), 0).getLong(NEJni.callProcess(""), 0L);
+            long savedId = activity.getSharedPreferences(NEJni.callProcess(""), Context.MODE_PRIVATE).getLong(NEJni.callProcess(""), 0L);
             new ImageDownloadTask(activity, savedId, json.optLong("splashId"), splashUrl).execute();
         }
     }
