@@ -181,8 +181,10 @@ public class OutsideServicesTest {
         send(activity, 7100, new JSONObject().put("splashUrl", base + "/splash.png").put("splashId", 42));
         assertTrue(latch.await(5, TimeUnit.SECONDS));
         File file = new File(activity.getFilesDir(), "42.png");
-        waitFor(50, () -> file.length() >= png.length);
+        // the download's result (its id kept) comes after the file, so wait for both before the next download
+        waitFor(50, () -> file.length() >= png.length && activity.getSharedPreferences("", 0).getLong("", 0L) == 42L);
         assertEquals(png.length, file.length());
+        assertEquals(42L, activity.getSharedPreferences("", 0).getLong("", 0L));
         // a download that fails leaves no image and no id for the next start's splash
         server.stop(0);
         new com.weldano.tdeal.common.ImageDownloadTask(activity, 42, 43, base + "/splash.png").execute().get(5, TimeUnit.SECONDS);
